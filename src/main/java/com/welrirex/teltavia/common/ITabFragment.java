@@ -1,0 +1,7 @@
+package com.welrirex.teltavia.common;
+
+/**
+ * 标记接口
+ */
+public interface ITabFragment {
+}

@@ -1,0 +1,89 @@
+package com.welrirex.teltavia.common;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager adapter that builds each fragment once from its Creator and keeps it by position.
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private List<Creator> creatorList;
+    private SparseArray<Fragment> fragmentList;
+
+    public MyFragmentPagerAdapter(FragmentManager fm, List<Creator> creatorList) {
+        super(fm);
+        this.creatorList = creatorList;
+        this.fragmentList = new SparseArray<>();
+    }
+
+    public List<Creator> getCreatorList() {
+        return creatorList;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return creatorList.get(position).getTitle();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = fragmentList.get(position);
+        // Missing entries are created lazily. A position at or past the list size returns null.
+        if (fragment == null && position < creatorList.size()) {
+            fragment = creatorList.get(position).create();
+            fragmentList.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return creatorList.size();
+    }
+
+    public SparseArray<Fragment> getFragments() {
+        return fragmentList;
+    }
+
+    public static abstract class Creator {
+
+        private CharSequence mTitle;
+
+        public Creator(CharSequence title) {
+            mTitle = title;
+        }
+
+        public abstract Fragment create();
+
+        public CharSequence getTitle() {
+            return mTitle;
+        }
+
+        public void setTitle(CharSequence title) {
+            this.mTitle = title;
+        }
+    }
+
+    public void removePage(String label){
+        int i = 0;
+        for (Creator creator: creatorList ){
+          // The match uses equals, so only the first creator whose title equals the label is
+          // removed. The break is needed because the list is changed inside the for-each loop.
+          if (creator.getTitle().equals(label)){
+              creatorList.remove(creator);
+              // removeAt takes an index into the array's key-sorted storage. It matches position i
+              // only while every earlier position is cached.
+              fragmentList.removeAt(i);
+              notifyDataSetChanged();
+              break;
+          }
+            i++;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.welrirex.teltavia.common.widget;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.ViewParent;
+
+import androidx.core.content.ContextCompat;
+
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.common.widget.shadowlayout.ShadowLayout;
+import com.welrirex.teltavia.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @brief 验证码按钮
+ */
+public class CountDownTextView extends MyThickableTextView {
+    /**
+     * Shared by every instance: the slot at timerSerial holds the seconds left for that countdown,
+     * and 0 means there is nothing to resume.
+     */
+    private static List<Integer> timerList = new ArrayList<>();
+    private int timerSerial = 0;  // 计时器的位置，使得在切换页面计时器失效，一旦恢复则计时器重新启动剩余时间
+    private onCountDownListener mListener;
+    private String oriStr = "";
+    private boolean isResume = false;
+
+    public boolean isResume() {
+        return isResume;
+    }
+
+    private CountDownTimer mTimer = null;
+
+    public int getTimerSerial() {
+        return timerSerial;
+    }
+
+    public void setTimerSerial(int timerSerial) {
+        this.timerSerial = timerSerial;
+    }
+
+    public CountDownTextView(Context context) {
+        super(context);
+        resumeCount();
+    }
+
+    public CountDownTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        resumeCount();
+    }
+
+    /**
+     * Constructors call this before setTimerSerial can run, so timerSerial is still 0 here and
+     * only slot 0 is checked. A positive value restarts the countdown from the remaining seconds.
+     */
+    private void resumeCount() {
+        if (timerList.size() > timerSerial && timerList.get(timerSerial) > 0) {    // 置为零需要重新计算了
+            startCount(timerList.get(timerSerial)); //恢复计时器并显示时间
+            isResume = true;
+        }
+    }
+
+    public CountDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        resumeCount();
+    }
+
+    /**
+     * sec is in seconds. The current text is saved so onFinish can put it back. For example, 60
+     * gives a 60000 ms timer that ticks every 1000 ms.
+     */
+    public void startCount(int sec) {
+        oriStr = getText().toString();
+        mTimer = new CountDownTimer(sec * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (mListener != null) {
+                    mListener.onTick(millisUntilFinished);
+                }
+                CountDownTextView.this.setClickable(false); //在文字发生变化前就不可被点击
+                // Integer division truncates, so 59800 ms shows as 59秒后重发.
+                int sec = (int) (millisUntilFinished / 1000);
+                String str = sec + "秒后重发";
+                LogUtil.loge("countdown" + str);
+                // List.add(index, value) throws if timerSerial is past the end, so a slot can only
+                // be created at index size().
+                if (timerList.size() > timerSerial) {
+                    timerList.set(timerSerial, sec);
+                } else {
+                    timerList.add(timerSerial, sec);
+                }
+                CountDownTextView.this.setThickText(str);
+            }
+
+            @Override
+            public void onFinish() {
+                CountDownTextView.this.setClickable(true);
+                CountDownTextView.this.setThickText(oriStr);
+                // Only the finish path restores the enabled background. Ticks and stopCount leave
+                // the background as it is.
+                setBackgroundState(true);
+                if (mListener != null) {
+                    mListener.onTimeOut();
+                }
+                // Writing 0 stops resumeCount from restarting this slot when a new view is
+                // created.
+                if (timerList.size() > timerSerial) {
+                    timerList.set(timerSerial, 0);
+                } else {
+                    timerList.add(timerSerial, 0);
+                }
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                isResume = false;
+            }
+        }.start();
+    }
+
+    /**
+     * The listener is cleared first, so onTimeOut never fires for a stopped countdown. Nothing
+     * happens unless a timer exists. The text goes back to a fixed label, not to the saved text.
+     */
+    public void stopCount() {
+        this.mListener = null;
+        if (mTimer != null) {
+            if (timerList.size() > timerSerial) {
+                timerList.set(timerSerial, 0);
+            } else {
+                timerList.add(timerSerial, 0);
+            }
+            mTimer.cancel();
+            mTimer = null;
+            isResume = false;
+            this.setThickText("发送验证码");
+            setClickable(true);//可被点击
+        }
+    }
+
+    /**
+     * This and setmListener set the same field, and the last call wins.
+     */
+    public void setOnCountDownListener(onCountDownListener listener) {
+        this.mListener = listener;
+    }
+
+    public void setmListener(onCountDownListener mListener) {
+        this.mListener = mListener;
+    }
+
+    /**
+     * The shadow colour changes only when the direct parent is a ShadowLayout. In the disabled
+     * state the shadow is made transparent so it does not show around the gray background.
+     */
+    public void setBackgroundState(boolean isEnable) {
+        if (isEnable) {
+            setBackgroundResource(R.drawable.bg_corner20_orange_gradient);
+        } else {
+            setBackgroundResource(R.drawable.bg_corner20_gray_solid);
+        }
+        ViewParent parent = getParent();
+        if (parent instanceof ShadowLayout) {
+            if (isEnable) {
+                ((ShadowLayout) parent).setShadowColor(ContextCompat.getColor(
+                        getContext(),
+                        R.color.card_shadow_color_orange)
+                );
+            } else {
+                ((ShadowLayout) parent).setShadowColor(ContextCompat.getColor(
+                        getContext(),
+                        R.color.transparent)
+                );
+            }
+        }
+    }
+
+    public interface onCountDownListener {
+        void onTick(long millisUntilFinished);
+
+        void onTimeOut();
+    }
+}

@@ -1,0 +1,80 @@
+package com.welrirex.teltavia.find.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.welrirex.teltavia.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Inflates find_home_3_themes_view into itself and injects the three item views. Create it through
+ * build() so that inflation happens.
+ */
+public final class FindHome3ThemesView_
+    extends FindHome3ThemesView
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public FindHome3ThemesView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public FindHome3ThemesView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public static FindHome3ThemesView build(Context context) {
+        FindHome3ThemesView_ instance = new FindHome3ThemesView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps inflation to once, since build() and XML inflation can both call this.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.find_home_3_themes_view, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Swaps in this view's notifier only while registering, then restores the previous one for
+        // any enclosing view.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    public static FindHome3ThemesView build(Context context, AttributeSet attrs) {
+        FindHome3ThemesView_ instance = new FindHome3ThemesView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // A missing id leaves the field null, and bind then fails on it.
+        itemView1 = ((FindHome3ThemesItemView) hasViews.internalFindViewById(R.id.itemView1));
+        itemView2 = ((FindHome3ThemesItemView) hasViews.internalFindViewById(R.id.itemView2));
+        itemView3 = ((FindHome3ThemesItemView) hasViews.internalFindViewById(R.id.itemView3));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.welrirex.teltavia.service.models;
+
+/**
+ * 模型基类
+ */
+public class CacheBaseModel {
+}

@@ -1,0 +1,20 @@
+package com.welrirex.teltavia.service.models;
+
+import java.util.List;
+
+/**
+ * Refund steps and payout details. Both lists may be null, and the state is a raw string.
+ */
+public class RefundProgressReturn {
+    public List<RefundProgress> RefundProcess;
+    public List<RefundDetails> RefundDetails;
+    private String RefundState;
+
+    public String getRefundState() {
+        return RefundState;
+    }
+
+    public void setRefundState(String refundState) {
+        RefundState = refundState;
+    }
+}
