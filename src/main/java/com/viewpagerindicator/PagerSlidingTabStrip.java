@@ -355,9 +355,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         // Tabs that fit share the full width; wider rows keep their own widths and scroll.
         if (tabsWidth > 0 && tabsWidth < width) {
             tabsExpanded = true;
+            // The params are changed in place: setLayoutParams would request another layout
+            // from inside this measure pass.
             for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-                tabsContainer.getChildAt(i).setLayoutParams(
-                        new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabsContainer.getChildAt(i).getLayoutParams();
+                lp.width = 0;
+                lp.weight = 1.0f;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -72,9 +72,14 @@ public class LoopViewPager extends ViewPager {
             super.setCurrentItem(item, smoothScroll);
             return;
         }
-        // item == count leads onto the copy of the first page, item == -1 onto the copy of the
-        // last; the jump to the real page follows when the scroll settles.
-        super.setCurrentItem(mAdapter.toInnerPosition(item), smoothScroll);
+        // Scrolling, item == count leads onto the copy of the first page and item == -1 onto the
+        // copy of the last; the jump to the real page follows when the scroll settles. Without
+        // scrolling the pager goes straight to the real page.
+        int inner = mAdapter.toInnerPosition(item);
+        if (!smoothScroll) {
+            inner = mAdapter.toInnerPosition(mAdapter.toRealPosition(inner));
+        }
+        super.setCurrentItem(inner, smoothScroll);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class OxSdk {
      * Dispatch the request to OX SDK.
      */
     public static int dispatch(OxRequest oxRequest) {
-        return org.ox.sdk.OxSdk.getInstance().enqueueRequest(oxRequest);
+        return org.ox.sdk.OxSdk.getInstance().submitRequest(oxRequest);
     }
 
     /**

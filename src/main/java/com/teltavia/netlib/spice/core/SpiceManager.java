@@ -12,7 +12,7 @@ import com.teltavia.netlib.spice.core.request.listener.RequestListener;
 import com.teltavia.netlib.util.Ln;
 
 import java.util.HashSet;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,18 +31,16 @@ public class SpiceManager {
     /**
      * Requests not yet handed to the service, in the order they were given, with their listeners.
      */
-    private final Map<CachedSpiceRequest<?>, Set<RequestListener<?>>> waitingRequests = new IdentityHashMap<>();
-    private final java.util.List<CachedSpiceRequest<?>> waitingOrder = new java.util.ArrayList<>();
+    private final Map<CachedSpiceRequest<?>, Set<RequestListener<?>>> waitingRequests = new LinkedHashMap<>();
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             synchronized (SpiceManager.this) {
                 spiceService = ((SpiceService.SpiceServiceBinder) service).getSpiceService();
-                for (CachedSpiceRequest<?> request : waitingOrder) {
-                    spiceService.addRequest(request, waitingRequests.get(request));
+                for (Map.Entry<CachedSpiceRequest<?>, Set<RequestListener<?>>> waiting : waitingRequests.entrySet()) {
+                    spiceService.addRequest(waiting.getKey(), waiting.getValue());
                 }
-                waitingOrder.clear();
                 waitingRequests.clear();
             }
         }
@@ -105,7 +103,6 @@ public class SpiceManager {
      * of any of them.
      */
     public synchronized void cancelAllRequests() {
-        waitingOrder.clear();
         waitingRequests.clear();
         if (spiceService != null) {
             spiceService.cancelAllRequests();
@@ -130,7 +127,6 @@ public class SpiceManager {
             listeners.add(requestListener);
         }
         if (spiceService == null) {
-            waitingOrder.add(request);
             waitingRequests.put(request, listeners);
             return;
         }

@@ -25,6 +25,11 @@ public class FastJsonRequestBodyConverter<T> implements Converter<T, RequestBody
         this.serializerFeatures = features;
     }
 
+    // The shape NetManager.getFastJsonRequestBodyConverter looks up. Its parse settings do not apply to writing, so fastjson's default config is used.
+    protected FastJsonRequestBodyConverter(java.lang.reflect.Type type, com.alibaba.fastjson.parser.ParserConfig config, int featureValues, com.alibaba.fastjson.parser.Feature[] features) {
+        this((SerializeConfig) null);
+    }
+
     public RequestBody convert(T t) throws IOException {
         byte[] content;
         if (this.serializeConfig != null) {
