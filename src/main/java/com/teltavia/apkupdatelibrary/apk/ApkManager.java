@@ -334,7 +334,7 @@ public class ApkManager {
             public void onReceive(Context context, Intent intent) {
                 DownloadLogUtil.logi(TAG, "onReceive::" + intent.getAction());
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {//接收安装广播
-                    if (Tool.stringEqual(intent.getDataString(), Global.packageName)) {
+                    if (Tool.stringEqual(intent.getData().getSchemeSpecificPart(), Global.packageName)) {
                         file.delete();
                     }
                 }
@@ -342,7 +342,7 @@ public class ApkManager {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter.addAction(Intent.ACTION_MY_PACKAGE_REPLACED);
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
         Global.activity.registerReceiver(receiver, filter);
         installApk(file);

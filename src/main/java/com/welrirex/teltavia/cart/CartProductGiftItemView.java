@@ -229,7 +229,7 @@ public class CartProductGiftItemView extends FrameLayout implements ItemView<Car
 					pmt = "换购";
 					break;
 				default:
-					pmt = item.cart_tag;
+					pmt = item.getCart_tag();
 					break;
 			}
 		}

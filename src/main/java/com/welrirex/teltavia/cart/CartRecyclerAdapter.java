@@ -97,7 +97,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
             case 6:
                 view = CartProductGroupHeadView_.build(cartFragment.getContext());
                 ((CartProductGroupHeadView)view).setOnCouponClickListener(new CartProductGroupHeadView.OnCouponClickListener() {
-                    @Override public void OnCouponClick() {
+                    @Override public void onCouponClick() {
 
                         RouteTo.couponListCheckLogin(cartFragment,null);
                     }
@@ -138,7 +138,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
             case 13:
                 view = CartProductGiftItemView_.build(cartFragment.getContext());
                 ((CartProductGiftItemView)view).setOnItemClickListener(
-                        new CartProductItemView.OnItemClickListener() {
+                        new CartProductGiftItemView.OnItemClickListener() {
                     @Override public void onItemClick(CartProductItemView.ProductAdapter product) {
                                 cartFragment.onProductClick(product);
                     }
@@ -272,7 +272,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                 view = CartRecommendTwoProductsView_.build(cartFragment.getContext());
                 ((CartRecommendTwoProductsView)view).setOnBannerClickListener(new HomeListTwoProductsView.OnBannerClickListener() {
                     @Override
-                    public void onBannerClick(Banner mBanner) {
+                    public void onClick(Banner mBanner) {
                         cartFragment.resetRightView();
                         RouteTo.bannerSwitcher(cartFragment.getRoutoFrom(), mBanner
                                 , cartFragment.myPref);

@@ -576,7 +576,7 @@ public class CategoryTopLevelFragment extends FragmentBase {
     private void catTopBi(){
         // Sends the analytics event only when mIndex points inside the loaded tab names.
         if (tabNames != null && tabNames.size() > mIndex && tabNames.size() > 0){
-            Map<String, Object> properties = new HashMap<>();
+            Map<String, String> properties = new HashMap<>();
             properties.put("top_category", tabNames.get(mIndex));
             catchCollectionAction("topCategory", properties);
         }

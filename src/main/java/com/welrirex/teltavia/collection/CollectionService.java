@@ -235,7 +235,7 @@ public class CollectionService extends Service {
     private class MyCollectionBinder extends Binder implements ICollectionService {
 
         @Override
-        public CollectionRouteData operateRouteParam(FragmentBase fragment, OpertationType type, String title, Map<String, String> map) {
+        public <TFragment extends FragmentBase> CollectionRouteData operateRouteParam(TFragment fragment, OpertationType type, String title, Map<String, String> map) {
             CollectionRouteData data = new CollectionRouteData();
             data.setName(title);
             if (map != null) {
@@ -262,7 +262,7 @@ public class CollectionService extends Service {
 
 
         @Override
-        public CollectionRouteData operateRouteParam(FragmentBase fragment, OpertationType type, FragmentBase lastFrag) {
+        public <TFragment extends FragmentBase> CollectionRouteData operateRouteParam(TFragment fragment, OpertationType type, FragmentBase lastFrag) {
             if (fragment == null) {
                 return null;
             } else {

@@ -72,7 +72,7 @@ public abstract class MyRecyclerAdapter<T,V extends ItemView> extends RecyclerVi
         } else {
             realPosition = position;
         }
-        if (holder instanceof RecyclerViewHolder) {
+        if (holder instanceof MyRecyclerAdapter.RecyclerViewHolder) {
             T item = list.get(realPosition);
             V itemView = ((RecyclerViewHolder) holder).view;
 
@@ -82,7 +82,7 @@ public abstract class MyRecyclerAdapter<T,V extends ItemView> extends RecyclerVi
                 itemView.bind(item, realPosition);
             }
 
-        } else if (holder instanceof RecyclerViewFooterHolder) {
+        } else if (holder instanceof MyRecyclerAdapter.RecyclerViewFooterHolder) {
             View itemView = ((RecyclerViewFooterHolder) holder).view;
 
             LogUtil.logi("MyRecyclerAdapter", "onBindViewHolder  holder.view:"+itemView);

@@ -101,10 +101,10 @@ public abstract class MySimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Re
         if (listSize > 0 && position >= listSize) {
             realPosition = position % listSize;
         }
-        if (holder instanceof RecyclerViewHolder) {
+        if (holder instanceof MySimpleRecyclerAdapter.RecyclerViewHolder) {
             // bind receives the raw adapter position, not the wrapped data index.
             bind(list.get(realPosition), ((RecyclerViewHolder) holder).view, position);
-        } else if (holder instanceof RecyclerViewFooterHolder) {
+        } else if (holder instanceof MySimpleRecyclerAdapter.RecyclerViewFooterHolder) {
             if (ENABLE_LOG) {
                 Log.i("MyRecyclerAdapter", "onBindViewHolder  holder.view:" + ((RecyclerViewFooterHolder) holder).view);
             }

@@ -77,7 +77,7 @@ public class InvoiceDetailFragment extends FragmentBase {
     @ViewById
     LinearLayout llContent;
     @ViewById
-    TextView tvDoAlert;
+    TextView tvDoAlert, tvPostMoney;
     @ViewById
     LinearLayout llPost;
     @ViewById

@@ -164,19 +164,19 @@ public class InvoiceTabFragment extends FragmentBase {
     private void catchTabItemBi(int position) {
         switch (position) {
             case 0:
-                catchCollectionAction("myOrders", new HashMap<String, Object>());
+                catchCollectionAction("myOrders", new HashMap<String, String>());
                 break;
             case 1:
-                catchCollectionAction("waitPay", new HashMap<String, Object>());
+                catchCollectionAction("waitPay", new HashMap<String, String>());
                 break;
             case 2:
-                catchCollectionAction("waitSend", new HashMap<String, Object>());
+                catchCollectionAction("waitSend", new HashMap<String, String>());
                 break;
             case 3:
-                catchCollectionAction("waitReceive", new HashMap<String, Object>());
+                catchCollectionAction("waitReceive", new HashMap<String, String>());
                 break;
             case 4:
-                catchCollectionAction("waitComment", new HashMap<String, Object>());
+                catchCollectionAction("waitComment", new HashMap<String, String>());
                 break;
         }
     }

@@ -126,6 +126,7 @@ public class OrderEditFragment extends FragmentBase {
 ///生鲜一卡通
     @ViewById LinearLayout llFreshCard;
     @ViewById MyThickableTextView tvFreshCardLeft;
+    @ViewById LinearLayout llFlashCard;
     @ViewById TextView tvFlashCardNum;              //闪鲜卡可用数目
     @ViewById PriceTextView tvFlashCard;            //闪鲜卡抵扣金额
     @ViewById MyThickableTextView tvFlashCardName;  //闪鲜卡标题

@@ -62,7 +62,7 @@ public class HomeHorizontalThemesView extends LinearLayout implements ItemView<F
         mRecyclerAdapter = new MyRecyclerAdapter<Banner, ThemeGridItemView>(getContext()) {
 
             @Override
-            public ItemView getView(int position) {
+            public ThemeGridItemView getView(int position) {
                 //这是构建 item 的布局
                 ThemeGridItemView view = ThemeGridItemView_.build(HomeHorizontalThemesView.this.getContext());
                 //设置每个子 view 的 点击事件

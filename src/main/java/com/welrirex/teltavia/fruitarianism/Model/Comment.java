@@ -1,8 +1,13 @@
 package com.welrirex.teltavia.fruitarianism.Model;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * What a comment row shows: time, author name, rank and face, and whether it is a reply.
  */
 public interface Comment {
-
+    String getTime();
+    void setIndex(int index);
+    String getUserName();
+    boolean isReplay();
+    String getUserRank();
+    String getUserFace();
 }

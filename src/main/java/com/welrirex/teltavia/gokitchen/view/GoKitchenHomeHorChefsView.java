@@ -43,7 +43,7 @@ public class GoKitchenHomeHorChefsView extends MyRecyclerView implements ItemVie
     private void init(final Context context) {
         mRecyclerAdapter = new MyRecyclerAdapter<Chef, GoKitchenHomeChefItemView>(getContext()) {
             @Override
-            public ItemView getView(int position) {
+            public GoKitchenHomeChefItemView getView(int position) {
                 GoKitchenHomeChefItemView view = GoKitchenHomeChefItemView_.build(GoKitchenHomeHorChefsView.this.getContext());
                 // Each chef card is 220dp wide with wrapped height and a 5dp margin on every side.
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(Tool.dip2px(context, 220), RecyclerView.LayoutParams.WRAP_CONTENT);

@@ -63,7 +63,7 @@ public class HomeRotationProductsView extends RelativeLayout implements ItemView
     private void init() {
         mRecyclerAdapter = new MyRecyclerAdapter<Banner, HomeRotationProductItemView>(getContext()) {
             @Override
-            public ItemView getView(int i) {
+            public HomeRotationProductItemView getView(int i) {
                 // Built through build() so each item's layout is inflated before the adapter uses
                 // it.
                 HomeRotationProductItemView rotationProductItemView = HomeRotationProductItemView_.build(HomeRotationProductsView.this.getContext());

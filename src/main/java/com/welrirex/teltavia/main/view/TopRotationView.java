@@ -57,7 +57,6 @@ public abstract class TopRotationView<M, I> extends RelativeLayout implements It
 		init();
 	}
 
-	@Override
 	public void bind(M data) {
 		// Replaces any earlier items. A null list leaves the pager empty.
 		bannerPageAdapter.addAll(getList(data));

@@ -148,7 +148,7 @@ public class OfflineProduct {
 		price_id = product.price_id;
 		photo = product.photo;
 		product_name = product.product_name;
-		store_id = product.store_id;
+		store_id = product.getStoreId();
 		
 		num = 1;
 	}
@@ -164,7 +164,7 @@ public class OfflineProduct {
 		price_id = product.sku_id;
 		photo = product.getPhoto();
 		product_name = product.name;
-		store_id = product.store_id;
+		store_id = product.getStoreId();
 		price = product.price;
 		num = Tool.parseInt(product.qty);
 		type = product.item_type;
