@@ -233,65 +233,8 @@ public class CartFragment extends FragmentBase{
             return;
         }
         // Created in onCreate so the adapter exists before init binds it to the list. Each view
-        // type maps to one row view, and unknown types return null.
-        mProductAdapter = new MySimpleRecyclerAdapter<CartProductItemView.ProductAdapter>(getContext()) {
-            @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                CartProductListBottomView bottom = null;
-                CartProductItemView item = null;
-                switch (viewType) {
-                    case ProductAdapter.HeaderAdapterId:
-                        return new ViewHolderDefaultUniversal(getActivity());
-                    case ProductAdapter.CartProductListTopViewAdapterId:
-                        CartProductListTopView top = new CartProductListTopView(getActivity());
-                        top.setMainFragment(CartFragment.this);
-                        // Top view rows are given the header view held in mCartHeaderView, which
-                        // may be null.
-                        top.setCartHeaderView(mCartHeaderView);
-                        return new ViewHolderDefaultUniversal(top);
-                    case ProductAdapter.CartUnUseAdapterId:
-                        return new CartRecommendProductSwipeView(getActivity());
-                    case ProductAdapter.ProductRowAdapterId:
-                        item = new CartProductItemView(getActivity());
-                        item.setOnCartListener(mOnCartListener);
-                        item.setOnProductSelectedListener(mOnProductSelectedListener);
-                        return item;
-                    case ProductAdapter.ProductInvalidListAdapterId:
-                        return new ProductInvalidListView(getActivity());
-                    case ProductAdapter.ProductInvalidInfoAdapterId:
-                        return new CartProductItemView(getActivity());
-                    case ProductAdapter.ProductTotalTextTitleAdapterId:
-                        return new CartTotalTextTitleView(getActivity());
-                    case ProductAdapter.ProductListBottomAlertId:
-                        return new CartProductListBottomAlertView(getActivity());
-                    case ProductAdapter.ProductListBottomViewId:
-                        bottom = new CartProductListBottomView(getActivity());
-                        bottom.setOnCartListener(mOnCartListener);
-                        bottom.setMainFragment(CartFragment.this);
-                        return new ViewHolderDefaultUniversal(bottom);
-                    // Rows of this type get only the selection listener, so click, delete and
-                    // count callbacks are not wired for them.
-                    case ProductAdapter.ProductNormalRowAdapterId:
-                        item = new CartProductItemView(getActivity());
-                        item.setOnProductSelectedListener(mOnProductSelectedListener);
-
-                        return item;
-                    case ProductAdapter.ProductUserGiftRowAdapterId:
-                        item = new CartProductItemView(getActivity());
-                        item.setOnCartListener(mOnCartListener);
-                        item.setOnProductSelectedListener(mOnProductSelectedListener);
-                        return item;
-                    case ProductAdapter.FooterAdapterId:
-                        return new ViewHolderDefault(LayoutInflater.from(getActivity()).inflate(R.layout.cart_footer, null));
-                    case ProductAdapter.CARTPMTNAMESADAPTER:
-                        return new CartPmtNameView(getActivity());
-                    case ProductAdapter.CouponListAdapter:
-                        return new UserCartCouponList(getActivity());
-
-                }
-                return null;
-            }
-        };
+        // type maps to one row view in CartRecyclerAdapter.
+        mProductAdapter = new CartRecyclerAdapter(this, getContext());
 
         EventBus.getDefault().register(this);
     }

@@ -2722,8 +2722,8 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				webView.reload();
 				hideRefreshLayout();
 			});
-			// Web state saved with the fragment is restored first. The URL is loaded only when no
-			// page came back.
+			// Web state saved with the fragment is restored first. The URL is loaded only when the
+			// view holds no URL of its own loadUrl; restoreState does not set one.
 			if (mSavedInstanceState != null) {
 				webView.restoreState(mSavedInstanceState);
 				if (webView.getOriUrl() == null) {

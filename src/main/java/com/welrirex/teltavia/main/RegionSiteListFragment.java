@@ -205,7 +205,6 @@ public class RegionSiteListFragment extends FragmentBase {
                 }
             }
 
-            @Override
             public boolean onHeaderLongClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
                 return false;
             }

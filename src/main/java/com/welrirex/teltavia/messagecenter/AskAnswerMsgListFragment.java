@@ -70,7 +70,7 @@ public class AskAnswerMsgListFragment extends FragmentBase {
 				View v = null;
 				// Only the Ask and Bottom types are built here.
 				switch (viewType) {
-					case ViewType.Ask:
+					case ViewType.Ask:{
 						AskInvitedItemView v2 = AskInvitedItemView_.build(getContext());
 						v = v2;
 						v2.setOnItemClickListener(new AskInvitedItemView.OnItemClickListener() {
@@ -81,6 +81,7 @@ public class AskAnswerMsgListFragment extends FragmentBase {
 							}
 						});
 						break;
+					}
 					// Footer shown after the loaded rows.
 					case ViewType.Bottom:{
 						MyThickableTextView v2 = new MyThickableTextView(getContext());

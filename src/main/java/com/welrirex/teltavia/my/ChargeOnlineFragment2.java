@@ -249,7 +249,7 @@ public class ChargeOnlineFragment2 extends FragmentBase {
 										LogUtil.logi(TAG,
 												"onPayCallBack  isSuccess:"
 														+ isSuccess);
-										final FragmentActivity fragmentActivity = getActivity();
+										final FragmentActivity fragmentActivity = ChargeOnlineFragment2.this.getActivity();
 										if (!Tool.isEffective(fragmentActivity)) {
 											return;
 										}

@@ -133,9 +133,7 @@ public class GiftItemView extends FrameLayout implements ItemView<Gift> {
         tvSpec.setText(item.gg_name);
         tvAmount.setText("x" + item.qty);
         ptvMoney.setThickText(Tool.parseDouble(item.sale_price));
-        // Double.parseDouble throws NumberFormatException for non-numeric text and
-        // NullPointerException for null, so price must hold a number string.
-        ptvOriginMoney.setThickText(Double.parseDouble(item.price));
+        ptvOriginMoney.setThickText(item.price);
         // setFlags replaces all paint flags with strike-through alone, rather than adding to them.
         ptvOriginMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (Tool.isEffective(item.end_time) && Tool.isEffective(item.start_time)) {// 时间不为空

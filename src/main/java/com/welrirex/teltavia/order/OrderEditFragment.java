@@ -2095,7 +2095,7 @@ public class OrderEditFragment extends FragmentBase {
             }
 
             @Override public void sendEvent() {
-                Map<String, String> params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 params.put("channel",  getChannelId());
                 super.sendEvent("submit_order", params);
             }

@@ -12,7 +12,7 @@ public class ImageItem implements Serializable {
     private String thumbnailSrc;//缩略图
     private List<String> listImg;//同一条评论/同一组的全部原图
     private String description;//所属评论的内容
-    private String username;//所属评论的用户名
+    private String author;//所属评论的用户名
 
     public ImageItem(String imgSrc, String thumbnailSrc, List<String> listImg) {
         this(imgSrc, thumbnailSrc, listImg, null, null);
@@ -22,12 +22,12 @@ public class ImageItem implements Serializable {
         this(imgSrc, thumbnailSrc, listImg, description, null);
     }
 
-    public ImageItem(String imgSrc, String thumbnailSrc, List<String> listImg, String description, String username) {
+    public ImageItem(String imgSrc, String thumbnailSrc, List<String> listImg, String description, String author) {
         this.imgSrc = imgSrc;
         this.thumbnailSrc = thumbnailSrc;
         this.listImg = listImg;
         this.description = description;
-        this.username = username;
+        this.author = author;
     }
 
     public String getImgSrc() {
@@ -46,7 +46,7 @@ public class ImageItem implements Serializable {
         return description;
     }
 
-    public String getUsername() {
-        return username;
+    public String getAuthor() {
+        return author;
     }
 }

@@ -58,7 +58,6 @@ import java.util.Date
 
 import kotlin.math.roundToInt
 
-import kotlinx.android.synthetic.main.image_show_activity.*
 
 class ImageShowActivity : BaseActivity() {
 
@@ -74,6 +73,9 @@ class ImageShowActivity : BaseActivity() {
     private var tagId = ""
     private var tagType = ""
     private var lastCommentId = ""
+    private val mViewPager by lazy { findViewById<com.welrirex.teltavia.common.widget.FixMultiViewPager>(R.id.mViewPager)!! }
+    private val tvIndicator by lazy { findViewById<android.widget.TextView>(R.id.tvIndicator)!! }
+    private val tvCommentContent by lazy { findViewById<android.widget.TextView>(R.id.tvCommentContent)!! }
 
     var imageBeans: java.util.ArrayList<ImageBean>? = null
 
@@ -351,7 +353,7 @@ class ImageShowActivity : BaseActivity() {
                         val permissionTips = resources.getString(R.string.permission_fail_external_storage);
                         ViewUtil.showPermisstionTips(activity, permissionTips);
                     }
-                }, 6, *permissionList.toTypedArray());
+                }, 6, permissionList.toTypedArray());
             } else {
                 SaveImage(bitmap!!, imageUri!!).execute();
             }

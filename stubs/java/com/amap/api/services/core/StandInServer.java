@@ -51,7 +51,7 @@ public final class StandInServer {
         }
     });
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static volatile Handler mainHandler;
 
     private StandInServer() {
     }
@@ -131,6 +131,9 @@ public final class StandInServer {
     }
 
     public static void runOnMain(Runnable runnable) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
         mainHandler.post(runnable);
     }
 

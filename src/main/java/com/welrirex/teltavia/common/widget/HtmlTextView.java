@@ -133,6 +133,10 @@ public class HtmlTextView extends WebView {
 
     private String originalUrl;
 
+    public String getOriUrl() {
+        return originalUrl;
+    }
+
     @Override
     public void loadUrl(String url) {
         originalUrl = url;

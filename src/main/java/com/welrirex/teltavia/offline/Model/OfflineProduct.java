@@ -164,7 +164,7 @@ public class OfflineProduct {
 		price_id = product.sku_id;
 		photo = product.getPhoto();
 		product_name = product.name;
-		store_id = product.getStoreId();
+		store_id = product.store_id;
 		price = product.price;
 		num = Tool.parseInt(product.qty);
 		type = product.item_type;

@@ -134,7 +134,6 @@ public class PinyinSearchOperationView<T extends PinyinSortInfo> extends FrameLa
 
         mStickyList.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 
-            @Override
             public boolean onHeaderLongClick(StickyListHeadersListView l, View header,
                     int itemPosition, long headerId, boolean currentlySticky) {
                 return false;

@@ -9,21 +9,9 @@ public class CategoryProductList {
 
     private List<ProductGroup> product_group;
 
-    public List<ProductGroup> getProduct_group() {
-        return product_group;
-    }
-
     public static class ProductGroup {
         private String title;
         private List<ProductsBean> products;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public List<ProductsBean> getProducts() {
-            return products;
-        }
 
         /**
          * 组内商品; title 为所在组的标题, 用于滚动时同步左侧菜单
@@ -34,10 +22,6 @@ public class CategoryProductList {
 
             public String getTitle() {
                 return title;
-            }
-
-            public List<ProductSpecItemsBean> getProduct_spec_items() {
-                return product_spec_items;
             }
 
             /**

@@ -1,17 +1,7 @@
 package com.welrirex.teltavia.service.models;
 
 /**
- * 注册成功后返回的用户信息(RegisterResponse2.data)
+ * 注册成功后返回的数据(RegisterResponse2.data); 注册页只看请求是否成功, 不读取其中字段
  */
 public class RegisterResponse {
-    private String id;//用户 id
-    private String connect_id;//登录凭证
-
-    public String getId() {
-        return id;
-    }
-
-    public String getConnect_id() {
-        return connect_id;
-    }
 }

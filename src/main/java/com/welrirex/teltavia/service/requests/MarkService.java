@@ -67,7 +67,7 @@ public class MarkService {
             request.put("product_id", id + "");
 
             //埋点
-            Map<String, Object> param = new HashMap<>();
+            Map<String, String> param = new HashMap<>();
             param.put("product_id", id+"");
             if(fragment != null)
                 fragment.catchCollectionAction("addFavorite", param);
@@ -96,7 +96,7 @@ public class MarkService {
         public CancelMark(int id, FragmentBase fragment) {
             super(GeneralResponse.class, RSUserIF.class);
             //埋点
-            Map<String, Object> param = new HashMap<>();
+            Map<String, String> param = new HashMap<>();
             param.put("product_id", id+"");
             if(fragment != null)
                 fragment.catchCollectionAction("removeFavorite", param);

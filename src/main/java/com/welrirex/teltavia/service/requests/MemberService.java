@@ -23,6 +23,7 @@ import com.welrirex.teltavia.service.models.ChargeHistoryList;
 import com.welrirex.teltavia.service.models.ChargeHistoryResponse;
 import com.welrirex.teltavia.service.models.CollectDataResponse;
 import com.welrirex.teltavia.service.models.Coupon;
+import com.welrirex.teltavia.service.models.Coupon2;
 import com.welrirex.teltavia.service.models.CouponAlertResponse;
 import com.welrirex.teltavia.service.models.CouponListBean2;
 import com.welrirex.teltavia.service.models.GeneralResponse;
@@ -718,7 +719,7 @@ public class MemberService {
         }
     }
 
-    public static class getCouponList extends RSRequestBase<List<Coupon>, RSCartIF> {
+    public static class getCouponList extends RSRequestBase<Coupon2, RSCartIF> {
 
         public getCouponList(int currentPageNumber, int everyPageItemNumber, int fetchActiveIfZero, String totalMoney,
                              String totalScore, String payDiscount, String payType, String payFreightMoney, boolean addVip) {
@@ -735,7 +736,7 @@ public class MemberService {
         }
 
         @Override
-        protected Call<List<Coupon>> fetchCall(RequestMap requestMap) {
+        protected Call<Coupon2> fetchCall(RequestMap requestMap) {
             return getService().getCouponList(requestMap);
         }
 
