@@ -77,6 +77,44 @@ def copy_res(src, dst):
     return count
 
 
+# Old support-library names in AARs built before AndroidX (MaterialEditText, SwipeLayout) -> AndroidX
+SUPPORT = [(b'android/support/annotation/', b'androidx/annotation/'),
+           (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
+           (b'android/support/v7/widget/AppCompat', b'androidx/appcompat/widget/AppCompat'),
+           (b'android/support/v4/view/GravityCompat', b'androidx/core/view/GravityCompat'),
+           (b'android/support/v4/view/ViewCompat', b'androidx/core/view/ViewCompat'),
+           (b'android/support/v4/widget/ViewDragHelper', b'androidx/customview/widget/ViewDragHelper'),
+           (b'android/support/v4/widget/CursorAdapter', b'androidx/cursoradapter/widget/CursorAdapter'),
+           (b'android/support/v4/widget/SimpleCursorAdapter', b'androidx/cursoradapter/widget/SimpleCursorAdapter')]
+
+
+def jetify(data):
+    """Rewrites the class file's constant-pool names by SUPPORT."""
+    if b'android/support/' not in data:
+        return data
+    out, i = [data[:10]], 10
+    count = int.from_bytes(data[8:10], 'big')
+    n = 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            size = int.from_bytes(data[i + 1:i + 3], 'big')
+            s = data[i + 3:i + 3 + size]
+            for old, new in SUPPORT:
+                s = s.replace(old, new)
+            out.append(bytes([1]) + len(s).to_bytes(2, 'big') + s)
+            i += 3 + size
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 16: 2, 19: 2, 20: 2, 15: 3}.get(tag, 4)
+            out.append(data[i:i + 1 + size])
+            i += 1 + size
+            if tag in (5, 6):
+                n += 1
+        n += 1
+    out.append(data[i:])
+    return b''.join(out)
+
+
 def unzip_aars():
     aars = []
     lst = os.path.join(T, 'aars.txt')
@@ -101,7 +139,7 @@ def unzip_aars():
                     if not os.path.exists(t):
                         os.makedirs(os.path.dirname(t), exist_ok=True)
                         with open(t, 'wb') as fh:
-                            fh.write(z.read(n))
+                            fh.write(jetify(z.read(n)) if n.endswith('.class') else z.read(n))
         pkg = None
         man = os.path.join(d, 'AndroidManifest.xml')
         if os.path.exists(man):

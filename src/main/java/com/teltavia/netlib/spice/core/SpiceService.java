@@ -102,6 +102,14 @@ public abstract class SpiceService extends Service {
             Object key = laneKey(requestToBeExecuted);
             ArrayDeque<CachedSpiceRequest<?>> waiting = waitingByKey.get(key);
             if (waiting != null) {
+                CachedSpiceRequest<?> same = requestToBeExecuted.getSpiceRequest() != null
+                        && requestToBeExecuted.getSpiceRequest().isUnique() ? sameKey(requestToBeExecuted, key) : null;
+                if (same != null) {
+                    // a unique request joins the one of its key already added: its listeners get that outcome
+                    pendingRequests.remove(requestToBeExecuted);
+                    pendingRequests.get(same).addAll(listRequestListener);
+                    return;
+                }
                 waiting.add(requestToBeExecuted);
                 return;
             }
@@ -130,6 +138,15 @@ public abstract class SpiceService extends Service {
         for (Set<RequestListener<?>> listeners : pendingRequests.values()) {
             listeners.clear();
         }
+    }
+
+    private CachedSpiceRequest<?> sameKey(CachedSpiceRequest<?> request, Object key) {
+        for (CachedSpiceRequest<?> other : pendingRequests.keySet()) {
+            if (other != request && !other.isCacheOnly() && key.equals(laneKey(other))) {
+                return other;
+            }
+        }
+        return null;
     }
 
     private static Object laneKey(CachedSpiceRequest<?> request) {

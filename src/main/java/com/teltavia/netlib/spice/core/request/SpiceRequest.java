@@ -16,6 +16,9 @@ public abstract class SpiceRequest<RESULT> {
      */
     private RetryPolicy retryPolicy;
 
+    /** A unique request is not run twice at once: one added while another of its key is pending joins it. */
+    private boolean unique;
+
     public SpiceRequest(Class<RESULT> resultType) {
         this.resultType = resultType;
     }
@@ -31,6 +34,14 @@ public abstract class SpiceRequest<RESULT> {
 
     public RetryPolicy getRetryPolicy() {
         return retryPolicy;
+    }
+
+    public boolean isUnique() {
+        return unique;
+    }
+
+    public void setUnique(boolean unique) {
+        this.unique = unique;
     }
 
     public void setRetryPolicy(RetryPolicy retryPolicy) {

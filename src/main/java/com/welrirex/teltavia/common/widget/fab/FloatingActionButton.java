@@ -95,7 +95,8 @@ public class FloatingActionButton extends AppCompatImageButton {
                         if (current.isAlive()) {
                             current.removeOnPreDrawListener(this);
                         }
-                        toggle(visible, animate, true);
+                        // 首次布局前的切换不做动画，直接到位
+                        toggle(visible, false, true);
                         return true;
                     }
                 });

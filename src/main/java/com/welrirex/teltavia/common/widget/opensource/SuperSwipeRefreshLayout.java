@@ -129,7 +129,35 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 ViewGroup.LayoutParams.MATCH_PARENT, footerHeight, Gravity.TOP));
         addView(headerContainer);
         addView(footerContainer);
-        setChildrenDrawingOrderEnabled(false);
+        // 头部和底部画在内容之上（内容不随拉动移动时它们盖在内容上）
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        int headerIndex = indexOfChild(headerContainer);
+        int footerIndex = indexOfChild(footerContainer);
+        if (headerIndex < 0 || footerIndex < 0) {
+            return drawingPosition;
+        }
+        if (drawingPosition == childCount - 2) {
+            return headerIndex;
+        }
+        if (drawingPosition == childCount - 1) {
+            return footerIndex;
+        }
+        // 其余位置按原顺序排列内容子 View，跳过头部和底部
+        int index = -1;
+        for (int i = 0; i < childCount; i++) {
+            if (i == headerIndex || i == footerIndex) {
+                continue;
+            }
+            index++;
+            if (index == drawingPosition) {
+                return i;
+            }
+        }
+        return drawingPosition;
     }
 
     private View createDefaultHeader(Context context) {

@@ -4,7 +4,7 @@
  * keeps the directory it is given and reports the library ready.
  *
  * Build: gcc -shared -fPIC -O2 -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
- *            -o libchatnative.so chatnative.c
+ *            -o libchatnative.so libchatnative.c
  */
 #include <jni.h>
 #include <string.h>

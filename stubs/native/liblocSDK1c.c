@@ -5,7 +5,7 @@
  * bytes of its input (the stand-in server ignores the sign).
  *
  * Build: gcc -shared -fPIC -O2 -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
- *            -o liblocSDK1c.so locSDK1c.c
+ *            -o liblocSDK1c.so liblocSDK1c.c
  */
 #include <jni.h>
 #include <stdint.h>
