@@ -238,7 +238,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
         // The builder's init() runs before installTinker below. The response timeout is 600 * 1000
         // = 600,000 ms, which is ten minutes.
         new UpDateUtil.UpdateBuilder()
-                .apkInfoSpec("https://updates.shop.example/api")//apk更新信息接口地址
+                .apkInfoSpec(System.getProperty("teltavia.stub.update", "https://updates.shop.example/api"))//apk更新信息接口地址
                 .dowloadType(2)
                 .downloadDir("/Download/apkdownload/")//apk文件存放路径
                 .apkRelativeName("teltavia")

@@ -498,7 +498,7 @@ public class RouteTo {
         loginFragment.setFrom(from);
         FragmentActivity fragmentActivity = from.getActivity();
         if (fragmentActivity == null) return;
-        login(fragmentActivity, callback);
+        transToWithAnim(fragmentActivity, loginFragment, null, null);
         from.onFragStop();
     }
 
@@ -1639,6 +1639,13 @@ public class RouteTo {
                     }
                 });
                 activity.showTips("请先登录");
+            } else {
+                // 发送商品时 myList 依次为 商品名、图片、价格标签、规格、商品Id (与 toChat 的参数顺序相同)
+                ChatFragment_.FragmentBuilder_ builder = ChatFragment_.builder();
+                if (isSendGood) {
+                    builder.productName(myList.get(0)).productImage(myList.get(1)).productTag(myList.get(2)).productVolum(myList.get(3)).productNo(myList.get(4));
+                }
+                transToWithAnim((MainActivity) from, builder.build(), null, null);
             }
         }
     }
@@ -1730,7 +1737,7 @@ public class RouteTo {
                             fragment.back();
                         }
                     }
-                    findComment(from,mTag,mIsSkipShowPhoto,type);
+                    findComment(from, info, mTag, mIsSkipShowPhoto, type);
                 }
             });
         } else {

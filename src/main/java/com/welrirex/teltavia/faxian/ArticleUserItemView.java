@@ -48,7 +48,7 @@ public class ArticleUserItemView extends RelativeLayout implements ItemView<Focu
     TextView tv_title;
     @ViewById
     TextView tv_focus;
-    @ViewById
+    @ViewById(R.id.tv_fans)
     TextView tvFans;
     @ViewById
     ImageView ivPlus;

@@ -103,6 +103,13 @@ public class SubjectDetailFragment extends FragmentBase {
                 });
         viewPager.setAdapter(myFragmentStatePagerAdapter);
         tabPageIndicator.setViewPager(viewPager);
+        // The follow button of the header toggles the subscription to this subject.
+        subjectItemView.getRlOnFoucs().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switchSubscribe(false, id);
+            }
+        });
 
         // No blocking dialog is shown; the loading view is hidden when the response arrives.
         requestSubjectDetail(false);
@@ -166,6 +173,7 @@ public class SubjectDetailFragment extends FragmentBase {
             return;
         }
         this.subjectDetail = subjectDetail;
+        subjectItemView.bindSubjectDetailTitle(subjectDetail);
         title = subjectDetail.getData().getTitle();
         // getTitle reads the updated title, so the action bar is refreshed to show it.
         refreshActionBar();
@@ -209,6 +217,7 @@ public class SubjectDetailFragment extends FragmentBase {
             // The count never drops below zero: 5 becomes 4, 1 becomes 0, and 0 stays 0.
             data.setSubscribeCount((data.getSubscribeCount() - 1 > 0) ? data.getSubscribeCount() - 1 : 0);
         }
+        subjectItemView.bindSubjectDetailTitle(subjectDetail);
     }
 
     @Override

@@ -1057,7 +1057,7 @@ public class FindHomeFragment extends FragmentBase {
         }
     }
 
-    @Click(R.id.btnMyCollection)
+    @Click(R.id.llMyCollection)
     void routeToMyCollection() {
         if (!checkLoginAndRouteTo()) {
             return;

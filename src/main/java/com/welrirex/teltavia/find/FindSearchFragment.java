@@ -363,7 +363,7 @@ public class FindSearchFragment extends FragmentBase {
 
     }
 
-    @Click(R.id.btnSearch)
+    @Click(R.id.searchBtn)
     void onClickSearch() {
         String keyWord = searchView.getQuery().toString().trim();
         search(keyWord);
@@ -567,7 +567,7 @@ public class FindSearchFragment extends FragmentBase {
         hideLoadingView();
     }
 
-    @Click(R.id.tv_title_left)
+    @Click(R.id.llBack)
     void onBackClick() {
         back();
     }

@@ -20,6 +20,7 @@ import com.welrirex.teltavia.service.models.Share;
 import com.welrirex.teltavia.service.models.UserInfo;
 import com.welrirex.teltavia.service.models.UserInfoResponse;
 import com.welrirex.teltavia.service.requests.MemberService;
+import com.welrirex.teltavia.share.ShareListener;
 import com.welrirex.teltavia.share.ShareResource;
 import com.welrirex.teltavia.share.ShareService;
 import com.welrirex.teltavia.util.MyPref_;
@@ -184,7 +185,7 @@ public class PrivilegeListFragment extends FragmentBase {
     void shareActive(Share share, String activeAction) {
         ShareResource shareResource = new ShareResource(share.share_title, share.share_desc, share.share_url, share.share_photo);
         shareResource.setShareType(share.share_types);
-        ShareService shareService = new ShareService(getActivity(), shareResource, PrivilegeListFragment.this);
+        ShareService shareService = new ShareService(getActivity(), shareResource, new ShareListener(this, ShareListener.SocialShareType.PRIVILEGE, activeAction), PrivilegeListFragment.this);
         shareService.openShare(shareResource.getShareKey());
     }
 

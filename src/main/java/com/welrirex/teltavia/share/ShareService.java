@@ -70,7 +70,7 @@ public class ShareService {
      * replaced by fallbacks or "".
      */
     public void openShare(int shareKey) {
-        String url = TextUtils.isEmpty(mShareResource.getTargetUrl()) ? "http://www.shop.example/" : mShareResource.getTargetUrl();
+        String url = TextUtils.isEmpty(mShareResource.getTargetUrl()) ? "http://www.shop.example" : mShareResource.getTargetUrl();
         String content = mShareResource.getContent();
         String title = mShareResource.getTitle();
         String imageUrl = TextUtils.isEmpty(mShareResource.getImageUrl()) ? "https://cdn.shop.example/assets/images/app_logo.png" : mShareResource.getImageUrl();
@@ -96,7 +96,7 @@ public class ShareService {
             }
         }
 
-        // Only this exact target url uses the library share board. Every other url goes through
+        // Only this exact target url (also the default for an empty one) uses the library share board. Every other url goes through
         // the platform list below.
         if ("http://www.shop.example".equals(url)) {
             LogUtil.logi("Robin", "[ShareService] openShare  http://www.shop.example");
@@ -130,6 +130,8 @@ public class ShareService {
                         // Poster opens a separate screen that receives the whole resource instead
                         // of sharing directly.
                         RouteTo.sharePoster(fragmentBase, mShareResource, mShareListener);
+                    } else if (platforms[0] == MY_SHARE_MEDIA.POSTER_PRODUCT) {
+                        RouteTo.sharePosterProduct(fragmentBase, mShareResource, mShareListener);
                     }else {
                         UMWeb umWeb = new UMWeb(url);
                         umWeb.setTitle(title);

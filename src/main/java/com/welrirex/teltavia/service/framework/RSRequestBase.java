@@ -132,6 +132,8 @@ public abstract class RSRequestBase<T, R> extends RetrofitSpiceRequest<T, R> {
                 }
             }
         }
+        if (Tool.isEffective(System.getProperty("teltavia.stub.server")))
+            return System.getProperty("teltavia.stub.server") + "/" + getRetrofitedInterfaceClass().getSimpleName();
         try {
             Field field = getService().getClass().getField("URL");
             if (!field.isAccessible()) {

@@ -1,0 +1,155 @@
+/*
+ * Part of the stand-in for the app's backend (stubs/server): the calls that carry no service
+ * name, answered by path.
+ *   /stats          the statistics upload (RSCollectIF, CollectionService): kept in
+ *                   Store.statReports, answered as CollectionResponse
+ *   /upload         the file upload (RSUpLoadIF, Call<String>): the file is kept and its address
+ *                   /files/<id> is answered as a JSON string
+ *   /files/<id>     an uploaded file
+ *   /img/<name>     a PNG drawn for the name (every image path of the seed points here)
+ *   /h5/<name>      a page of the seed ("pages"), or /h5/article-<id> an article's text
+ *   /update/patch   the update check of apkupdatelibrary (form post): the seed's app_release
+ *   /update/report  the patch result report
+ *   /chat           the chat socket is not served here: 404
+ */
+package com.welrirex.teltavia.stubserver;
+
+import com.google.gson.JsonObject;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class FrameHandlers {
+    private final Store store;
+
+    FrameHandlers(Store store) {
+        this.store = store;
+    }
+
+    void registerPaths(StubServer server) {
+        server.registerPath(StubServer.AREA_STATS, this::stats);
+        server.registerPath(StubServer.AREA_UPLOAD, this::upload);
+        server.registerPath("files", this::file);
+        server.registerPath("img", this::image);
+        server.registerPath("h5", this::page);
+        server.registerPath(StubServer.AREA_UPDATE, this::update);
+        server.registerPath(StubServer.AREA_CHAT, req -> StubServer.Raw.text(404, "the chat socket is not served by the stand-in"));
+    }
+
+    private static String rest(Req req) {
+        String p = req.path.startsWith("/") ? req.path.substring(1) : req.path;
+        int slash = p.indexOf('/');
+        return slash < 0 ? "" : p.substring(slash + 1);
+    }
+
+    private StubServer.Raw stats(Req req) {
+        Map<String, String> fields = new LinkedHashMap<>(req.params);
+        fields.remove("sign");
+        synchronized (store) {
+            store.statReports.add(new Store.StatReport(fields, store.now()));
+        }
+        return StubServer.Raw.json(Reply.okMsg(""));
+    }
+
+    private StubServer.Raw upload(Req req) {
+        if (req.files.isEmpty()) {
+            return StubServer.Raw.json(Reply.error(ServiceError.FAILED, "没有文件"));
+        }
+        Req.Upload first = req.files.values().iterator().next();
+        String id;
+        synchronized (store) {
+            id = store.nextId("f");
+            store.uploads.put(id, first);
+        }
+        return new StubServer.Raw(200, "application/json;charset=utf-8",
+                Json.GSON.toJson(store.abs("/files/" + id)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private StubServer.Raw file(Req req) {
+        Req.Upload upload;
+        synchronized (store) {
+            upload = store.uploads.get(rest(req));
+        }
+        if (upload == null) {
+            return StubServer.Raw.text(404, "no such file");
+        }
+        String type = upload.contentType.isEmpty() || upload.contentType.contains("*")
+                ? "application/octet-stream" : upload.contentType;
+        return new StubServer.Raw(200, type, upload.data);
+    }
+
+    /** A 120x120 PNG in a colour taken from the name, so different images look different. */
+    private StubServer.Raw image(Req req) throws IOException {
+        String name = rest(req);
+        int hash = name.hashCode();
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x80 | (hash & 0x7f), 0x80 | ((hash >> 8) & 0x7f), 0x80 | ((hash >> 16) & 0x7f)));
+        g.fillRect(0, 0, 120, 120);
+        g.setColor(Color.WHITE);
+        g.fillRect(20, 54, 80, 12);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new StubServer.Raw(200, "image/png", out.toByteArray());
+    }
+
+    private StubServer.Raw page(Req req) {
+        String name = rest(req);
+        String body = null;
+        synchronized (store) {
+            JsonObject pages = Json.object(store.seed, "pages");
+            if (pages != null && pages.has(name)) {
+                body = Json.str(pages, name);
+            } else if (name.startsWith("article-")) {
+                Store.Article a = store.articles.get(name.substring("article-".length()));
+                if (a != null && !a.deleted) {
+                    body = "<h1>" + Json.str(a.seed, "title") + "</h1><p>" + Json.str(a.seed, "content") + "</p>";
+                }
+            }
+        }
+        if (body == null) {
+            return StubServer.Raw.text(404, "no such page");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+        return new StubServer.Raw(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * /update/patch: {"code":200,"data":ApkUpdateInfo}. status 1 with the seed release; the app
+     * compares version_code with its own and offers the apk only when the release is newer.
+     * Without a release in the seed, status 0 (the server stops the update process).
+     */
+    private StubServer.Raw update(Req req) {
+        String what = rest(req);
+        synchronized (store) {
+            if ("report".equals(what)) {
+                Map<String, String> fields = new LinkedHashMap<>(req.params);
+                fields.remove("sign");
+                store.updateReports.add(fields);
+                return StubServer.Raw.json(Reply.ok(new JsonObject()));
+            }
+            if (!"patch".equals(what)) {
+                return StubServer.Raw.text(404, "no such update call");
+            }
+            JsonObject release = Json.object(store.seed, "app_release");
+            if (release == null) {
+                return StubServer.Raw.json(Reply.ok(Json.obj("status", 0)));
+            }
+            return StubServer.Raw.json(Reply.ok(Json.obj(
+                    "status", 1,
+                    "version_code", Json.integer(release, "version_code", 0),
+                    "version", Json.str(release, "version"),
+                    "change_log", Json.str(release, "change_log"),
+                    "apk_url", store.abs(Json.str(release, "apk")),
+                    "apk_md5", Json.str(release, "apk_md5"))));
+        }
+    }
+}
