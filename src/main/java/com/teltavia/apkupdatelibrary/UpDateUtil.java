@@ -343,7 +343,7 @@ public class UpDateUtil {
                         int mPendingIntentId = 223344;
                         PendingIntent mPendingIntent = PendingIntent
                                 .getActivity(c, mPendingIntentId, mStartActivity,
-                                        PendingIntent.FLAG_CANCEL_CURRENT);
+                                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager mgr = (AlarmManager) c
                                 .getSystemService(Context.ALARM_SERVICE);
                         // An RTC alarm does not wake a sleeping device, so the relaunch may wait

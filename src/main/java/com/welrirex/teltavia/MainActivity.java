@@ -80,7 +80,6 @@ import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.Tool;
-import com.welrirex.teltavia.util.ToolNetwork;
 import com.welrirex.teltavia.util.ViewUtil;
 import com.welrirex.teltavia.util.model.SelfUrlObject;
 
@@ -209,7 +208,9 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_main);
 
-        myPref = new MyPref_(getApplicationContext());
+        // The preference file is named after the context class; the fragments build theirs from
+        // this activity, so this must be the activity too.
+        myPref = new MyPref_(this);
         // Request parameters first: every request reads them from the preferences.
         saveAppInfo();
         // Without this RSRequestBase.fillInParameter sends no service name and no sign.
@@ -235,7 +236,6 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
             isSplashDone = true;
         }
         updateBottomTab();
-        refreshApiAddress();
         refreshUserInfo();
         ServiceNotification.getInstance().asyncCartNum();
         dealWithIntent(getIntent());
@@ -311,8 +311,9 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
     // ------------------------------------------------------------------ set-up
 
     /**
-     * versionName and channelID are read by every request, web page and settings row. The
-     * channel sent with requests defaults to the build's channel until Settings changes it.
+     * versionName and channelID are read by every request, web page and settings row. A stored
+     * channel is kept (FragmentBase.getChannelId prefers it too); the channel sent with requests
+     * defaults to it until Settings changes it.
      */
     private void saveAppInfo() {
         String channelId = null;
@@ -326,11 +327,12 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
         }
         MyPref_.MyPrefEditor_ editor = myPref.edit();
         editor.versionName().put(BuildConfig.VERSION_NAME);
-        if (channelId != null) {
+        if (channelId != null && !Tool.isEffective(myPref.channelID().get())) {
             editor.channelID().put(channelId);
-            if (!Tool.isEffective(myPref.channelSendID().get())) {
-                editor.channelSendID().put(channelId);
-            }
+        }
+        String sendId = Tool.isEffective(myPref.channelID().get()) ? myPref.channelID().get() : channelId;
+        if (!Tool.isEffective(myPref.channelSendID().get()) && sendId != null) {
+            editor.channelSendID().put(sendId);
         }
         editor.apply();
         LogUtil.logi(TAG, "saveAppInfo  versionName:" + BuildConfig.VERSION_NAME + ", channelID:" + channelId);
@@ -373,6 +375,9 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
     private final ServiceConnection mCollectionConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof ICollectionService)) {
+                return;
+            }
             mCollectionService = (ICollectionService) service;
             mCollectionService.routeInit();
             // Sends what the last run saved when its service was unbound.
@@ -989,14 +994,12 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
     }
 
     /**
-     * Stores the client's public IP address, which the collection requests send.
+     * Hands the prefs that hold the request addresses to the request layer again.
      */
     @Background
     public void refreshApiAddress() {
-        String ip = ToolNetwork.getIp();
-        if (Tool.isEffective(ip)) {
-            myPref.edit().clientIp().put(ip).apply();
-        }
+        // the request addresses are read from MyPref at each request (RSRequestBase.filledInRequestAddress)
+        ServiceUtils.setMyPref(myPref);
     }
 
     // ------------------------------------------------------------------ screen image

@@ -298,7 +298,7 @@ public class DownloadService extends Service {
                     if (showNotification) {
                         builder.setContentText("正在下载" + ":" + progress + "%")
                                 .setProgress(100, progress, false);
-                        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT));
+                        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         notificationManager.notify(NOTIFICATION_ID, builder.build());
                     }
                     if (null != callback) {

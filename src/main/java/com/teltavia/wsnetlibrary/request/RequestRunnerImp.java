@@ -207,7 +207,7 @@ public class RequestRunnerImp implements RequestRunner {
                 i.setClass(finalContext, HeartService.class);
                 // The alarm restarts HeartService immediately and then every 60 * 1000 * 4 =
                 // 240000 ms (4 min). RTC_WAKEUP wakes the device for it.
-                pendingIntent = PendingIntent.getService(finalContext, 0, i, 0);
+                pendingIntent = PendingIntent.getService(finalContext, 0, i, PendingIntent.FLAG_IMMUTABLE);
                 am = (AlarmManager) finalContext.getSystemService(Context.ALARM_SERVICE);
                 am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 1000 * 4, pendingIntent);
                 //WebSocket is open,并拿到链接通知Service

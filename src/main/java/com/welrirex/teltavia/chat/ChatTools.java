@@ -236,6 +236,9 @@ public class ChatTools {
 
                     case "INVESTIGATION": //调查
                         LogUtil.logd("wenli", "INVESTIGATION");
+                        // The server asks for a rating of the session: ChatFragment opens the score
+                        // dialog for the id in msg.
+                        EventBus.getDefault().post(result.getMsg(), "vote");
                         break;
                     case "STOP_CHAT_SERVICE":  //聊天被断开
                         LogUtil.logd("wss", "STOP_CHAT_SERVICE");

@@ -330,7 +330,7 @@ public class CollectionService extends Service {
                     data.setName("orderDetail");
                     break;
 
-                case "ProductContentFragmentNew_":
+                case "ProductContentFragmentNew2_":
                     if (!data.getPre_name().equals("OrderEditFragment_")) {
                         data.setName("detail");
                     } else {

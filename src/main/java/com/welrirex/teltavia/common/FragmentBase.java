@@ -102,6 +102,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.simple.eventbus.EventBus;
+
 public abstract class FragmentBase extends FragmentCore {
 
     public static boolean isStartCollectData;
@@ -823,9 +825,9 @@ public abstract class FragmentBase extends FragmentCore {
         NetRequestIf.postReq(this, rsRequestBase, requestListener, showLoading);
     }
 
-    protected void postReq(RSRequestBase rsRequestBase, final BaseRequestListener requestListener, boolean showLoading, String loadingTips) {
+    protected void postReq(RSRequestBase rsRequestBase, final BaseRequestListener requestListener, boolean showLoading, String requestKey) {
         requestListener.setmFragment(this);
-        NetRequestIf.postReq(this, rsRequestBase, requestListener, showLoading, loadingTips);
+        NetRequestIf.postReq(this, rsRequestBase, requestListener, showLoading, requestKey);
     }
 
 
@@ -1250,12 +1252,12 @@ public abstract class FragmentBase extends FragmentCore {
     protected void refreshPoint(IndicatorResult pointBean) {
         if (pointBean == null) return;
         // A flag value of exactly 1 shows the point on tab 2 or tab 4. Any other value hides it.
-        if (pointBean.getUser_center() == 1) {
+        if (pointBean.getGuoshi() == 1) {
             showPoint(2);
         } else {
             hidePoint(2);
         }
-        if (pointBean.getGuoshi() == 1) {
+        if (pointBean.getUser_center() == 1) {
             showPoint(4);
         } else {
             hidePoint(4);
@@ -1896,6 +1898,7 @@ public abstract class FragmentBase extends FragmentCore {
                     }
                     if (sendMsg) {
                         HardWare.getInstance(getActivity()).sendMessage(16711704);
+                        EventBus.getDefault().post(response.getStore_id_list(), "storeIdChange");
                     }
                 } else {
                     showTips(getResources().getString(R.string.select_addr_not_support_deliver));

@@ -513,7 +513,7 @@ public class InvoiceDetailFragment extends FragmentBase {
                             .setProgress(100, progress, false);
 
                     builder.setContentIntent(PendingIntent.getActivity(getActivity(), 0,
-                            new Intent(), PendingIntent.FLAG_CANCEL_CURRENT));
+                            new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 }
                 oldProgress = progress;
 
@@ -664,6 +664,14 @@ public class InvoiceDetailFragment extends FragmentBase {
         });
 
         orderPayDialog.showWithBI(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (isRealVisible() && orderPayDialog != null && orderPayDialog.getOrderPayService() != null) {
+            orderPayDialog.getOrderPayService().dealWithPayResult(requestCode, resultCode, data, invoiceOrderNo);
+        }
     }
 
     private InvoiceDetail.DataBean invoiceDetail;

@@ -79,6 +79,7 @@ public class IntroImageFragment extends FragmentBase {
         StartBaseFragment.FinishCallBack finishCallBack = new StartBaseFragment.FinishCallBack() {
             @Override
             public void onFinish() {
+                route2Home();
                 back();
             }
         };

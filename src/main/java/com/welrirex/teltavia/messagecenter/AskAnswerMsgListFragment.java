@@ -167,7 +167,7 @@ public class AskAnswerMsgListFragment extends FragmentBase {
 		LogUtil.logi(TAG, "requestMsgList  :");
 
 		// Page size 10 must match the threshold of 10 in loadMsgList.
-		postReq(new MessageSevice.MessageList("7", pageNum, 10), new BaseRequestListener<MessagePromotionResults>() {
+		postReq(new MessageSevice.MessageList("9", pageNum, 10), new BaseRequestListener<MessagePromotionResults>() {
 
 			@Override
 			public void onSuccess(MessagePromotionResults messagePromotionResult) {

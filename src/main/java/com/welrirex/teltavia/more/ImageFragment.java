@@ -318,7 +318,7 @@ public class ImageFragment extends FragmentBase {
                         return;
                     } else {
                         String celanNumber = StringUtils.deleteWhitespace(ocrNumber);
-                        OCRPassword = celanNumber;
+                        OCRNumber = celanNumber;
                         LogUtil.logi(TAG, "tihuoquanOcrResult  OCRNumber:" + OCRNumber);
                         OCRImagePath = imagePath;
 
@@ -340,6 +340,7 @@ public class ImageFragment extends FragmentBase {
                     if (qrCode == null) {
                         return;
                     } else {
+                        OCRPassword = qrCode;
                         String jsFunc = "javascript:OCRResult('" + OCRNumber + "','" + qrCode + "')";
                         LogUtil.logi(TAG, "tihuoquanOcrResult  jsFunc: OCRResult");
                         webView.loadUrl(jsFunc);

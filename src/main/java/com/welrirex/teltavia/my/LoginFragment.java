@@ -110,6 +110,7 @@ public class LoginFragment extends FragmentBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        OneKeyLoginNotifier.init(getActivity().getApplication());
         preLoginBySdk();
     }
 
@@ -987,6 +988,7 @@ public class LoginFragment extends FragmentBase {
      */
     @Subscriber(tag = "preLoginSuccess")
     public void preLoginSuccess(ShRequestResult shResult) {
+        hideLoadingView();
         JSONObject jsonObject = JSONObject.parseObject(shResult.getStrData());
         // 返回码。
         String strCode = jsonObject.getString("code");

@@ -401,7 +401,7 @@ public class OrderPayService {
                 if("00114".equals(payId)) {
                     loadWebDigitalCurrency(bankPayResponse);
                 }
-                if("62".equals(payId)) { // 中信
+                else if("62".equals(payId)) { // 中信
                     loadZhongXinPay(bankPayResponse);
                 }else {
                     loadWebBank(bankPayResponse);
@@ -673,7 +673,8 @@ public class OrderPayService {
                         } else {
                             boolean isTest = Tool.isTestMode(fragment.getMyPref());
                             if(isTest) {
-                                cmbRequest.CMBH5Url = "http://121.15.180.66:801/netpayment/BaseHttp.dll?H5PayJsonSDK";
+                                String devAddr = fragment.getMyPref().requestCmbH5Address().get();
+                                cmbRequest.CMBH5Url = "teltavia_dev".equals(fragment.getMyPref().channelSendID().get()) && Tool.isEffective(devAddr) ? devAddr : "http://121.15.180.66:801/netpayment/BaseHttp.dll?H5PayJsonSDK";
                             }else {
                                 cmbRequest.CMBH5Url = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK";
                             }
@@ -776,6 +777,7 @@ public class OrderPayService {
 
         Intent intent1 = new Intent(context, WebViewActivity_.class);
         intent1.putExtra("imageUrl", bankPayResponse.msg);
+        intent1.putExtra("connectId", context.getMyPref().connectId().get());
         context.startActivityForResult(intent1, 1);
     }
 

@@ -1104,7 +1104,7 @@ public class OrderRecycleFragment extends FragmentBase{
                     builder.setContentText("正在下载:" + progress + "%")
                             .setProgress(100, progress, false);
                     //点击通知的时候没有信息发送
-                    builder.setContentIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT));
+                    builder.setContentIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 }
                 oldProgress = progress;
 

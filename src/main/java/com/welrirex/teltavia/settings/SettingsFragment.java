@@ -196,6 +196,7 @@ public class SettingsFragment extends FragmentBase {
         }
         swhIsPushService.setChecked(myPref.isOpenPush().get());
         swhScreenshot.setChecked(myPref.screenshot().get());
+        switchTest.setOnCheckedChangeListener(new OneKeyToggleListener(this));
         // The personalised setting is stored per user on the server, so the switch is disabled
         // while logged out.
         swhIsPersonalized.setEnabled(!myPref.connectId().get().isEmpty());

@@ -215,6 +215,9 @@ public interface MyPref {
 	
 	@DefaultString("")
 	String requestStoreAddress();
+
+	@DefaultString("")
+	String requestCmbH5Address();
 	
 	@DefaultString("")
 	String chatTime();

@@ -344,6 +344,10 @@ public final class MyPref_ extends SharedPreferencesHelper {
         return this.stringField("requestStoreAddress", "");
     }
 
+    public StringPrefField requestCmbH5Address() {
+        return this.stringField("requestCmbH5Address", "");
+    }
+
     public StringPrefField requestChefAddress() {
         return this.stringField("requestChefAddress", "");
     }
@@ -924,6 +928,10 @@ public final class MyPref_ extends SharedPreferencesHelper {
 
         public StringPrefEditorField<MyPref_.MyPrefEditor_> requestStoreAddress() {
             return this.stringField("requestStoreAddress");
+        }
+
+        public StringPrefEditorField<MyPref_.MyPrefEditor_> requestCmbH5Address() {
+            return this.stringField("requestCmbH5Address");
         }
 
         public StringPrefEditorField<MyPref_.MyPrefEditor_> requestChefAddress() {

@@ -9,7 +9,8 @@ public class ChatInstance {
 	public static String CHAT_IP_NEW = "wss://chat-app.shop.example/chat/ANDROID";//正式
 
 	public static String COMMENT_IP = "https://chat-eval.shop.example/evaluate/index?target=app&cvId=";
-	public static String COMMENT_IP_APP = "http://172.28.33.17:8083/evaluate/index?target=app&cvId=";
+	// Test host: the system property teltavia.stub.server (e.g. http://127.0.0.1:18080, a stand-in on this machine) replaces it when set.
+	public static String COMMENT_IP_APP = System.getProperty("teltavia.stub.server", "http://172.28.33.17:8083") + "/evaluate/index?target=app&cvId=";
 
 	public static String URL_IP = "https://file-kf-download.shop.example/";//正式
 

@@ -145,9 +145,9 @@ public class CommentService {
         @Override
         protected Call fetchCall(RequestMap request) {
             // Unlike the map-based requests, the body is converted to request parts and the
-            // address carries the stored channel ID.
+            // address is picked from the stored send channel.
             return getService().doComment(convertToRequestBody(request),
-                    filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+                    filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override
@@ -169,7 +169,7 @@ public class CommentService {
         @Override
         protected Call fetchCall(RequestMap request) {
             return getService().generalocr(convertToRequestBody(request),
-                    filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+                    filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override

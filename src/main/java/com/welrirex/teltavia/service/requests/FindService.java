@@ -213,7 +213,7 @@ public class FindService {
             // The map is turned into a request body here, not in the constructor, and the channel
             // ID is read from preferences each time this call is built rather than stored when the
             // object is created.
-            return getService().findComment(convertToRequestBody(request), filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            return getService().findComment(convertToRequestBody(request), filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override

@@ -144,7 +144,7 @@ public class MemberService {
 
         @Override
         protected Call<GeneralResponse> fetchCall(RequestMap requestMap) {
-            return getService().doUpload(convertToRequestBody(requestMap), filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            return getService().doUpload(convertToRequestBody(requestMap), filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override
@@ -373,7 +373,7 @@ public class MemberService {
         }
         @Override
         protected Call<GeneralResponse> fetchCall(RequestMap requestMap) {
-            return getService().spitslot(convertToRequestBody(requestMap), filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            return getService().spitslot(convertToRequestBody(requestMap), filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override
@@ -1157,7 +1157,7 @@ public class MemberService {
 
         @Override
         protected Call<GeneralResponse> fetchCall(RequestMap requestMap) {
-            return getService().updateUserInfo(convertToRequestBody(requestMap), filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            return getService().updateUserInfo(convertToRequestBody(requestMap), filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override

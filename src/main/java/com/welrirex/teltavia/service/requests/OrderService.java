@@ -126,7 +126,7 @@ public class OrderService {
 
         @Override
         protected Call fetchCall(RequestMap request) {
-            return getService().updateAddedTaxQualification(convertToRequestBody(request), filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            return getService().updateAddedTaxQualification(convertToRequestBody(request), filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override
@@ -1210,10 +1210,10 @@ public class OrderService {
         @Override
         protected Call fetchCall(RequestMap request) {
             // Unlike the plain map calls, this one converts the request through
-            // convertToRequestBody. It also adds an address built from the channel ID read from
+            // convertToRequestBody. It also adds an address built from the send channel read from
             // ServiceUtils.getMyPref(). updateAddedTaxQualification uses the same pairing for its
             // photo part.
-            return getService().doAppeal(convertToRequestBody(request), filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            return getService().doAppeal(convertToRequestBody(request), filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override

@@ -26,10 +26,10 @@ public class UploadService {
 
         @Override
         protected Call fetchCall(RequestMap map) {
-            // The map becomes a request body here. The address is built from the channel ID
+            // The map becomes a request body here. The address is built from the send channel
             // preference read at call time, so a changed channel applies to the next call.
             return getService().doUpload(convertToRequestBody(map),
-            filledInRequestAddress(ServiceUtils.getMyPref().channelID().get()));
+            filledInRequestAddress(ServiceUtils.getMyPref().channelSendID().get()));
         }
 
         @Override
