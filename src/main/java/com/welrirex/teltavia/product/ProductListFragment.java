@@ -521,7 +521,7 @@ public class ProductListFragment extends FragmentBase {
 			// Asks for 10*2 = 20 items per page, the same count loadProducts uses to decide
 			// whether more pages exist.
 			postReq(new ProductService
-					.SearchV2(keyword,myPref.storeId().get(),10*2,mPageIndex),
+					.SearchV2(keyword,myPref.storeId().get(),mPageIndex,10*2),
 							new BaseRequestListener<SearchResultNew>(){
 						public void onSuccess(SearchResultNew mSearchResponse) {
 							loadProducts(mSearchResponse.getData().getList(),null);

@@ -212,6 +212,10 @@ final class CartHandlers implements Dispatcher.Area {
     // ---- the CartV2.CartBean view -----------------------------------------------------------
 
     static BigDecimal unitPrice(Store store, Store.CartItem i) {
+        BigDecimal special = CartMoreHandlers.specialPrice(store, i);
+        if (special != null) {
+            return special;
+        }
         JsonObject p = store.product(i.productId);
         String vip = Json.str(p, "vip_price");
         if (i.useVipPrice && !vip.isEmpty()) {
@@ -319,7 +323,7 @@ final class CartHandlers implements Dispatcher.Area {
                 "selectedCount", selectedCount,
                 "products", products,
                 "errors", errors,
-                "alerts", new JsonArray(),
+                "alerts", CartMoreHandlers.alerts(store, owner),
                 "promotions", new JsonArray(),
                 "total", total,
                 "v6_amount", "0.00",

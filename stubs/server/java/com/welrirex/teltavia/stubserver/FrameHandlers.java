@@ -8,7 +8,9 @@
  *   /files/<id>     an uploaded file
  *   /img/<name>     a PNG drawn for the name (every image path of the seed points here)
  *   /h5/<name>      a page of the seed ("pages"), or /h5/article-<id> an article's text
- *   /update/patch   the update check of apkupdatelibrary (form post): the seed's app_release
+ *   /update/patch   the update check of apkupdatelibrary (form post): the release of UpdateRelease
+ *                   (the seed's app_release), with its APK and patch files
+ *   /update/files/<name>  those files (UpdateRelease)
  *   /update/report  the patch result report
  *   /chat           the chat socket is not served here: 404
  */
@@ -123,33 +125,28 @@ final class FrameHandlers {
     }
 
     /**
-     * /update/patch: {"code":200,"data":ApkUpdateInfo}. status 1 with the seed release; the app
-     * compares version_code with its own and offers the apk only when the release is newer.
-     * Without a release in the seed, status 0 (the server stops the update process).
+     * /update/patch: {"code":200,"data":ApkUpdateInfo} from UpdateRelease (status 1 with the
+     * release; the app compares version_code with its own and offers the apk or patch only when
+     * the release is newer; status 0 without a release: the server stops the update process).
+     * /update/report answers without data (the library reads it as a String).
      */
-    private StubServer.Raw update(Req req) {
+    private StubServer.Raw update(Req req) throws IOException {
         String what = rest(req);
         synchronized (store) {
             if ("report".equals(what)) {
                 Map<String, String> fields = new LinkedHashMap<>(req.params);
                 fields.remove("sign");
                 store.updateReports.add(fields);
-                return StubServer.Raw.json(Reply.ok(new JsonObject()));
+                UpdateRelease.of(store).report(fields);
+                return StubServer.Raw.json(Reply.ok(null));
+            }
+            if (what.startsWith("files/")) {
+                return UpdateRelease.of(store).serve(what.substring("files/".length()));
             }
             if (!"patch".equals(what)) {
                 return StubServer.Raw.text(404, "no such update call");
             }
-            JsonObject release = Json.object(store.seed, "app_release");
-            if (release == null) {
-                return StubServer.Raw.json(Reply.ok(Json.obj("status", 0)));
-            }
-            return StubServer.Raw.json(Reply.ok(Json.obj(
-                    "status", 1,
-                    "version_code", Json.integer(release, "version_code", 0),
-                    "version", Json.str(release, "version"),
-                    "change_log", Json.str(release, "change_log"),
-                    "apk_url", store.abs(Json.str(release, "apk")),
-                    "apk_md5", Json.str(release, "apk_md5"))));
+            return StubServer.Raw.json(Reply.ok(UpdateRelease.of(store).check(req)));
         }
     }
 }

@@ -628,4 +628,17 @@ public final class Store {
         }
         return n;
     }
+
+    // ---- category cards (wallet) --------------------------------------------------------------
+
+    /**
+     * uid to the user's category card balances (category id of the seed to money), in the order
+     * the cards were given: credited by the wallet (WalletHandlers), spent by orders.
+     */
+    public final Map<String, Map<String, BigDecimal>> categoryMoney = new HashMap<>();
+
+    /** The user's category card balances (empty when the user has none). */
+    public Map<String, BigDecimal> categoryCards(String uid) {
+        return categoryMoney.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
 }

@@ -119,6 +119,21 @@ public final class StubServer {
                 new UserHandlers(store),
                 new FindHandlers(store),
                 new MessageHandlers(store),
+                new ShellHandlers(store),
+                new ProductDetailHandlers(store),
+                new ProductListHandlers(store),
+                new AddressHandlers(store),
+                new CheckoutHandlers(store),
+                new PayHandlers(store),
+                new OrderHandlers(store),
+                new InvoiceHandlers(store),
+                new CartMoreHandlers(store),
+                new AccountHandlers(store),
+                new WalletHandlers(store),
+                new MsgHandlers(store),
+                new AskHandlers(store),
+                new CommunityHandlers(store),
+                new KitchenHandlers(store),
         };
         for (Dispatcher.Area area : areas) {
             area.register(dispatcher);

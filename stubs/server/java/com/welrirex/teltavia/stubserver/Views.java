@@ -238,7 +238,9 @@ final class Views {
                 "cover_photo_height", Json.str(s, "cover_photo_height"),
                 "create_time", Json.str(s, "create_time"),
                 "update_time", Json.str(s, "create_time"),
-                "h5_url", store.abs("/h5/article-" + a.id),
+                // Only an article the seed marks as a page ("h5") opens as one; RouteTo.article
+                // opens every other one in the article screen.
+                "h5_url", Json.bool(s, "h5") ? store.abs("/h5/article-" + a.id) : "",
                 "custom_photo_group", Json.arr(store.abs(Json.str(s, "cover_photo"))),
                 "likeNum", String.valueOf(a.likes.size()),
                 "isLiked", viewer != null && a.likes.contains(viewer.id) ? "1" : "0",
@@ -381,7 +383,25 @@ final class Views {
                 "is_expert", "0",
                 "birthday_status", u.birthday.isEmpty() ? "0" : "1",
                 "qr_code", store.abs("/img/qr-" + u.id + ".png"),
-                "user_category_info", new JsonArray(),
-                "user_category_money", "0.00");
+                "user_category_info", categoryCards(store, u),
+                "user_category_money", Json.money(categoryTotal(store, u)));
+    }
+
+    /** AssetCategoryItem of each category card of the user. */
+    static JsonArray categoryCards(Store store, Store.User u) {
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<String, BigDecimal> e : store.categoryCards(u.id).entrySet()) {
+            out.add(Json.obj("category_id", e.getKey(), "name", Json.str(store.categories.get(e.getKey()), "name"),
+                    "category_money", Json.money(e.getValue()), "money", Json.money(e.getValue())));
+        }
+        return out;
+    }
+
+    static BigDecimal categoryTotal(Store store, Store.User u) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (BigDecimal v : store.categoryCards(u.id).values()) {
+            total = total.add(v);
+        }
+        return total;
     }
 }
