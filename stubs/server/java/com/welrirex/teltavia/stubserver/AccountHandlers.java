@@ -78,6 +78,16 @@ final class AccountHandlers implements Dispatcher.Area {
         this.store = store;
         this.area = AreaState.of(store);
         this.seed = area.seed("seed-account.json");
+        // The pages of this area (the daily check-in) are served by FrameHandlers from the seed's pages.
+        JsonObject pages = Json.object(store.seed, "pages");
+        JsonObject mine = Json.object(seed, "pages");
+        if (pages != null && mine != null) {
+            for (String key : mine.keySet()) {
+                if (!pages.has(key)) {
+                    pages.add(key, mine.get(key));
+                }
+            }
+        }
         for (Map.Entry<Store.User, JsonObject> e : area.seededAccounts("seed-account.json").entrySet()) {
             String password = Json.str(e.getValue(), "password");
             if (!password.isEmpty()) {

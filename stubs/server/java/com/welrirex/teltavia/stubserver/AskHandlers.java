@@ -15,7 +15,6 @@
  */
 package com.welrirex.teltavia.stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;

@@ -154,6 +154,11 @@ final class FindHandlers implements Dispatcher.Area {
         } else {
             a.likes.add(user.id);
             liked = true;
+            // The author (an app user) hears of it among "comments and likes" (type 3, kind 9).
+            if (store.users.containsKey(a.uid) && !a.uid.equals(user.id)) {
+                AreaState.of(store).post(a.uid, "3", user.username + "赞了你的种草", Json.str(a.seed, "title"),
+                        Json.obj("sub_type", "9", "article_id", a.id));
+            }
         }
         return Reply.ok(Json.obj("id", a.id, "status", liked ? "1" : "0"));
     }

@@ -24,6 +24,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -258,14 +259,25 @@ final class OrderBook {
         }
     }
 
+    /** seed-orders.json beside seed.json, else stubs/server/seed-orders.json found from the working directory upwards. */
     private static JsonObject loadSeed() {
-        Path path = StubServer.seedFile().resolveSibling("seed-orders.json");
-        try {
-            String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("seed file not found: " + path, e);
+        List<Path> candidates = new ArrayList<>();
+        candidates.add(StubServer.seedFile().resolveSibling("seed-orders.json"));
+        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            candidates.add(dir.resolve("stubs/server/seed-orders.json"));
+            candidates.add(dir.resolve("main/stubs/server/seed-orders.json"));
         }
+        for (Path path : candidates) {
+            if (Files.isRegularFile(path)) {
+                try {
+                    String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+                    return JsonParser.parseString(text).getAsJsonObject();
+                } catch (IOException e) {
+                    throw new IllegalStateException("seed file not readable: " + path, e);
+                }
+            }
+        }
+        throw new IllegalStateException("seed file not found: seed-orders.json beside " + StubServer.seedFile());
     }
 
     // ---- time -----------------------------------------------------------------------------

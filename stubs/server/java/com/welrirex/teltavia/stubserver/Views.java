@@ -376,6 +376,7 @@ final class Views {
                 "user_grade", Json.str(rank, "level_id"),
                 "rank_info", rankInfo,
                 "sign_status", "0",
+                "sign_url", store.abs("/h5/sign"),
                 "gift_num", String.valueOf(unusedGifts),
                 "can_set_password", "1",
                 "can_change_mobile", "1",

@@ -168,10 +168,12 @@ final class WalletHandlers implements Dispatcher.Area {
 
     private void reconcile(Store.User u, String kind, String categoryId, BigDecimal now) {
         String key = u.id + ":" + kind + (categoryId.isEmpty() ? "" : ":" + categoryId);
+        boolean first = !known.containsKey(key);
         BigDecimal was = known.getOrDefault(key, BigDecimal.ZERO);
         BigDecimal diff = now.subtract(was);
         if (diff.signum() != 0) {
-            add(u.id, kind, categoryId, diff, diff.signum() < 0 ? "订单消费" : "订单退款", "", store.now());
+            add(u.id, kind, categoryId, diff, first ? "期初余额" : diff.signum() < 0 ? "订单消费" : "订单退款", "",
+                    first ? u.regTime : store.now());
         }
     }
 
