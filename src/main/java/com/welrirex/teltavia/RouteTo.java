@@ -2398,7 +2398,8 @@ public class RouteTo {
         if (TRANS_TYPE.ADD == type) {
             fragmentTransaction = fragmentTransaction.add(SUB_WHOLE_CONTENT, to, tag);
             if (nowBase != null) {
-                fragmentTransaction = fragmentTransaction.hide(nowBase);
+                // a page inside another (a tab's list) is hidden through the page the activity holds
+                fragmentTransaction = fragmentTransaction.hide(nowBase.getParentFragment() != null ? nowBase.getRoutoFrom() : nowBase);
             }
         } else if (TRANS_TYPE.REPLACE == type) {
             fragmentTransaction = fragmentTransaction.replace(SUB_WHOLE_CONTENT, to, tag);

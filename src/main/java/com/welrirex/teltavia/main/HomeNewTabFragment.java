@@ -433,6 +433,11 @@ public class HomeNewTabFragment extends FragmentBase {
         if (Tool.isEffective(rsp.getDeliverId())) {
             editor.deliverId().put(rsp.getDeliverId());
         }
+        // As with a store lookup (FragmentBase.getAddrStoreId): a store and a delivery area mean the
+        // area is served, which the category tab waits for.
+        if (Tool.isEffective(rsp.getStoreId()) && Tool.isEffective(rsp.getDeliverId())) {
+            editor.isSupport().put(true);
+        }
         if (rsp.getTmsRegionType() != null) {
             editor.tmsRegionType().put(rsp.getTmsRegionType());
         }

@@ -239,6 +239,7 @@ public final class HomeNewTabFragment_
             }
             );
         }
+        init();
     }
 
     /**

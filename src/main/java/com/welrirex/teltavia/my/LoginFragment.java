@@ -593,6 +593,9 @@ public class LoginFragment extends FragmentBase {
         opMyChat();
 
         EventBus.getDefault().post("", "loginSuccess");
+        if (response.getData().isPlus()) {
+            EventBus.getDefault().post(response.getData(), "plusVipLogin");
+        }
 
         if ("0".equals(response.getData().getMobile_status()) ||
                 response.getData().getMobile_status() == null) {

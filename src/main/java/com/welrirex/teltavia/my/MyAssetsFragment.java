@@ -12,7 +12,10 @@ import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.common.widget.MyThickableTextView;
 import com.welrirex.teltavia.more.MoreType;
 import com.welrirex.teltavia.service.models.AssetCategoryItem;
+import com.welrirex.teltavia.service.framework.BaseRequestListener;
 import com.welrirex.teltavia.service.models.UserInfo;
+import com.welrirex.teltavia.service.models.UserInfoResponse;
+import com.welrirex.teltavia.service.requests.MemberService;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyStringUtil;
 import com.welrirex.teltavia.util.Tool;
@@ -95,6 +98,15 @@ public class MyAssetsFragment extends FragmentBase {
         // Registered from onCreate to onDestroy, which outlasts the view. onUserInfo therefore
         // returns when the views are unbound.
         EventBus.getDefault().register(this);
+        // The category-card rows (onUserInfo) come from the user info, fetched once for this page.
+        postReq(new MemberService.getUserInfo(), new BaseRequestListener<UserInfoResponse>() {
+            @Override
+            public void onSuccess(UserInfoResponse response) {
+                if (response != null && response.getData() != null) {
+                    EventBus.getDefault().post(response.getData(), "userInfo");
+                }
+            }
+        }, false);
     }
 
     @Override

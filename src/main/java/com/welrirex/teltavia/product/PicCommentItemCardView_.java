@@ -97,7 +97,7 @@ public final class PicCommentItemCardView_ extends PicCommentItemCardView implem
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvCommentContent = (TextView) hasViews.internalFindViewById(2131298503);
+        tvCommentContent = (TextView) hasViews.internalFindViewById(R.id.tvCommentContent);
         tvCommentTime = (TextView) hasViews.internalFindViewById(R.id.tvCommentTime);
         tvReply = (TextView) hasViews.internalFindViewById(R.id.tvReply);
         tvDate = (TextView) hasViews.internalFindViewById(R.id.tvDate);

@@ -6,15 +6,17 @@ public class ChatInstance {
 	public static String CHAT_IP_APP = "ws:/kf-app.test.shop.example/chat";//test
 
     public static String CHAT_IP_APP_New = "ws://chat-app.test.shop.example/chat/ANDROID";//test android
-	public static String CHAT_IP_NEW = "wss://chat-app.shop.example/chat/ANDROID";//正式
+	// Test host: the system property teltavia.stub.chat (a chat socket stand-in on this machine) replaces it when set.
+	public static String CHAT_IP_NEW = System.getProperty("teltavia.stub.chat", "wss://chat-app.shop.example/chat/ANDROID");//正式
 
 	public static String COMMENT_IP = "https://chat-eval.shop.example/evaluate/index?target=app&cvId=";
 	// Test host: the system property teltavia.stub.server (e.g. http://127.0.0.1:18080, a stand-in on this machine) replaces it when set.
 	public static String COMMENT_IP_APP = System.getProperty("teltavia.stub.server", "http://172.28.33.17:8083") + "/evaluate/index?target=app&cvId=";
 
-	public static String URL_IP = "https://file-kf-download.shop.example/";//正式
+	// Test host for both: the system property teltavia.stub.server, as for COMMENT_IP_APP.
+	public static String URL_IP = System.getProperty("teltavia.stub.server", "https://file-kf-download.shop.example") + "/";//正式
 
-	public static String URL_UP_LOAD ="http://file-kf-upload.shop.example/iUploadFile";//正式
+	public static String URL_UP_LOAD = System.getProperty("teltavia.stub.server", "http://file-kf-upload.shop.example") + "/iUploadFile";//正式
 
 	/**
 	 * Static, so there is one visitor for the whole process, replaced on each STUB_SERVICE

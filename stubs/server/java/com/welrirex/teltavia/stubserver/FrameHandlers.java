@@ -5,6 +5,9 @@
  *                   Store.statReports, answered as CollectionResponse
  *   /upload         the file upload (RSUpLoadIF, Call<String>): the file is kept and its address
  *                   /files/<id> is answered as a JSON string
+ *   /iUploadFile    the chat picture upload (chat.chatview.Utils, ChatInstance.URL_UP_LOAD): kept the
+ *                   same way, answered as the plain path files/<id>, which the app puts behind
+ *                   ChatInstance.URL_IP
  *   /files/<id>     an uploaded file
  *   /img/<name>     a PNG drawn for the name (every image path of the seed points here)
  *   /h5/<name>      a page of the seed ("pages"), or /h5/article-<id> an article's text
@@ -12,7 +15,7 @@
  *                   (the seed's app_release), with its APK and patch files
  *   /update/files/<name>  those files (UpdateRelease)
  *   /update/report  the patch result report
- *   /chat           the chat socket is not served here: 404
+ *   /chat           the chat socket is not served here (404): ChatSocketServer is, at teltavia.stub.chat
  */
 package com.welrirex.teltavia.stubserver;
 
@@ -38,6 +41,7 @@ final class FrameHandlers {
     void registerPaths(StubServer server) {
         server.registerPath(StubServer.AREA_STATS, this::stats);
         server.registerPath(StubServer.AREA_UPLOAD, this::upload);
+        server.registerPath("iUploadFile", this::chatUpload);
         server.registerPath("files", this::file);
         server.registerPath("img", this::image);
         server.registerPath("h5", this::page);
@@ -64,14 +68,25 @@ final class FrameHandlers {
         if (req.files.isEmpty()) {
             return StubServer.Raw.json(Reply.error(ServiceError.FAILED, "没有文件"));
         }
-        Req.Upload first = req.files.values().iterator().next();
-        String id;
-        synchronized (store) {
-            id = store.nextId("f");
-            store.uploads.put(id, first);
-        }
         return new StubServer.Raw(200, "application/json;charset=utf-8",
-                Json.GSON.toJson(store.abs("/files/" + id)).getBytes(StandardCharsets.UTF_8));
+                Json.GSON.toJson(store.abs("/files/" + keep(req))).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private StubServer.Raw chatUpload(Req req) {
+        if (req.files.isEmpty()) {
+            return StubServer.Raw.text(400, "");
+        }
+        return StubServer.Raw.text(200, "files/" + keep(req));
+    }
+
+    /** Keeps the request's first file; its id. */
+    private String keep(Req req) {
+        Req.Upload first = req.files.values().iterator().next();
+        synchronized (store) {
+            String id = store.nextId("f");
+            store.uploads.put(id, first);
+            return id;
+        }
     }
 
     private StubServer.Raw file(Req req) {

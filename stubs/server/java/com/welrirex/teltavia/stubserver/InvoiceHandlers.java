@@ -265,6 +265,14 @@ final class InvoiceHandlers implements Dispatcher.Area {
     private List<OrderBook.Info> chosen(Store.User u, String group) throws ServiceError {
         List<OrderBook.Info> applicable = applicableOrders(u);
         List<OrderBook.Info> list = new ArrayList<>();
+        if (group.trim().startsWith("[")) {
+            // the order names as a JSON array (the invoice centre's check sends ["A","B"])
+            StringBuilder names = new StringBuilder();
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(group).getAsJsonArray()) {
+                names.append(e.getAsString()).append(',');
+            }
+            group = names.toString();
+        }
         for (String name : group.split(",")) {
             if (name.trim().isEmpty()) {
                 continue;

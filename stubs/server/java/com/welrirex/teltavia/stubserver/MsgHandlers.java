@@ -9,6 +9,8 @@
  *   msg.msgCenterRed    MessageSevice.MessageCenterRed  -> GeneralResponse (the type's messages are read)
  *   product.commentReply MessageSevice.MessageCommentReply -> MessageReplyResponse (a review and the shop's reply)
  *   user.customerConfig MessageSevice.ChatGotoList      -> ChatGotoInfoRequest (shortcuts that fit the user)
+ *   user.config         MemberService.userConfig        -> UserConfigResponse (the seed's app_config: online
+ *                       customer service on or off, its alert text; server_time is now)
  * A message's kind within its type (the "type" of MessagePromotionInfo: 4 balance in, 11 coupon,
  * 13 review reply, 8 comment, 9 like, 12/13/14 Q&A...) and what it leads to are kept by the areas
  * that post it (AreaState.messageExtras).
@@ -64,6 +66,7 @@ final class MsgHandlers implements Dispatcher.Area {
         d.register("msg.msgCenterRed", this::centerRed);
         d.register("product.commentReply", this::commentReply);
         d.register("user.customerConfig", this::customerConfig);
+        d.register("user.config", this::userConfig);
     }
 
     private JsonObject row(String id, String uid, String type, String title, String text, String time, JsonObject extras) {
@@ -178,5 +181,11 @@ final class MsgHandlers implements Dispatcher.Area {
             data.add(Json.obj("name", Json.str(c, "name"), "type", type, "url", store.abs(Json.str(c, "url"))));
         }
         return Reply.ok(data);
+    }
+
+    private JsonObject userConfig(Req req) {
+        JsonObject config = Json.object(chatSeed, "app_config") == null ? new JsonObject() : Json.object(chatSeed, "app_config").deepCopy();
+        config.addProperty("server_time", String.valueOf(store.now() / 1000));
+        return Reply.ok(config);
     }
 }

@@ -796,8 +796,8 @@ final class OrderBook {
 
     /**
      * The user's order by name; refused when it is not the user's. A top-up trade of the wallet
-     * (an unpaid Store.Payment of that number) is taken in as a hidden order the first time the
-     * pay desk sees it.
+     * (AreaState.trades, with its unpaid Store.Payment) is taken in as a hidden order the first
+     * time the pay desk sees it; the wallet, not the desk, credits it once it is paid.
      */
     Info orderOf(Store.User u, String orderName) throws ServiceError {
         Info info = infos.get(orderName);
@@ -812,25 +812,26 @@ final class OrderBook {
     }
 
     private Info topUp(Store.User u, String tradeNo) {
-        for (Store.Payment p : store.payments.values()) {
-            if (tradeNo.equals(p.orderId) && "unpaid".equals(p.status) && !tradeNo.isEmpty()) {
-                Store.Order o = new Store.Order();
-                o.id = tradeNo;
-                o.uid = u.id;
-                o.status = PAYING;
-                o.created = store.now();
-                o.payMoney = p.amount;
-                o.goodsMoney = p.amount;
-                Info info = new Info();
-                info.order = o;
-                info.numId = ++orderSeq;
-                info.hidden = true;
-                info.topUpPayment = p.id;
-                infos.put(tradeNo, info);
-                return info;
-            }
+        // The wallet's trade of that number (AreaState.trades), the user's own, with its payment.
+        WalletHandlers.Trade t = AreaState.of(store).trades.get(tradeNo);
+        Store.Payment p = t == null ? null : store.payments.get(t.paymentId);
+        if (p == null || !t.uid.equals(u.id) || !"unpaid".equals(p.status)) {
+            return null;
         }
-        return null;
+        Store.Order o = new Store.Order();
+        o.id = tradeNo;
+        o.uid = u.id;
+        o.status = PAYING;
+        o.created = store.now();
+        o.payMoney = p.amount;
+        o.goodsMoney = p.amount;
+        Info info = new Info();
+        info.order = o;
+        info.numId = ++orderSeq;
+        info.hidden = true;
+        info.topUpPayment = p.id;
+        infos.put(tradeNo, info);
+        return info;
     }
 
     /** The user's orders, newest first, moved on to what the clock says. */
@@ -1093,7 +1094,7 @@ final class OrderBook {
                 "pay_name", info.paidBy.isEmpty() ? "在线支付" : info.paidBy,
                 "shtime", info.packages.isEmpty() ? "" : info.packages.get(0).shtime,
                 "money", o.payMoney.doubleValue(),
-                "pay_status", isPaid(info) ? "已付款" : "未付款",
+                "pay_status", isPaid(info) ? "已付款" : "还未付款",
                 "order_status", statusText(info),
                 "sync_status", "1",
                 "pay_status_key", isPaid(info) ? "1" : "0",

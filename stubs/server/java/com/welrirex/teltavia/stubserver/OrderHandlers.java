@@ -21,7 +21,7 @@
  *   order.doNewComment       CommentService.DoComment      -> GeneralResponse (multipart, photo0..n)
  *   order.orderEval          CommentService.DoLogisticsComment -> GeneralResponse
  *   order.doAppeal           OrderService.DoAppeal         -> IssueAppeal (multipart, photo0..n)
- *   order.complaintsListNew  OrderService.IssueReportOrderList -> IssueReportOrderReturn (3 can apply, 1 applied)
+ *   order.complaintsListNew  OrderService.IssueReportOrderList -> IssueReportOrderReturn (3 can apply, by order; 1 applied, one entry a case with the case id)
  *   order.complaintsDetail   OrderService.IssueReportProgressDetail -> IssueReportProgressDetailReturn
  *   order.complaintsFeedback OrderService.ComplaintsFeedBack -> ComplaintsFeedBackReturn
  *   order.refundInfo         OrderService.RefundProgress   -> RefundProgressReturnAdapter
@@ -216,7 +216,7 @@ final class OrderHandlers implements Dispatcher.Area {
                 "post_discount", 0,
                 "pay_name", info.paidBy.isEmpty() ? "在线支付" : info.paidBy,
                 "order_status", OrderBook.statusText(info),
-                "pay_status", OrderBook.isPaid(info) ? "已付款" : "未付款",
+                "pay_status", OrderBook.isPaid(info) ? "已付款" : "还未付款",
                 "order_type", "1",
                 "order_region", info.areaAdcode,
                 "sheet_show_price", info.sheetShowPrice ? "1" : "0",
@@ -879,7 +879,19 @@ final class OrderHandlers implements Dispatcher.Area {
                             "time", store.time(c == null ? info.order.created : c.time), "orderStatus", status));
                 }
             }
-            if (products.size() > 0) {
+            if (status != 3) {
+                // Applied: one entry a case, its id the case's (the app gives the entry's id to
+                // each of its products and opens the case's progress with it).
+                for (int i = 0; i < products.size(); i++) {
+                    JsonObject p = products.get(i).getAsJsonObject();
+                    JsonArray one = new JsonArray();
+                    one.add(p);
+                    data.add(Json.obj("id", Json.str(p, "id"), "order_name", info.order.id,
+                            "time", store.time(info.order.created), "status", OrderBook.statusText(info),
+                            "money", Json.money(info.order.payMoney), "method_money", Json.money(info.ship),
+                            "orderStatus", status, "order_type", "1", "product", one));
+                }
+            } else if (products.size() > 0) {
                 data.add(Json.obj("id", String.valueOf(info.numId), "order_name", info.order.id,
                         "time", store.time(info.order.created), "status", OrderBook.statusText(info),
                         "money", Json.money(info.order.payMoney), "method_money", Json.money(info.ship),

@@ -13,6 +13,8 @@
  *   user.productCardList     ProductService.ProductCardList  -> ProductCardListResponse
  *   user.receiveProductCard  ProductService.ReceiveProductCard -> ProductCardListResponse
  *   cart.getPromotionAlert   MemberService.getPromotionAlert -> PromotionAlertResponse (top level)
+ *   ask.askTop               AskService.askProduct           -> AskProductResponse (the first page of ask.askList)
+ *   article.getByProduct     FindService.getCookbooksByProduct -> ChefProductDetailResponse (articles naming the product)
  * Favourites are the shared Store.favourites; a claimed product coupon is a Store.Coupon.
  */
 package com.welrirex.teltavia.stubserver;
@@ -32,6 +34,7 @@ import java.util.Set;
 final class ProductDetailHandlers implements Dispatcher.Area {
     private final Store store;
     private final ProductData data;
+    private Dispatcher dispatcher;
 
     ProductDetailHandlers(Store store) {
         this.store = store;
@@ -40,6 +43,7 @@ final class ProductDetailHandlers implements Dispatcher.Area {
 
     @Override
     public void register(Dispatcher d) {
+        this.dispatcher = d;
         d.register("product.getProductInfo", req -> detail(req, false));
         d.register("product.getGiftInfo", req -> detail(req, true));
         d.register("product.commentsRate", this::commentsRate);
@@ -54,6 +58,8 @@ final class ProductDetailHandlers implements Dispatcher.Area {
         d.register("user.productCardList", this::cardList);
         d.register("user.receiveProductCard", this::receiveCard);
         d.register("cart.getPromotionAlert", this::promotionAlert);
+        d.register("ask.askTop", this::askTop);
+        d.register("article.getByProduct", this::articlesOf);
     }
 
     private JsonObject productOf(String id) throws ServiceError {
@@ -544,5 +550,40 @@ final class ProductDetailHandlers implements Dispatcher.Area {
         }
         String[] alert = data.promotionAlert(pm, store.cartOwner(req));
         return Reply.okFields(Json.obj("alert_msg", alert[0], "alert_msg_simple", alert[1], "available", alert[2]));
+    }
+
+    // ---- questions and articles on the page -----------------------------------------------
+
+    /** The product's questions for the page: the total and the first two, as ask.askList gives them. */
+    private JsonObject askTop(Req req) throws ServiceError {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>(req.params);
+        params.put("page_num", "1");
+        params.put("page_size", "2");
+        JsonObject reply = dispatcher.dispatch("ask.askList", Req.of("ask.askList", params));
+        if (Json.integer(reply, "code", 0) != 200) {
+            throw new ServiceError(Json.integer(reply, "code", ServiceError.FAILED), Json.str(reply, "msg"));
+        }
+        return reply;
+    }
+
+    /** Discovery articles (not deleted) whose seed names the product, newest first, as Cookbook2. */
+    private JsonObject articlesOf(Req req) throws ServiceError {
+        JsonObject p = productOf(req.str("product_id"));
+        int id = Json.integer(p, "id", 0);
+        Store.User viewer = store.currentUser(req);
+        List<Store.Article> list = new ArrayList<>();
+        for (Store.Article a : store.articles.values()) {
+            if (!a.deleted && Json.strings(Json.array(a.seed, "products")).contains(String.valueOf(id))) {
+                list.add(a);
+            }
+        }
+        list.sort(Comparator.comparing((Store.Article a) -> Json.str(a.seed, "create_time")).reversed());
+        JsonArray out = new JsonArray();
+        for (Store.Article a : list) {
+            JsonObject v = Views.article(store, a, viewer);
+            v.addProperty("subject_title", Json.str(a.seed, "subject_title"));
+            out.add(v);
+        }
+        return Reply.ok(out);
     }
 }

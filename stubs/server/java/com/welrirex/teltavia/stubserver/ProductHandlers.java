@@ -212,7 +212,10 @@ final class ProductHandlers implements Dispatcher.Area {
         int from = Math.min(ranked.size(), (page - 1) * size);
         JsonArray data = new JsonArray();
         for (JsonObject p : ranked.subList(from, Math.min(ranked.size(), from + size))) {
-            data.add(Views.product(store, p));
+            // The home feed's recommendation list shows show_type "product" rows as product cards.
+            JsonObject item = Views.product(store, p);
+            item.addProperty("show_type", "product");
+            data.add(item);
         }
         return Reply.ok(data);
     }

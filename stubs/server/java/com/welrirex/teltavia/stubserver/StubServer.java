@@ -143,10 +143,11 @@ public final class StubServer {
         new AmapHandlers(store).registerPaths(this);
     }
 
-    /** One server for the whole test JVM, started on first use (state is kept between tests). */
+    /** One server for the whole test JVM, with its chat socket, started on first use (state is kept between tests). */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
             shared = new StubServer().start();
+            ChatSocketServer.shared();
         }
         return shared;
     }

@@ -12,15 +12,14 @@
  *    teltavia.stub.server = http://127.0.0.1:PORT (the map search stand-ins; the statistics,
  *    upload and trace interfaces once RSRequestBase reads it), teltavia.stub.update =
  *    http://127.0.0.1:PORT/update (the update check once MyTinkerApplicationLike reads it).
- *  - The chat socket address websocket.ChatInstance.CHAT_IP_NEW (a static field) is set to
- *    ws://127.0.0.1:PORT/chat/ANDROID.
+ *  - The chat socket address websocket.ChatInstance.CHAT_IP_NEW reads the system property
+ *    teltavia.stub.chat, which ChatSocketServer.start sets (StubServer.shared starts the shared one).
  */
 package com.welrirex.teltavia.stubserver;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -93,12 +92,6 @@ public final class StubServerPrefs {
     public static void setConstantAddresses(String baseUrl) {
         System.setProperty(PROPERTY_SERVER, baseUrl);
         System.setProperty(PROPERTY_UPDATE, baseUrl + "/" + StubServer.AREA_UPDATE);
-        try {
-            Field chat = Class.forName("com.welrirex.teltavia.websocket.ChatInstance").getField("CHAT_IP_NEW");
-            chat.set(null, baseUrl.replaceFirst("^http", "ws") + "/" + StubServer.AREA_CHAT + "/ANDROID");
-        } catch (ReflectiveOperationException e) {
-            // Not on the class path (a run without the app): nothing to point.
-        }
     }
 
     /** Takes the settings back (after a test). */

@@ -7,6 +7,8 @@
  *   user.userCategoryTransaction MemberService.getCateCardHistoryList -> ChargeHistoryResponse (category cards, amounts)
  *   user.addTrade, user.addFreshTrade  OrderService.CreateChargeOrder / CreateFreshChargeOrder -> ChargeOrderResponse
  *   user.userShareActive        MemberService.ExistShare             -> Share (fields beside code)
+ *   user.rechargeSuccess        MemberService.rechargeSuccess        -> RChargeSuccess (a credited top-up;
+ *                               bonus_gift_info null: the wallet gives nothing beside the amount)
  *   user.giftCardCharge         MemberService.chargeByGiftCard       -> GeneralResponse (seed balance cards)
  *   user.freshGiftCardCharge    MemberService.chargeByFreshCard      -> GeneralResponse (seed fresh cards)
  *   user.getInvoice             OrderService.getInvoice              -> InvoiceListReturn (paid top-ups not invoiced)
@@ -136,6 +138,7 @@ final class WalletHandlers implements Dispatcher.Area {
         d.register("user.addTrade", req -> addTrade(req, BALANCE));
         d.register("user.addFreshTrade", req -> addTrade(req, FRESH));
         d.register("user.userShareActive", this::shareActive);
+        d.register("user.rechargeSuccess", this::rechargeSuccess);
         d.register("user.giftCardCharge", req -> chargeCard(req, BALANCE));
         d.register("user.freshGiftCardCharge", req -> chargeCard(req, FRESH));
         d.register("user.getInvoice", this::tradesToInvoice);
@@ -287,6 +290,23 @@ final class WalletHandlers implements Dispatcher.Area {
                 "share_alert", Json.str(rule, "alert"),
                 "share_types", Json.str(rule, "types"),
                 "type", "recharge"));
+    }
+
+    /** The page after a paid top-up: the amount credited; refused while the trade is not paid. */
+    private JsonObject rechargeSuccess(Req req) throws ServiceError {
+        Store.User u = store.requireUser(req);
+        settle(u);
+        Trade t = trades.get(req.str("trade_no"));
+        if (t == null || !t.uid.equals(u.id)) {
+            throw new ServiceError(ServiceError.FAILED, "充值订单不存在");
+        }
+        if (!t.credited) {
+            throw new ServiceError(ServiceError.FAILED, "充值尚未到账，请稍后查看");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("excharge_money", Json.money(t.amount));
+        data.add("bonus_gift_info", null);
+        return Reply.ok(data);
     }
 
     private JsonObject chargeCard(Req req, String kind) throws ServiceError {
