@@ -14,6 +14,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
 import com.teltavia.apkupdatelibrary.download.DownloadService;
 import com.teltavia.wsnetlibrary.heartbeat.HeartService;
 import com.welrirex.teltavia.collection.CollectionService;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
-    static StubServer server;
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -55,6 +60,10 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() {
+        // Frames come as looper tasks 16 ms apart, so idle() ends while an endless view animation
+        // (the loading logos) runs; Robolectric's default draws the next frame at once, forever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         StubServerPrefs.install(app, server);
         // Android creates a bound service when the app binds it; the main screen binds these in its
@@ -106,7 +115,7 @@ public abstract class AppTestBase {
     }
 
     /** Starts the launcher activity; agrees to the consent dialog where it shows; returns the main screen. */
-    static MainActivity_ startApp() {
+    protected static MainActivity_ startApp() {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
@@ -115,11 +124,50 @@ public abstract class AppTestBase {
         Intent next = shadowOf(launch.get()).getNextStartedActivity();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
         idle();
+        passSplash(main);
         return main;
     }
 
+    /**
+     * Gets past the boot splash as a user does: taps "skip" on the boot ad, and where the first-run intro
+     * shows, swipes through its pages and taps its button. Returns once the main screen is uncovered.
+     */
+    protected static void passSplash(MainActivity_ main) {
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (int i = 0; i < 10; i++) {
+            Fragment intro = fm.findFragmentByTag("IntroImageFragment");
+            if (intro != null && intro.getView() != null) {
+                swipeThroughIntro(intro);
+            } else if (fm.findFragmentByTag("SplashDialogFragment") == null) {
+                return;
+            } else {
+                View skip = main.findViewById(R.id.tvTimer);
+                if (skip != null && skip.isShown()) {
+                    skip.performClick();
+                }
+            }
+            idle();
+        }
+    }
+
+    /** Swipes the intro pager to its last page and taps the button there. */
+    protected static void swipeThroughIntro(Fragment intro) {
+        ViewPager pager = intro.getView().findViewById(R.id.vPager);
+        for (int page = 0; page < 5 && pager.getCurrentItem() < pager.getAdapter().getCount() - 1; page++) {
+            pager.beginFakeDrag();
+            for (int step = 0; step < 10; step++) {
+                pager.fakeDragBy(-pager.getWidth() / 15f);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            pager.endFakeDrag();
+            idle();
+        }
+        intro.getView().findViewById(R.id.iv_button).performClick();
+        idle();
+    }
+
     /** Lets the app run for about two seconds of its time: main-thread tasks, timers and request threads. */
-    static void idle() {
+    protected static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -131,7 +179,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void screenshot(Activity activity, String name) throws Exception {
+    protected static void screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -144,7 +192,7 @@ public abstract class AppTestBase {
         }
     }
 
-    static void click(Dialog dialog, int id) {
+    protected static void click(Dialog dialog, int id) {
         View view = dialog.findViewById(id);
         assertNotNull(view);
         view.performClick();

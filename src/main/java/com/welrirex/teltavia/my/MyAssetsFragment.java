@@ -98,7 +98,12 @@ public class MyAssetsFragment extends FragmentBase {
         // Registered from onCreate to onDestroy, which outlasts the view. onUserInfo therefore
         // returns when the views are unbound.
         EventBus.getDefault().register(this);
-        // The category-card rows (onUserInfo) come from the user info, fetched once for this page.
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The category-card rows (onUserInfo) come from the user info, fetched once for each view.
         postReq(new MemberService.getUserInfo(), new BaseRequestListener<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse response) {

@@ -7,6 +7,8 @@
  *   (the cart beside code and msg, as CartV2 declares it: {"code":200,"msg":"","cart":{...}})
  *   cart.count -> CartNumV2 (count beside code and msg)
  *   cart.clear -> GeneralResponse
+ * vip_txt / vip_txt_price of the cart: what the member price would take off the ticked lines (the
+ * cart's member banner, which opens the member price detail).
  */
 package com.welrirex.teltavia.stubserver;
 
@@ -258,6 +260,8 @@ final class CartHandlers implements Dispatcher.Area {
         BigDecimal normal = BigDecimal.ZERO;
         BigDecimal discounted = BigDecimal.ZERO;
         double weight = 0;
+        // What the member price would take off the ticked lines not yet at it (the cart's member banner).
+        BigDecimal memberSaving = BigDecimal.ZERO;
         for (Store.CartItem i : items) {
             JsonObject p = store.product(i.productId);
             boolean valid = valid(store, i);
@@ -269,6 +273,10 @@ final class CartHandlers implements Dispatcher.Area {
                 normal = normal.add(price.multiply(BigDecimal.valueOf(i.qty)));
                 discounted = discounted.add(unit.multiply(BigDecimal.valueOf(i.qty)));
                 weight += weightKg(p) * i.qty;
+                String vipPrice = Json.str(p, "vip_price");
+                if (!vipPrice.isEmpty() && !i.useVipPrice) {
+                    memberSaving = memberSaving.add(price.subtract(Json.amount(vipPrice)).multiply(BigDecimal.valueOf(i.qty)));
+                }
             }
             if (!valid) {
                 errors.add(Json.obj("item_id", i.itemId,
@@ -289,7 +297,7 @@ final class CartHandlers implements Dispatcher.Area {
                     "vip_price", vip,
                     "use_vip_price", i.useVipPrice ? "1" : "0",
                     "can_chose_vip_price", vip.isEmpty() ? "0" : "1",
-                    "hasPlusPrice", false,
+                    "hasPlusPrice", !vip.isEmpty(),
                     "qty", String.valueOf(i.qty),
                     "qty_limit", String.valueOf(store.stockOf(i.productId)),
                     "cart_min_qty", "1",
@@ -328,7 +336,7 @@ final class CartHandlers implements Dispatcher.Area {
                 "total", total,
                 "v6_amount", "0.00",
                 "v6_promotions", new JsonArray(),
-                "vip_txt", "",
-                "vip_txt_price", "");
+                "vip_txt", memberSaving.signum() > 0 ? "开通会员本单可省" + Json.money(memberSaving) + "元" : "",
+                "vip_txt_price", memberSaving.signum() > 0 ? Json.money(memberSaving) : "");
     }
 }

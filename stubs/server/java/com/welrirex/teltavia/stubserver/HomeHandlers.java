@@ -6,6 +6,8 @@
  *                            the district the app sent)
  *   banner.get_seckill_list  BannerService.getSeckillList -> HomeBannerSeckillResponse (today's slots)
  *   banner.getTopSeller      ProductService.GetTopSelers  -> SearchRecomondResponse
+ *   banner.bulletScreen      BannerService.getBarrage     -> BarrageResponse (the home page's "bought"
+ *                            messages, from the sales)
  */
 package com.welrirex.teltavia.stubserver;
 
@@ -32,6 +34,7 @@ final class HomeHandlers implements Dispatcher.Area {
         d.register("banner.mobileHomepage", this::homepage);
         d.register("banner.get_seckill_list", this::seckill);
         d.register("banner.getTopSeller", this::topSeller);
+        d.register("banner.bulletScreen", this::bulletScreen);
     }
 
     private long parseTime(String text) {
@@ -243,5 +246,24 @@ final class HomeHandlers implements Dispatcher.Area {
             data.add(Views.productBanner(store, p));
         }
         return Reply.ok(data);
+    }
+
+    /** One message per product sold so far (most sold first, at most 5), each linking to its product. */
+    private JsonObject bulletScreen(Req req) {
+        List<JsonObject> sold = new ArrayList<>();
+        for (JsonObject p : store.products.values()) {
+            if (store.sales.getOrDefault(Json.integer(p, "id", 0), 0) > 0 && store.availableFor(req, p)) {
+                sold.add(p);
+            }
+        }
+        sold.sort(Comparator.comparing((JsonObject p) -> -store.sales.getOrDefault(Json.integer(p, "id", 0), 0)));
+        JsonArray info = new JsonArray();
+        for (JsonObject p : sold.subList(0, Math.min(5, sold.size()))) {
+            int id = Json.integer(p, "id", 0);
+            info.add(Json.obj("title", store.sales.get(id) + "人已购买 " + Json.str(p, "name"),
+                    "icon", store.abs(Json.str(p, "photo")),
+                    "url", "teltavia://Product?productId=" + id));
+        }
+        return Reply.ok(Json.obj("info", info, "show_time", "3", "next_time", "2"));
     }
 }

@@ -10,7 +10,7 @@
  *   product.commentReply MessageSevice.MessageCommentReply -> MessageReplyResponse (a review and the shop's reply)
  *   user.customerConfig MessageSevice.ChatGotoList      -> ChatGotoInfoRequest (shortcuts that fit the user)
  *   user.config         MemberService.userConfig        -> UserConfigResponse (the seed's app_config: online
- *                       customer service on or off, its alert text; server_time is now)
+ *                       customer service on or off; server_time is now)
  * A message's kind within its type (the "type" of MessagePromotionInfo: 4 balance in, 11 coupon,
  * 13 review reply, 8 comment, 9 like, 12/13/14 Q&A...) and what it leads to are kept by the areas
  * that post it (AreaState.messageExtras).

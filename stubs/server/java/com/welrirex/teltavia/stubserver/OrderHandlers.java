@@ -605,7 +605,8 @@ final class OrderHandlers implements Dispatcher.Area {
             tags.add(Json.obj("tagCode", Json.str(t, "code"), "tagName", Json.str(t, "name"),
                     "tagNum", String.valueOf(tagCounts.getOrDefault(Json.str(t, "name"), 0))));
         }
-        String star = rated == 0 ? Json.str(c, "star") : String.format(Locale.ROOT, "%.1f", starSum / (double) rated);
+        // whole stars: the courier page reads the star as an integer
+        String star = String.valueOf(Math.round(rated == 0 ? Double.parseDouble(Json.str(c, "star").isEmpty() ? "5" : Json.str(c, "star")) : starSum / (double) rated));
         JsonObject data = Json.obj(
                 "baseInfo", Json.obj("cellPhone", Json.str(c, "phone"), "empPic", store.abs(Json.str(c, "pic")),
                         "empNo", Json.str(c, "no"), "empName", Json.str(c, "name"), "empId", Json.str(c, "id"),

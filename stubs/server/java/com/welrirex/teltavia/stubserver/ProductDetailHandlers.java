@@ -101,6 +101,8 @@ final class ProductDetailHandlers implements Dispatcher.Area {
                 "price", gift ? "0.00" : Json.str(p, "price"),
                 "old_price", Json.str(p, "old_price"),
                 "vip_price", gift ? "" : Json.str(p, "vip_price"),
+                // The price the share poster prints: what the product sells for now.
+                "poster_price", gift ? "0.00" : Json.str(p, "price"),
                 "photo", photo,
                 "bphoto", photo,
                 "thum_photo", photo,

@@ -1,0 +1,199 @@
+package com.welrirex.teltavia.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.OrdersTestBase;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+/** Jobs P46-P50 of the address book and the stores ([jobs-orders]), from the app's start. */
+public class AddressJobsTest extends OrdersTestBase {
+
+    /** The My tab's 收货地址 entry; the member logs in and the address book opens. */
+    private MainActivity_ openAddressBook() {
+        MainActivity_ main = start();
+        clickText(tab(main, 4).getView(), "收货地址");
+        passwordLogin(main);
+        shown(main, AddressListFragment.class);
+        return main;
+    }
+
+    private static Store.Address serverAddress(String name) {
+        synchronized (server().store()) {
+            for (Store.Address a : server().store().addresses.values()) {
+                if (a.name.equals(name)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks 上海市 / 上海市 / the district in the app's area picker. */
+    private static void pickArea(MainActivity_ main, String district) {
+        AreaSelectDialogFragment picker = shown(main, AreaSelectDialogFragment.class);
+        runUntil(() -> items(picker.recyclerView).contains("江苏省"));
+        clickView(item(picker.recyclerView, "上海市"));
+        runUntil(() -> !items(picker.recyclerView).contains("江苏省"));
+        clickView(item(picker.recyclerView, "上海市"));
+        runUntil(() -> items(picker.recyclerView).contains(district));
+        clickView(item(picker.recyclerView, district));
+    }
+
+    /** P47 and P46: add an address with the area picker, edit it, see it in the book, delete it. */
+    @Test
+    public void addEditAndDeleteAnAddress() throws Exception {
+        MainActivity_ main = openAddressBook();
+        AddressListFragment book = shown(main, AddressListFragment.class);
+        clickView(book.tvButton);
+
+        AddressEditFragment edit = shown(main, AddressEditFragment.class);
+        edit.etUserName.setText("周八");
+        edit.etPhoneNo.setText("13911112222");
+        clickView(edit.getView().findViewById(R.id.llLocation));
+        pickArea(main, "徐汇区");
+        assertTrue(edit.tvLocation.getText().toString(), edit.tvLocation.getText().toString().contains("徐汇区"));
+        edit.etAddress.setText("漕溪北路300号");
+        edit.etHouseNumber.setText("5楼");
+        clickView(edit.slSave);
+        run();
+
+        Store.Address added = serverAddress("周八");
+        assertNotNull(added);
+        assertEquals("310104", added.areaAdcode);
+        assertEquals("漕溪北路300号 5楼", added.address);
+        book = shown(main, AddressListFragment.class);
+        View row = row(book.listView, "周八");
+        assertNotNull(rows(book.listView), row);
+        assertTrue(texts(row).contains("13911112222"));
+        shot(main, "p46-address-book");
+
+        // edit: a new name
+        clickView(row.findViewById(R.id.ivNext));
+        edit = shown(main, AddressEditFragment.class);
+        edit.etUserName.setText("周九");
+        clickView(edit.slSave);
+        run();
+        assertEquals("周九", server().store().addresses.get(added.id).name);
+        book = shown(main, AddressListFragment.class);
+        assertNotNull(row(book.listView, "周九"));
+
+        // delete from its edit page
+        clickView(row(book.listView, "周九").findViewById(R.id.ivNext));
+        edit = shown(main, AddressEditFragment.class);
+        clickView(edit.slDelete);
+        answerDialog(true);
+        run();
+        assertNull(server().store().addresses.get(added.id));
+        assertNull(row(shown(main, AddressListFragment.class).listView, "周九"));
+    }
+
+    /** P47: the editor checks its fields in order; the server refuses a mobile that is not 11 digits. */
+    @Test
+    public void addressEditorChecksFieldsAndServerRefusesBadMobile() throws Exception {
+        MainActivity_ main = openAddressBook();
+        clickView(shown(main, AddressListFragment.class).tvButton);
+        AddressEditFragment edit = shown(main, AddressEditFragment.class);
+        clickView(edit.slSave);
+        assertEquals("请输入收货人姓名", lastToast());
+        edit.etUserName.setText("吴十");
+        clickView(edit.slSave);
+        assertEquals("请输入收货手机号码", lastToast());
+        edit.etPhoneNo.setText("1391111");
+        clickView(edit.slSave);
+        assertEquals("请选择收货地址", lastToast());
+        clickView(edit.getView().findViewById(R.id.llLocation));
+        pickArea(main, "黄浦区");
+        clickView(edit.slSave);
+        assertEquals("请输入详细地址", lastToast());
+        edit.etAddress.setText("南京东路1号");
+        clickView(edit.slSave);
+        run();
+        assertNull(serverAddress("吴十"));
+        assertNotNull(top(main, AddressEditFragment.class));
+    }
+
+    /** P49 and C25: the store list from the My tab, a store's map page, and navigating there with a map app. */
+    @Test
+    public void storeListMapAndNavigation() throws Exception {
+        android.content.pm.PackageInfo mapApp = new android.content.pm.PackageInfo();
+        mapApp.packageName = "com.autonavi.minimap";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mapApp);
+
+        MainActivity_ main = start();
+        clickText(tab(main, 4).getView(), "门店列表");
+        StoreListFragment stores = shown(main, StoreListFragment.class);
+        String list = items(stores.mRecyclerView);
+        assertTrue(list, list.contains("人民广场店") && list.contains("徐家汇店") && list.contains("观前街店"));
+        clickView(item(stores.mRecyclerView, "徐家汇店"));
+
+        StoreLocationMapFragment map = shown(main, StoreLocationMapFragment.class);
+        run();
+        assertEquals("徐家汇店", map.tvStoreName.getText().toString());
+        assertTrue(map.tvStoreAddress.getText().toString().contains("漕溪北路300号"));
+        assertTrue(map.mapView.getMap().getMapScreenMarkers().size() > 0);
+        shot(main, "p49-store-map");
+
+        clickView(map.ivNavigation);
+        android.app.Dialog chooser = latestDialog();
+        assertTrue(chooser instanceof com.welrirex.teltavia.common.dialog.MapSelectDialog && chooser.isShowing());
+        tap(chooser, R.id.tvGaode);
+        android.content.Intent nav = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(nav);
+        String uri = nav.getData().toString();
+        assertTrue(uri, uri.startsWith("amapuri://route/plan/") && uri.contains("dlat=31.195") && uri.contains("dlon=121.4376"));
+    }
+
+    /** C25: without a map app the app says so and shows no chooser. */
+    @Test
+    public void navigationWithoutAMapAppSaysSo() throws Exception {
+        MainActivity_ main = start();
+        clickText(tab(main, 4).getView(), "门店列表");
+        clickView(item(shown(main, StoreListFragment.class).mRecyclerView, "人民广场店"));
+        StoreLocationMapFragment map = shown(main, StoreLocationMapFragment.class);
+        run();
+        clickView(map.ivNavigation);
+        assertEquals("未检测到手机有安装高德导航，请先下载导航软件", lastToast());
+    }
+
+    /** P50: the city-shop stores (as the coupon page's city-shop button opens them). */
+    @Test
+    public void cityShopStores() throws Exception {
+        MainActivity_ main = start();
+        com.welrirex.teltavia.RouteTo.cityShopStoreList((com.welrirex.teltavia.common.FragmentBase) tab(main, 4));
+        run();
+        CityShopStoreListFragment shops = shown(main, CityShopStoreListFragment.class);
+        String list = items(shops.mRecyclerView);
+        assertTrue(list, list.contains("人民广场店") && list.contains("观前街店"));
+        assertTrue(list, !list.contains("陆家嘴店"));
+    }
+
+    /** P48: the home page's location opens the place search; a place found by the search becomes the home's location. */
+    @Test
+    public void searchAPlaceForTheHomeLocation() throws Exception {
+        MainActivity_ main = start();
+        androidx.fragment.app.Fragment home = tab(main, 0);
+        clickView(home.getView().findViewById(R.id.llLocation));
+        AddressSearchFragment search = shown(main, AddressSearchFragment.class);
+        search.searchView.setQuery("徐家汇", true);
+        run();
+        runUntil(() -> search.lvResult.getAdapter() != null && item(search.lvResult, "徐家汇公园") != null);
+        View place = item(search.lvResult, "徐家汇公园");
+        assertNotNull(search.lvResult.getAdapter() == null ? "no results" : items(search.lvResult), place);
+        shot(main, "p48-place-search");
+        clickView(place);
+        run();
+        assertNull(top(main, AddressSearchFragment.class));
+        TextView location = home.getView().findViewById(R.id.tvLocation);
+        assertTrue(location.getText().toString(), location.getText().toString().contains("徐家汇公园"));
+    }
+}

@@ -1,0 +1,184 @@
+package com.welrirex.teltavia.ask;
+
+import static com.welrirex.teltavia.chat.UserSteps.pass;
+import static com.welrirex.teltavia.chat.UserSteps.tap;
+import static com.welrirex.teltavia.chat.UserSteps.toast;
+import static com.welrirex.teltavia.chat.UserSteps.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.welrirex.teltavia.AppTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.chat.UserSteps;
+import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.common.MySimpleRecyclerAdapter;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs of product Q&A (U52, U53). */
+public class AskJobsTest extends AppTestBase {
+    static final String PRODUCT = "1001";
+
+    /** Product detail's "ask everyone" opens the list; asking needs a login first. */
+    static AskEveryoneListFragment openAskList(MainActivity_ main, String mobile) {
+        RouteTo.askEveryoneList((FragmentBase) main.getTabHostCurTagFragment(), "", "", PRODUCT);
+        pass();
+        AskEveryoneListFragment list = top(main, AskEveryoneListFragment.class);
+        tap(list, R.id.btnOk);
+        UserSteps.smsLogin(main, mobile);
+        return list;
+    }
+
+    /** Types the text into the editor the button opens and sends it. */
+    static void write(MainActivity_ main, FragmentBase screen, String text) {
+        tap(screen, R.id.btnOk);
+        EditTextFragment editor = top(main, EditTextFragment.class);
+        assertNotNull(editor);
+        editor.getView().<EditText>findViewById(R.id.editText).setText(text);
+        tap(editor, R.id.btnOk);
+    }
+
+    static List<String> questions(AskEveryoneListFragment list) {
+        androidx.recyclerview.widget.RecyclerView view = list.getView().findViewById(R.id.recyclerView);
+        @SuppressWarnings("unchecked")
+        MySimpleRecyclerAdapter<AskEveryoneListFragment.ItemAdapter> adapter =
+                (MySimpleRecyclerAdapter<AskEveryoneListFragment.ItemAdapter>) view.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (AskEveryoneListFragment.ItemAdapter row : adapter.getAllList()) {
+            if (row.getAskBean() != null) {
+                out.add(row.getAskBean().getSubject());
+            }
+        }
+        return out;
+    }
+
+    static Store.Ask askOf(String uid) {
+        for (Store.Ask a : server.store().asks.values()) {
+            if (a.uid.equals(uid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** U52: after logging in, a question on the product is kept by the server and heads the list. */
+    @Test
+    public void askAQuestionOnAProduct() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001852";
+        AskEveryoneListFragment list = openAskList(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+
+        write(main, list, "这个橙子甜不甜？");
+        Store.Ask ask = askOf(user.id);
+        assertNotNull(ask);
+        assertEquals("这个橙子甜不甜？", ask.content);
+        assertEquals(Integer.parseInt(PRODUCT), ask.productId);
+        assertTrue(toast().startsWith("提问成功"));
+        assertNull(top(main, EditTextFragment.class));
+        assertEquals("这个橙子甜不甜？", questions(list).get(0));
+    }
+
+    /** A question under four characters is refused on the phone: the editor stays, nothing is sent. */
+    @Test
+    public void shortQuestionIsRefused() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001853";
+        AskEveryoneListFragment list = openAskList(main, mobile);
+
+        write(main, list, "甜 吗");
+        assertNull(askOf(server.store().userByMobile(mobile).id));
+        assertEquals(main.getString(R.string.ask_input_tip), toast());
+        assertNotNull(top(main, EditTextFragment.class));
+    }
+
+    /** U53: open the question, answer it, and like the answer: the server keeps both. */
+    @Test
+    public void answerAndLike() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001854";
+        AskEveryoneListFragment list = openAskList(main, mobile);
+        write(main, list, "冷藏能放几天？");
+        Store.User user = server.store().userByMobile(mobile);
+        Store.Ask ask = askOf(user.id);
+
+        RouteTo.askAnswer(list, "", "", PRODUCT, ask.id);
+        pass();
+        AskAnswerFragment answers = top(main, AskAnswerFragment.class);
+        assertNotNull(answers);
+        write(main, answers, "放冰箱能放一周左右");
+        assertEquals(1, ask.answers.size());
+        assertEquals("放冰箱能放一周左右", ask.answers.get(0).content);
+
+        androidx.recyclerview.widget.RecyclerView rows = answers.getView().findViewById(R.id.recyclerView);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        com.welrirex.teltavia.ask.view.AnswerUserItemView answerRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.welrirex.teltavia.ask.view.AnswerUserItemView) {
+                answerRow = (com.welrirex.teltavia.ask.view.AnswerUserItemView) rows.getChildAt(i);
+            }
+        }
+        assertNotNull(answerRow);
+        answerRow.findViewById(R.id.llFavourite).performClick();
+        pass();
+        assertTrue(ask.answers.get(0).likes.contains(user.id));
+        screenshot(main, "u53-answer");
+    }
+
+    /** U54: my asked questions list the one I asked; deleting it (after confirming) removes it on the server. */
+    @Test
+    public void myQuestionsListAndDelete() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001855";
+        AskEveryoneListFragment list = openAskList(main, mobile);
+        write(main, list, "能送到郊区吗？");
+        Store.Ask ask = askOf(server.store().userByMobile(mobile).id);
+        assertNotNull(ask);
+
+        RouteTo.myAskTab(list);
+        pass();
+        MyAskTabFragment tabs = top(main, MyAskTabFragment.class);
+        assertNotNull(tabs);
+        tabs.getViewPager().setCurrentItem(1);
+        pass();
+        MyAskedListFragment asked = null;
+        for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof MyAskedListFragment && !(f instanceof MyAnsweredListFragment)) {
+                asked = (MyAskedListFragment) f;
+            }
+        }
+        assertNotNull(asked);
+        androidx.recyclerview.widget.RecyclerView rows = asked.getView().findViewById(R.id.recyclerView);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        com.welrirex.teltavia.ask.view.MyAskedItemView row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.welrirex.teltavia.ask.view.MyAskedItemView) {
+                row = (com.welrirex.teltavia.ask.view.MyAskedItemView) rows.getChildAt(i);
+            }
+        }
+        assertNotNull(rows.getAdapter().getItemCount() + " rows, " + rows.getChildCount() + " shown", row);
+        row.findViewById(R.id.ivMore).performClick();
+        android.widget.PopupWindow more = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.llDelete).performClick();
+        pass();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除该提问吗？", UserSteps.alert());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pass();
+        assertNull(server.store().asks.get(ask.id));
+    }
+}

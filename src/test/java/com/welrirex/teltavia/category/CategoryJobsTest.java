@@ -1,0 +1,85 @@
+package com.welrirex.teltavia.category;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.ProductsTestBase;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+public class CategoryJobsTest extends ProductsTestBase {
+    /** P18: the categories tab shows the server's first levels as tabs and the classes under the first. */
+    @Test
+    public void categoriesTabShowsTheTree() throws Exception {
+        MainActivity_ main = start();
+        Fragment tab = tab(main, 1);
+        run();
+        CategoryTopLevelFragment top = top(main, CategoryTopLevelFragment.class);
+        assertNotNull(String.valueOf(tab), top);
+        shot(main, "p18-categories");
+        String shown = texts(top.getView());
+        assertTrue(shown, shown.contains("新鲜水果"));
+        assertTrue(shown, shown.contains("蔬菜蛋品"));
+        assertTrue(shown, shown.contains("国产水果"));
+    }
+
+    /** P19: a class opened as the category page opens it lists the server's products of that class. */
+    @Test
+    public void categoryTabListsProducts() throws Exception {
+        MainActivity_ main = start();
+        tab(main, 1);
+        RouteTo.categoryTab(top(main, CategoryTopLevelFragment.class), "12", "0", "1");
+        run();
+        run();
+        CategoryTabFragment page = top(main, CategoryTabFragment.class);
+        assertNotNull(page);
+        shot(main, "p19-category-tab");
+        String shown = texts(page.getView());
+        assertTrue(shown, shown.contains("智利车厘子"));
+    }
+
+    /** P20: the bought-before grid lists what the member's orders hold, newest order first. */
+    @Test
+    public void boughtBeforeGrid() throws Exception {
+        MainActivity_ main = start();
+        String mobile = login(main);
+        Store store = server().store();
+        // Two orders the member made before: the eggs, then (later) the cherries.
+        synchronized (store) {
+            String uid = store.userByMobile(mobile).id;
+            order(store, uid, 2003, store.now() - 60_000);
+            order(store, uid, 1004, store.now());
+        }
+        RouteTo.categoryBuyed(current(main));
+        run();
+        CategoryBuyedFragment grid = top(main, CategoryBuyedFragment.class);
+        assertNotNull(grid);
+        shot(main, "p20-bought");
+        String shown = texts(grid.getView());
+        assertTrue(shown, shown.contains("智利车厘子"));
+        assertTrue(shown, shown.contains("土鸡蛋"));
+        assertTrue(shown, shown.indexOf("智利车厘子") < shown.indexOf("土鸡蛋"));
+        assertFalse(shown, shown.contains("砂糖橘"));
+    }
+
+    private static void order(Store store, String uid, int productId, long created) {
+        Store.Order o = new Store.Order();
+        o.id = store.nextId("T");
+        o.uid = uid;
+        o.status = "done";
+        o.created = created;
+        Store.OrderLine line = new Store.OrderLine();
+        line.productId = productId;
+        line.name = store.product(productId).get("name").getAsString();
+        line.qty = 1;
+        line.price = new java.math.BigDecimal(store.product(productId).get("price").getAsString());
+        o.lines.add(line);
+        store.orders.put(o.id, o);
+    }
+}

@@ -1,0 +1,250 @@
+package com.welrirex.teltavia.chat;
+
+import static com.welrirex.teltavia.chat.UserSteps.pass;
+import static com.welrirex.teltavia.chat.UserSteps.tap;
+import static com.welrirex.teltavia.chat.UserSteps.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrirex.teltavia.AppTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.my.CommomQuestionFragment;
+import com.welrirex.teltavia.stubserver.ChatSocketServer;
+import com.welrirex.teltavia.stubserver.Store;
+
+import com.teltavia.wsnetlibrary.heartbeat.HeartService;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs of the customer-service chat (U41-U45, L8) against the chat socket stand-in. */
+public class ChatJobsTest extends AppTestBase {
+
+    /**
+     * Each test is a fresh start of the app, but ChatTools is a process-wide singleton that keeps the
+     * previous test's context and socket: close that socket and let this start build its own.
+     */
+    @org.junit.Before
+    public void freshChatProcess() throws Exception {
+        java.lang.reflect.Field instance = ChatTools.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ChatTools old = (ChatTools) instance.get(null);
+        if (old != null) {
+            old.stopService();
+            instance.set(null, null);
+        }
+        ChatFragment.isCanSend = false;
+    }
+
+    /** Opens the chat the way the My tab's customer-service menu does: common questions, then "contact". */
+    static ChatFragment openChat(MainActivity_ main, String mobile) {
+        RouteTo.customerservice((com.welrirex.teltavia.common.FragmentBase) main.getTabHostCurTagFragment());
+        pass();
+        CommomQuestionFragment questions = top(main, CommomQuestionFragment.class);
+        tap(questions, R.id.connect_text);
+        if (mobile != null) {
+            UserSteps.smsLogin(main, mobile);
+            tap(questions, R.id.connect_text);
+        }
+        ChatFragment chat = top(main, ChatFragment.class);
+        assertNotNull(chat);
+        return chat;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<ChatMsgAdapter> rows(ChatFragment chat) {
+        RecyclerView list = chat.getView().findViewById(R.id.myRecyclerView);
+        return ((com.welrirex.teltavia.common.MyRecyclerAdapter<ChatMsgAdapter, ?>) list.getAdapter()).getAllList();
+    }
+
+    static List<String> shownTexts(ChatFragment chat) {
+        List<String> texts = new ArrayList<>();
+        for (ChatMsgAdapter row : rows(chat)) {
+            texts.add(row.getMsg());
+        }
+        return texts;
+    }
+
+    static boolean anyContains(List<String> texts, String part) {
+        for (String t : texts) {
+            if (t != null && t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** U41: open the chat, the agent greets; send a text, the server keeps it and its answer shows. */
+    @Test
+    public void openSendAndReceiveText() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001841";
+        ChatFragment chat = openChat(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        pass();
+        assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "很高兴为您服务"));
+
+        chat.getView().<android.widget.EditText>findViewById(R.id.chatFriend_message_edt).setText("我的积分有多少");
+        tap(chat, R.id.send_button);
+        pass();
+
+        ChatSocketServer.Chat record = ChatSocketServer.shared().chat(user.id);
+        assertEquals("我的积分有多少", record.lines.get(record.lines.size() - 2).msg);
+        assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "您当前有" + user.jf + "积分"));
+        screenshot(main, "u41-chat");
+    }
+
+    /**
+     * L8: the chat socket opens with the user's session, the app schedules its heartbeat alarm
+     * (every 4 minutes); when the alarm fires, Android starts HeartService and the app pings the
+     * server, which answers; the connection stays open.
+     */
+    @Test
+    public void socketConnectsAndKeepsAliveWithHeartbeat() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001842";
+        openChat(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        ChatSocketServer.Chat record = ChatSocketServer.shared().chat(user.id);
+        assertNotNull(record);
+        int before = record.heartbeats;
+
+        android.app.AlarmManager alarms = main.getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(4 * 60 * 1000L, alarm.getIntervalMs());
+        android.content.Intent start = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(HeartService.class.getName(), start.getComponent().getClassName());
+        HeartService[] service = new HeartService[1];
+        main.bindService(start, new android.content.ServiceConnection() {
+            public void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+                service[0] = ((HeartService.HeartServiceBinder) binder).getService();
+            }
+
+            public void onServiceDisconnected(android.content.ComponentName name) {
+            }
+        }, android.content.Context.BIND_AUTO_CREATE);
+        pass();
+        service[0].onStartCommand(start, 0, 1);
+        pass();
+
+        assertEquals(before + 1, record.heartbeats);
+        assertNotNull(ChatSocketServer.shared().chat(user.id));
+        assertTrue(ChatFragment.isCanSend);
+    }
+
+    /**
+     * U42: a photo picked from the gallery is uploaded to the chat file server, sent as a picture
+     * message the agent acknowledges, and shown from the address the upload gave (a served file);
+     * U45: tapping it opens that picture full screen.
+     */
+    @Test
+    public void sendAPhotoAndViewIt() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001843";
+        ChatFragment chat = openChat(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(main.getCacheDir(), "fruit.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(240, 120, 40));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int uploads = server.store().uploads.size();
+
+        tap(chat, R.id.album_option);
+        android.content.Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        android.content.Intent picked = new android.content.Intent();
+        picked.putStringArrayListExtra("select_result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, picked);
+        pass();
+        pass();
+
+        assertEquals(uploads + 1, server.store().uploads.size());
+        ChatSocketServer.Chat record = ChatSocketServer.shared().chat(user.id);
+        ChatSocketServer.Line sent = null;
+        for (ChatSocketServer.Line line : record.lines) {
+            if ("user".equals(line.from) && "image".equals(line.msgType)) {
+                sent = line;
+            }
+        }
+        assertNotNull(sent);
+        assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "图片已收到"));
+        ChatMsgAdapter row = null;
+        for (ChatMsgAdapter r : rows(chat)) {
+            if (r.getViewType() == 22) {
+                row = r;
+            }
+        }
+        assertNotNull(row);
+        assertEquals(sent.msg, com.welrirex.teltavia.websocket.ChatInstance.URL_IP + row.getMsg());
+        java.net.HttpURLConnection shown = (java.net.HttpURLConnection) new java.net.URL(sent.msg).openConnection();
+        assertEquals(200, shown.getResponseCode());
+
+        // U45: tapping the sent picture opens it full screen from that address.
+        RecyclerView list = chat.getView().findViewById(R.id.myRecyclerView);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(40000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ChatRightMessageImageItemView) {
+                list.getChildAt(i).findViewById(R.id.item_chat_relayout).performClick();
+            }
+        }
+        pass();
+        ShowPicFragment picture = top(main, ShowPicFragment.class);
+        assertNotNull(picture);
+        assertEquals(sent.msg, picture.picUrl);
+        screenshot(main, "u45-chat-picture");
+    }
+
+    /**
+     * U44: when the user ends the conversation the agent asks for a rating; the rating row shows,
+     * a submit without stars sends nothing, five stars are kept by the server, which thanks.
+     */
+    @Test
+    public void rateTheConversation() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001844";
+        ChatFragment chat = openChat(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        chat.getView().<android.widget.EditText>findViewById(R.id.chatFriend_message_edt).setText("好的谢谢");
+        tap(chat, R.id.send_button);
+        pass();
+
+        RecyclerView list = chat.getView().findViewById(R.id.myRecyclerView);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(40000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        ChatCommnetItemView vote = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ChatCommnetItemView) {
+                vote = (ChatCommnetItemView) list.getChildAt(i);
+            }
+        }
+        assertNotNull(vote);
+        int ratings = ChatSocketServer.shared().ratings().size();
+        vote.findViewById(R.id.tv_commnet).performClick();
+        pass();
+        assertEquals(ratings, ChatSocketServer.shared().ratings().size());
+
+        vote.<android.widget.RatingBar>findViewById(R.id.rb).setRating(5);
+        vote.findViewById(R.id.tv_commnet).performClick();
+        pass();
+        List<ChatSocketServer.Rating> all = ChatSocketServer.shared().ratings();
+        assertEquals(ratings + 1, all.size());
+        assertEquals(user.id, all.get(all.size() - 1).uid);
+        assertEquals(5, all.get(all.size() - 1).score);
+        assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "感谢您的好评"));
+    }
+}

@@ -1,0 +1,218 @@
+package com.welrirex.teltavia.faxian;
+
+import static com.welrirex.teltavia.chat.UserSteps.pass;
+import static com.welrirex.teltavia.chat.UserSteps.tap;
+import static com.welrirex.teltavia.chat.UserSteps.text;
+import static com.welrirex.teltavia.chat.UserSteps.toast;
+import static com.welrirex.teltavia.chat.UserSteps.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.welrirex.teltavia.AppTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.chat.UserSteps;
+import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+/** Jobs of an article (C4-C6). */
+public class ArticleJobsTest extends AppTestBase {
+
+    /** The first article of the seed that is still there. */
+    static Store.Article anArticle() {
+        for (Store.Article a : server.store().articles.values()) {
+            if (!a.deleted) {
+                return a;
+            }
+        }
+        throw new AssertionError("no article");
+    }
+
+    /** The community feed opens an article by its id (RouteTo.article, as its rows do). */
+    static ArticleFragment open(MainActivity_ main, Store.Article article) {
+        FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
+        RouteTo.article(find, Integer.parseInt(article.id));
+        pass();
+        ArticleFragment page = top(main, ArticleFragment.class);
+        assertNotNull(page);
+        return page;
+    }
+
+    /**
+     * C4: reading an article counts a view on the server and shows its counts; C5: like and
+     * favourite, after the login they ask for, are kept by the server and counted on screen.
+     */
+    @Test
+    public void readLikeAndFavourite() throws Exception {
+        MainActivity_ main = startApp();
+        Store.Article article = anArticle();
+        int views = article.views;
+        ArticleFragment page = open(main, article);
+        assertEquals(views + 1, article.views);
+        assertEquals(String.valueOf(article.views), text(page, R.id.tvSee));
+        int likes = article.likes.size();
+
+        tap(page, R.id.llFavourite);
+        String mobile = "13900001805";
+        UserSteps.smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        assertTrue(article.likes.contains(user.id));
+        assertEquals(String.valueOf(likes + 1), text(page, R.id.tvFavourite));
+
+        tap(page, R.id.llCollect);
+        assertTrue(article.favourites.contains(user.id));
+        assertEquals(String.valueOf(article.favourites.size()), text(page, R.id.tvCollect));
+        screenshot(main, "c5-article");
+    }
+
+    /** C6: a comment is kept by the server and shows in the list; an empty one is refused. */
+    @Test
+    public void commentOnArticle() throws Exception {
+        MainActivity_ main = startApp();
+        Store.Article article = anArticle();
+        ArticleFragment page = open(main, article);
+        tap(page, R.id.llComment);
+        UserSteps.smsLogin(main, "13900001806");
+        int comments = article.comments.size();
+
+        page.getView().<EditText>findViewById(R.id.etComment).setText("   ");
+        tap(page, R.id.tvCommit);
+        assertEquals("请输入评论", toast());
+        assertEquals(comments, article.comments.size());
+
+        page.getView().<EditText>findViewById(R.id.etComment).setText("看起来很好吃");
+        tap(page, R.id.tvCommit);
+        assertEquals(comments + 1, article.comments.size());
+        assertEquals("看起来很好吃", article.comments.get(article.comments.size() - 1).content);
+        assertEquals(String.valueOf(article.comments.size()), text(page, R.id.tvComment));
+    }
+
+    /** The server's share count of the article (what article.getDetail answers). */
+    static int sharesOf(Store.Article article) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("id", article.id);
+        com.google.gson.JsonObject detail = server.call("article.getDetail", params).getAsJsonObject("data");
+        return detail.get("shareNum").getAsInt();
+    }
+
+    /**
+     * C7: sharing an article hands its link to Android's share sheet (the share stand-in); once
+     * handed over by a logged-in user, the server counts the share and the page shows the new
+     * count. A visitor's share is only thanked, not counted.
+     */
+    @Test
+    public void shareArticle() throws Exception {
+        MainActivity_ main = startApp();
+        Store.Article article = anArticle();
+        ArticleFragment page = open(main, article);
+        int shares = sharesOf(article);
+        tap(page, R.id.llRight);
+        assertEquals("分享成功", toast());
+        assertEquals(shares, sharesOf(article));
+        org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+
+        tap(page, R.id.llComment);
+        UserSteps.smsLogin(main, "13900001807");
+        tap(page, R.id.llRight);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(chooser);
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT),
+                send.getStringExtra(android.content.Intent.EXTRA_TEXT).contains(article.seed.get("title").getAsString()));
+        assertEquals(shares + 1, sharesOf(article));
+        assertEquals(String.valueOf(shares + 1), text(page, R.id.tvShare));
+    }
+
+    /** The subscriber count of a subject, as subject.getDetail answers it. */
+    static int subscribersOf(String subjectId) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("id", subjectId);
+        return server.call("subject.getDetail", params).getAsJsonObject("data").get("subscribeCount").getAsInt();
+    }
+
+    /**
+     * C16: following a subject from its page asks a visitor to log in (the server refuses); after
+     * the login the follow is kept by the server and the page shows it followed.
+     */
+    @Test
+    public void followASubject() throws Exception {
+        MainActivity_ main = startApp();
+        FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
+        RouteTo.subjectDetail(find, 601);
+        pass();
+        SubjectDetailFragment subject = top(main, SubjectDetailFragment.class);
+        assertNotNull(subject);
+        int followers = subscribersOf("601");
+
+        subject.subjectItemView.getRlOnFoucs().performClick();
+        pass();
+        assertEquals(followers, subscribersOf("601"));
+        UserSteps.smsLogin(main, "13900001816");
+        subject.subjectItemView.getRlOnFoucs().performClick();
+        pass();
+        assertEquals(followers + 1, subscribersOf("601"));
+        assertEquals(android.view.View.VISIBLE, subject.subjectItemView.findViewById(R.id.tvHasfocus).getVisibility());
+    }
+
+    /**
+     * C11: another user's profile shows the number of articles the server keeps for them; C9:
+     * following them asks a visitor to log in, then the follow is kept by the server.
+     */
+    @Test
+    public void anotherUsersProfileAndFollow() throws Exception {
+        MainActivity_ main = startApp();
+        String author = anArticle().uid;
+        int articles = 0;
+        for (Store.Article a : server.store().articles.values()) {
+            if (!a.deleted && a.uid.equals(author)) {
+                articles++;
+            }
+        }
+        FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
+        RouteTo.userProfile(find, Integer.parseInt(author));
+        pass();
+        UserProfileFragment2 profile = top(main, UserProfileFragment2.class);
+        assertNotNull(profile);
+        assertTrue(text(profile, R.id.tvUserGrassTitle), text(profile, R.id.tvUserGrassTitle).endsWith(articles + "篇"));
+
+        profile.userProfileTitleView.getRlOnFoucs().performClick();
+        pass();
+        String mobile = "13900001809";
+        UserSteps.smsLogin(main, mobile);
+        profile.userProfileTitleView.getRlOnFoucs().performClick();
+        pass();
+        Store.User user = server.store().userByMobile(mobile);
+        assertTrue(server.store().follows.get(user.id).contains(author));
+    }
+
+    /**
+     * C13: a topic page shows the server's topic; "join" asks a visitor to log in and then opens
+     * the post editor with that topic chosen.
+     */
+    @Test
+    public void topicPageAndJoinAfterLogin() throws Exception {
+        MainActivity_ main = startApp();
+        FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
+        RouteTo.topicDetail(find, 801);
+        pass();
+        TopicDetailFragment topic = top(main, TopicDetailFragment.class);
+        assertNotNull(topic);
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("id", "801");
+        String title = server.call("topic.getDetail", params).getAsJsonObject("data").get("title").getAsString();
+        assertEquals(title, ((android.widget.TextView) topic.actionBarView.findViewById(R.id.tvTitle)).getText().toString());
+
+        tap(topic, R.id.btnOk);
+        UserSteps.smsLogin(main, "13900001813");
+        com.welrirex.teltavia.find.FindCommentFragment editor = top(main, com.welrirex.teltavia.find.FindCommentFragment.class);
+        assertNotNull(editor);
+        assertEquals(title, text(editor, R.id.tvTopic));
+    }
+}

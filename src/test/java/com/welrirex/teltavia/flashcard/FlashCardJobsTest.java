@@ -1,0 +1,102 @@
+package com.welrirex.teltavia.flashcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welrirex.teltavia.CartPayTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.order.OrderEditFragment;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+
+public class FlashCardJobsTest extends CartPayTestBase {
+
+    private static FlashCardListFragment openCardList(MainActivity_ main, OrderEditFragment edit) {
+        edit.getView().findViewById(R.id.llFlashCard).performClick();
+        run();
+        FlashCardListFragment list = top(main, FlashCardListFragment.class);
+        assertNotNull("the flash card list opens", list);
+        return list;
+    }
+
+    private static FlashCardAddFragment bindForm(MainActivity_ main, OrderEditFragment edit) {
+        FlashCardListFragment list = openCardList(main, edit);
+        list.getDialog().findViewById(R.id.btnAddAddress).performClick();
+        run();
+        FlashCardAddFragment add = top(main, FlashCardAddFragment.class);
+        assertNotNull("the bind form opens", add);
+        return add;
+    }
+
+    private static void bind(FlashCardAddFragment add, String no, String password) {
+        ((EditText) add.getView().findViewById(R.id.etEnterpriseCode)).setText(no);
+        ((EditText) add.getView().findViewById(R.id.etName)).setText(password);
+        add.getView().findViewById(R.id.btnRegister).performClick();
+        run();
+    }
+
+    /** P52, P51: bind a flash card with its number and password, then pick it at checkout; the order costs less. */
+    @Test
+    public void bindACardAndPayPartWithIt() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1001, 3);
+        OrderEditFragment edit = checkout(main, user);
+        com.welrirex.teltavia.common.widget.MyThickableTextView total = edit.getView().findViewById(R.id.tvTotalPrice);
+        double withoutCard = amount(total);
+
+        FlashCardAddFragment add = bindForm(main, edit);
+        bind(add, "FC10001", "246810");
+        assertEquals("绑定成功", lastToast());
+        main.onBackPressed();
+        run();
+
+        FlashCardListFragment list = openCardList(main, edit);
+        ListView cards = list.getDialog().findViewById(R.id.listView);
+        assertEquals(1, cards.getAdapter().getCount());
+        assertTrue(texts(cards.getAdapter().getView(0, null, cards)).contains("FC10001"));
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        run();
+        // The card's 50.00 comes off the total the server computes.
+        assertEquals(withoutCard - 50.0, amount(total), 0.001);
+
+        edit.getView().findViewById(R.id.btnOrder).performClick();
+        run();
+        // Paying with a card asks for the SMS code the server sends to the member.
+        com.welrirex.teltavia.order.FlashCardVersioncodeDialog verify =
+                shownDialog(com.welrirex.teltavia.order.FlashCardVersioncodeDialog.class);
+        assertNotNull("the SMS check opens", verify);
+        ((EditText) verify.findViewById(R.id.etVerCode)).setText(server().lastSmsCode(user.mobile));
+        verify.findViewById(R.id.btnPay).performClick();
+        run();
+        Store.Order order = newestOrder(user);
+        assertEquals(amount(total), order.payMoney.doubleValue(), 0.001);
+    }
+
+    /** P52: the form checks its fields; the server refuses a wrong password and an expired card. */
+    @Test
+    public void bindingRefusals() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1002, 1);
+        OrderEditFragment edit = checkout(main, user);
+        FlashCardAddFragment add = bindForm(main, edit);
+
+        bind(add, "", "");
+        assertEquals("请输入联名卡号", lastToast());
+        bind(add, "FC10001", "");
+        assertEquals("请输入联名卡密码", lastToast());
+        bind(add, "FC10001", "000000");
+        assertEquals("卡号或密码错误", dialogMessage());
+        answerDialog(true);
+        bind(add, "FC10002", "135790");
+        assertEquals("该卡已过期", dialogMessage());
+    }
+}

@@ -1,0 +1,79 @@
+package com.welrirex.teltavia.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.OrdersTestBase;
+
+import org.junit.Test;
+
+/** Jobs P41-P45 of the invoices ([jobs-orders]), from the app's start and its login. */
+public class InvoiceJobsTest extends OrdersTestBase {
+
+    /** The My tab's 发票服务 entry; the member logs in and the invoice centre opens. */
+    private MainActivity_ openInvoices() {
+        MainActivity_ main = start();
+        clickText(tab(main, 4).getView(), "发票服务");
+        passwordLogin(main);
+        shown(main, InvoiceTabFragment.class);
+        return main;
+    }
+
+    private static InvoiceOrderListFragment canApply(MainActivity_ main) {
+        InvoiceOrderListFragment list = null;
+        for (androidx.fragment.app.Fragment f : shown(main, InvoiceTabFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof InvoiceOrderListFragment) {
+                list = (InvoiceOrderListFragment) f;
+            }
+        }
+        assertNotNull(list);
+        return list;
+    }
+
+    /** P42, P43, P44: a received order can have an e-invoice; it is applied for, shown in detail and cancelled. */
+    @Test
+    public void applyForAnElectronicInvoiceAndCancelIt() throws Exception {
+        String cid = memberSession();
+        String name = receivedOrder(cid, 2002);
+
+        MainActivity_ main = openInvoices();
+        InvoiceOrderListFragment orders = canApply(main);
+        View row = row(orders.listView.getRefreshableView(), "人民广场店"); // the order's store
+        assertNotNull(rows(orders.listView.getRefreshableView()), row);
+        clickView(row);
+        clickView(orders.btnOk);
+
+        InvoiceApplyFragment apply = shown(main, InvoiceApplyFragment.class);
+        shot(main, "p43-invoice-apply");
+        clickView(apply.rbElec);
+        clickView(apply.rbPersonal);
+        apply.etEmail.setTextString("li.si@example.com");
+        clickView(apply.btnConfirm);
+        run();
+        assertEquals("发票申请成功", lastToast());
+
+        InvoiceDetailFragment detail = shown(main, InvoiceDetailFragment.class);
+        String shown = texts(detail.getView());
+        assertTrue(shown, shown.contains("个人"));
+        shot(main, "p44-invoice-detail");
+
+        clickView(detail.getView().findViewById(com.welrirex.teltavia.R.id.btnCancel));
+        if (latestDialog() != null && latestDialog().isShowing()) {
+            answerDialog(true);
+        }
+        run();
+        assertEquals("已取消开票", lastToast());
+    }
+
+    /** P42: with nothing chosen the centre asks for an order. */
+    @Test
+    public void applyingWithoutAnOrderAsksForOne() throws Exception {
+        MainActivity_ main = openInvoices();
+        clickView(canApply(main).btnOk);
+        assertEquals("请选择订单", lastToast());
+    }
+}

@@ -1,0 +1,188 @@
+package com.welrirex.teltavia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.ShellTestBase;
+import com.welrirex.teltavia.category.CategoryProductCardView;
+import com.welrirex.teltavia.category.CategoryTabFragment;
+import com.welrirex.teltavia.product.SearchFragment;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Home tab jobs: the feed (S6), adding to the cart from it (S7) and banner targets (S9). */
+public class HomeJobsTest extends ShellTestBase {
+
+    private static RecyclerView homeList(MainActivity_ main) {
+        HomeNewTabFragment home = (HomeNewTabFragment) main.getTabHostCurTagFragment();
+        waitFor("home feed", () -> home.getHomeResponse() != null
+                && ((RecyclerView) home.getView().findViewById(R.id.myRecyclerView)).getChildCount() > 0);
+        RecyclerView list = home.getView().findViewById(R.id.myRecyclerView);
+        return list;
+    }
+
+    private static int cartCount(Store store) {
+        int n = 0;
+        for (List<Store.CartItem> items : store.carts.values()) {
+            for (Store.CartItem i : items) {
+                n += i.qty;
+            }
+        }
+        return n;
+    }
+
+    /** S6: the home tab shows the server's banner sets: the icon row with its titles, the rotation, the tabs. */
+    @Test
+    public void homeFeedShowsTheServersBannersAndTabs() throws Exception {
+        int from = logSize();
+        MainActivity_ main = start();
+        RecyclerView list = homeList(main);
+        assertTrue(called(from, "banner.mobileHomepage", "200"));
+
+        JsonObject icons = server().store().bannerSets.get("icons");
+        String menus = texts(scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class));
+        for (com.google.gson.JsonElement b : icons.getAsJsonArray("content")) {
+            assertTrue(menus, menus.contains(b.getAsJsonObject().get("title").getAsString()));
+        }
+        String header = texts(main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageIndicator));
+        assertTrue(header, header.contains("推荐") && header.contains("水果"));
+        // the class segment below the banners lists products of category 11 from the server
+        CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
+        assertNotNull("no product cards in the feed", card);
+        assertTrue(called(from, "product.recommend", "200"));
+        String name = texts(card);
+        boolean known = false;
+        for (JsonObject p : server().store().products.values()) {
+            known |= name.contains(p.get("name").getAsString());
+        }
+        assertTrue(name, known);
+        shot(main, "j12-home-feed");
+    }
+
+    /** S7: "+" on a product card of the home feed puts it into the cart; the cart tab's badge counts it. */
+    @Test
+    public void addToCartFromHomeFeed() throws Exception {
+        MainActivity_ main = start();
+        RecyclerView list = homeList(main);
+        CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
+        assertNotNull(card);
+        String name = texts(card);
+        int before = cartCount(server().store());
+        int from = logSize();
+
+        clickView(card.findViewById(R.id.bgCart));
+        waitFor("cart.add", () -> called(from, "cart.add", "200"));
+        assertEquals(before + 1, cartCount(server().store()));
+        boolean inCart = false;
+        for (List<Store.CartItem> items : server().store().carts.values()) {
+            for (Store.CartItem i : items) {
+                JsonObject p = server().store().product(i.productId);
+                inCart |= p != null && name.contains(p.get("name").getAsString());
+            }
+        }
+        assertTrue(name, inCart);
+        run();
+        TextView badge = main.getCurTabHost().getTabWidget().getChildTabViewAt(3).findViewById(R.id.tvBadge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(badge.getText().toString(), Integer.parseInt(badge.getText().toString()) >= 1);
+    }
+
+    /** S7 error path: the product sold out meanwhile: the server refuses the add, the app shows why, the cart stays. */
+    @Test
+    public void addToCartOfSoldOutProductIsRefused() throws Exception {
+        MainActivity_ main = start();
+        RecyclerView list = homeList(main);
+        CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
+        assertNotNull(card);
+        String shown = texts(card);
+        JsonObject product = null;
+        for (JsonObject p : server().store().products.values()) {
+            if (shown.contains(p.get("name").getAsString())) {
+                product = p;
+            }
+        }
+        assertNotNull(shown, product);
+        int id = product.get("id").getAsInt();
+        Integer stock = server().store().stock.get(id);
+        server().store().stock.put(id, 0);
+        try {
+            int before = cartCount(server().store());
+            int from = logSize();
+            clickView(card.findViewById(R.id.bgCart));
+            waitFor("refused cart.add", () -> logSize() > from && !called(from, "cart.add", "200")
+                    && server().store().logLines().subList(from, logSize()).stream().anyMatch(l -> l.contains(" cart.add -> ")));
+            assertEquals(before, cartCount(server().store()));
+            run();
+            android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue("no alert", alert != null && alert.isShowing());
+            String message = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+            assertTrue(message, message.contains("已售罄"));
+        } finally {
+            server().store().stock.put(id, stock);
+        }
+    }
+
+    /** S9: banner targets: a category icon opens that category's product tabs, the search icon its search. */
+    @Test
+    public void bannerTargetsOpenTheirScreens() throws Exception {
+        MainActivity_ main = start();
+        RecyclerView list = homeList(main);
+        View fruit = scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class).findViewById(R.id.tvMenu1);
+        assertEquals("水果", ((TextView) fruit).getText().toString());
+        clickView(list.findViewById(R.id.llMenu1));
+        CategoryTabFragment category = top(main, CategoryTabFragment.class);
+        assertNotNull("category page not opened", category);
+        main.onBackPressed();
+        run();
+
+        clickView(list.findViewById(R.id.llMenu5));
+        SearchFragment search = top(main, SearchFragment.class);
+        assertNotNull("search not opened", search);
+        assertTrue(texts(search.getView()), texts(search.getView()).contains("苹果"));
+    }
+
+    /** S23: location, then the city button of the address search: the server's cities list; picking one sets it. */
+    @Test
+    public void chooseCity() throws Exception {
+        MainActivity_ main = start();
+        homeList(main);
+        clickView(main.getTabHostCurTagFragment().getView().findViewById(R.id.llLocation));
+        com.welrirex.teltavia.address.AddressSearchFragment search = top(main, com.welrirex.teltavia.address.AddressSearchFragment.class);
+        assertNotNull("address search not opened", search);
+        int from = logSize();
+        clickView(search.getView().findViewById(R.id.llCity));
+        RegionSiteListFragment cities = top(main, RegionSiteListFragment.class);
+        assertNotNull("city list not opened", cities);
+        waitFor("banner.regionSiteList", () -> called(from, "banner.regionSiteList", "200"));
+        android.widget.ListView list = find(cities.getView(), android.widget.ListView.class);
+        run();
+        String city = null;
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && city == null; i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.welrirex.teltavia.service.models.RegionSite) {
+                city = ((com.welrirex.teltavia.service.models.RegionSite) item).getRegion_name();
+                position = i;
+            }
+        }
+        assertNotNull("no city listed", city);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        run();
+        TextView shown = search.getView().findViewById(R.id.tvSearchCity);
+        assertEquals(city, shown.getText().toString());
+        assertEquals(city, main.getMyPref().searchCity().get());
+    }
+}

@@ -1,0 +1,58 @@
+package com.welrirex.teltavia.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.ShellTestBase;
+import com.welrirex.teltavia.common.FragmentBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** S27: view images full screen and save one (long press, "save"). */
+public class ImageJobsTest extends ShellTestBase {
+
+    @Test
+    public void viewImageAndSaveIt() throws Exception {
+        MainActivity_ main = start();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<HashMap<String, String>> images = new ArrayList<>();
+        HashMap<String, String> image = new HashMap<>();
+        image.put(MultImageFragment.REMOTE_URL, server().store().abs("/img/b1.png"));
+        images.add(image);
+        // as a screen with images (after-sales progress, comment replies) opens them
+        RouteTo.multImageShow((FragmentBase) main.getTabHostCurTagFragment(), images, 0, true);
+        run();
+        MultImageFragment viewer = top(main, MultImageFragment.class);
+        assertNotNull("viewer not opened", viewer);
+        View picture = viewer.getView().findViewById(R.id.ivIssueReport);
+        assertNotNull(picture);
+        // the save menu comes with a loaded picture: long-press until it does
+        waitFor("save menu", () -> {
+            picture.performLongClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        waitFor("saved tip", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
+        File dir = new File(Environment.getExternalStorageDirectory(), "teltavia");
+        String[] files = dir.list();
+        assertTrue(files != null && files.length > 0);
+    }
+}

@@ -1,0 +1,65 @@
+package com.welrirex.teltavia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.ShellTestBase;
+import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.faxian.TopicDetailFragment;
+import com.welrirex.teltavia.find.FindHomeFragment;
+import com.welrirex.teltavia.find.view.ArticleItemView;
+import com.welrirex.teltavia.more.VipPlusHomeFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** A topic's newest posts with likes (S31) and the find tab's host (S32). */
+public class TopicJobsTest extends ShellTestBase {
+
+    /** S31: a topic's "最新" list shows the server's posts of the topic; a member's like counts on the server's post. */
+    @Test
+    public void topicNewestPostsAndLike() throws Exception {
+        MainActivity_ main = start();
+        login(main);
+        // a topic banner (type 4) opens the topic as RouteTo.bannerSwitcher does
+        RouteTo.topicDetail((FragmentBase) main.getTabHostCurTagFragment(), 801);
+        run();
+        TopicDetailFragment topic = top(main, TopicDetailFragment.class);
+        assertNotNull("topic not opened", topic);
+        EatTryCommentListFragment2 newest = top(main, EatTryCommentListFragment2.class);
+        assertNotNull(newest);
+        waitFor("posts", () -> !all(newest.getView(), ArticleItemView.class).isEmpty());
+        assertTrue(called(0, "topic.getNewArticle", "200"));
+
+        List<ArticleItemView> posts = all(newest.getView(), ArticleItemView.class);
+        ArticleItemView post = posts.get(0);
+        TextView likes = post.findViewById(R.id.tvFavourite);
+        int before = Integer.parseInt(likes.getText().toString().trim());
+        int from = logSize();
+        clickView(post.findViewById(R.id.llAction));
+        waitFor("user.likeArticle", () -> called(from, "user.likeArticle", "200"));
+        run();
+        assertEquals(before + 1, Integer.parseInt(likes.getText().toString().trim()));
+    }
+
+    /** S32: the find tab hosts the find home (the server's config turns no member page on). */
+    @Test
+    public void findTabHostsFindHome() throws Exception {
+        MainActivity_ main = start();
+        int from = logSize();
+        tab(main, 2);
+        assertNotNull(top(main, VipPlusHomeFragment.class));
+        assertFalse("1".equals(main.getMyPref().support_luxiaotian().get()));
+        FindHomeFragment find = top(main, FindHomeFragment.class);
+        assertNotNull("find home not shown", find);
+        waitFor("find home data", () -> called(from, "home.index", "200"));
+    }
+}

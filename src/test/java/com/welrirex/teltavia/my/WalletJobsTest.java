@@ -1,0 +1,554 @@
+package com.welrirex.teltavia.my;
+
+import static com.welrirex.teltavia.my.AccountJobsTest.SEED_MOBILE;
+import static com.welrirex.teltavia.my.AccountJobsTest.SEED_PASSWORD;
+import static com.welrirex.teltavia.my.AccountJobsTest.alert;
+import static com.welrirex.teltavia.my.AccountJobsTest.passwordLogin;
+import static com.welrirex.teltavia.my.AccountJobsTest.smsLogin;
+import static com.welrirex.teltavia.my.AccountJobsTest.start;
+import static com.welrirex.teltavia.my.AccountJobsTest.tap;
+import static com.welrirex.teltavia.my.AccountJobsTest.text;
+import static com.welrirex.teltavia.my.AccountJobsTest.toast;
+import static com.welrirex.teltavia.my.AccountJobsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.welrirex.teltavia.AppTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.order.GiftTabListFragment;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs of the wallet area: balances, card codes, coupons, gifts, top-ups, favourites. */
+public class WalletJobsTest extends AppTestBase {
+
+    @org.junit.After
+    public void closeApp() {
+        AccountJobsTest.close();
+    }
+
+    /** The child fragments of the type under a parent (pager pages). */
+    static <T extends Fragment> List<T> children(Fragment parent, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+        }
+        return out;
+    }
+
+    static String money(BigDecimal v) {
+        return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static MyAssetsFragment openAssets(MainActivity_ main, MyOrchardFragment my) {
+        tap(my, R.id.rlBalance);
+        idle();
+        MyAssetsFragment assets = top(main, MyAssetsFragment.class);
+        assertNotNull(assets);
+        return assets;
+    }
+
+    /** U22: the wallet shows the balance, fresh card and category cards the server keeps. */
+    @Test
+    public void walletShowsBalancesAndCategoryCards() throws Exception {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        MyAssetsFragment assets = openAssets(main, my);
+        Store.User user = server.store().userByMobile(SEED_MOBILE);
+        assertEquals(money(user.money), text(assets, R.id.tvTeltaViaMoney));
+        assertEquals(money(user.freshMoney), text(assets, R.id.tvFreshCardMoney));
+        LinearLayout rows = assets.getView().findViewById(R.id.llCateCardDetailItems);
+        assertEquals(server.store().categoryCards(user.id).size(), rows.getChildCount());
+        assertEquals(View.VISIBLE, assets.getView().findViewById(R.id.llCateCardDetail).getVisibility());
+        screenshot(main, "u22-wallet");
+    }
+
+    /** U24: a top-up card code typed on the card page is credited by the server and shown. */
+    @Test
+    public void cardCodeTopsUpBalance() {
+        MainActivity_ main = start();
+        String mobile = "13900000241";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
+        assertNotNull(center);
+        ChargeOfflineFragment card = children(center, ChargeOfflineFragment.class).get(0);
+        ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("CZ100-8888-0001");
+        tap(card, R.id.btnOk);
+        idle();
+        assertEquals("充值成功", toast());
+        assertEquals(new BigDecimal("100.00"), server.store().userByMobile(mobile).money.setScale(2));
+        assertEquals("100.00", text(assets, R.id.tvTeltaViaMoney));
+    }
+
+    /** U24 rules: an empty code is not sent; a used card is refused by the server. */
+    @Test
+    public void cardCodeEmptyOrUsedIsRefused() {
+        MainActivity_ main = start();
+        String mobile = "13900000242";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
+        ChargeOfflineFragment card = children(center, ChargeOfflineFragment.class).get(0);
+        tap(card, R.id.btnOk);
+        assertEquals("请输入充值码", alert());
+        ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("CZ050-8888-0002");
+        tap(card, R.id.btnOk);
+        idle();
+        assertEquals(new BigDecimal("50.00"), server.store().userByMobile(mobile).money.setScale(2));
+        // The same card a second time (the page closed after the first: open it again).
+        tap(assets, R.id.llTeltaViaRecharge);
+        center = top(main, ChargeCenterFragment.class);
+        card = children(center, ChargeOfflineFragment.class).get(0);
+        ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("CZ050-8888-0002");
+        tap(card, R.id.btnOk);
+        idle();
+        assertEquals("该卡已被使用", alert());
+        assertEquals(new BigDecimal("50.00"), server.store().userByMobile(mobile).money.setScale(2));
+    }
+
+    static CouponListFragment openUnusedCoupons(MainActivity_ main, MyOrchardFragment my) {
+        tap(my, R.id.rlCouPon);
+        idle();
+        CouponTabListFragment tabs = top(main, CouponTabListFragment.class);
+        assertNotNull(tabs);
+        for (CouponListFragment list : children(tabs, CouponListFragment.class)) {
+            if (list.couponlistType == 0) {
+                return list;
+            }
+        }
+        throw new AssertionError("no unused coupon list");
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** U34: an exchange code typed in the coupon list gives a coupon; the list shows it. */
+    @Test
+    public void exchangeCodeAddsCoupon() throws Exception {
+        MainActivity_ main = start();
+        String mobile = "13900000341";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        int before = server.store().usableCoupons(user.id).size();
+        CouponListFragment list = openUnusedCoupons(main, my);
+        layout(main.getWindow().getDecorView());
+        ((EditText) list.getView().findViewById(R.id.tvEditText)).setText("GUOYUAN10");
+        tap(list, R.id.tvChargeButton);
+        idle();
+        assertEquals(before + 1, server.store().usableCoupons(user.id).size());
+        CouponTabListFragment tabs = top(main, CouponTabListFragment.class);
+        assertEquals("未使用(" + (before + 1) + ")", tabs.titleList.get(0).getTitle().toString());
+        screenshot(main, "u34-coupons");
+    }
+
+    /** U34 rule: an unknown code is refused with the server's message; no coupon is given. */
+    @Test
+    public void unknownExchangeCodeIsRefused() {
+        MainActivity_ main = start();
+        String mobile = "13900000342";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        int before = server.store().usableCoupons(user.id).size();
+        CouponListFragment list = openUnusedCoupons(main, my);
+        layout(main.getWindow().getDecorView());
+        ((EditText) list.getView().findViewById(R.id.tvEditText)).setText("NO-SUCH-CODE");
+        tap(list, R.id.tvChargeButton);
+        idle();
+        assertEquals("兑换码无效，请核对后重新输入", alert());
+        assertEquals(before, server.store().usableCoupons(user.id).size());
+    }
+
+    static GiftListFragment openUnusedGifts(MainActivity_ main, MyOrchardFragment my) {
+        tap(my, R.id.rlGift);
+        idle();
+        GiftTabListFragment tabs = top(main, GiftTabListFragment.class);
+        assertNotNull(tabs);
+        for (GiftListFragment list : children(tabs, GiftListFragment.class)) {
+            if (list.giftListType == 0) {
+                return list;
+            }
+        }
+        throw new AssertionError("no unused gift list");
+    }
+
+    /** The code field: the top bar when there are no gifts, else the list's header. */
+    static EditText giftCodeField(MainActivity_ main, GiftListFragment gifts) {
+        layout(main.getWindow().getDecorView());
+        if (gifts.llTop.getVisibility() == View.VISIBLE) {
+            return gifts.tvEditText;
+        }
+        return gifts.lvGifts.findViewById(R.id.tvEditText);
+    }
+
+    static View giftCodeButton(GiftListFragment gifts) {
+        if (gifts.llTop.getVisibility() == View.VISIBLE) {
+            return gifts.tvChargeButton;
+        }
+        return gifts.lvGifts.findViewById(R.id.tvChargeButton);
+    }
+
+    static int giftRows(GiftListFragment gifts) {
+        android.widget.ListAdapter adapter = gifts.lvGifts.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - gifts.lvGifts.getHeaderViewsCount() - gifts.lvGifts.getFooterViewsCount();
+    }
+
+    /** U35: a gift code gives a gift; the gift list shows it. */
+    @Test
+    public void giftCodeGivesGiftIntoCart() throws Exception {
+        MainActivity_ main = start();
+        String mobile = "13900000351";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        GiftListFragment gifts = openUnusedGifts(main, my);
+        int before = giftRows(gifts);
+        giftCodeField(main, gifts).setText("LP2024-0001");
+        giftCodeButton(gifts).performClick();
+        idle();
+        assertEquals("礼品领取成功，请去购物车查看", alert());
+        idle();
+        assertEquals(before + 1, giftRows(gifts));
+        // The code is used up: a second try is refused by the server.
+        giftCodeField(main, gifts).setText("LP2024-0001");
+        giftCodeButton(gifts).performClick();
+        idle();
+        assertEquals("该礼品券已被使用", alert());
+        assertEquals(before + 1, giftRows(gifts));
+        screenshot(main, "u35-gifts");
+    }
+
+    /** U35 rule: an empty gift code is not sent. */
+    @Test
+    public void emptyGiftCodeIsNotSent() {
+        MainActivity_ main = start();
+        MyOrchardFragment my = smsLogin(main, "13900000352");
+        GiftListFragment gifts = openUnusedGifts(main, my);
+        giftCodeField(main, gifts);
+        giftCodeButton(gifts).performClick();
+        // The check is on the click itself (read before later background tips replace the toast).
+        assertEquals("请输入礼品券或选择已有礼品券获取礼品", toast());
+    }
+
+    /**
+     * U23, U27: a top-up creates a trade the pay desk shows; the payment stand-in leaves it unpaid,
+     * so nothing is credited; once the test's own call pays it, the balance history shows it.
+     */
+    @Test
+    public void onlineTopUpStaysUnpaidUntilPaid() throws Exception {
+        MainActivity_ main = start();
+        String mobile = "13900000231";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
+        center.viewPager.setCurrentItem(1);
+        idle();
+        ChargeOnlineFragment2 online = children(center, ChargeOnlineFragment2.class).get(0);
+        tap(online, R.id.tvConfirm);
+        idle();
+        Store.Payment payment = null;
+        for (Store.Payment p : server.store().payments.values()) {
+            if (p.orderId.startsWith("T") && p.created > 0 && server.store().userByMobile(mobile) == user
+                    && "unpaid".equals(p.status)) {
+                payment = p;
+            }
+        }
+        assertNotNull(payment);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
+        com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        screenshot(main, "u23-pay-dialog");
+        pay.findViewById(R.id.btnPay).performClick();
+        idle();
+        idle();
+        assertEquals(0, user.money.signum());
+
+        // Only the test pays: then the wallet credits the trade once and lists it.
+        String tradeNo = payment.orderId;
+        for (Store.Payment p : server.store().payments.values()) {
+            if (p.orderId.equals(tradeNo)) {
+                p.status = "paid";
+            }
+        }
+        if (pay.isShowing()) {
+            pay.dismiss();
+        }
+        idle();
+        // What a paid callback opens (ChargeOnlineFragment2.onPayCallBack): the page after the top-up.
+        com.welrirex.teltavia.RouteTo.toAfterPayFragment(center, tradeNo, 1);
+        idle();
+        com.welrirex.teltavia.order.OrderAfterPayFragment after = top(main, com.welrirex.teltavia.order.OrderAfterPayFragment.class);
+        assertEquals("恭喜您，充值成功", text(after, R.id.tv_success));
+        after.back();
+        idle();
+        tap(assets, R.id.llTeltaViaDetails);
+        ChargeHistoryFragment history = top(main, ChargeHistoryFragment.class);
+        assertNotNull(history);
+        assertEquals(0, payment.amount.compareTo(user.money));
+        layout(main.getWindow().getDecorView());
+        ChargeHistoryItemView row = null;
+        androidx.recyclerview.widget.RecyclerView list = history.getView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ChargeHistoryItemView) {
+                row = (ChargeHistoryItemView) list.getChildAt(i);
+                break;
+            }
+        }
+        assertNotNull(row);
+        assertEquals("在线充值", ((android.widget.TextView) row.findViewById(R.id.tvScoreReason)).getText().toString());
+        screenshot(main, "u27-charge-history");
+    }
+
+    /** U36: the favourites list shows the server's marked products; deleting one unmarks it there. */
+    @Test
+    public void favouritesListAndUnmark() throws Exception {
+        MainActivity_ main = start();
+        String mobile = "13900000361";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        java.util.Iterator<Integer> ids = server.store().products.keySet().iterator();
+        java.util.Set<Integer> marked = server.store().favourites.computeIfAbsent(user.id, k -> new java.util.LinkedHashSet<>());
+        marked.add(ids.next());
+        marked.add(ids.next());
+        tap(my, R.id.llAvatarArea);
+        MyOrchardInfoFragment info = top(main, MyOrchardInfoFragment.class);
+        tap(info, R.id.llMarkList);
+        MarkTabListFragment tabs = top(main, MarkTabListFragment.class);
+        assertNotNull(tabs);
+        MarkListFragment list = children(tabs, MarkListFragment.class).get(0);
+        layout(main.getWindow().getDecorView());
+        assertEquals(2, list.lvMarks.getAdapter().getCount());
+        MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
+        row.findViewById(R.id.btn_delete).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, marked.size());
+        assertEquals(1, list.lvMarks.getAdapter().getCount());
+        screenshot(main, "u36-favourites");
+    }
+
+    /** The reasons of the rows a wallet history shows, top down. */
+    static List<String> historyReasons(MainActivity_ main, ChargeHistoryFragment history) {
+        layout(main.getWindow().getDecorView());
+        List<String> out = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = history.getView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ChargeHistoryItemView) {
+                out.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tvScoreReason)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** U26, U28: a fresh-card code is credited to the fresh card; its history lists it. */
+    @Test
+    public void freshCardCodeAndHistory() {
+        MainActivity_ main = start();
+        String mobile = "13900000261";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llFreshCardRecharge);
+        ChargeFreshCardFragment center = top(main, ChargeFreshCardFragment.class);
+        assertNotNull(center);
+        ChargeFreshCardOfflineFragment card = children(center, ChargeFreshCardOfflineFragment.class).get(0);
+        ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("XG030-6666-0002");
+        tap(card, R.id.btnOk);
+        idle();
+        assertEquals("充值成功", toast());
+        assertEquals(new BigDecimal("30.00"), server.store().userByMobile(mobile).freshMoney.setScale(2));
+        assertEquals("30.00", text(assets, R.id.tvFreshCardMoney));
+        tap(assets, R.id.llFreshCardDetails);
+        FreshCardHistoryFragment history = top(main, FreshCardHistoryFragment.class);
+        assertEquals(java.util.Collections.singletonList("鲜果卡充值"), historyReasons(main, history));
+    }
+
+    /** U26 rule: a balance card is not a fresh-card code; the server refuses it. */
+    @Test
+    public void balanceCardOnFreshCardIsRefused() {
+        MainActivity_ main = start();
+        String mobile = "13900000262";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llFreshCardRecharge);
+        ChargeFreshCardFragment center = top(main, ChargeFreshCardFragment.class);
+        ChargeFreshCardOfflineFragment card = children(center, ChargeFreshCardOfflineFragment.class).get(0);
+        ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("CZ100-8888-0001");
+        tap(card, R.id.btnOk);
+        idle();
+        assertEquals("鲜果卡密码错误", alert());
+        assertEquals(0, server.store().userByMobile(mobile).freshMoney.signum());
+    }
+
+    /** U29: the category-card history lists the seeded account's category cards. */
+    @Test
+    public void categoryCardHistory() {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llCateCardDetails);
+        CateCardHistoryFragment history = top(main, CateCardHistoryFragment.class);
+        assertNotNull(history);
+        List<String> reasons = historyReasons(main, history);
+        Store.User user = server.store().userByMobile(SEED_MOBILE);
+        for (String categoryId : server.store().categoryCards(user.id).keySet()) {
+            String name = server.store().categories.get(categoryId).get("name").getAsString();
+            assertTrue(reasons.toString(), reasons.contains(name + "提货券充值"));
+        }
+    }
+
+    /** U31: a paid top-up can be invoiced: the top-up invoice list shows it. */
+    @Test
+    public void paidTopUpIsListedForInvoice() {
+        MainActivity_ main = start();
+        String mobile = "13900000311";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        // A top-up the user made earlier, paid (the payment stand-in never pays: the test does).
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("connect_id", main.getMyPref().connectId().get());
+        params.put("money", "88");
+        String tradeNo = server.call("user.addTrade", params).getAsJsonObject("data").get("trade_no").getAsString();
+        for (Store.Payment p : server.store().payments.values()) {
+            if (p.orderId.equals(tradeNo)) {
+                p.status = "paid";
+            }
+        }
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
+        center.viewPager.setCurrentItem(1);
+        idle();
+        tap(children(center, ChargeOnlineFragment2.class).get(0), R.id.tvInvoice);
+        InvoiceListFragment invoices = top(main, InvoiceListFragment.class);
+        assertNotNull(invoices);
+        android.widget.ListView list = invoices.listView.getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(new BigDecimal("88.00"), server.store().userByMobile(mobile).money.setScale(2));
+    }
+
+    /** U25: a fresh-card top-up makes an F trade with an unpaid payment; the stand-in leaves it unpaid. */
+    @Test
+    public void freshCardOnlineTopUpStaysUnpaid() {
+        MainActivity_ main = start();
+        String mobile = "13900000251";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llFreshCardRecharge);
+        ChargeFreshCardFragment center = top(main, ChargeFreshCardFragment.class);
+        center.viewPager.setCurrentItem(1);
+        idle();
+        ChargeFreshCardOnlineFragment online = children(center, ChargeFreshCardOnlineFragment.class).get(0);
+        int before = server.store().payments.size();
+        tap(online, R.id.tvConfirm);
+        idle();
+        Store.Payment trade = null;
+        for (Store.Payment p : server.store().payments.values()) {
+            if (p.orderId.startsWith("F") && "unpaid".equals(p.status) && p.created > 0) {
+                trade = p;
+            }
+        }
+        assertNotNull(trade);
+        assertTrue(server.store().payments.size() > before);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
+        com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btnPay).performClick();
+        idle();
+        idle();
+        assertEquals(0, user.freshMoney.signum());
+    }
+
+    /** U30: the cash-out page shows the balance the server keeps (cash out goes through customer service). */
+    @Test
+    public void cashOutShowsBalance() {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llTeltaViaRecharge);
+        tap(top(main, ChargeCenterFragment.class), R.id.tvCashout);
+        CashOutFragment cashOut = top(main, CashOutFragment.class);
+        assertNotNull(cashOut);
+        assertEquals(money(server.store().userByMobile(SEED_MOBILE).money), text(cashOut, R.id.tvBalance));
+    }
+
+    /** U32: the membership fees the user paid are listed for an invoice. */
+    @Test
+    public void membershipFeesForInvoice() {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        AccountJobsTest.menu(main, my, "发票服务");
+        com.welrirex.teltavia.invoice.InvoiceTabFragment tab = top(main, com.welrirex.teltavia.invoice.InvoiceTabFragment.class);
+        assertNotNull(tab);
+        com.welrirex.teltavia.RouteTo.invoiceListPlus(tab);
+        idle();
+        InvoiceListPlusFragment fees = top(main, InvoiceListPlusFragment.class);
+        assertNotNull(fees);
+        android.widget.ListView list = fees.listView.getRefreshableView();
+        int expected = AccountJobsTest.asApp(main, "user.vipOrderInvoice").getAsJsonArray().size();
+        assertTrue(expected > 0);
+        assertEquals(expected, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** U33: an invoice made for a paid top-up shows in the top-up invoice history. */
+    @Test
+    public void topUpInvoiceHistory() {
+        MainActivity_ main = start();
+        String mobile = "13900000331";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("connect_id", main.getMyPref().connectId().get());
+        params.put("money", "66");
+        String tradeNo = server.call("user.addTrade", params).getAsJsonObject("data").get("trade_no").getAsString();
+        for (Store.Payment p : server.store().payments.values()) {
+            if (p.orderId.equals(tradeNo)) {
+                p.status = "paid";
+            }
+        }
+        // The wallet credits the paid trade when it next looks (here: the balance history); then
+        // the user asks for an e-invoice of it (the invoice form is the invoice area's).
+        AccountJobsTest.asApp(main, "user.userTransaction");
+        params.remove("money");
+        params.put("trade_number", tradeNo);
+        params.put("fp", "个人");
+        params.put("inv_type", "2");
+        params.put("email", "me@example.com");
+        assertEquals(200, server.call("order.useTradeInvoice", params).get("code").getAsInt());
+
+        MyAssetsFragment assets = openAssets(main, my);
+        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
+        center.viewPager.setCurrentItem(1);
+        idle();
+        tap(children(center, ChargeOnlineFragment2.class).get(0), R.id.tvInvoice);
+        InvoiceListFragment invoices = top(main, InvoiceListFragment.class);
+        android.widget.ListView open = invoices.listView.getRefreshableView();
+        assertEquals(0, open.getAdapter() == null ? 0 : open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount());
+        com.welrirex.teltavia.RouteTo.invoiceHistory(invoices);
+        idle();
+        InvoiceHistoryFragment history = top(main, InvoiceHistoryFragment.class);
+        assertNotNull(history);
+        android.widget.ListView list = history.listView.getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}

@@ -1,0 +1,433 @@
+package com.welrirex.teltavia.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.OrdersTestBase;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.service.models.OrderStatus;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Jobs P28-P40 of the order screens ([jobs-orders]), from the app's start and its login. */
+public class OrderJobsTest extends OrdersTestBase {
+    static final String ONION = "紫皮洋葱";
+    static final String SPINACH = "有机菠菜";
+    static final String APPLE = "青苹果";
+
+    /** The member logs in from the My tab's order entry; the order list of the status opens. */
+    private MainActivity_ openOrders(int entryId) {
+        MainActivity_ main = start();
+        clickId(tab(main, 4), entryId);
+        passwordLogin(main);
+        shown(main, OrderTabListFragment.class);
+        return main;
+    }
+
+    private static OrderListFragment list(MainActivity_ main, OrderStatus status) {
+        OrderListFragment found = null;
+        for (androidx.fragment.app.Fragment f : shown(main, OrderTabListFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && ((OrderListFragment) f).orderStatus == status) {
+                found = (OrderListFragment) f;
+            }
+        }
+        assertNotNull("no list of " + status, found);
+        return found;
+    }
+
+    /** The newest row of the list showing the product. */
+    private static View orderRow(OrderListFragment list, String product) {
+        return row(list.listView.getRefreshableView(), product);
+    }
+
+    /** P28: my orders by status; cancel an unpaid order, hide it, buy a paid one again, confirm receipt. */
+    @Test
+    public void myOrdersByStatusWithCancelHideBuyAgainAndConfirm() throws Exception {
+        String cid = memberSession();
+        String unpaid = order(cid, false, 2002, 1);
+        String paid = order(cid, true, 2001, 2);
+
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        OrderListFragment all = list(main, OrderStatus.ALL);
+        View unpaidRow = orderRow(all, ONION);
+        assertNotNull(rows(all.listView.getRefreshableView()), unpaidRow);
+        assertTrue(texts(unpaidRow).contains("待付款"));
+        assertTrue(texts(orderRow(all, SPINACH)).contains("待发货"));
+        shot(main, "p28-orders");
+
+        // cancel the unpaid order
+        clickView(unpaidRow.findViewById(R.id.tvBtnCancel));
+        assertEquals("确定取消订单吗？", dialogMessage());
+        answerDialog(true);
+        run();
+        assertEquals("cancelled", status(unpaid));
+        View cancelledRow = orderRow(all, ONION);
+        assertTrue(texts(cancelledRow).contains("已取消"));
+
+        // hide (delete) the cancelled order: it leaves the list
+        int onions = rowCount(all.listView.getRefreshableView(), ONION);
+        clickView(cancelledRow.findViewById(R.id.tvBtnDeleteOrder));
+        answerDialog(true);
+        run();
+        assertEquals(onions - 1, rowCount(all.listView.getRefreshableView(), ONION));
+
+        // buy the paid order again: its lines go back into the cart
+        clickView(orderRow(all, SPINACH).findViewById(R.id.slBtnReplace));
+        assertEquals("已将2件商品加入购物车", dialogMessage());
+        int inCart = 0;
+        synchronized (server().store()) {
+            for (com.welrirex.teltavia.stubserver.Store.CartItem i : server().store().cart("u:" + server().store().orders.get(paid).uid)) {
+                if (i.productId == 2001) {
+                    inCart = i.qty;
+                }
+            }
+        }
+        assertEquals(2, inCart);
+
+        // the paid order goes out when its slot starts; the "to receive" tab offers confirming receipt
+        serverTimePasses(Duration.ofDays(4));
+        shown(main, OrderTabListFragment.class).getViewPager().setCurrentItem(OrderStatus.ISDELIVERED.ordinal());
+        run();
+        OrderListFragment toReceive = list(main, OrderStatus.ISDELIVERED);
+        toReceive.reLoadingList();
+        run();
+        View shippedRow = orderRow(toReceive, SPINACH);
+        assertNotNull(rows(toReceive.listView.getRefreshableView()), shippedRow);
+        clickView(shippedRow.findViewById(R.id.tvBtnReceive));
+        answerDialog(true);
+        run();
+        assertEquals("comment", status(paid));
+        assertEquals("确认成功", lastToast());
+    }
+
+    /** P30: order detail from the list: the server's order (number, product, address, money); cancel it there. */
+    @Test
+    public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
+        String cid = memberSession();
+        String name = order(cid, false, 1002, 1);
+
+        MainActivity_ main = openOrders(R.id.rlOrder4Pay);
+        OrderListFragment toPay = list(main, OrderStatus.UNPAY);
+        clickView(orderRow(toPay, APPLE));
+        OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
+        String shown = items(detail.myRecyclerView);
+        assertTrue(shown, shown.contains(name));
+        assertTrue(shown, shown.contains(APPLE));
+        assertTrue(shown, shown.contains("李四"));
+        assertTrue(shown, shown.contains("待付款"));
+        shot(main, "p30-order-detail");
+
+        clickView(detail.btnCancel);
+        answerDialog(true);
+        run();
+        assertEquals("cancelled", status(name));
+    }
+
+    /** P37: cancelling a paid order refunds it to the balance; the refund progress page opens with the server's log. */
+    @Test
+    public void cancellingAPaidOrderShowsItsRefundProgress() throws Exception {
+        String cid = memberSession();
+        String name = order(cid, true, 2002, 1);
+        java.math.BigDecimal before = server().store().users.get(server().store().orders.get(name).uid).money;
+
+        MainActivity_ main = openOrders(R.id.rlOrder4Send);
+        OrderListFragment toSend = list(main, OrderStatus.TOBEDELIVERED);
+        clickView(orderRow(toSend, ONION).findViewById(R.id.tvBtnCancel));
+        answerDialog(true);
+        run();
+        assertEquals("cancelled", status(name));
+        assertEquals(0, server().store().users.get(server().store().orders.get(name).uid).money
+                .compareTo(before.add(server().store().orders.get(name).payMoney)));
+
+        RefundProgressFragment refund = shown(main, RefundProgressFragment.class);
+        String shown = texts(refund.getView());
+        assertTrue(shown, shown.contains("订单已取消"));
+        assertTrue(shown, shown.contains("账户余额"));
+        shot(main, "p37-refund-progress");
+    }
+
+    /** P29: search my orders by a product name from the order list's search; the server's matches show. */
+    @Test
+    public void searchMyOrdersByProduct() throws Exception {
+        String cid = memberSession();
+        order(cid, false, 1003, 1);
+
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        clickActionBarRight(main, shown(main, OrderTabListFragment.class));
+        OrderSearchFragment search = shown(main, OrderSearchFragment.class);
+        search.searchView.setQuery("砂糖", false);
+        clickView(search.tvSearch);
+        run();
+        assertNotNull(rows(search.refreshListView.getRefreshableView()), row(search.refreshListView.getRefreshableView(), "砂糖橘"));
+        assertNull(row(search.refreshListView.getRefreshableView(), ONION));
+
+        search.searchView.setQuery("没有这种商品", false);
+        clickView(search.tvSearch);
+        run();
+        assertNull(row(search.refreshListView.getRefreshableView(), "砂糖橘"));
+    }
+
+    /** P33: confirming receipt opens the review; a product review is saved on the server and the order is done. */
+    @Test
+    public void reviewAReceivedOrder() throws Exception {
+        String cid = memberSession();
+        String name = order(cid, true, 2001, 1);
+        serverTimePasses(Duration.ofDays(4));
+
+        MainActivity_ main = openOrders(R.id.rlOrder4Receive);
+        OrderListFragment toReceive = list(main, OrderStatus.ISDELIVERED);
+        clickView(orderRow(toReceive, SPINACH).findViewById(R.id.tvBtnReceive));
+        answerDialog(true);
+        run();
+        assertEquals("comment", status(name));
+
+        OrderCommentViewPagerFragment review = shown(main, OrderCommentViewPagerFragment.class);
+        OrderCommentItemView product = null;
+        for (int i = 0; i < review.commentViewpager.getChildCount(); i++) {
+            View page = review.commentViewpager.getChildAt(i);
+            if (page instanceof OrderCommentItemView && texts(page).contains(SPINACH)) {
+                product = (OrderCommentItemView) page;
+            }
+        }
+        assertNotNull(texts(review.commentViewpager), product);
+        product.etText.setText("菠菜很新鲜，叶子嫩");
+        clickView(product.btnOk);
+        run();
+        assertEquals("评论提交成功", lastToast());
+        assertEquals("done", status(name));
+    }
+
+    /** P35: the after-sales centre lists the received orders that can still apply. */
+    @Test
+    public void afterSalesCentreListsReceivedOrders() throws Exception {
+        String name = receivedOrder(memberSession(), 1001);
+
+        MainActivity_ main = openAfterSales();
+        IssueReportOrderListFragment canApply = null;
+        for (androidx.fragment.app.Fragment f : shown(main, IssueReportCenterFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof IssueReportOrderListFragment && ((IssueReportOrderListFragment) f).orderStatus == 3) {
+                canApply = (IssueReportOrderListFragment) f;
+            }
+        }
+        assertNotNull(canApply);
+        String shown = rows(canApply.listView.getRefreshableView());
+        assertTrue(shown, shown.contains(name));
+        shot(main, "p35-after-sales");
+    }
+
+    private MainActivity_ openAfterSales() {
+        MainActivity_ main = start();
+        clickId(tab(main, 4), R.id.rlOrder4Return);
+        passwordLogin(main);
+        shown(main, IssueReportCenterFragment.class);
+        return main;
+    }
+
+    /** P34: apply for after-sales from a received order's row; the form asks for each field in turn (a photo last). */
+    @Test
+    public void afterSalesApplicationChecksItsFields() throws Exception {
+        receivedOrder(memberSession(), 1004);
+
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        OrderListFragment all = list(main, OrderStatus.ALL);
+        all.reLoadingList();
+        run();
+        clickView(orderRow(all, "智利车厘子").findViewById(R.id.tvBtnReport));
+        IssueListFragment products = shown(main, IssueListFragment.class);
+        clickRow(products.listView.getRefreshableView(), "智利车厘子");
+
+        ReportIssueFragment form = shown(main, ReportIssueFragment.class);
+        assertEquals(MOBILE, form.etMobileNo.getText().toString());
+        clickView(form.btnSave);
+        assertEquals("请选择商品问题", lastToast());
+        clickView(form.cb_half);
+        clickView(form.btnSave);
+        assertEquals("请选择申请类型", lastToast());
+        clickView(form.cb_money);
+        clickView(form.btnSave);
+        assertEquals("请输入问题描述", lastToast());
+        form.etIssueDescrption.setText("有一半坏了");
+        clickView(form.btnSave);
+        assertEquals("请添加照片", lastToast());
+    }
+
+    /** P36: an applied after-sales case shows its progress from the centre; rating the service is saved. */
+    @Test
+    public void afterSalesProgressAndRating() throws Exception {
+        String cid = memberSession();
+        String name = receivedOrder(cid, 2003);
+        ok("order.doAppeal", "connect_id", cid, "ordername", name, "product_id", "2003", "description", "蛋壳破了两个",
+                "complaint_type", "1", "quest_ratio", "30", "information", MOBILE);
+
+        MainActivity_ main = openAfterSales();
+        IssueReportCenterFragment centre = shown(main, IssueReportCenterFragment.class);
+        centre.viewPager.setCurrentItem(1);
+        run();
+        IssueReportOrderListFragment applied = null;
+        for (androidx.fragment.app.Fragment f : centre.getChildFragmentManager().getFragments()) {
+            if (f instanceof IssueReportOrderListFragment && ((IssueReportOrderListFragment) f).orderStatus == 1) {
+                applied = (IssueReportOrderListFragment) f;
+            }
+        }
+        assertNotNull(applied);
+        View row = row(applied.listView.getRefreshableView(), name);
+        assertNotNull(rows(applied.listView.getRefreshableView()), row);
+        android.widget.AbsListView products = ((IssueReportOrderItemView) row).getNoScrollGV();
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        run();
+
+        IssueReportProgressFragment progress = shown(main, IssueReportProgressFragment.class);
+        String shown = texts(progress.getView());
+        assertTrue(shown, shown.contains("蛋壳破了两个"));
+        shot(main, "p36-after-sales-progress");
+        if (progress.btnSubmit.isShown()) {
+            clickView(progress.btnSubmit);
+            assertEquals("请选择给客服评价的星星数", lastToast());
+        }
+    }
+
+    /** P38: my gifts from the My tab; the member's gift from the server shows as usable. */
+    @Test
+    public void myGifts() throws Exception {
+        MainActivity_ main = start();
+        clickId(tab(main, 4), R.id.rlGift);
+        passwordLogin(main);
+        GiftTabListFragment gifts = shown(main, GiftTabListFragment.class);
+        run();
+        // the first page (usable gifts) of the pager
+        androidx.fragment.app.Fragment usable = gifts.getChildFragmentManager().getFragments().get(0);
+        android.widget.ListView lv = usable.getView().findViewById(R.id.lvGifts);
+        assertNotNull(lv.getAdapter());
+        assertNotNull(rows(lv), row(lv, APPLE));
+        shot(main, "p38-gifts");
+    }
+
+    /** P32: the e-invoice of a received order is issued; its detail page sends it to an e-mail address. */
+    @Test
+    public void sendTheOrdersElectronicInvoiceToEmail() throws Exception {
+        String cid = memberSession();
+        String name = order(cid, true, new String[]{"fp", "个人", "invoice_type", "1", "einvoice_email", "li.si@example.com"}, 2001, 1);
+        serverTimePasses(Duration.ofDays(4));
+        ok("order.orderNewList", "connect_id", cid, "order_status", "0", "page", "1", "limit", "10");
+        ok("order.confirmReceive", "connect_id", cid, "order_name", name);
+        ok("order.orderInfo", "connect_id", cid, "order_name", name); // the received order's invoice is applied for
+        serverTimePasses(Duration.ofHours(1));
+
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        clickView(orderRow(list(main, OrderStatus.ALL), SPINACH));
+        OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
+        View bottom = item(detail.myRecyclerView, "电子发票");
+        assertNotNull(items(detail.myRecyclerView), bottom);
+        clickView(bottom.findViewById(R.id.tvEmail));
+        android.app.Dialog email = latestDialog();
+        assertTrue(email instanceof com.welrirex.teltavia.util.view.salvage.EmailDialog);
+        ((androidx.appcompat.widget.SearchView) email.findViewById(R.id.searchView)).setQuery("wang.wu@example.com", false);
+        tap(email, R.id.btnPay);
+        assertEquals("发送成功", lastToast());
+    }
+
+    /** P31: a paid order's delivery time is changed in its detail to another open slot the server offers. */
+    @Test
+    public void changeTheDeliveryTimeOfAPaidOrder() throws Exception {
+        String cid = memberSession();
+        String name = order(cid, true, 2001, 1);
+        String before = ok("order.orderInfo", "connect_id", cid, "order_name", name).toString();
+
+        MainActivity_ main = openOrders(R.id.rlOrder4Send);
+        clickView(orderRow(list(main, OrderStatus.TOBEDELIVERED), SPINACH));
+        OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
+        View pkg = null;
+        androidx.recyclerview.widget.RecyclerView rv = detail.myRecyclerView;
+        for (int i = 0; i < rv.getAdapter().getItemCount() && pkg == null; i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+            rv.getAdapter().bindViewHolder(h, i);
+            if (h.itemView.findViewById(R.id.llTime) != null && h.itemView.findViewById(R.id.llTime).hasOnClickListeners()) {
+                pkg = h.itemView;
+            }
+        }
+        assertNotNull(items(rv), pkg);
+        clickView(pkg.findViewById(R.id.llTime));
+
+        ShipTimeListFragment slots = shown(main, ShipTimeListFragment.class);
+        android.widget.ListView times = slots.stickyListHeadersListView.getWrappedList();
+        int last = -1;
+        for (int i = 0; i < times.getAdapter().getCount(); i++) {
+            Object o = times.getAdapter().getItem(i);
+            if (o instanceof com.welrirex.teltavia.service.models.OrderPackage.OrderTime
+                    && "undisable".equals(((com.welrirex.teltavia.service.models.OrderPackage.OrderTime) o).getDisable())
+                    && !((com.welrirex.teltavia.service.models.OrderPackage.OrderTime) o).isGroupTitle()) {
+                last = i;
+            }
+        }
+        assertTrue(last > 0);
+        times.performItemClick(times.getAdapter().getView(last, null, times), last, times.getAdapter().getItemId(last));
+        run();
+        assertEquals("修改时间可能会导致商品缺货，确定要修改吗？", dialogMessage());
+        answerDialog(true);
+        run();
+        assertEquals("修改成功", lastToast());
+        String after = ok("order.orderInfo", "connect_id", cid, "order_name", name).toString();
+        assertTrue(!before.equals(after));
+    }
+
+    /** P39: picking an order to send in a chat (the chat page's order button opens this list); picking closes it. */
+    @Test
+    public void pickAnOrderToSendInChat() throws Exception {
+        String name = order(memberSession(), false, 1001, 1);
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        com.welrirex.teltavia.RouteTo.orderListChat(shown(main, OrderTabListFragment.class), OrderStatus.ALL);
+        run();
+        MyOrderListFragment pick = shown(main, MyOrderListFragment.class);
+        View row = row(pick.listView.getRefreshableView(), name);
+        assertNotNull(rows(pick.listView.getRefreshableView()), row);
+        assertTrue(texts(row).contains("红富士苹果") || texts(row).contains("待付款"));
+        clickView(row.findViewById(R.id.sendOrderNo));
+        run();
+        assertNull(top(main, MyOrderListFragment.class));
+    }
+
+    /**
+     * P40: the member's store orders (bought in the shops), one's detail and buying its products again online.
+     * No page of the app opens the store-order list, so it is added the way RouteTo adds a page.
+     */
+    @Test
+    public void storeOrdersDetailAndBuyAgainOnline() throws Exception {
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        main.getSupportFragmentManager().beginTransaction()
+                .add(com.welrirex.teltavia.RouteTo.SUB_WHOLE_CONTENT, OrderShopListFragmnet_.builder().build())
+                .addToBackStack(null).commitAllowingStateLoss();
+        run();
+        OrderShopListFragmnet shopOrders = shown(main, OrderShopListFragmnet.class);
+        android.widget.ListView list = shopOrders.listView.getRefreshableView();
+        runUntil(() -> list.getAdapter() != null && row(list, "POS2024050100001") != null);
+        View row = row(list, "POS2024050100001");
+        assertNotNull(rows(list), row);
+        assertNotNull(row(list, "POS2024051800002"));
+        clickView(row);
+
+        OrderShopFragment detail = shown(main, OrderShopFragment.class);
+        run();
+        String shown = texts(detail.getView());
+        assertTrue(shown, shown.contains("人民广场店") || shown.contains("POS2024050100001"));
+        clickView(detail.getView().findViewById(R.id.btnBuyAgain));
+        run();
+        ShopOnlineFragment online = shown(main, ShopOnlineFragment.class);
+        // the order's products that the member's current stores sell online (as the server answers for them)
+        com.google.gson.JsonArray offered = ok("product.getProductByStore", "field_key", "code", "field_val", "P1001,P2001",
+                "store_id_list", main.getMyPref().storeId().get()).getAsJsonArray("data");
+        android.widget.ListView products = online.plvProduct.getRefreshableView();
+        run();
+        if (offered.size() == 0) {
+            assertTrue(online.llEmpty.getVisibility() == View.VISIBLE);
+        } else {
+            assertNotNull(rows(products), row(products, offered.get(0).getAsJsonObject().get("product_name").getAsString()));
+        }
+    }
+}

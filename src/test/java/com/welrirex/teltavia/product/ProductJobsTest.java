@@ -1,0 +1,427 @@
+package com.welrirex.teltavia.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.ProductsTestBase;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.my.LoginFragment;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+public class ProductJobsTest extends ProductsTestBase {
+    private static ProductContentFragmentNew2 openProduct(MainActivity_ main, int productId) {
+        ProductContentFragmentNew2 detail = (ProductContentFragmentNew2) RouteTo.product(current(main), productId);
+        run();
+        run();
+        return detail;
+    }
+
+    private static Store store() {
+        return server().store();
+    }
+
+    /** P1: a product opened as the lists open it shows the server's name, price, reviews, questions and articles. */
+    @Test
+    public void productDetailShowsWhatTheServerHas() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        shot(main, "p1-detail");
+        String shown = texts(detail.getView());
+        assertEquals("智利车厘子", detail.tvName.getText().toString());
+        assertTrue(shown, shown.contains("¥ 99.00"));
+        // One seed review of the product, all good; the article that names it; its questions.
+        assertTrue(shown, shown.contains("评价(1)"));
+        assertTrue(shown, shown.contains("100%"));
+        assertTrue(shown, shown.contains("车厘子开箱"));
+        long asks = store().asks.values().stream().filter(a -> a.productId == 1004).count();
+        assertTrue(shown, shown.contains(asks == 0 ? "暂无问答" : "问大家(" + asks + ")"));
+        // The promotion of the product and how far the (empty) cart is from it.
+        assertTrue(shown, shown.contains("水果满59减10"));
+        assertTrue(shown, shown.contains("¥59.00"));
+    }
+
+    /** P1: a product the server no longer sells shows the failure page instead of the details. */
+    @Test
+    public void productNotSoldShowsFailure() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 999999);
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.llFailed).getVisibility());
+    }
+
+    /** P2: adding the product from its page puts one into the member's cart on the server and counts it. */
+    @Test
+    public void addToCartFromDetail() throws Exception {
+        MainActivity_ main = start();
+        String mobile = login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1003);
+        clickId(detail, R.id.btnCart);
+        run();
+        Store.User user = store().userByMobile(mobile);
+        Store.CartItem line = null;
+        for (Store.CartItem i : store().cart("u:" + user.id)) {
+            if (i.productId == 1003) {
+                line = i;
+            }
+        }
+        assertNotNull(line);
+        assertEquals(1, line.qty);
+        clickId(detail, R.id.btnCart);
+        run();
+        assertEquals(2, line.qty);
+    }
+
+    /** P4: the member favourites the product and takes it back; the server's favourites follow. */
+    @Test
+    public void favouriteAndUnfavourite() throws Exception {
+        MainActivity_ main = start();
+        String mobile = login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        String uid = store().userByMobile(mobile).id;
+        clickId(detail, R.id.ivCollect);
+        assertTrue(store().favourites.getOrDefault(uid, Collections.emptySet()).contains(1004));
+        clickId(detail, R.id.ivCollect);
+        assertFalse(store().favourites.getOrDefault(uid, Collections.emptySet()).contains(1004));
+    }
+
+    /** P4: a visitor who taps favourite is sent to the login screen and nothing is stored. */
+    @Test
+    public void favouriteNeedsLogin() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        clickId(detail, R.id.ivCollect);
+        assertNotNull(top(main, LoginFragment.class));
+    }
+
+    /** P11: typing suggests the server's classes and names holding the text; a search lists what the server finds. */
+    @Test
+    public void searchSuggestsAndFinds() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.search(current(main));
+        run();
+        SearchFragment search = top(main, SearchFragment.class);
+        assertNotNull(search);
+        search.searchView.setQuery("车厘", false);
+        run();
+        shot(main, "p11-suggestions");
+        assertEquals(View.VISIBLE, search.listViewAutoComplete.getVisibility());
+        String suggested = texts(search.listViewAutoComplete);
+        // The class named 车厘子 comes first, before the product names.
+        assertTrue(suggested, suggested.startsWith("车厘子"));
+        search.searchView.setQuery("车厘子", true);
+        run();
+        shot(main, "p11-search");
+        assertEquals(View.VISIBLE, search.llProducts.getVisibility());
+        String found = texts(search.rvProduct);
+        assertTrue(found, found.contains("智利车厘子"));
+        assertFalse(found, found.contains("砂糖橘"));
+    }
+
+    /** P11: a search the server finds nothing for shows the empty page. */
+    @Test
+    public void searchFindingNothingShowsEmpty() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.search(current(main), "不存在的商品");
+        run();
+        SearchFragment search = top(main, SearchFragment.class);
+        assertEquals(View.VISIBLE, search.llEmpty.getVisibility());
+    }
+
+    /** P10: the reviews page of a product shows the server's rates, keyword tags and reviews; a tag keeps its reviews. */
+    @Test
+    public void reviewsWithTags() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1001);
+        clickId(detail, R.id.llCommentTop);
+        run();
+        ProductCommentsFragment comments = top(main, ProductCommentsFragment.class);
+        assertNotNull(comments);
+        shot(main, "p10-reviews");
+        String shown = texts(comments.getView());
+        assertTrue(shown, shown.contains("个头大 1"));
+        assertTrue(shown, shown.contains("新鲜 2"));
+        assertTrue(shown, shown.contains("全部 4"));
+        // Newest first: the 3-star review of 05-05 is among the first shown.
+        assertTrue(shown, shown.contains("有一个磕碰了，味道还行。"));
+        clickText(comments.specFragLayout, "个头大 1");
+        run();
+        shot(main, "p10-reviews-tag");
+        String list = texts(comments.lvComments);
+        assertTrue(list, list.contains("很脆很甜，个头也大。"));
+        assertFalse(list, list.contains("有一个磕碰了，味道还行。"));
+    }
+
+    /** P3: a sold-out product offers an arrival reminder; the member sets it, and the page shows it set when opened again. */
+    @Test
+    public void arrivalReminder() throws Exception {
+        MainActivity_ main = start();
+        login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1005);
+        assertTrue(detail.btnCart.getText().toString(), detail.btnCart.getText().toString().contains("到货提醒"));
+        clickId(detail, R.id.btnCart);
+        ProductContentFragmentNew2 again = openProduct(main, 1005);
+        assertTrue(again.btnCart.getText().toString(), again.btnCart.getText().toString().contains("已设置提醒"));
+        // Taking it back: the server forgets the reminder.
+        clickId(again, R.id.btnCart);
+        ProductContentFragmentNew2 third = openProduct(main, 1005);
+        assertTrue(third.btnCart.getText().toString(), third.btnCart.getText().toString().contains("到货提醒"));
+    }
+
+    /** P5: the member claims a product coupon from the page's coupon dialog; the server gives the member the coupon. */
+    @Test
+    public void claimProductCoupon() throws Exception {
+        MainActivity_ main = start();
+        String mobile = login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        clickText(detail.getView(), "指定水果满99减10");
+        run();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shot(main, "p5-coupons");
+        clickText(dialog.getWindow().getDecorView(), "领取");
+        String uid = store().userByMobile(mobile).id;
+        Store.Coupon got = null;
+        for (Store.Coupon c : store().coupons.values()) {
+            if (uid.equals(c.uid)) {
+                got = c;
+            }
+        }
+        assertNotNull(got);
+        assertEquals("水果专享券", got.name);
+        assertNotNull(textView(dialog.getWindow().getDecorView(), "已领取"));
+    }
+
+    /** P12: the promotion row of a product opens the promotion's product list, as the server computes it. */
+    @Test
+    public void promotionProductList() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        clickText(detail.getView(), "水果满59减10");
+        run();
+        ProductListFragment list = top(main, ProductListFragment.class);
+        assertNotNull(list);
+        shot(main, "p12-promotion");
+        String shown = texts(list.getView());
+        android.widget.ListAdapter rows = list.listView.getRefreshableView().getAdapter();
+        StringBuilder all = new StringBuilder();
+        for (int r = 0; r < rows.getCount(); r++) {
+            all.append(rows.getItem(r)).append('|');
+        }
+        // The promotion's products sold here (the rows hold them by name); not the egg promotion's.
+        assertTrue(shown, shown.contains("红富士苹果"));
+        assertTrue(all.toString(), all.toString().contains("getProduct_name:砂糖橘"));
+        assertTrue(all.toString(), all.toString().contains("getProduct_name:智利车厘子"));
+        assertFalse(all.toString(), all.toString().contains("土鸡蛋"));
+    }
+
+    /** P13: the products a claimed product coupon applies to are those the server names for it. */
+    @Test
+    public void productsOfACoupon() throws Exception {
+        MainActivity_ main = start();
+        String mobile = login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1001);
+        clickText(detail.getView(), "苹果满30减5，指定水果满99减10");
+        run();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        String uid = store().userByMobile(mobile).id;
+        String couponId = null;
+        for (Store.Coupon c : store().coupons.values()) {
+            if (uid.equals(c.uid)) {
+                couponId = c.id;
+            }
+        }
+        assertNotNull(couponId);
+        RouteTo.productListForCoupon(detail, Integer.parseInt(couponId.replaceAll("\\D", "")), "30", 5, "");
+        run();
+        ProductListForCouponFragment list = top(main, ProductListForCouponFragment.class);
+        assertNotNull(list);
+        shot(main, "p13-coupon-products");
+        String shown = texts(list.getView());
+        assertTrue(shown, shown.contains("红富士苹果"));
+        assertTrue(shown, shown.contains("青苹果"));
+        assertFalse(shown, shown.contains("砂糖橘"));
+    }
+
+    /** P14: the similar products of a product list the products of its class first, not the product itself. */
+    @Test
+    public void similarProducts() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        RouteTo.productFocusedList(detail, 0, 1004);
+        run();
+        ProductFocusedListFragment list = top(main, ProductFocusedListFragment.class);
+        assertNotNull(list);
+        shot(main, "p14-similar");
+        String shown = texts(list.getView());
+        assertTrue(shown, shown.contains("金果奇异果"));
+    }
+
+    /** P15: the leaderboard of a product's class ranks the class's products by the server's sales. */
+    @Test
+    public void leaderboard() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        RouteTo.productLeaderBoardTab(detail, "t13");
+        run();
+        ProductLeaderBoardTabFragment board = top(main, ProductLeaderBoardTabFragment.class);
+        assertNotNull(board);
+        shot(main, "p15-leaderboard");
+        String shown = texts(board.getView());
+        // The class's products by the server's sales: the cherries (210 sold) above the kiwis (90).
+        assertTrue(shown, shown.contains("已售210盒"));
+        assertTrue(shown, shown.indexOf("智利车厘子") < shown.indexOf("金果奇异果"));
+    }
+
+    /** P16: a category card's product list shows the products of the card's class that the server sells here. */
+    @Test
+    public void categoryCardProducts() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.cateCardProductList(current(main), "进口水果", "12");
+        run();
+        CateCardProductListFragment list = top(main, CateCardProductListFragment.class);
+        assertNotNull(list);
+        shot(main, "p16-card-products");
+        String shown = texts(list.getView());
+        assertTrue(shown, shown.contains("智利车厘子"));
+        assertFalse(shown, shown.contains("砂糖橘"));
+    }
+
+    /** P9 and P7: a gift item opens with the server's gift details and a send-as-gift button; without WeChat the app says so. */
+    @Test
+    public void giftItemAndSendAsGift() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.productGiftInfo(current(main), 1002);
+        run();
+        run();
+        ProductContentFragmentNew2 gift = top(main, ProductContentFragmentNew2.class);
+        assertNotNull(gift);
+        shot(main, "p9-gift");
+        assertEquals("青苹果", gift.tvName.getText().toString());
+        assertEquals(View.VISIBLE, gift.btnSendGift.getVisibility());
+        clickView(gift.btnSendGift);
+        assertTrue(String.valueOf(lastToast()), String.valueOf(lastToast()).contains("未检测到您的手机安装微信"));
+    }
+
+    /** P8: asking customer service from the page opens the chat about this product. */
+    @Test
+    public void askCustomerServiceAboutProduct() throws Exception {
+        MainActivity_ main = start();
+        login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        clickId(detail, R.id.llCustomService);
+        com.welrirex.teltavia.chat.ChatFragment chat = top(main, com.welrirex.teltavia.chat.ChatFragment.class);
+        assertNotNull(chat);
+        assertEquals("智利车厘子", chat.getArguments().getString("productName"));
+    }
+
+    /** P6: sharing the product offers the share board with the product's name and price to pass on. */
+    @Test
+    public void shareProduct() throws Exception {
+        MainActivity_ main = start();
+        login(main);
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        clickId(detail, R.id.ivShare);
+        com.welrirex.teltavia.share.ShareboardFragment board = top(main, com.welrirex.teltavia.share.ShareboardFragment.class);
+        assertNotNull(board);
+        shot(main, "p6-share");
+        View boardView = board.getDialog().getWindow().getDecorView();
+        assertNotNull(textView(boardView, "微信好友"));
+        clickText(boardView, "分享海报");
+        run();
+        com.welrirex.teltavia.share.SharePosterProductFragment poster =
+                top(main, com.welrirex.teltavia.share.SharePosterProductFragment.class);
+        assertNotNull(poster);
+        shot(main, "p6-poster");
+        String shown = texts(poster.getView());
+        assertTrue(shown, shown.contains("智利车厘子"));
+        // The poster prints the price the server sells it for, the old price struck through above it.
+        assertTrue(shown, shown.contains("¥ 99.00"));
+    }
+
+    /** S30: the product's video plays on its page; a tap on it opens the full-screen player on the same video. */
+    @Test
+    public void productVideo() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1001);
+        assertEquals(0, detail.viewPager.getCurrentItem());
+        tap(detail.viewPager);
+        tap(detail.viewPager);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(com.welrirex.teltavia.VideoPlayActivity_.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("videoUrl");
+        assertTrue(url, url.endsWith("/video/t11.mp4"));
+        com.welrirex.teltavia.VideoPlayActivity_ player =
+                org.robolectric.Robolectric.buildActivity(com.welrirex.teltavia.VideoPlayActivity_.class, intent).setup().get();
+        run();
+        com.google.android.exoplayer2.ui.PlayerView view = player.findViewById(R.id.playerView);
+        assertNotNull(view.getPlayer());
+        assertEquals(url, com.welrirex.teltavia.common.ExoPlayerManagerKeeper.getInstance().getExoPlayerManager().getVideoUrl());
+        player.findViewById(R.id.ivClose).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run();
+    }
+
+    /** P2: on a list row the member adds the product, adds one more, then takes them back one by one; the server's cart follows. */
+    @Test
+    public void changeQuantityFromList() throws Exception {
+        MainActivity_ main = start();
+        String mobile = login(main);
+        RouteTo.cateCardProductList(current(main), "进口水果", "12");
+        run();
+        CateCardProductListFragment list = top(main, CateCardProductListFragment.class);
+        shot(main, "p2-list");
+        String owner = "u:" + store().userByMobile(mobile).id;
+        clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
+        assertEquals(1, qty(owner, 1004));
+        shot(main, "p2-list-one");
+        clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
+        assertEquals(2, qty(owner, 1004));
+        shot(main, "p2-list-two");
+        View minus = row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCartMinus);
+        assertEquals(View.VISIBLE, minus.getVisibility());
+        clickView(minus);
+        assertEquals(1, qty(owner, 1004));
+        shot(main, "p2-list-back");
+        clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCartMinus));
+        assertEquals(0, qty(owner, 1004));
+    }
+
+    private static int qty(String owner, int productId) {
+        int n = 0;
+        for (Store.CartItem i : store().cart(owner)) {
+            if (i.productId == productId) {
+                n += i.qty;
+            }
+        }
+        return n;
+    }
+
+    /** The list row (a direct child of the list) that shows the text. */
+    private static View row(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textView(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+}
