@@ -3,8 +3,9 @@
  * reachable here, so share() hands the content to Android's own ACTION_SEND chooser: a link,
  * card or image URL goes as text (title, description, link), a bitmap image goes as an image
  * stream put in the media store (as text when that cannot be done). The callback gets onStart,
- * then onResult once the chooser was handed the content, or onError when no activity could take
- * it. open() shows the display list as a plain list dialog; a tap goes to the board callback, or
+ * then, once the chooser was handed the content, the answer set by answer(): onCancel unless a
+ * test set RESULT (onResult) or ERROR (onError); onError also when no activity could take it.
+ * open() shows the display list as a plain list dialog; a tap goes to the board callback, or
  * shares to that platform when there is none. Callbacks run on the main thread.
  */
 package com.umeng.socialize;
@@ -29,6 +30,16 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import java.util.Locale;
 
 public class ShareAction {
+    /** How a share ends once the content was handed over: the user backs out (CANCEL) unless a test sets it. */
+    public enum Answer { RESULT, CANCEL, ERROR }
+
+    private static volatile Answer answer = Answer.CANCEL;
+
+    /** Sets how the following shares end; null puts back CANCEL. */
+    public static void answer(Answer next) {
+        answer = next == null ? Answer.CANCEL : next;
+    }
+
     private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
@@ -128,8 +139,15 @@ public class ShareAction {
                     }
                     return;
                 }
-                if (callback != null) {
+                if (callback == null) {
+                    return;
+                }
+                if (answer == Answer.RESULT) {
                     callback.onResult(target);
+                } else if (answer == Answer.ERROR) {
+                    callback.onError(target, new IllegalStateException("share failed"));
+                } else {
+                    callback.onCancel(target);
                 }
             }
         });

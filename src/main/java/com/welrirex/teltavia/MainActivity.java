@@ -772,6 +772,8 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
             if (count < mBackStackCount) {
                 FragmentBase top = getTopFragment();
                 if (top != null) {
+                    // A page shown again after a pop gets no onResume, which is what sets curFragment.
+                    curFragment = top.getClass().getSimpleName();
                     top.onFragResume();
                 }
             }

@@ -4,33 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.welrirex.teltavia.my.LoginModelView;
-import com.welrirex.teltavia.stubserver.StubServer;
 import com.welrirex.teltavia.stubserver.Store;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * What the cart and payment job tests share (issue [jobs-cart-pay]): a new member for each test who logs in
  * through the app's SMS login from the cart, the products and address that member has on the stand-in
- * server, and finding the screens and texts the app shows.
+ * server, and the app's dialogs.
  */
 public abstract class CartPayTestBase extends AppTestBase {
-    private static final AtomicInteger NEXT_MOBILE = new AtomicInteger(1);
-
     /**
      * The app's message hub (HardWare) is a process-wide singleton that keeps the handlers of this test's
      * screens; freed after each test, a later test's messages don't reach screens of this one.
@@ -40,39 +28,12 @@ public abstract class CartPayTestBase extends AppTestBase {
         com.welrirex.teltavia.util.HardWare.free();
     }
 
-    protected static StubServer server() {
-        return server;
-    }
-
     protected static Store store() {
         return server.store();
     }
 
     protected static MainActivity_ start() {
         return startApp();
-    }
-
-    protected static void run() {
-        idle();
-    }
-
-    /** Lets the app run until the condition holds, for at most about ten seconds of its time. */
-    protected static void runUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
-            idle();
-        }
-    }
-
-    /** A mobile no other test of this JVM uses, so each test has its own member, cart and orders. */
-    protected static String newMobile() {
-        return String.format("1391414%04d", NEXT_MOBILE.getAndIncrement());
-    }
-
-    /** Taps a tab of the main screen and lets it load; returns the tab's fragment. */
-    protected static Fragment tab(MainActivity_ main, int index) {
-        main.getCurTabHost().getTabWidget().getChildTabViewAt(index).performClick();
-        idle();
-        return main.getTabHostCurTagFragment();
     }
 
     /** The cart tab, loaded again (as when the user comes back to it). */
@@ -89,16 +50,8 @@ public abstract class CartPayTestBase extends AppTestBase {
         Fragment cart = tab(main, 3);
         cart.getView().findViewById(R.id.btnOrder).performClick();
         idle();
-        Fragment login = top(main, com.welrirex.teltavia.my.LoginFragment.class);
-        assertNotNull("the login screen opens", login);
         String mobile = newMobile();
-        LoginModelView form = login.getView().findViewById(R.id.loginModelView);
-        form.getEtMobileNo().setText(mobile);
-        form.getBtnGetValidatingCode().performClick();
-        idle();
-        form.getEtValidatingCode().setText(server.lastSmsCode(mobile));
-        ((CheckBox) login.getView().findViewById(R.id.checkBox)).setChecked(true);
-        form.getBtnOK().performClick();
+        smsCodeLogin(main, mobile);
         runUntil(() -> top(main, com.welrirex.teltavia.my.LoginFragment.class) == null);
         Store.User user = store().userByMobile(mobile);
         assertNotNull("the server knows the member", user);
@@ -176,75 +129,11 @@ public abstract class CartPayTestBase extends AppTestBase {
 
     // ---- screens and texts ------------------------------------------------------------------
 
-    /** Lays the screen out at phone size, as a frame would, so lists create their rows. */
-    protected static void layout(FragmentActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** The newest added fragment of that type, or null. */
-    protected static <T> T top(FragmentActivity activity, Class<T> type) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (type.isInstance(fragments.get(i)) && fragments.get(i).isAdded()) {
-                return type.cast(fragments.get(i));
-            }
-        }
-        return null;
-    }
-
-    /** All shown texts below v, one per line. */
-    protected static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), sb);
-            }
-        }
-    }
-
-    protected static String text(View root, int id) {
-        TextView t = root.findViewById(id);
-        assertNotNull(t);
-        return t.getText().toString();
-    }
-
     /** The amount a price text shows (the first number in it), e.g. 19.70 for "¥19.70". */
     protected static double amount(TextView price) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("-?[0-9]+(\\.[0-9]+)?").matcher(price.getText());
         assertTrue("a price shows: " + price.getText(), m.find());
         return Double.parseDouble(m.group());
-    }
-
-    protected static String lastToast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? "" : t.toString();
-    }
-
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The message of the newest alert dialog the app showed (server refusals with code 300 show one). */
-    protected static String dialogMessage() {
-        Dialog d = latestDialog();
-        assertNotNull("an alert shows", d);
-        TextView message = d.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 
     /** The shown dialog of that type, the newest first, or null. */
@@ -256,18 +145,5 @@ public abstract class CartPayTestBase extends AppTestBase {
             }
         }
         return found;
-    }
-
-    /** Taps the confirm (or cancel) button of the app's alert dialog. */
-    protected static void answerDialog(boolean confirm) {
-        Dialog d = latestDialog();
-        assertNotNull(d);
-        View b = d.findViewById(confirm ? R.id.tvConfirm : R.id.tvCancel);
-        if (b == null && d instanceof androidx.appcompat.app.AlertDialog) {
-            b = ((androidx.appcompat.app.AlertDialog) d).getButton(confirm ? -1 : -2);
-        }
-        assertNotNull("dialog button", b);
-        b.performClick();
-        idle();
     }
 }

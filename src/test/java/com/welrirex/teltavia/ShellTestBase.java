@@ -1,21 +1,11 @@
 package com.welrirex.teltavia;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.welrirex.teltavia.my.LoginFragment;
-import com.welrirex.teltavia.my.LoginModelView;
-import com.welrirex.teltavia.stubserver.StubServer;
 
 import org.robolectric.annotation.Config;
 
@@ -25,25 +15,11 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the shell job tests share (issue [jobs-shell]): the harness of AppTestBase for tests in the screens'
- * own packages, the main screen past the boot splash, an SMS login through the app's login screen, and
- * finding what the screens show. The screen is a common phone's (360x800 dp), not Robolectric's small default.
+ * own packages, the main screen past the boot splash, and finding views of a class. The screen is a common
+ * phone's (360x800 dp), not Robolectric's small default.
  */
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public abstract class ShellTestBase extends AppTestBase {
-    private static int mobiles;
-
-    protected static StubServer server() {
-        return server;
-    }
-
-    protected static void run() {
-        idle();
-    }
-
-    protected static void shot(android.app.Activity activity, String name) throws Exception {
-        screenshot(activity, name);
-    }
-
     /** Starts the app and taps "skip" on the boot splash as a user does; back on the home tab. */
     protected static MainActivity_ start() {
         MainActivity_ main = startApp();
@@ -76,86 +52,6 @@ public abstract class ShellTestBase extends AppTestBase {
 
     protected static int logSize() {
         return server.store().logLines().size();
-    }
-
-    protected static Fragment tab(MainActivity_ main, int index) {
-        main.getCurTabHost().getTabWidget().getChildTabViewAt(index).performClick();
-        idle();
-        return main.getTabHostCurTagFragment();
-    }
-
-    /** The last added fragment of the class anywhere in the activity (child fragments too); null when none. */
-    protected static <T> T top(FragmentActivity activity, Class<T> type) {
-        List<Fragment> all = new ArrayList<>();
-        collect(activity.getSupportFragmentManager(), all);
-        T found = null;
-        for (Fragment f : all) {
-            if (type.isInstance(f) && f.isAdded()) {
-                found = type.cast(f);
-            }
-        }
-        return found;
-    }
-
-    private static void collect(FragmentManager fm, List<Fragment> out) {
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) {
-                collect(f.getChildFragmentManager(), out);
-            }
-        }
-    }
-
-    /** Opens the login screen from the My tab and logs a new member in by SMS code; back on the home tab. */
-    protected static String login(MainActivity_ main) {
-        String mobile = String.format("1397712%04d", ++mobiles);
-        Fragment my = tab(main, 4);
-        clickView(my.getView().findViewById(R.id.llAvatarArea));
-        LoginFragment login = top(main, LoginFragment.class);
-        assertNotNull("no login screen", login);
-        LoginModelView form = login.getLoginModelView();
-        form.getEtMobileNo().setText(mobile);
-        form.getBtnGetValidatingCode().performClick();
-        idle();
-        form.getEtValidatingCode().setText(server.lastSmsCode(mobile));
-        ((CheckBox) login.getView().findViewById(R.id.checkBox)).setChecked(true);
-        form.getBtnOK().performClick();
-        idle();
-        idle();
-        tab(main, 0);
-        return mobile;
-    }
-
-    protected static void clickView(View view) {
-        assertNotNull(view);
-        view.performClick();
-        idle();
-    }
-
-    protected static void clickId(Fragment f, int id) {
-        clickView(f.getView().findViewById(id));
-    }
-
-    /** Every text shown (visible) under the view, one a line. */
-    protected static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        texts(v, sb);
-        return sb.toString();
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                texts(g.getChildAt(i), sb);
-            }
-        }
     }
 
     /** The first view of the class under the root (depth first); null when none. */

@@ -272,10 +272,8 @@ public class SubjectListFragment extends FragmentBase {
         LogUtil.logi("@@@@onFragResume");
         if(isShouldRefresh){
             isShouldRefresh = false;
+            requestList(false, true);
         }
-        // Every return to this fragment reloads page 0 and replaces the list, whatever
-        // isShouldRefresh held.
-        requestList(false, true);
     }
 
     @Override

@@ -722,7 +722,7 @@ public class SettingsFragment extends FragmentBase {
             e.printStackTrace();
         }
         if (null != poiSearch) {
-            LatLonPoint p1 = new LatLonPoint(Tool.parseDouble(location[0]),Tool.parseDouble(location[1]));
+            LatLonPoint p1 = new LatLonPoint(Tool.parseDouble(location[1]),Tool.parseDouble(location[0]));
             poiSearch.setBound(new PoiSearch.SearchBound(p1, 1000));//1000代表1公里以内
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override

@@ -6,23 +6,17 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.text.TextUtils;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 
 import com.google.zxing.Result;
-import com.welrirex.teltavia.MyTinkerApplicationLike;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
-import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.common.qrcode.QRCode;
 import com.welrirex.teltavia.common.qrcode.camera.CameraManager;
 import com.welrirex.teltavia.common.qrcode.decoding.CaptureActivityHandler;
 import com.welrirex.teltavia.common.qrcode.decoding.InactivityTimer;
-import com.welrirex.teltavia.common.qrcode.view.ViewfinderView;
+import com.welrirex.teltavia.main.CameraBaseFragment;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
 
@@ -30,7 +24,6 @@ import java.io.IOException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
-import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
@@ -38,26 +31,14 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  * 码可以是溯源码本身，也可以是带 traceCode 参数的链接。
  */
 @EFragment(R.layout.track_scan_frag)
-public class TrackScanFragment extends FragmentBase implements SurfaceHolder.Callback, QRCode {
+public class TrackScanFragment extends CameraBaseFragment implements QRCode {
 
     private static final float BEEP_VOLUME = 0.1f;
     private static final long VIBRATE_DURATION = 200L;
 
-    @ViewById
-    SurfaceView surfaceView;
-    @ViewById
-    ViewfinderView viewfinderView;
-    @ViewById
-    View llLoading;
-
     @Pref
     MyPref_ myPref;
 
-    private CaptureActivityHandler handler;
-    /**
-     * 预览界面存在时为 true，决定 onResume 直接打开相机还是等 surfaceCreated
-     */
-    private boolean hasSurface;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
     private boolean playBeep;
@@ -65,13 +46,7 @@ public class TrackScanFragment extends FragmentBase implements SurfaceHolder.Cal
     @AfterViews
     void init() {
         hideLoadingView();
-        CameraManager cameraManager = CameraManager.getInstance(MyTinkerApplicationLike.getInstance().getApplication());
-        cameraManager.init(CameraManager.TYPE_QRCODE);
-        int[] location = new int[2];
-        viewfinderView.getLocationInWindow(location);
-        cameraManager.setMarginTop(location[1]);
-        cameraManager.setVisibalHeight(myPref.rootHeight().get());
-        hasSurface = false;
+        initCameraManager(CameraManager.TYPE_QRCODE, myPref.rootHeight().get());
         if (inactivityTimer == null) {
             inactivityTimer = new InactivityTimer(getActivity());
         }
@@ -83,33 +58,12 @@ public class TrackScanFragment extends FragmentBase implements SurfaceHolder.Cal
     }
 
     @Override
-    public View getLoadingView() {
-        return llLoading;
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        SurfaceHolder surfaceHolder = surfaceView.getHolder();
-        if (hasSurface) {
-            initCamera(surfaceHolder);
-        } else {
-            surfaceHolder.addCallback(this);
-        }
         // 仅在正常响铃模式下播放提示音
         playBeep = getActivity() != null
                 && ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
         initBeepSound();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (handler != null) {
-            handler.quitSynchronously();
-            handler = null;
-        }
-        CameraManager.getInstance(MyTinkerApplicationLike.getInstance().getApplication()).closeDriver();
     }
 
     @Override
@@ -124,15 +78,8 @@ public class TrackScanFragment extends FragmentBase implements SurfaceHolder.Cal
         super.onDestroy();
     }
 
-    private void initCamera(SurfaceHolder surfaceHolder) {
-        CameraManager cameraManager = CameraManager.getInstance(MyTinkerApplicationLike.getInstance().getApplication());
-        cameraManager.setVisibalHeight(viewfinderView.getHeight());
-        try {
-            cameraManager.openDriver(surfaceHolder);
-        } catch (IOException | RuntimeException e) {
-            LogUtil.loge(TAG, "initCamera :: " + e);
-            return;
-        }
+    @Override
+    protected void onCameraOpened(CameraManager cameraManager) {
         if (handler == null) {
             handler = new CaptureActivityHandler(this, null, null);
         }
@@ -153,39 +100,6 @@ public class TrackScanFragment extends FragmentBase implements SurfaceHolder.Cal
             traceCode = uri.getQueryParameter("traceCode");
         }
         RouteTo.trackViewPage(this, traceCode);
-    }
-
-    @Override
-    public ViewfinderView getViewfinderView() {
-        return viewfinderView;
-    }
-
-    @Override
-    public Handler getHandler() {
-        return handler;
-    }
-
-    @Override
-    public void drawViewfinder() {
-        viewfinderView.drawViewfinder();
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (!hasSurface) {
-            hasSurface = true;
-            initCamera(holder);
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
     }
 
     private void initBeepSound() {

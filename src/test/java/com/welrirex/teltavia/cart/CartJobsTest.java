@@ -24,13 +24,18 @@ public class CartJobsTest extends CartPayTestBase {
 
     /** The cart row of a product, found by its name among the list's rows. */
     private static CartProductItemView row(Fragment cart, String name) {
-        layout(cart.getActivity());
         RecyclerView list = cart.getView().findViewById(R.id.rvProducts);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (v instanceof CartProductItemView && texts(v).contains(name)) {
-                return (CartProductItemView) v;
+        // the rows below the member banner and the promotions are scrolled to, as a user does
+        list.scrollToPosition(0);
+        for (int screen = 0; screen < 4; screen++) {
+            layout(cart.getActivity());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View v = list.getChildAt(i);
+                if (v instanceof CartProductItemView && texts(v).contains(name)) {
+                    return (CartProductItemView) v;
+                }
             }
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
         }
         return null;
     }

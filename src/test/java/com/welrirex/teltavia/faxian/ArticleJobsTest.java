@@ -112,6 +112,7 @@ public class ArticleJobsTest extends AppTestBase {
         Store.Article article = anArticle();
         ArticleFragment page = open(main, article);
         int shares = sharesOf(article);
+        com.umeng.socialize.ShareAction.answer(com.umeng.socialize.ShareAction.Answer.RESULT);
         tap(page, R.id.llRight);
         assertEquals("分享成功", toast());
         assertEquals(shares, sharesOf(article));

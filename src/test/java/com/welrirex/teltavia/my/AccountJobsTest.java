@@ -28,17 +28,6 @@ public class AccountJobsTest extends AppTestBase {
     static final String SEED_MOBILE = "13800000001";
     static final String SEED_PASSWORD = "abc123";
 
-    /** The topmost added fragment of the type on the main screen, or null. */
-    static <T extends Fragment> T top(FragmentActivity activity, Class<T> type) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (type.isInstance(fragments.get(i)) && fragments.get(i).isAdded()) {
-                return type.cast(fragments.get(i));
-            }
-        }
-        return null;
-    }
-
     /** The main screen of the running test, closed after it. */
     static MainActivity_ running;
 
@@ -84,31 +73,6 @@ public class AccountJobsTest extends AppTestBase {
         main.getCurTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         idle();
         return (MyOrchardFragment) main.getTabHostCurTagFragment();
-    }
-
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    static void tap(Fragment fragment, int id) {
-        View view = fragment.getView().findViewById(id);
-        assertNotNull(view);
-        view.performClick();
-        idle();
-    }
-
-    /** The message of the alert dialog on show, or null. */
-    static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
     /** Opens the login screen from the My tab; returns it. */
@@ -279,7 +243,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(info, com.welrirex.teltavia.R.id.llName);
         com.welrirex.teltavia.common.widget.TextDialog dialog = (com.welrirex.teltavia.common.widget.TextDialog) ShadowDialog.getLatestDialog();
         dialog.fetName.setText("小果农131");
-        clickText(dialog.getWindow().getDecorView(), "确定");
+        clickLabel(dialog.getWindow().getDecorView(), "确定");
         idle();
         assertEquals("小果农131", server.store().userByMobile(mobile).username);
         assertEquals("小果农131", text(info, com.welrirex.teltavia.R.id.tvName));
@@ -297,21 +261,21 @@ public class AccountJobsTest extends AppTestBase {
         tap(info, com.welrirex.teltavia.R.id.llName);
         com.welrirex.teltavia.common.widget.TextDialog dialog = (com.welrirex.teltavia.common.widget.TextDialog) ShadowDialog.getLatestDialog();
         dialog.fetName.setText(server.store().userByMobile(SEED_MOBILE).username);
-        clickText(dialog.getWindow().getDecorView(), "确定");
+        clickLabel(dialog.getWindow().getDecorView(), "确定");
         idle();
         assertEquals("该昵称已被使用", alert());
         assertEquals(before, server.store().userByMobile(mobile).username);
     }
 
-    /** The first text view under root with that text, or null. */
-    static TextView findText(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+    /** The first view under root that matches, or null. */
+    static View find(View root, java.util.function.Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), label);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -320,21 +284,18 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The first text view under root with that text, or null. */
+    static TextView findText(View root, String label) {
+        return (TextView) find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+    }
+
     /** Clicks the first view under root whose text is the given one. */
-    static boolean clickText(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return true;
+    static boolean clickLabel(View root, String label) {
+        TextView view = findText(root, label);
+        if (view != null) {
+            view.performClick();
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return view != null;
     }
 
     /** U19: the points page shows the server's points, what expires, and the points history. */
@@ -378,7 +339,8 @@ public class AccountJobsTest extends AppTestBase {
         MyOrchardInfoFragment info = top(main, MyOrchardInfoFragment.class);
         tap(info, com.welrirex.teltavia.R.id.llChangePassword);
         ForgotPasswordFragment form = top(main, ForgotPasswordFragment.class);
-        assertNotNull(form);
+        // No password yet: the server lets it set one (can_set_password "1").
+        assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_SETPASSWORD, form.actionType);
         LoginModelView fields = form.loginModelView;
         fields.getEtMobileNo().setText(mobile);
         fields.getBtnGetValidatingCode().performClick();
@@ -630,20 +592,30 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * U7: the old password and a new one change it; the app signs in again with the new one.
-     * (The change-password page opens from the code page's menu, RouteTo.changePassword.)
+     * Opens the change-password page the way the profile does for a user with a password: the
+     * profile's password row opens the change-by-code page (can_set_password "0"), whose menu
+     * opens the page that takes the old password.
      */
+    static ChangePasswordFragment openChangePassword(MainActivity_ main, MyOrchardFragment my) {
+        tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
+        tap(top(main, MyOrchardInfoFragment.class), com.welrirex.teltavia.R.id.llChangePassword);
+        ForgotPasswordFragment byCode = top(main, ForgotPasswordFragment.class);
+        assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_UPDATEPASSWORDBY_VAILDATECODE, byCode.actionType);
+        byCode.loginModelView.getTvMenu1().performClick();
+        idle();
+        ChangePasswordFragment change = top(main, ChangePasswordFragment.class);
+        assertNotNull(change);
+        return change;
+    }
+
+    /** U7: the old password and a new one change it; the app signs in again with the new one. */
     @Test
     public void changePassword() {
         MainActivity_ main = start();
         String mobile = "13900000071";
         givePassword(mobile, "first11");
         MyOrchardFragment my = passwordLogin(main, mobile, "first11");
-        tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
-        com.welrirex.teltavia.RouteTo.changePassword(top(main, MyOrchardInfoFragment.class));
-        idle();
-        ChangePasswordFragment change = top(main, ChangePasswordFragment.class);
-        assertNotNull(change);
+        ChangePasswordFragment change = openChangePassword(main, my);
         change.loginModelView.getEtPassword().setText("first11");
         change.loginModelView.getEtPasswordAgain().setText("second22");
         change.loginModelView.getBtnOK().performClick();
@@ -660,11 +632,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity_ main = start();
         String mobile = "13900000072";
         givePassword(mobile, "first11");
-        MyOrchardFragment my = passwordLogin(main, mobile, "first11");
-        tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
-        com.welrirex.teltavia.RouteTo.changePassword(top(main, MyOrchardInfoFragment.class));
-        idle();
-        ChangePasswordFragment change = top(main, ChangePasswordFragment.class);
+        ChangePasswordFragment change = openChangePassword(main, passwordLogin(main, mobile, "first11"));
         change.loginModelView.getEtPassword().setText("notmine1");
         change.loginModelView.getEtPasswordAgain().setText("second22");
         change.loginModelView.getBtnOK().performClick();
@@ -774,5 +742,198 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(pick);
         assertEquals(qr, pick.mQrCode);
         assertNotNull(pick.ivQrcode.getDrawable());
+    }
+
+    /** Pushes a page with the app's own push (RouteTo.transToWithAnim), as its sibling pages are opened. */
+    static void push(com.welrirex.teltavia.common.FragmentBase from, com.welrirex.teltavia.common.FragmentBase page) throws Exception {
+        java.lang.reflect.Method m = com.welrirex.teltavia.RouteTo.class.getDeclaredMethod("transToWithAnim",
+                com.welrirex.teltavia.common.FragmentBase.class, com.welrirex.teltavia.common.FragmentBase.class);
+        m.setAccessible(true);
+        m.invoke(null, from, page);
+        idle();
+    }
+
+    /** Opens the register form (RouteTo.register), fills it (the mobile, its SMS code, the password twice) and sends it. */
+    static RegisterFragment register(MainActivity_ main, RegisterFragment.RegisterCallback callback, String mobile,
+            String password, String again) {
+        com.welrirex.teltavia.RouteTo.register(myTab(main), callback);
+        idle();
+        RegisterFragment form = top(main, RegisterFragment.class);
+        form.etMobileNo.setText(mobile);
+        tap(form, com.welrirex.teltavia.R.id.btnGetValidatingCode);
+        form.etValidatingCode.setText(server.lastSmsCode(mobile));
+        form.etPassword.setText(password);
+        form.etPasswordAgain.setText(again);
+        tap(form, com.welrirex.teltavia.R.id.btnRegister);
+        return form;
+    }
+
+    /** U5: the register form makes an account with the password typed there (twice the same). */
+    @Test
+    public void registerWithForm() {
+        MainActivity_ main = start();
+        String mobile = "13900000051";
+        final boolean[] registered = {false};
+        RegisterFragment form = register(main, fragment -> registered[0] = true, mobile, "regpass1", "regpass2");
+        assertEquals("两次输入的密码不一致，请重新输入", alert());
+        form.etPasswordAgain.setText("regpass1");
+        tap(form, com.welrirex.teltavia.R.id.btnRegister);
+        assertTrue(registered[0]);
+        assertNull(top(main, RegisterFragment.class));
+        assertEquals(200, signin(mobile, "regpass1"));
+    }
+
+    /** U5 rule: a number that has an account is refused by the server. */
+    @Test
+    public void registerTakenNumberIsRefused() {
+        MainActivity_ main = start();
+        register(main, null, SEED_MOBILE, "regpass1", "regpass1");
+        assertEquals("该手机号已注册，请直接登录", alert());
+        assertEquals(200, signin(SEED_MOBILE, SEED_PASSWORD));
+    }
+
+    /** Types the mobile on the bind page, asks for its SMS code, types the code and binds. */
+    static void bindNumber(BindMobileFragment bind, String mobile) {
+        bind.etMobileNo.setText(mobile);
+        bind.loginModelView.getBtnGetValidatingCode().performClick();
+        idle();
+        bind.etValidatingCode.setText(server.lastSmsCode(mobile));
+        bind.loginModelView.getBtnOK().performClick();
+        idle();
+    }
+
+    /**
+     * U8: an account signed in by its name has no mobile (mobile_status "0"): the login offers to
+     * bind one; the number bound with its SMS code is the account's.
+     */
+    @Test
+    public void bindMobileAfterLogin() {
+        MainActivity_ main = start();
+        String mobile = "13900000081";
+        passwordLogin(main, "山里果农", SEED_PASSWORD);
+        assertTrue(alert(), alert().contains("绑定"));
+        assertTrue(clickLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定"));
+        idle();
+        BindMobileFragment bind = top(main, BindMobileFragment.class);
+        assertNotNull(bind);
+        // A number another account has is refused by the server.
+        bindNumber(bind, SEED_MOBILE);
+        assertEquals("该手机号已被其他账号绑定", alert());
+        assertEquals(SEED_MOBILE, server.store().userByMobile(SEED_MOBILE).mobile);
+        answerDialog(true);
+        bindNumber(bind, mobile);
+        assertNull(top(main, BindMobileFragment.class));
+        assertNull(top(main, LoginFragment.class));
+        assertEquals("山里果农", server.store().userByMobile(mobile).username);
+        assertEquals("1", asApp(main, "user.userInfo").getAsJsonObject().get("mobile_status").getAsString());
+    }
+
+    /** U20: the postage privilege page's purchase records list the user's points records from the server. */
+    @Test
+    public void postagePrivilegeRecords() throws Exception {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        push(my, PostPrivilegeFragment_.builder().build());
+        PostPrivilegeFragment page = top(main, PostPrivilegeFragment.class);
+        assertNotNull(page);
+        tap(page, com.welrirex.teltavia.R.id.llRight);
+        PostPrivilegeHistoryFragment records = top(main, PostPrivilegeHistoryFragment.class);
+        assertNotNull(records);
+        android.widget.ListView list = records.listView.getRefreshableView();
+        int expected = asApp(main, "user.userScore").getAsJsonArray().size();
+        assertTrue(expected > 0);
+        assertEquals(expected, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /**
+     * U21: a user who paid this month sees the rank the server computes on the My tab; its chart
+     * page makes a poster, which is shared through the share stand-in (the system share sheet).
+     */
+    @Test
+    public void rankingChartPoster() throws Exception {
+        MainActivity_ main = start();
+        String mobile = "13900000211";
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("mobile", mobile);
+        server.call("user.sendVerCode", params);
+        params.put("register_verification_code", server.lastSmsCode(mobile));
+        assertEquals(200, server.call("user.mobileLogin", params).get("code").getAsInt());
+        // What the rank rests on: a default address in a district and an order paid this month.
+        Store.User user = server.store().userByMobile(mobile);
+        Store.Address address = new Store.Address();
+        address.id = "a-u21";
+        address.uid = user.id;
+        address.areaAdcode = "310101";
+        address.isDefault = true;
+        server.store().addresses.put(address.id, address);
+        Store.Order order = new Store.Order();
+        order.id = "o-u21";
+        order.uid = user.id;
+        order.status = "done";
+        order.payMoney = new java.math.BigDecimal("88.00");
+        order.created = server.store().now();
+        server.store().orders.put(order.id, order);
+
+        MyOrchardFragment my = smsLogin(main, mobile);
+        String rank = asApp(main, "user.userChart").getAsJsonObject().getAsJsonObject("area").get("chart").getAsString();
+        assertEquals("本月排名第" + rank + "名 >", text(my, com.welrirex.teltavia.R.id.tvChart));
+        tap(my, com.welrirex.teltavia.R.id.tvChart);
+        com.welrirex.teltavia.share.MyChartFragment chart = top(main, com.welrirex.teltavia.share.MyChartFragment.class);
+        assertNotNull(chart);
+        WalletJobsTest.layout(main.getWindow().getDecorView());
+        tap(chart, com.welrirex.teltavia.R.id.llRight);
+        com.welrirex.teltavia.share.SharePosterChartFragment poster = top(main, com.welrirex.teltavia.share.SharePosterChartFragment.class);
+        assertNotNull(poster);
+        WalletJobsTest.layout(main.getWindow().getDecorView());
+        tap(poster, com.welrirex.teltavia.R.id.llShareFriends);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        screenshot(main, "u21-chart-poster");
+    }
+
+    /**
+     * L10: a web page asks for a one-key login through the bridge registered on its web view; the
+     * operator stand-in refuses, the page gets the refusal, and nobody is logged in.
+     */
+    @Test
+    public void webViewOneKeyLoginIsRefused() throws Exception {
+        MainActivity_ main = start();
+        com.welrirex.teltavia.RouteTo.image(myTab(main), com.welrirex.teltavia.more.MoreType.URL, server.baseUrl() + "/h5/sign");
+        idle();
+        com.welrirex.teltavia.more.ImageFragment page = top(main, com.welrirex.teltavia.more.ImageFragment.class);
+        android.webkit.WebView web = (android.webkit.WebView) find(page.getView(), v -> v instanceof android.webkit.WebView);
+        final List<String> finished = new java.util.ArrayList<>();
+        org.sh.face.ShWebViewAdapter adapter = org.sh.face.ShWebViewAdapter.getInstance();
+        adapter.setAuthLoginActivityListener(new org.sh.face.ShWebViewAdapter.AbstractAuthLoginActivityListener() {
+            @Override
+            public void onRequestStart(String request) {
+            }
+
+            @Override
+            public void onRequestFinish(String request, String result) {
+                finished.add(result);
+            }
+
+            @Override
+            public void onLayoutCompleted(android.app.Activity activity, View view) {
+            }
+
+            @Override
+            public void onLayoutError(String msg, Exception e) {
+            }
+        });
+        adapter.registerWebView(main, web, "app-web", "secret-web");
+        idle();
+        // What the page's script calls on the bridge (window.oxWeb).
+        org.ox.web.JsBridge.getInstance().oxJsCallNative("get_onekey_login_token", "{\"request_id\":\"r10\"}");
+        idle();
+        assertEquals(1, finished.size());
+        org.json.JSONObject answer = new org.json.JSONObject(finished.get(0));
+        assertEquals("r10", answer.getString("request_id"));
+        assertTrue(answer.toString(), !"00000".equals(answer.getJSONObject("result").getString("code")));
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith("javascript:ox_native_to_js("));
+        assertTrue(main.getMyPref().connectId().get().isEmpty());
     }
 }

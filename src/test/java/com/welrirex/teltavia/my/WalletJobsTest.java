@@ -63,6 +63,34 @@ public class WalletJobsTest extends AppTestBase {
         return assets;
     }
 
+    /** The charge centre's online top-up page, opened from the wallet. */
+    static ChargeOnlineFragment2 openOnlineTopUp(MainActivity_ main, MyAssetsFragment assets) {
+        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
+        center.viewPager.setCurrentItem(1);
+        idle();
+        return children(center, ChargeOnlineFragment2.class).get(0);
+    }
+
+    /** Pays the payment of the trade (the payment stand-in never pays: only the test does). */
+    static void pay(String tradeNo) {
+        for (Store.Payment p : server.store().payments.values()) {
+            if (p.orderId.equals(tradeNo)) {
+                p.status = "paid";
+            }
+        }
+    }
+
+    /** A top-up of that money the user made earlier through the server, paid; its trade number. */
+    static String paidTopUp(MainActivity_ main, String money) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("connect_id", main.getMyPref().connectId().get());
+        params.put("money", money);
+        String tradeNo = server.call("user.addTrade", params).getAsJsonObject("data").get("trade_no").getAsString();
+        pay(tradeNo);
+        return tradeNo;
+    }
+
     /** U22: the wallet shows the balance, fresh card and category cards the server keeps. */
     @Test
     public void walletShowsBalancesAndCategoryCards() throws Exception {
@@ -237,6 +265,63 @@ public class WalletJobsTest extends AppTestBase {
         screenshot(main, "u35-gifts");
     }
 
+    /** The first gift row the list shows. */
+    static GiftItemView firstGiftRow(MainActivity_ main, GiftListFragment gifts) {
+        layout(main.getWindow().getDecorView());
+        for (int i = 0; i < gifts.lvGifts.getChildCount(); i++) {
+            if (gifts.lvGifts.getChildAt(i) instanceof GiftItemView) {
+                return (GiftItemView) gifts.lvGifts.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no gift row");
+    }
+
+    /** U35: an open gift taken from the gift list is a free gift line in the user's cart. */
+    @Test
+    public void giftIntoCart() {
+        MainActivity_ main = start();
+        String mobile = "13900000353";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        Store.User user = server.store().userByMobile(mobile);
+        GiftListFragment gifts = openUnusedGifts(main, my);
+        GiftItemView row = firstGiftRow(main, gifts);
+        row.findViewById(R.id.tvUse).performClick();
+        idle();
+        assertEquals("礼品领取成功，请去购物车查看", alert());
+        Store.CartItem line = null;
+        for (Store.CartItem i : server.store().cart("u:" + user.id)) {
+            if ("user_gift".equals(i.type)) {
+                line = i;
+            }
+        }
+        assertNotNull(line);
+        assertEquals(row.getItem().product_id, line.productId);
+    }
+
+    /** The stand-in's card-and-gift reminder: a gift got by code shows on the home page when the app next opens. */
+    @Test
+    public void newGiftIsRemindedOnNextStart() {
+        MainActivity_ main = start();
+        String mobile = "13900000354";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        GiftListFragment gifts = openUnusedGifts(main, my);
+        giftCodeField(main, gifts).setText("LP2024-0002");
+        giftCodeButton(gifts).performClick();
+        idle();
+        answerDialog(false);
+        AccountJobsTest.close();
+        main = start();
+        idle();
+        idle();
+        android.app.Dialog reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(AccountJobsTest.findText(reminder.getWindow().getDecorView(), "礼遇提醒"));
+        HomeGiftAlertItemView gift = (HomeGiftAlertItemView) AccountJobsTest.find(reminder.getWindow().getDecorView(),
+                v -> v instanceof HomeGiftAlertItemView);
+        assertNotNull(gift);
+        // Told once: the next ask has nothing new.
+        assertEquals("0", AccountJobsTest.asApp(main, "user.cardGiftAlert").getAsJsonObject().get("notice").getAsString());
+    }
+
     /** U35 rule: an empty gift code is not sent. */
     @Test
     public void emptyGiftCodeIsNotSent() {
@@ -260,11 +345,8 @@ public class WalletJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
         MyAssetsFragment assets = openAssets(main, my);
-        tap(assets, R.id.llTeltaViaRecharge);
+        ChargeOnlineFragment2 online = openOnlineTopUp(main, assets);
         ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
-        center.viewPager.setCurrentItem(1);
-        idle();
-        ChargeOnlineFragment2 online = children(center, ChargeOnlineFragment2.class).get(0);
         tap(online, R.id.tvConfirm);
         idle();
         Store.Payment payment = null;
@@ -285,11 +367,7 @@ public class WalletJobsTest extends AppTestBase {
 
         // Only the test pays: then the wallet credits the trade once and lists it.
         String tradeNo = payment.orderId;
-        for (Store.Payment p : server.store().payments.values()) {
-            if (p.orderId.equals(tradeNo)) {
-                p.status = "paid";
-            }
-        }
+        pay(tradeNo);
         if (pay.isShowing()) {
             pay.dismiss();
         }
@@ -424,22 +502,8 @@ public class WalletJobsTest extends AppTestBase {
         MainActivity_ main = start();
         String mobile = "13900000311";
         MyOrchardFragment my = smsLogin(main, mobile);
-        // A top-up the user made earlier, paid (the payment stand-in never pays: the test does).
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        params.put("connect_id", main.getMyPref().connectId().get());
-        params.put("money", "88");
-        String tradeNo = server.call("user.addTrade", params).getAsJsonObject("data").get("trade_no").getAsString();
-        for (Store.Payment p : server.store().payments.values()) {
-            if (p.orderId.equals(tradeNo)) {
-                p.status = "paid";
-            }
-        }
-        MyAssetsFragment assets = openAssets(main, my);
-        tap(assets, R.id.llTeltaViaRecharge);
-        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
-        center.viewPager.setCurrentItem(1);
-        idle();
-        tap(children(center, ChargeOnlineFragment2.class).get(0), R.id.tvInvoice);
+        paidTopUp(main, "88");
+        tap(openOnlineTopUp(main, openAssets(main, my)), R.id.tvInvoice);
         InvoiceListFragment invoices = top(main, InvoiceListFragment.class);
         assertNotNull(invoices);
         android.widget.ListView list = invoices.listView.getRefreshableView();
@@ -516,31 +580,19 @@ public class WalletJobsTest extends AppTestBase {
         MainActivity_ main = start();
         String mobile = "13900000331";
         MyOrchardFragment my = smsLogin(main, mobile);
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        params.put("connect_id", main.getMyPref().connectId().get());
-        params.put("money", "66");
-        String tradeNo = server.call("user.addTrade", params).getAsJsonObject("data").get("trade_no").getAsString();
-        for (Store.Payment p : server.store().payments.values()) {
-            if (p.orderId.equals(tradeNo)) {
-                p.status = "paid";
-            }
-        }
+        String tradeNo = paidTopUp(main, "66");
         // The wallet credits the paid trade when it next looks (here: the balance history); then
         // the user asks for an e-invoice of it (the invoice form is the invoice area's).
         AccountJobsTest.asApp(main, "user.userTransaction");
-        params.remove("money");
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("connect_id", main.getMyPref().connectId().get());
         params.put("trade_number", tradeNo);
         params.put("fp", "个人");
         params.put("inv_type", "2");
         params.put("email", "me@example.com");
         assertEquals(200, server.call("order.useTradeInvoice", params).get("code").getAsInt());
 
-        MyAssetsFragment assets = openAssets(main, my);
-        tap(assets, R.id.llTeltaViaRecharge);
-        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
-        center.viewPager.setCurrentItem(1);
-        idle();
-        tap(children(center, ChargeOnlineFragment2.class).get(0), R.id.tvInvoice);
+        tap(openOnlineTopUp(main, openAssets(main, my)), R.id.tvInvoice);
         InvoiceListFragment invoices = top(main, InvoiceListFragment.class);
         android.widget.ListView open = invoices.listView.getRefreshableView();
         assertEquals(0, open.getAdapter() == null ? 0 : open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount());

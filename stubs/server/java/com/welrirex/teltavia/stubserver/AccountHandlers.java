@@ -24,7 +24,9 @@
  *   user.userScore              MemberService.getUserScore      -> UserScore2
  *   spitslot.add                MemberService.Spitslot          -> GeneralResponse (multipart: photo0..n)
  * Passwords are kept as the MD5 the app sends; a user made by an SMS login has none until it
- * sets one with a code (user.forgetPasswd).
+ * sets one with a code (user.forgetPasswd): user.userInfo's can_set_password is "1" while it has
+ * none (hasPassword). A seeded account without a mobile signs in by its name; user.userInfo
+ * gives it mobile_status "0" until it binds one (user.bindMobile).
  */
 package com.welrirex.teltavia.stubserver;
 
@@ -74,10 +76,34 @@ final class AccountHandlers implements Dispatcher.Area {
     /** Mobiles of the accounts that were deleted. */
     final Set<String> deletedMobiles = new LinkedHashSet<>();
 
+    /** The account area of each store (user.userInfo asks it whether the user has a password). */
+    private static final Map<Store, AccountHandlers> AREAS = new java.util.WeakHashMap<>();
+
+    /** Whether the user has a password (else user.userInfo lets the app set one: can_set_password). */
+    static boolean hasPassword(Store store, Store.User user) {
+        synchronized (AREAS) {
+            AccountHandlers area = AREAS.get(store);
+            return area != null && area.passwords.containsKey(user.id);
+        }
+    }
+
     AccountHandlers(Store store) {
         this.store = store;
         this.area = AreaState.of(store);
         this.seed = area.seed("seed-account.json");
+        synchronized (AREAS) {
+            AREAS.put(store, this);
+        }
+        // A seeded account without a mobile signs in by its name (AreaState makes those with one).
+        for (JsonObject a : Json.objects(Json.array(seed, "accounts"))) {
+            if (Json.str(a, "mobile").isEmpty() && !Json.str(a, "username").isEmpty()
+                    && userByName(Json.str(a, "username")) == null) {
+                Store.User u = store.createUser("");
+                u.username = Json.str(a, "username");
+                u.isNew = false;
+                passwords.put(u.id, md5(Json.str(a, "password")));
+            }
+        }
         // The pages of this area (the daily check-in) are served by FrameHandlers from the seed's pages.
         JsonObject pages = Json.object(store.seed, "pages");
         JsonObject mine = Json.object(seed, "pages");
@@ -283,7 +309,8 @@ final class AccountHandlers implements Dispatcher.Area {
         String mobile = mobileOf(req);
         Store.User other = store.userByMobile(mobile);
         if (other != null && other != user) {
-            throw new ServiceError(322, "该手机号已被其他账号绑定");
+            // The bind page shows a 300's message (322 is the change-number page's own code).
+            throw new ServiceError(ServiceError.FAILED, "该手机号已被其他账号绑定");
         }
         area.checkSmsCode(mobile, req.str("register_verification_code"));
         user.mobile = mobile;

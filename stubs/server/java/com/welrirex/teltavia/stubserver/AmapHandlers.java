@@ -271,11 +271,14 @@ final class AmapHandlers {
         String formatted = Json.str(province, "name")
                 + (Json.str(city, "name").equals(Json.str(province, "name")) ? "" : Json.str(city, "name"))
                 + Json.str(nearest, "name") + street;
-        JsonObject regeocode = Json.obj("formatted_address", formatted,
-                "province", Json.str(province, "name"), "city", Json.str(city, "name"),
-                "citycode", Json.str(city, "citycode"), "district", Json.str(nearest, "name"),
-                "adcode", adcode, "township", "", "neighborhood", "", "building", "",
-                "street", street, "number", "", "pois", Json.arr(pois));
+        // the address fields a geocode has, without its position and level, and the street and places near
+        JsonObject regeocode = geocodeOf(adcode, "", "", formatted);
+        regeocode.remove("location");
+        regeocode.remove("level");
+        regeocode.addProperty("citycode", Json.str(city, "citycode"));
+        regeocode.addProperty("street", street);
+        regeocode.addProperty("number", "");
+        regeocode.add("pois", Json.arr(pois));
         return Json.obj("status", "1", "regeocode", regeocode);
     }
 

@@ -293,7 +293,7 @@ final class CartHandlers implements Dispatcher.Area {
                     "name", Json.str(p, "name"),
                     "photo", store.abs(Json.str(p, "photo")),
                     "price", Json.money(unit),
-                    "sub_price", Json.money(unit.multiply(BigDecimal.valueOf(i.qty))),
+                    "sub_price", vip.isEmpty() ? "" : i.useVipPrice ? Json.money(price) : vip, // the unit price not in use
                     "vip_price", vip,
                     "use_vip_price", i.useVipPrice ? "1" : "0",
                     "can_chose_vip_price", vip.isEmpty() ? "0" : "1",

@@ -110,7 +110,7 @@ final class FindHandlers implements Dispatcher.Area {
             }
         }
         JsonObject data = Json.obj(
-                "authority", Json.obj("can_post", user != null ? "1" : "0", "is_black", "0"),
+                "authority", Json.obj("can_post", user != null ? "true" : "false", "is_black", "false"),
                 "mainBanners", sets,
                 "expertList", expertList(user),
                 "selectionList", mix(page(selection(), 0, limit), user),

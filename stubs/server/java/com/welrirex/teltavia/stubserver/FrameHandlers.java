@@ -10,6 +10,7 @@
  *                   ChatInstance.URL_IP
  *   /files/<id>     an uploaded file
  *   /img/<name>     a PNG drawn for the name (every image path of the seed points here)
+ *   /video/<name>.mp4  a product video of the seed: the clip of VideoClip (10 s, 16x16)
  *   /h5/<name>      a page of the seed ("pages"), or /h5/article-<id> an article's text
  *   /update/patch   the update check of apkupdatelibrary (form post): the release of UpdateRelease
  *                   (the seed's app_release), with its APK and patch files
@@ -45,6 +46,7 @@ final class FrameHandlers {
         server.registerPath("files", this::file);
         server.registerPath("img", this::image);
         server.registerPath("h5", this::page);
+        server.registerPath("video", this::video);
         server.registerPath(StubServer.AREA_UPDATE, this::update);
         server.registerPath(StubServer.AREA_CHAT, req -> StubServer.Raw.text(404, "the chat socket is not served by the stand-in"));
     }
@@ -103,6 +105,13 @@ final class FrameHandlers {
     }
 
     /** A 120x120 PNG in a colour taken from the name, so different images look different. */
+    private StubServer.Raw video(Req req) {
+        if (!rest(req).endsWith(".mp4")) {
+            return StubServer.Raw.text(404, "no such video");
+        }
+        return new StubServer.Raw(200, "video/mp4", VideoClip.mp4(16, 16, 10000));
+    }
+
     private StubServer.Raw image(Req req) throws IOException {
         String name = rest(req);
         int hash = name.hashCode();

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (stubs/server): recipes. The recipes are seed.json's
  * ("recipes": title, photo, author, minutes, ingredients, steps); their chefs, categories,
  * collections, banners and extra fields come from seed-kitchen.json beside it.
- *   chef_home.index                  ChefService.GetChefHome          -> ChefHomeResponse
+ *   chef_home.index                  ChefService.GetChefHome          -> ChefHomeResponse (the categories
+ *                                    without recipes: the first tab shows today's, the others ask on choice)
  *   chef_home.getCookbooksByCategory ChefService.GetChefHomeCookbooks -> ChefHomeCategoryResponse
  *   chef.index                       ChefService.GetChefIndex         -> CookChefResponse
  *   chef_subject.index               ChefService.GetChefSubjectIndex  -> CookSubjectResponse
@@ -145,8 +146,7 @@ final class KitchenHandlers implements Dispatcher.Area {
         int sort = 0;
         for (JsonObject c : Json.objects(Json.array(seed, "categories"))) {
             categories.add(Json.obj("id", Json.str(c, "id"), "title", Json.str(c, "title"),
-                    "sort", String.valueOf(++sort), "is_valid", "1",
-                    "cookbookList", cookbooksOf(req, Json.strings(Json.array(c, "recipes")))));
+                    "sort", String.valueOf(++sort), "is_valid", "1"));
         }
         JsonArray chefs = new JsonArray();
         for (JsonObject c : Json.objects(Json.array(seed, "chefs"))) {

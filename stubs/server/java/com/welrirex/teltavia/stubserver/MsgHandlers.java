@@ -186,6 +186,9 @@ final class MsgHandlers implements Dispatcher.Area {
     private JsonObject userConfig(Req req) {
         JsonObject config = Json.object(chatSeed, "app_config") == null ? new JsonObject() : Json.object(chatSeed, "app_config").deepCopy();
         config.addProperty("server_time", String.valueOf(store.now() / 1000));
+        if (config.has("luxiaotianvipUrl")) {
+            config.addProperty("luxiaotianvipUrl", store.abs(Json.str(config, "luxiaotianvipUrl")));
+        }
         return Reply.ok(config);
     }
 }

@@ -645,11 +645,12 @@ final class OrderBook {
         return o;
     }
 
-    /** "1" approved: a photo was sent and vat_review_minutes have passed since; "0" in review. */
+    /**
+     * "1" approved once vat_review_minutes have passed since the last submission; "0" in review.
+     * The app creates a qualification without a photo (it asks for the certificate's photo only
+     * when the qualification is changed), so approval does not wait for one.
+     */
     String qualificationStatus(Map<String, String> q) {
-        if (q.getOrDefault("photocopy", "").isEmpty()) {
-            return "0";
-        }
         long since = Long.parseLong(q.getOrDefault("submitted", "0"));
         return store.now() - since >= Json.integer(seed, "vat_review_minutes", 10) * 60_000L ? "1" : "0";
     }

@@ -67,6 +67,7 @@ final class OrderHandlers implements Dispatcher.Area {
         d.register("order.sendTimeList", this::packageTimes);
         d.register("order.changeSendTime", this::changeTime);
         d.register("delivery.detail", this::deliveryDetail);
+        d.register("order.deliverOrder", this::deliverOrder);
         d.register("delivery.raisalSave", this::rateCourier);
         d.register("order.logisticTrace", this::trace);
         d.register("order.commentNewList", this::commentList);
@@ -565,6 +566,36 @@ final class OrderHandlers implements Dispatcher.Area {
         if (c == null) {
             return Reply.ok(Json.obj("success", "false", "current", ""));
         }
+        return Reply.ok(deliveryData(info, c));
+    }
+
+    /**
+     * The member's newest order out with a courier and not yet received, for the home page's bar
+     * (OrderDeliveryHomeResponse); empty data when none is on its way.
+     */
+    private JsonObject deliverOrder(Req req) throws ServiceError {
+        Store.User u = store.requireUser(req);
+        OrderBook.Info out = null;
+        for (OrderBook.Info info : book.ordersOf(u)) {
+            if (OrderBook.SHIPPED.equals(info.order.status) && book.courier(info.courierId) != null && info.receivedAt == 0
+                    && (out == null || info.shippedAt > out.shippedAt)) {
+                out = info;
+            }
+        }
+        if (out == null) {
+            return Reply.ok(new JsonObject());
+        }
+        OrderBook.Pkg first = out.packages.get(0);
+        String endText = first.stime.contains("-") ? first.stime.split("-")[1] : first.stime;
+        long end = book.slotStart(first.shtime, endText);
+        return Reply.ok(Json.obj("order_name", out.order.id, "uid", u.id, "time", String.valueOf(out.shippedAt),
+                "end_time", String.valueOf(end), "deliver_end_time", first.shtime + " " + endText,
+                "is_over_time", store.now() > end ? "1" : "0", "over_time_text", "已超时",
+                "deliver", deliveryData(out, book.courier(out.courierId))));
+    }
+
+    /** OrderDeliveryDetailsResponse.Data of an order out with the courier c. */
+    private JsonObject deliveryData(OrderBook.Info info, JsonObject c) {
         boolean done = info.receivedAt > 0;
         OrderBook.Pkg first = info.packages.get(0);
         String[] from = Json.str(store.stores.get(first.storeId), "lonlat").split(",");
@@ -625,7 +656,7 @@ final class OrderHandlers implements Dispatcher.Area {
                     "starAppraisal", Json.str(info.courierRating, "star"), "tagAppraisal", Json.str(info.courierRating, "tags"),
                     "textAppraisal", Json.str(info.courierRating, "text")));
         }
-        return Reply.ok(data);
+        return data;
     }
 
     private JsonObject rateCourier(Req req) throws ServiceError {
@@ -997,7 +1028,7 @@ final class OrderHandlers implements Dispatcher.Area {
                 "product_no", Json.str(p, "product_no"), "status", g.receivedOrder.isEmpty() ? "0" : "1",
                 "product_id", g.productId, "price", Json.amount(Json.str(p, "price")).doubleValue(), "unit", Json.str(p, "unit"),
                 "gg_name", Json.str(p, "volume"), "storeEnabled", "1", "storeId", Json.str(p, "store_id"),
-                "gift_source", "会员礼包", "user_gift_id", g.id, "qty", g.qty, "gift_type", "1", "active_id", 0,
+                "gift_source", "会员礼包", "user_gift_id", g.id, "qty", g.qty, "gift_type", g.receivedOrder.isEmpty() && g.end > store.now() ? "0" : "1", "active_id", 0,
                 "active_type", "2", "critical_status", soon ? "1" : "0", "sale_price", "0.00", "gift_send_id", g.id,
                 "has_rec", g.receivedOrder.isEmpty() ? 0 : 1, "isCityShop", false, "order_money_limit", g.orderMoneyLimit,
                 "mutex", "");

@@ -134,6 +134,7 @@ public final class StubServer {
                 new AskHandlers(store),
                 new CommunityHandlers(store),
                 new KitchenHandlers(store),
+                new CaptureHandlers(),
         };
         for (Dispatcher.Area area : areas) {
             area.register(dispatcher);

@@ -21,6 +21,8 @@
  *   user.cardtips               MemberService.CardTips               -> CardTipsResponse (the rank's monthly reward)
  *   user.gcouponGet             MemberService.ChargeGiftCode         -> GeneralResponse (seed gift codes: an
  *                               OrderBook gift of the order areas, listed by user.giftsGetNew there)
+ *   user.cardGiftAlert          MemberService.CardGiftAlert          -> CardGiftAlertResponse (the coupons and
+ *                               gifts that arrived since the user's app last asked; notice "1" when there are any)
  * A top-up is a Trade (AreaState.trades, by trade number: user, amount, balance or fresh card) with
  * an unpaid Store.Payment (orderId = the trade number); the wallet credits it once a payment of
  * that trade number is paid. The payment stand-ins answer unpaid, so only a test's own
@@ -91,6 +93,8 @@ final class WalletHandlers implements Dispatcher.Area {
     final Map<String, Set<String>> exchangedCodes = new HashMap<>();
     /** Gift code to the user that used it. */
     final Map<String, String> usedGiftCodes = new HashMap<>();
+    /** When each user's app last asked for the coupons and gifts that arrived (user.cardGiftAlert). */
+    final Map<String, Long> alertedAt = new HashMap<>();
     /** What the wallet last knew of each balance ("uid:kind[:category]"), to show changes made elsewhere. */
     private final Map<String, BigDecimal> known = new HashMap<>();
 
@@ -151,6 +155,7 @@ final class WalletHandlers implements Dispatcher.Area {
         d.register("user.changeCardCode", this::changeCardCode);
         d.register("user.cardtips", this::cardTips);
         d.register("user.gcouponGet", this::giftCode);
+        d.register("user.cardGiftAlert", this::cardGiftAlert);
     }
 
     // ---- ledger ----------------------------------------------------------------------------
@@ -605,5 +610,34 @@ final class WalletHandlers implements Dispatcher.Area {
         area.post(u.id, "2", "礼品到账", Json.str(product, "name") + "已放入您的礼品", Json.obj("sub_type", "0"));
         store.log("gift code " + Json.str(entry, "code") + " gave gift " + g.id + " (" + Json.str(product, "name") + ") to user " + u.id);
         return Reply.okMsg("领取成功，" + Json.str(product, "name") + "已放入您的礼品");
+    }
+
+    /**
+     * The coupons and gifts that arrived since the user's app last asked (the first ask only
+     * marks the time: what came before is known).
+     */
+    private JsonObject cardGiftAlert(Req req) throws ServiceError {
+        Store.User u = store.requireUser(req);
+        Long since = alertedAt.put(u.id, store.now());
+        JsonArray cards = new JsonArray();
+        JsonArray gifts = new JsonArray();
+        if (since != null) {
+            for (Store.Coupon c : store.usableCoupons(u.id)) {
+                if (c.created >= since) {
+                    cards.add(coupon(c, 0));
+                }
+            }
+            for (OrderBook.UserGift g : OrderBook.of(store).gifts.values()) {
+                JsonObject p = store.product(g.productId);
+                if (g.uid.equals(u.id) && g.start >= since && g.receivedOrder.isEmpty() && p != null) {
+                    gifts.add(Json.obj("user_gift_id", g.id, "product_id", g.productId, "product_name", Json.str(p, "name"),
+                            "gg_name", Json.str(p, "volume"), "qty", g.qty, "photo", store.abs(Json.str(p, "photo")),
+                            "end_time", store.time(g.end)));
+                }
+            }
+        }
+        boolean notice = cards.size() > 0 || gifts.size() > 0;
+        return Reply.ok(Json.obj("notice", notice ? "1" : "0", "card_list", cards, "gift_list", gifts,
+                "background", "", "background_color", ""));
     }
 }

@@ -54,7 +54,7 @@ public class ServiceJobsTest extends AppTestBase {
                 MainActivity_.class.getName()), 0);
     }
 
-    private static String texts(View v) {
+    protected static String texts(View v) {
         StringBuilder out = new StringBuilder();
         if (v instanceof TextView) {
             out.append(((TextView) v).getText()).append('|');

@@ -1,0 +1,156 @@
+package com.welrirex.teltavia.gokitchen;
+
+import static com.welrirex.teltavia.find.CommunityMoreJobsTest.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welrirex.teltavia.AppTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.RouteTo;
+import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.gokitchen.view.GoKitchenHomeChefItemView;
+import com.welrirex.teltavia.gokitchen.view.HomeCookbookItemView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs of the recipe pages: the recipe home, a chef's recipes, a recipe collection (C18-C20). */
+public class RecipeJobsTest extends AppTestBase {
+
+    /** The titles of the recipes a service answers, found under the key. */
+    static List<String> recipeTitles(JsonElement data) {
+        List<String> titles = new ArrayList<>();
+        if (data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                titles.addAll(recipeTitles(e));
+            }
+        } else if (data.isJsonObject()) {
+            JsonObject o = data.getAsJsonObject();
+            if (o.has("product_group") && o.has("title")) {
+                titles.add(o.get("title").getAsString());
+            }
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                titles.addAll(recipeTitles(e.getValue()));
+            }
+        }
+        return titles;
+    }
+
+    /** The recipe home, as a home banner of type 15 or a "CookbookHome" link opens it. */
+    static GoKitchenHomeFragment kitchenHome(MainActivity_ main) {
+        RouteTo.goKitchenHome((FragmentBase) main.getTabHostCurTagFragment());
+        pass();
+        GoKitchenHomeFragment home = top(main, GoKitchenHomeFragment.class);
+        assertNotNull(home);
+        layout(main);
+        pass();
+        layout(main);
+        return home;
+    }
+
+    /** The recipe row of the title on the recipe home. */
+    static HomeCookbookItemView recipeRow(GoKitchenHomeFragment home, String title) {
+        for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
+            if (title.equals(text(row, R.id.tvName))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no recipe " + title + " in " + texts(home.getView()));
+    }
+
+    static int rowsTitled(GoKitchenHomeFragment home, String title) {
+        int n = 0;
+        for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
+            n += title.equals(text(row, R.id.tvName)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * C18: the recipe home shows the server's chef and today's recipes, and a category's recipes
+     * when its tab is chosen; "buy all" of a recipe puts its ingredients into the cart on the
+     * server; a recipe with none sold here is refused.
+     */
+    @Test
+    public void recipeHomeAndBuyAll() throws Exception {
+        MainActivity_ main = startApp();
+        GoKitchenHomeFragment home = kitchenHome(main);
+        String shown = texts(home.getView());
+        assertTrue(shown, shown.contains(server.store().snsUsers.get("9002").get("username").getAsString()));
+        JsonObject index = server.call("chef_home.index", new HashMap<>()).getAsJsonObject("data");
+        for (String title : recipeTitles(index.get("cookbooksList"))) {
+            assertTrue(shown, shown.contains(title));
+        }
+        int before = KitchenJobsTest.inCarts(3001) + KitchenJobsTest.inCarts(2001);
+
+        // the spinach of 蒜蓉菠菜 is not sold by the store the app is served from
+        clickView(recipeRow(home, "蒜蓉菠菜").findViewById(R.id.tvAddToCartOneKey));
+        assertEquals("请选择商品", dialogMessage());
+        answerDialog(true);
+        layout(main);
+        assertEquals(before, KitchenJobsTest.inCarts(3001) + KitchenJobsTest.inCarts(2001));
+        clickView(recipeRow(home, "番茄牛腩").findViewById(R.id.tvAddToCartOneKey));
+        assertEquals("加入购物车成功", dialogMessage());
+        assertEquals(before + 1, KitchenJobsTest.inCarts(3001));
+        answerDialog(false);
+        layout(main);
+
+        // the second tab's recipes are asked for when it is chosen
+        assertEquals(1, rowsTitled(home, "蒜蓉菠菜"));
+        clickText(home.getView(), "快手菜");
+        layout(main);
+        Map<String, String> params = new HashMap<>();
+        params.put("categoryId", "kc2");
+        assertEquals(java.util.Collections.singletonList("蒜蓉菠菜"), recipeTitles(server.call("chef_home.getCookbooksByCategory", params)));
+        assertEquals(2, rowsTitled(home, "蒜蓉菠菜"));
+    }
+
+    /** C19: a chef on the recipe home opens the chef's page with the recipes the server keeps for the chef. */
+    @Test
+    public void aChefsRecipes() throws Exception {
+        MainActivity_ main = startApp();
+        GoKitchenHomeFragment home = kitchenHome(main);
+        clickView(views(home.getView(), GoKitchenHomeChefItemView.class).get(0));
+        GoKitchenCookFragmnet chef = top(main, GoKitchenCookFragmnet.class);
+        assertNotNull(chef);
+        layout(main);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", chef.chefId);
+        List<String> titles = recipeTitles(server.call("chef.index", params));
+        assertFalse(titles.isEmpty());
+        String shown = texts(chef.getView());
+        for (String title : titles) {
+            assertTrue(shown, shown.contains(title));
+        }
+    }
+
+    /** C20: a recipe collection (a "CookbookList" link) shows the server's collection and its recipes. */
+    @Test
+    public void recipeCollection() throws Exception {
+        MainActivity_ main = startApp();
+        RouteTo.goKitchenSubject((FragmentBase) main.getTabHostCurTagFragment(), "ks1");
+        pass();
+        GokitchenSubjectFragment subject = top(main, GokitchenSubjectFragment.class);
+        assertNotNull(subject);
+        layout(main);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "ks1");
+        JsonObject data = server.call("chef_subject.index", params);
+        List<String> titles = recipeTitles(data.get("data"));
+        assertFalse(titles.isEmpty());
+        assertEquals("一周家常菜", subject.tv_name.getText().toString());
+        String shown = texts(subject.getView());
+        for (String title : titles) {
+            assertTrue(shown, shown.contains(title));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.welrirex.teltavia.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.welrirex.teltavia.CartPayTestBase;
+import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.R;
+import com.welrirex.teltavia.stubserver.Store;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Job P41: choosing the invoice on the order screen, from the cart's checkout. */
+public class CheckoutInvoiceJobsTest extends CartPayTestBase {
+
+    /** P41: a company's electronic invoice is chosen at checkout; the tax number is asked for; the server's checkout keeps the title. */
+    @Test
+    public void chooseACompanyInvoiceAtCheckout() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1001, 1);
+        OrderEditFragment edit = checkout(main, user);
+        edit.getView().findViewById(R.id.llInvoice).performClick();
+        run();
+        InvoiceChooseFragment choose = top(main, InvoiceChooseFragment.class);
+        assertNotNull("the invoice screen opens", choose);
+        if (!choose.swhNeedReceipt.isChecked()) {
+            choose.swhNeedReceipt.performClick();
+        }
+        choose.rbCorp.performClick();
+        choose.rbElec.performClick();
+        run();
+        choose.etCorpName.setText("上海果品贸易有限公司");
+        choose.etEmail.setTextString("li.si@example.com");
+        choose.btnConfirm.performClick();
+        run();
+        assertEquals("请输入纳税人识别号", dialogMessage());
+        answerDialog(true);
+
+        choose.etCorpNo.setText("91310101MA1FPX1234");
+        choose.btnConfirm.performClick();
+        runUntil(() -> top(main, InvoiceChooseFragment.class) == null);
+        assertNull(top(main, InvoiceChooseFragment.class));
+        assertTrue(texts(edit.getView()), texts(edit.getView()).contains("上海果品贸易有限公司"));
+        String cid = main.getMyPref().connectId().get();
+        JsonObject page = server().call("order.orderInit", Map.of("connect_id", cid)).getAsJsonObject("data");
+        assertEquals(page.toString(), "上海果品贸易有限公司", page.get("fp").getAsString());
+        assertTrue(server().call("order.fpCommunalData", Map.of("connect_id", cid)).toString().contains("上海果品贸易有限公司"));
+    }
+}
