@@ -292,6 +292,12 @@ public abstract class AppTestBase {
         idle();
         return main.getTabHostCurTagFragment();
     }
+    public static <T> T shown(FragmentActivity activity, Class<T> type) {
+        T f = top(activity, type);
+        assertNotNull(type.getSimpleName() + " is not shown", f);
+        return f;
+    }
+
 
     /** The last added fragment of the class anywhere in the activity (child fragments too); null when none. */
     public static <T> T top(FragmentActivity activity, Class<T> type) {

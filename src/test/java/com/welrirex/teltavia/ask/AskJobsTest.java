@@ -42,8 +42,7 @@ public class AskJobsTest extends AppTestBase {
     /** Types the text into the editor the button opens and sends it. */
     static void write(MainActivity_ main, FragmentBase screen, String text) {
         tap(screen, R.id.btnOk);
-        EditTextFragment editor = top(main, EditTextFragment.class);
-        assertNotNull(editor);
+        EditTextFragment editor = shown(main, EditTextFragment.class);
         editor.getView().<EditText>findViewById(R.id.editText).setText(text);
         tap(editor, R.id.btnOk);
     }
@@ -114,8 +113,7 @@ public class AskJobsTest extends AppTestBase {
 
         RouteTo.askAnswer(list, "", "", PRODUCT, ask.id);
         pass();
-        AskAnswerFragment answers = top(main, AskAnswerFragment.class);
-        assertNotNull(answers);
+        AskAnswerFragment answers = shown(main, AskAnswerFragment.class);
         write(main, answers, "放冰箱能放一周左右");
         assertEquals(1, ask.answers.size());
         assertEquals("放冰箱能放一周左右", ask.answers.get(0).content);
@@ -149,8 +147,7 @@ public class AskJobsTest extends AppTestBase {
 
         RouteTo.myAskTab(list);
         pass();
-        MyAskTabFragment tabs = top(main, MyAskTabFragment.class);
-        assertNotNull(tabs);
+        MyAskTabFragment tabs = shown(main, MyAskTabFragment.class);
         tabs.getViewPager().setCurrentItem(1);
         pass();
         MyAskedListFragment asked = null;

@@ -37,8 +37,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         RouteTo.categoryTab(top(main, CategoryTopLevelFragment.class), "12", "0", "1");
         run();
         run();
-        CategoryTabFragment page = top(main, CategoryTabFragment.class);
-        assertNotNull(page);
+        CategoryTabFragment page = shown(main, CategoryTabFragment.class);
         shot(main, "p19-category-tab");
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
@@ -58,8 +57,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         }
         RouteTo.categoryBuyed(current(main));
         run();
-        CategoryBuyedFragment grid = top(main, CategoryBuyedFragment.class);
-        assertNotNull(grid);
+        CategoryBuyedFragment grid = shown(main, CategoryBuyedFragment.class);
         shot(main, "p20-bought");
         String shown = texts(grid.getView());
         assertTrue(shown, shown.contains("智利车厘子"));

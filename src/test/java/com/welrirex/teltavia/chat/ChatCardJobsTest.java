@@ -74,8 +74,7 @@ public class ChatCardJobsTest extends AppTestBase {
         pass();
 
         tap(chat, R.id.my_order);
-        MyOrderListFragment orders = top(main, MyOrderListFragment.class);
-        assertNotNull(orders);
+        MyOrderListFragment orders = shown(main, MyOrderListFragment.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) orders.getView()
                 .findViewById(R.id.listView)).getRefreshableView();
         ListAdapter adapter = list.getAdapter();

@@ -54,8 +54,7 @@ public class ChatJobsTest extends AppTestBase {
             UserSteps.smsLogin(main, mobile);
             tap(questions, R.id.connect_text);
         }
-        ChatFragment chat = top(main, ChatFragment.class);
-        assertNotNull(chat);
+        ChatFragment chat = shown(main, ChatFragment.class);
         return chat;
     }
 
@@ -202,8 +201,7 @@ public class ChatJobsTest extends AppTestBase {
             }
         }
         pass();
-        ShowPicFragment picture = top(main, ShowPicFragment.class);
-        assertNotNull(picture);
+        ShowPicFragment picture = shown(main, ShowPicFragment.class);
         assertEquals(sent.msg, picture.picUrl);
         screenshot(main, "u45-chat-picture");
     }

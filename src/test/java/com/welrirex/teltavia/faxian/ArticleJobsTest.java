@@ -39,8 +39,7 @@ public class ArticleJobsTest extends AppTestBase {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
         RouteTo.article(find, Integer.parseInt(article.id));
         pass();
-        ArticleFragment page = top(main, ArticleFragment.class);
-        assertNotNull(page);
+        ArticleFragment page = shown(main, ArticleFragment.class);
         return page;
     }
 
@@ -148,8 +147,7 @@ public class ArticleJobsTest extends AppTestBase {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
         RouteTo.subjectDetail(find, 601);
         pass();
-        SubjectDetailFragment subject = top(main, SubjectDetailFragment.class);
-        assertNotNull(subject);
+        SubjectDetailFragment subject = shown(main, SubjectDetailFragment.class);
         int followers = subscribersOf("601");
 
         subject.subjectItemView.getRlOnFoucs().performClick();
@@ -179,8 +177,7 @@ public class ArticleJobsTest extends AppTestBase {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
         RouteTo.userProfile(find, Integer.parseInt(author));
         pass();
-        UserProfileFragment2 profile = top(main, UserProfileFragment2.class);
-        assertNotNull(profile);
+        UserProfileFragment2 profile = shown(main, UserProfileFragment2.class);
         assertTrue(text(profile, R.id.tvUserGrassTitle), text(profile, R.id.tvUserGrassTitle).endsWith(articles + "篇"));
 
         profile.userProfileTitleView.getRlOnFoucs().performClick();
@@ -203,8 +200,7 @@ public class ArticleJobsTest extends AppTestBase {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
         RouteTo.topicDetail(find, 801);
         pass();
-        TopicDetailFragment topic = top(main, TopicDetailFragment.class);
-        assertNotNull(topic);
+        TopicDetailFragment topic = shown(main, TopicDetailFragment.class);
         java.util.Map<String, String> params = new java.util.HashMap<>();
         params.put("id", "801");
         String title = server.call("topic.getDetail", params).getAsJsonObject("data").get("title").getAsString();
@@ -212,8 +208,7 @@ public class ArticleJobsTest extends AppTestBase {
 
         tap(topic, R.id.btnOk);
         UserSteps.smsLogin(main, "13900001813");
-        com.welrirex.teltavia.find.FindCommentFragment editor = top(main, com.welrirex.teltavia.find.FindCommentFragment.class);
-        assertNotNull(editor);
+        com.welrirex.teltavia.find.FindCommentFragment editor = shown(main, com.welrirex.teltavia.find.FindCommentFragment.class);
         assertEquals(title, text(editor, R.id.tvTopic));
     }
 }

@@ -65,8 +65,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
     /** The logged-in member's community profile, opened from "my collection" on the community home. */
     static MyProfileFragment myProfile(MainActivity_ main) {
         clickView(CommunityJobsTest.home(main).getView().findViewById(R.id.llMyCollection));
-        MyProfileFragment profile = top(main, MyProfileFragment.class);
-        assertNotNull(profile);
+        MyProfileFragment profile = shown(main, MyProfileFragment.class);
         return profile;
     }
 
@@ -77,8 +76,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         FindHomeFragment home = CommunityJobsTest.home(main);
         String keyword = CommunityJobsTest.chosenTitles(home).get(0).substring(0, 2);
         clickView(home.llSearch);
-        FindSearchFragment search = top(main, FindSearchFragment.class);
-        assertNotNull(search);
+        FindSearchFragment search = shown(main, FindSearchFragment.class);
         int calls = server.store().logLines().size();
         tap(search, R.id.searchBtn);
         assertEquals("请输入关键字", toast());
@@ -123,8 +121,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         View edit = CommunityJobsTest.home(main).mFabEdit;
         assertTrue(edit.isShown());
         clickView(edit);
-        FindCommentFragment editor = top(main, FindCommentFragment.class);
-        assertNotNull(editor);
+        FindCommentFragment editor = shown(main, FindCommentFragment.class);
         click(latestDialog(), R.id.tvChoose);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
@@ -139,8 +136,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
 
         editor.getView().<EditText>findViewById(R.id.etDescrption).setText("今天的番茄炖得很软");
         tap(editor, R.id.llTopicTag);
-        SelectTopicTagDialogFragment topics = top(main, SelectTopicTagDialogFragment.class);
-        assertNotNull(topics);
+        SelectTopicTagDialogFragment topics = shown(main, SelectTopicTagDialogFragment.class);
         layout(main);
         TopicTagItemView first = views(topics.getView(), TopicTagItemView.class).get(0);
         clickView(first);
@@ -188,8 +184,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
 
         RouteTo.article((com.welrirex.teltavia.common.FragmentBase) tab(main, 2), Integer.parseInt(mine.id));
         pass();
-        ArticleFragment page = top(main, ArticleFragment.class);
-        assertNotNull(page);
+        ArticleFragment page = shown(main, ArticleFragment.class);
         tap(page, R.id.llRight);
         View delete = null;
         for (View w : windows()) {
@@ -221,8 +216,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         MyProfileFragment profile = myProfile(main);
 
         tap(profile, R.id.llAttentNum);
-        FocusFindFansFragment following = top(main, FocusFindFansFragment.class);
-        assertNotNull(following);
+        FocusFindFansFragment following = shown(main, FocusFindFansFragment.class);
         layout(main);
         String shown = texts(following.getView());
         assertTrue(shown, shown.contains(server.store().snsUsers.get(followed).get("username").getAsString()));
@@ -244,8 +238,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         MainActivity_ main = startApp();
         RouteTo.chosenSubjectList(CommunityJobsTest.home(main));
         pass();
-        SubjectListFragment list = top(main, SubjectListFragment.class);
-        assertNotNull(list);
+        SubjectListFragment list = shown(main, SubjectListFragment.class);
         layout(main);
         JsonObject subject = server.call("subject.getList", new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(texts(list.getView()), texts(list.getView()).contains(subject.get("title").getAsString()));
@@ -275,8 +268,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         // the profile header's reward listener opens it so
         RouteTo.findReward(profile);
         pass();
-        RewardFragment rules = top(main, RewardFragment.class);
-        assertNotNull(rules);
+        RewardFragment rules = shown(main, RewardFragment.class);
         // the page writes the server's rule text into a page under the device's app folder and shows it
         android.webkit.WebView web = rules.getView().findViewById(R.id.htmlTextView);
         String url = shadowOf(web).getLastLoadedUrl();

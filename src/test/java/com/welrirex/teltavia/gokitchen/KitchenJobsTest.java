@@ -37,8 +37,7 @@ public class KitchenJobsTest extends AppTestBase {
         MainActivity_ main = startApp();
         RouteTo.kitchenDetail((FragmentBase) main.getTabHostCurTagFragment(), "701");
         pass();
-        KitchenDetailFragment recipe = top(main, KitchenDetailFragment.class);
-        assertNotNull(recipe);
+        KitchenDetailFragment recipe = shown(main, KitchenDetailFragment.class);
         int before = inCarts(3001);
         assertEquals("一键购买1件", recipe.kitchenDetailBottomView.getBtnOrder().getText().toString());
 

@@ -49,8 +49,7 @@ public class RecipeJobsTest extends AppTestBase {
     static GoKitchenHomeFragment kitchenHome(MainActivity_ main) {
         RouteTo.goKitchenHome((FragmentBase) main.getTabHostCurTagFragment());
         pass();
-        GoKitchenHomeFragment home = top(main, GoKitchenHomeFragment.class);
-        assertNotNull(home);
+        GoKitchenHomeFragment home = shown(main, GoKitchenHomeFragment.class);
         layout(main);
         pass();
         layout(main);
@@ -120,8 +119,7 @@ public class RecipeJobsTest extends AppTestBase {
         MainActivity_ main = startApp();
         GoKitchenHomeFragment home = kitchenHome(main);
         clickView(views(home.getView(), GoKitchenHomeChefItemView.class).get(0));
-        GoKitchenCookFragmnet chef = top(main, GoKitchenCookFragmnet.class);
-        assertNotNull(chef);
+        GoKitchenCookFragmnet chef = shown(main, GoKitchenCookFragmnet.class);
         layout(main);
         Map<String, String> params = new HashMap<>();
         params.put("id", chef.chefId);
@@ -139,8 +137,7 @@ public class RecipeJobsTest extends AppTestBase {
         MainActivity_ main = startApp();
         RouteTo.goKitchenSubject((FragmentBase) main.getTabHostCurTagFragment(), "ks1");
         pass();
-        GokitchenSubjectFragment subject = top(main, GokitchenSubjectFragment.class);
-        assertNotNull(subject);
+        GokitchenSubjectFragment subject = shown(main, GokitchenSubjectFragment.class);
         layout(main);
         Map<String, String> params = new HashMap<>();
         params.put("id", "ks1");

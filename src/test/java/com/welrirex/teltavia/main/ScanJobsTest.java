@@ -61,8 +61,7 @@ public class ScanJobsTest extends ShellTestBase {
     public void scannedVoucherOpensTheVoucherPage() throws Exception {
         MainActivity_ main = start();
         decoded(openScanner(main), "FTU::5566");
-        ImageFragment page = top(main, ImageFragment.class);
-        assertNotNull(page);
+        ImageFragment page = shown(main, ImageFragment.class);
         WebView web = page.getView().findViewById(R.id.webView);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("check-voucher.html?topup=FTU::5566"));

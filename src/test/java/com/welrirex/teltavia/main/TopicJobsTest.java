@@ -34,8 +34,7 @@ public class TopicJobsTest extends ShellTestBase {
         run();
         TopicDetailFragment topic = top(main, TopicDetailFragment.class);
         assertNotNull("topic not opened", topic);
-        EatTryCommentListFragment2 newest = top(main, EatTryCommentListFragment2.class);
-        assertNotNull(newest);
+        EatTryCommentListFragment2 newest = shown(main, EatTryCommentListFragment2.class);
         waitFor("posts", () -> !all(newest.getView(), ArticleItemView.class).isEmpty());
         assertTrue(called(0, "topic.getNewArticle", "200"));
 

@@ -28,8 +28,7 @@ public class MessageJobsTest extends AppTestBase {
         find.getView().findViewById(R.id.rlMessage).performClick();
         pass();
         UserSteps.smsLogin(main, mobile);
-        MessageMainFragment centre = top(main, MessageMainFragment.class);
-        assertNotNull(centre);
+        MessageMainFragment centre = shown(main, MessageMainFragment.class);
         return centre;
     }
 
@@ -69,8 +68,7 @@ public class MessageJobsTest extends AppTestBase {
             }
         }
         pass();
-        CommonMsgListFragment messages = top(main, CommonMsgListFragment.class);
-        assertNotNull(messages);
+        CommonMsgListFragment messages = shown(main, CommonMsgListFragment.class);
         ListView shown = ((com.handmark.pulltorefresh.library.PullToRefreshListView) messages.getView()
                 .findViewById(R.id.listView)).getRefreshableView();
         assertTrue(shown.getAdapter().getCount() > 0);

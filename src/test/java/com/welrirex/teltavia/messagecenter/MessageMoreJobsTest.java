@@ -74,8 +74,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         assertNull(top(main, ImageFragment.class));
         rowView(promotions.messagePromtionadapter, 0, list).findViewById(R.id.rlbig).performClick();
         pass();
-        ImageFragment page = top(main, ImageFragment.class);
-        assertNotNull(page);
+        ImageFragment page = shown(main, ImageFragment.class);
         assertTrue(page.getArguments().getString("imageUrl"), page.getArguments().getString("imageUrl").endsWith("/h5/promotion"));
     }
 
@@ -88,8 +87,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         UserSteps.smsLogin(main, "13900001849");
         tab(main, 2).getView().findViewById(R.id.llMyCollection).performClick();
         pass();
-        MyProfileFragment profile = top(main, MyProfileFragment.class);
-        assertNotNull(profile);
+        MyProfileFragment profile = shown(main, MyProfileFragment.class);
         String mine = main.getMyPref().connectId().get();
         String commentId = ok("article_comment.publish", "connect_id", mine, "article_id", "503", "content", "在哪里买的")
                 .getAsJsonObject("data").get("id").getAsString();
@@ -97,16 +95,14 @@ public class MessageMoreJobsTest extends AppTestBase {
                 "comment_id", commentId);
 
         tap(profile, R.id.llRight);
-        CommentAndSupportFragment messages = top(main, CommentAndSupportFragment.class);
-        assertNotNull(messages);
+        CommentAndSupportFragment messages = shown(main, CommentAndSupportFragment.class);
         MessageCommentAndSupportInfo reply = messages.messageCommentAndSupportInfoAdapter.getItem(0);
         assertEquals("果园老友回复了你的评论", reply.getTitle());
         assertEquals("商品链接在文末", reply.getContent());
         rowView(messages.messageCommentAndSupportInfoAdapter, 0, messages.listView.getRefreshableView())
                 .findViewById(R.id.rl_big).performClick();
         pass();
-        ArticleFragment article = top(main, ArticleFragment.class);
-        assertNotNull(article);
+        ArticleFragment article = shown(main, ArticleFragment.class);
     }
 
     /**
@@ -135,8 +131,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         rowView(account.messagePromtionadapter, found, account.listView.getRefreshableView())
                 .findViewById(R.id.rlbig).performClick();
         pass();
-        CommentReplyFragment reply = top(main, CommentReplyFragment.class);
-        assertNotNull(reply);
+        CommentReplyFragment reply = shown(main, CommentReplyFragment.class);
         assertEquals("感谢您的支持，欢迎再次光临！", text(reply, R.id.tvContent));
         assertEquals("2024-05-04 09:30:00", text(reply, R.id.tvTime));
         screenshot(main, "u50-comment-reply");
@@ -178,8 +173,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         assertEquals(askId, first.getInfo().getAsk_id());
         list.getChildAt(0).performClick();
         pass();
-        AskAnswerFragment question = top(main, AskAnswerFragment.class);
-        assertNotNull(question);
+        AskAnswerFragment question = shown(main, AskAnswerFragment.class);
         assertEquals(askId, question.getArguments().getString("askId"));
     }
 }

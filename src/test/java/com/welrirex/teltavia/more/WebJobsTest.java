@@ -145,8 +145,7 @@ public class WebJobsTest extends ShellTestBase {
         for (int i = 0; i < 2; i++) {
             links[i].onClick(text);
             run();
-            ImageFragment page = top(launch, ImageFragment.class);
-            assertNotNull(page);
+            ImageFragment page = shown(launch, ImageFragment.class);
             String loaded = shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl();
             assertTrue(loaded, loaded.contains(pages[i]));
             page.dismissAllowingStateLoss();

@@ -79,8 +79,7 @@ public class AccountJobsTest extends AppTestBase {
     static LoginFragment openLogin(MainActivity_ main) {
         MyOrchardFragment my = myTab(main);
         tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
-        LoginFragment login = top(main, LoginFragment.class);
-        assertNotNull(login);
+        LoginFragment login = shown(main, LoginFragment.class);
         loginMode(login, true);
         return login;
     }
@@ -238,8 +237,7 @@ public class AccountJobsTest extends AppTestBase {
         String mobile = "13900000131";
         MyOrchardFragment my = smsLogin(main, mobile);
         tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
-        MyOrchardInfoFragment info = top(main, MyOrchardInfoFragment.class);
-        assertNotNull(info);
+        MyOrchardInfoFragment info = shown(main, MyOrchardInfoFragment.class);
         tap(info, com.welrirex.teltavia.R.id.llName);
         com.welrirex.teltavia.common.widget.TextDialog dialog = (com.welrirex.teltavia.common.widget.TextDialog) ShadowDialog.getLatestDialog();
         dialog.fetName.setText("小果农131");
@@ -305,12 +303,10 @@ public class AccountJobsTest extends AppTestBase {
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         Store.User user = server.store().userByMobile(SEED_MOBILE);
         tap(my, com.welrirex.teltavia.R.id.rlUserScore);
-        UserScoreFragment score = top(main, UserScoreFragment.class);
-        assertNotNull(score);
+        UserScoreFragment score = shown(main, UserScoreFragment.class);
         assertEquals(String.valueOf(user.jf), text(score, com.welrirex.teltavia.R.id.tv_myScore));
         tap(score, com.welrirex.teltavia.R.id.llScoreHeader);
-        UserScordRecordFragment records = top(main, UserScordRecordFragment.class);
-        assertNotNull(records);
+        UserScordRecordFragment records = shown(main, UserScordRecordFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
         UserScoreItemView row = null;
         for (int i = 0; i < records.listView.getChildCount(); i++) {
@@ -384,8 +380,7 @@ public class AccountJobsTest extends AppTestBase {
     static ChangePhoneNumFragment openChangePhone(MainActivity_ main, MyOrchardFragment my) {
         tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
         tap(top(main, MyOrchardInfoFragment.class), com.welrirex.teltavia.R.id.llBindMobile);
-        ChangePhoneNumFragment change = top(main, ChangePhoneNumFragment.class);
-        assertNotNull(change);
+        ChangePhoneNumFragment change = shown(main, ChangePhoneNumFragment.class);
         return change;
     }
 
@@ -444,8 +439,7 @@ public class AccountJobsTest extends AppTestBase {
         com.welrirex.teltavia.settings.SettingsFragment settings = top(main, com.welrirex.teltavia.settings.SettingsFragment.class);
         tap(settings, com.welrirex.teltavia.R.id.llCancelAccount);
         tap(top(main, CancelAccountFragment.class), com.welrirex.teltavia.R.id.btnOk);
-        CancelAccountApplyFragment apply = top(main, CancelAccountApplyFragment.class);
-        assertNotNull(apply);
+        CancelAccountApplyFragment apply = shown(main, CancelAccountApplyFragment.class);
         LoginModelView fields = apply.loginModelView;
         fields.getBtnGetValidatingCode().performClick();
         idle();
@@ -468,8 +462,7 @@ public class AccountJobsTest extends AppTestBase {
         idle();
         tap(top(main, com.welrirex.teltavia.settings.SettingsFragment.class), com.welrirex.teltavia.R.id.llCancelAccount);
         tap(top(main, CancelAccountFragment.class), com.welrirex.teltavia.R.id.btnOk);
-        CancelAccountFailedFragment failed = top(main, CancelAccountFailedFragment.class);
-        assertNotNull(failed);
+        CancelAccountFailedFragment failed = shown(main, CancelAccountFailedFragment.class);
         assertTrue(text(failed, com.welrirex.teltavia.R.id.tvReasons).contains("账户余额尚有12.50元未使用"));
         assertNotNull(server.store().userByMobile(mobile));
     }
@@ -531,8 +524,7 @@ public class AccountJobsTest extends AppTestBase {
         String mobile = "13900000401";
         MyOrchardFragment my = smsLogin(main, mobile);
         menu(main, my, "意见反馈");
-        SpitslotFragment feedback = top(main, SpitslotFragment.class);
-        assertNotNull(feedback);
+        SpitslotFragment feedback = shown(main, SpitslotFragment.class);
         tap(feedback, com.welrirex.teltavia.R.id.btnReport);
         assertEquals("请输入问题描述", toast());
         feedback.etTitle.setText("配送");
@@ -554,8 +546,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         menu(main, my, "我的福利");
-        PrivilegeListFragment privileges = top(main, PrivilegeListFragment.class);
-        assertNotNull(privileges);
+        PrivilegeListFragment privileges = shown(main, PrivilegeListFragment.class);
         int expected = asApp(main, "user.privilegeList").getAsJsonArray().size();
         assertTrue(expected > 0);
         assertEquals(expected, privileges.lvPrivilegeList.getAdapter().getCount()
@@ -568,8 +559,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         tap(my, com.welrirex.teltavia.R.id.ivBarCode);
-        MyMemberCodeFragment code = top(main, MyMemberCodeFragment.class);
-        assertNotNull(code);
+        MyMemberCodeFragment code = shown(main, MyMemberCodeFragment.class);
         // The code is drawn as a QR image from the server's qr_str.
         assertEquals(View.VISIBLE, code.tvQrcode.getVisibility());
         assertNotNull(code.tvQrcode.getDrawable());
@@ -603,8 +593,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_UPDATEPASSWORDBY_VAILDATECODE, byCode.actionType);
         byCode.loginModelView.getTvMenu1().performClick();
         idle();
-        ChangePasswordFragment change = top(main, ChangePasswordFragment.class);
-        assertNotNull(change);
+        ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
         return change;
     }
 
@@ -648,8 +637,7 @@ public class AccountJobsTest extends AppTestBase {
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
         tap(top(main, MyOrchardInfoFragment.class), com.welrirex.teltavia.R.id.llqrCode);
-        UserQRCodeFragment qr = top(main, UserQRCodeFragment.class);
-        assertNotNull(qr);
+        UserQRCodeFragment qr = shown(main, UserQRCodeFragment.class);
         assertEquals(server.store().userByMobile(SEED_MOBILE).username, text(qr, com.welrirex.teltavia.R.id.tvName));
     }
 
@@ -659,8 +647,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         tap(my, com.welrirex.teltavia.R.id.slSign);
-        com.welrirex.teltavia.more.ImageFragment page = top(main, com.welrirex.teltavia.more.ImageFragment.class);
-        assertNotNull(page);
+        com.welrirex.teltavia.more.ImageFragment page = shown(main, com.welrirex.teltavia.more.ImageFragment.class);
         assertEquals(asApp(main, "user.userInfo").getAsJsonObject().get("sign_url").getAsString(),
                 page.getArguments().getString(com.welrirex.teltavia.more.ImageFragment_.IMAGE_URL_ARG));
     }
@@ -691,12 +678,10 @@ public class AccountJobsTest extends AppTestBase {
         }
         privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()).performClick();
         idle();
-        MyOrchardLevelFragment page = top(main, MyOrchardLevelFragment.class);
-        assertNotNull(page);
+        MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
         com.welrirex.teltavia.RouteTo.levelHistory(page);
         idle();
-        MyLevelHistoryListFragment history = top(main, MyLevelHistoryListFragment.class);
-        assertNotNull(history);
+        MyLevelHistoryListFragment history = shown(main, MyLevelHistoryListFragment.class);
         android.widget.ListView list = history.listView.getRefreshableView();
         int expected = asApp(main, "user.levelLog").getAsJsonObject().getAsJsonArray("logs").size();
         assertEquals(expected, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -738,8 +723,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(juice >= 0);
         privileges.lvPrivilegeList.getChildAt(juice + privileges.lvPrivilegeList.getHeaderViewsCount()).performClick();
         idle();
-        JuicePickFragment pick = top(main, JuicePickFragment.class);
-        assertNotNull(pick);
+        JuicePickFragment pick = shown(main, JuicePickFragment.class);
         assertEquals(qr, pick.mQrCode);
         assertNotNull(pick.ivQrcode.getDrawable());
     }
@@ -814,8 +798,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(alert(), alert().contains("绑定"));
         assertTrue(clickLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定"));
         idle();
-        BindMobileFragment bind = top(main, BindMobileFragment.class);
-        assertNotNull(bind);
+        BindMobileFragment bind = shown(main, BindMobileFragment.class);
         // A number another account has is refused by the server.
         bindNumber(bind, SEED_MOBILE);
         assertEquals("该手机号已被其他账号绑定", alert());
@@ -834,11 +817,9 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         push(my, PostPrivilegeFragment_.builder().build());
-        PostPrivilegeFragment page = top(main, PostPrivilegeFragment.class);
-        assertNotNull(page);
+        PostPrivilegeFragment page = shown(main, PostPrivilegeFragment.class);
         tap(page, com.welrirex.teltavia.R.id.llRight);
-        PostPrivilegeHistoryFragment records = top(main, PostPrivilegeHistoryFragment.class);
-        assertNotNull(records);
+        PostPrivilegeHistoryFragment records = shown(main, PostPrivilegeHistoryFragment.class);
         android.widget.ListView list = records.listView.getRefreshableView();
         int expected = asApp(main, "user.userScore").getAsJsonArray().size();
         assertTrue(expected > 0);
@@ -878,12 +859,10 @@ public class AccountJobsTest extends AppTestBase {
         String rank = asApp(main, "user.userChart").getAsJsonObject().getAsJsonObject("area").get("chart").getAsString();
         assertEquals("本月排名第" + rank + "名 >", text(my, com.welrirex.teltavia.R.id.tvChart));
         tap(my, com.welrirex.teltavia.R.id.tvChart);
-        com.welrirex.teltavia.share.MyChartFragment chart = top(main, com.welrirex.teltavia.share.MyChartFragment.class);
-        assertNotNull(chart);
+        com.welrirex.teltavia.share.MyChartFragment chart = shown(main, com.welrirex.teltavia.share.MyChartFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
         tap(chart, com.welrirex.teltavia.R.id.llRight);
-        com.welrirex.teltavia.share.SharePosterChartFragment poster = top(main, com.welrirex.teltavia.share.SharePosterChartFragment.class);
-        assertNotNull(poster);
+        com.welrirex.teltavia.share.SharePosterChartFragment poster = shown(main, com.welrirex.teltavia.share.SharePosterChartFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
         tap(poster, com.welrirex.teltavia.R.id.llShareFriends);
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();

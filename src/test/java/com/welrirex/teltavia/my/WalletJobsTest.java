@@ -58,8 +58,7 @@ public class WalletJobsTest extends AppTestBase {
     static MyAssetsFragment openAssets(MainActivity_ main, MyOrchardFragment my) {
         tap(my, R.id.rlBalance);
         idle();
-        MyAssetsFragment assets = top(main, MyAssetsFragment.class);
-        assertNotNull(assets);
+        MyAssetsFragment assets = shown(main, MyAssetsFragment.class);
         return assets;
     }
 
@@ -114,8 +113,7 @@ public class WalletJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         MyAssetsFragment assets = openAssets(main, my);
         tap(assets, R.id.llTeltaViaRecharge);
-        ChargeCenterFragment center = top(main, ChargeCenterFragment.class);
-        assertNotNull(center);
+        ChargeCenterFragment center = shown(main, ChargeCenterFragment.class);
         ChargeOfflineFragment card = children(center, ChargeOfflineFragment.class).get(0);
         ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("CZ100-8888-0001");
         tap(card, R.id.btnOk);
@@ -155,8 +153,7 @@ public class WalletJobsTest extends AppTestBase {
     static CouponListFragment openUnusedCoupons(MainActivity_ main, MyOrchardFragment my) {
         tap(my, R.id.rlCouPon);
         idle();
-        CouponTabListFragment tabs = top(main, CouponTabListFragment.class);
-        assertNotNull(tabs);
+        CouponTabListFragment tabs = shown(main, CouponTabListFragment.class);
         for (CouponListFragment list : children(tabs, CouponListFragment.class)) {
             if (list.couponlistType == 0) {
                 return list;
@@ -210,8 +207,7 @@ public class WalletJobsTest extends AppTestBase {
     static GiftListFragment openUnusedGifts(MainActivity_ main, MyOrchardFragment my) {
         tap(my, R.id.rlGift);
         idle();
-        GiftTabListFragment tabs = top(main, GiftTabListFragment.class);
-        assertNotNull(tabs);
+        GiftTabListFragment tabs = shown(main, GiftTabListFragment.class);
         for (GiftListFragment list : children(tabs, GiftListFragment.class)) {
             if (list.giftListType == 0) {
                 return list;
@@ -380,8 +376,7 @@ public class WalletJobsTest extends AppTestBase {
         after.back();
         idle();
         tap(assets, R.id.llTeltaViaDetails);
-        ChargeHistoryFragment history = top(main, ChargeHistoryFragment.class);
-        assertNotNull(history);
+        ChargeHistoryFragment history = shown(main, ChargeHistoryFragment.class);
         assertEquals(0, payment.amount.compareTo(user.money));
         layout(main.getWindow().getDecorView());
         ChargeHistoryItemView row = null;
@@ -411,8 +406,7 @@ public class WalletJobsTest extends AppTestBase {
         tap(my, R.id.llAvatarArea);
         MyOrchardInfoFragment info = top(main, MyOrchardInfoFragment.class);
         tap(info, R.id.llMarkList);
-        MarkTabListFragment tabs = top(main, MarkTabListFragment.class);
-        assertNotNull(tabs);
+        MarkTabListFragment tabs = shown(main, MarkTabListFragment.class);
         MarkListFragment list = children(tabs, MarkListFragment.class).get(0);
         layout(main.getWindow().getDecorView());
         assertEquals(2, list.lvMarks.getAdapter().getCount());
@@ -448,8 +442,7 @@ public class WalletJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         MyAssetsFragment assets = openAssets(main, my);
         tap(assets, R.id.llFreshCardRecharge);
-        ChargeFreshCardFragment center = top(main, ChargeFreshCardFragment.class);
-        assertNotNull(center);
+        ChargeFreshCardFragment center = shown(main, ChargeFreshCardFragment.class);
         ChargeFreshCardOfflineFragment card = children(center, ChargeFreshCardOfflineFragment.class).get(0);
         ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("XG030-6666-0002");
         tap(card, R.id.btnOk);
@@ -486,8 +479,7 @@ public class WalletJobsTest extends AppTestBase {
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         MyAssetsFragment assets = openAssets(main, my);
         tap(assets, R.id.llCateCardDetails);
-        CateCardHistoryFragment history = top(main, CateCardHistoryFragment.class);
-        assertNotNull(history);
+        CateCardHistoryFragment history = shown(main, CateCardHistoryFragment.class);
         List<String> reasons = historyReasons(main, history);
         Store.User user = server.store().userByMobile(SEED_MOBILE);
         for (String categoryId : server.store().categoryCards(user.id).keySet()) {
@@ -504,8 +496,7 @@ public class WalletJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         paidTopUp(main, "88");
         tap(openOnlineTopUp(main, openAssets(main, my)), R.id.tvInvoice);
-        InvoiceListFragment invoices = top(main, InvoiceListFragment.class);
-        assertNotNull(invoices);
+        InvoiceListFragment invoices = shown(main, InvoiceListFragment.class);
         android.widget.ListView list = invoices.listView.getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(new BigDecimal("88.00"), server.store().userByMobile(mobile).money.setScale(2));
@@ -551,8 +542,7 @@ public class WalletJobsTest extends AppTestBase {
         MyAssetsFragment assets = openAssets(main, my);
         tap(assets, R.id.llTeltaViaRecharge);
         tap(top(main, ChargeCenterFragment.class), R.id.tvCashout);
-        CashOutFragment cashOut = top(main, CashOutFragment.class);
-        assertNotNull(cashOut);
+        CashOutFragment cashOut = shown(main, CashOutFragment.class);
         assertEquals(money(server.store().userByMobile(SEED_MOBILE).money), text(cashOut, R.id.tvBalance));
     }
 
@@ -562,12 +552,10 @@ public class WalletJobsTest extends AppTestBase {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         AccountJobsTest.menu(main, my, "发票服务");
-        com.welrirex.teltavia.invoice.InvoiceTabFragment tab = top(main, com.welrirex.teltavia.invoice.InvoiceTabFragment.class);
-        assertNotNull(tab);
+        com.welrirex.teltavia.invoice.InvoiceTabFragment tab = shown(main, com.welrirex.teltavia.invoice.InvoiceTabFragment.class);
         com.welrirex.teltavia.RouteTo.invoiceListPlus(tab);
         idle();
-        InvoiceListPlusFragment fees = top(main, InvoiceListPlusFragment.class);
-        assertNotNull(fees);
+        InvoiceListPlusFragment fees = shown(main, InvoiceListPlusFragment.class);
         android.widget.ListView list = fees.listView.getRefreshableView();
         int expected = AccountJobsTest.asApp(main, "user.vipOrderInvoice").getAsJsonArray().size();
         assertTrue(expected > 0);
@@ -598,8 +586,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(0, open.getAdapter() == null ? 0 : open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount());
         com.welrirex.teltavia.RouteTo.invoiceHistory(invoices);
         idle();
-        InvoiceHistoryFragment history = top(main, InvoiceHistoryFragment.class);
-        assertNotNull(history);
+        InvoiceHistoryFragment history = shown(main, InvoiceHistoryFragment.class);
         android.widget.ListView list = history.listView.getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }

@@ -107,8 +107,7 @@ public class PhotoJobsTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login(main, mobile);
         tap(tab(main, 4), R.id.llAvatarArea);
-        MyOrchardInfoFragment info = top(main, MyOrchardInfoFragment.class);
-        assertNotNull(info);
+        MyOrchardInfoFragment info = shown(main, MyOrchardInfoFragment.class);
         return info;
     }
 

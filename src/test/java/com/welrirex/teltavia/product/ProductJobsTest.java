@@ -108,8 +108,7 @@ public class ProductJobsTest extends ProductsTestBase {
         MainActivity_ main = start();
         RouteTo.search(current(main));
         run();
-        SearchFragment search = top(main, SearchFragment.class);
-        assertNotNull(search);
+        SearchFragment search = shown(main, SearchFragment.class);
         search.searchView.setQuery("车厘", false);
         run();
         shot(main, "p11-suggestions");
@@ -143,8 +142,7 @@ public class ProductJobsTest extends ProductsTestBase {
         ProductContentFragmentNew2 detail = openProduct(main, 1001);
         clickId(detail, R.id.llCommentTop);
         run();
-        ProductCommentsFragment comments = top(main, ProductCommentsFragment.class);
-        assertNotNull(comments);
+        ProductCommentsFragment comments = shown(main, ProductCommentsFragment.class);
         shot(main, "p10-reviews");
         String shown = texts(comments.getView());
         assertTrue(shown, shown.contains("个头大 1"));
@@ -207,8 +205,7 @@ public class ProductJobsTest extends ProductsTestBase {
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         clickText(detail.getView(), "水果满59减10");
         run();
-        ProductListFragment list = top(main, ProductListFragment.class);
-        assertNotNull(list);
+        ProductListFragment list = shown(main, ProductListFragment.class);
         shot(main, "p12-promotion");
         String shown = texts(list.getView());
         android.widget.ListAdapter rows = list.listView.getRefreshableView().getAdapter();
@@ -243,8 +240,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertNotNull(couponId);
         RouteTo.productListForCoupon(detail, Integer.parseInt(couponId.replaceAll("\\D", "")), "30", 5, "");
         run();
-        ProductListForCouponFragment list = top(main, ProductListForCouponFragment.class);
-        assertNotNull(list);
+        ProductListForCouponFragment list = shown(main, ProductListForCouponFragment.class);
         shot(main, "p13-coupon-products");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("红富士苹果"));
@@ -259,8 +255,7 @@ public class ProductJobsTest extends ProductsTestBase {
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         RouteTo.productFocusedList(detail, 0, 1004);
         run();
-        ProductFocusedListFragment list = top(main, ProductFocusedListFragment.class);
-        assertNotNull(list);
+        ProductFocusedListFragment list = shown(main, ProductFocusedListFragment.class);
         shot(main, "p14-similar");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("金果奇异果"));
@@ -273,8 +268,7 @@ public class ProductJobsTest extends ProductsTestBase {
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         RouteTo.productLeaderBoardTab(detail, "t13");
         run();
-        ProductLeaderBoardTabFragment board = top(main, ProductLeaderBoardTabFragment.class);
-        assertNotNull(board);
+        ProductLeaderBoardTabFragment board = shown(main, ProductLeaderBoardTabFragment.class);
         shot(main, "p15-leaderboard");
         String shown = texts(board.getView());
         // The class's products by the server's sales: the cherries (210 sold) above the kiwis (90).
@@ -288,8 +282,7 @@ public class ProductJobsTest extends ProductsTestBase {
         MainActivity_ main = start();
         RouteTo.cateCardProductList(current(main), "进口水果", "12");
         run();
-        CateCardProductListFragment list = top(main, CateCardProductListFragment.class);
-        assertNotNull(list);
+        CateCardProductListFragment list = shown(main, CateCardProductListFragment.class);
         shot(main, "p16-card-products");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
@@ -303,8 +296,7 @@ public class ProductJobsTest extends ProductsTestBase {
         RouteTo.productGiftInfo(current(main), 1002);
         run();
         run();
-        ProductContentFragmentNew2 gift = top(main, ProductContentFragmentNew2.class);
-        assertNotNull(gift);
+        ProductContentFragmentNew2 gift = shown(main, ProductContentFragmentNew2.class);
         shot(main, "p9-gift");
         assertEquals("青苹果", gift.tvName.getText().toString());
         assertEquals(View.VISIBLE, gift.btnSendGift.getVisibility());
@@ -319,8 +311,7 @@ public class ProductJobsTest extends ProductsTestBase {
         login(main);
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         clickId(detail, R.id.llCustomService);
-        com.welrirex.teltavia.chat.ChatFragment chat = top(main, com.welrirex.teltavia.chat.ChatFragment.class);
-        assertNotNull(chat);
+        com.welrirex.teltavia.chat.ChatFragment chat = shown(main, com.welrirex.teltavia.chat.ChatFragment.class);
         assertEquals("智利车厘子", chat.getArguments().getString("productName"));
     }
 
@@ -331,16 +322,13 @@ public class ProductJobsTest extends ProductsTestBase {
         login(main);
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         clickId(detail, R.id.ivShare);
-        com.welrirex.teltavia.share.ShareboardFragment board = top(main, com.welrirex.teltavia.share.ShareboardFragment.class);
-        assertNotNull(board);
+        com.welrirex.teltavia.share.ShareboardFragment board = shown(main, com.welrirex.teltavia.share.ShareboardFragment.class);
         shot(main, "p6-share");
         View boardView = board.getDialog().getWindow().getDecorView();
         assertNotNull(textView(boardView, "微信好友"));
         clickText(boardView, "分享海报");
         run();
-        com.welrirex.teltavia.share.SharePosterProductFragment poster =
-                top(main, com.welrirex.teltavia.share.SharePosterProductFragment.class);
-        assertNotNull(poster);
+        com.welrirex.teltavia.share.SharePosterProductFragment poster = shown(main, com.welrirex.teltavia.share.SharePosterProductFragment.class);
         shot(main, "p6-poster");
         String shown = texts(poster.getView());
         assertTrue(shown, shown.contains("智利车厘子"));

@@ -46,8 +46,7 @@ public class ShareJobsTest extends AppTestBase {
     /** Opens the product's share board and taps the entry of the title. */
     static void shareFromBoard(MainActivity_ main, ProductContentFragmentNew2 detail, String title) {
         tap(detail, R.id.ivShare);
-        ShareboardFragment board = top(main, ShareboardFragment.class);
-        assertNotNull(board);
+        ShareboardFragment board = shown(main, ShareboardFragment.class);
         ListAdapter icons = board.gridView.getAdapter();
         for (int i = 0; i < icons.getCount(); i++) {
             if (title.equals(((ShareIconBean) icons.getItem(i)).getTitle())) {
@@ -127,8 +126,7 @@ public class ShareJobsTest extends AppTestBase {
                 + "&shareUrl=" + server.store().abs("/h5/promotion#from*poster") + "&shareTitle=春季水果节&shareText=满99减20";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         pass();
-        SharePosterFragment poster = top(main, SharePosterFragment.class);
-        assertNotNull(poster);
+        SharePosterFragment poster = shown(main, SharePosterFragment.class);
         assertNotNull(poster.ivQrcode.getDrawable());
 
         layout(main);
@@ -160,8 +158,7 @@ public class ShareJobsTest extends AppTestBase {
         Store.User user = server.store().userByMobile(mobile);
         int points = user.jf;
         shareFromBoard(main, detail, "分享海报");
-        SharePosterProductFragment poster = top(main, SharePosterProductFragment.class);
-        assertNotNull(poster);
+        SharePosterProductFragment poster = shown(main, SharePosterProductFragment.class);
         assertTrue(texts(poster.getView()).contains("智利车厘子"));
 
         layout(main);
