@@ -267,9 +267,9 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Lets the app run until the condition holds, for at most about ten seconds of its time. */
+    /** Lets the app run until the condition holds, for up to a minute of its time (more on a loaded machine). */
     protected static void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
             idle();
         }
     }

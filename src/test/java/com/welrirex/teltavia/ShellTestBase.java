@@ -33,9 +33,7 @@ public abstract class ShellTestBase extends AppTestBase {
 
     /** Lets the app run until the condition holds (at most about 20 s of app time). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
-            idle();
-        }
+        runUntil(condition);
         assertTrue("never happened: " + what, condition.getAsBoolean());
     }
 

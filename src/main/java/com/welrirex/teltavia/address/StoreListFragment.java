@@ -365,9 +365,12 @@ public class StoreListFragment extends FragmentBase {
             return;
         if (mRecyclerView == null) return;
 
-        List<Store> list = response.getData();
-        LogUtil.logi(TAG, "loadData  list:" + list);
-        mRecyclerAdapter.updateList(list);
+        // The background sort may be reordering this list; it is read under the same lock.
+        synchronized (response) {
+            List<Store> list = response.getData();
+            LogUtil.logi(TAG, "loadData  list:" + list);
+            mRecyclerAdapter.updateList(list);
+        }
         // Placeholders for the tips row at position 0 and the footer at the last position.
         // getItemViewType depends on both being present.
         mRecyclerAdapter.add(new Store(), 0);

@@ -54,6 +54,7 @@ public class VideoJobsTest extends ShellTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity_ main = start();
+        waitFor("a store near the phone", () -> java.util.Arrays.asList(main.getMyPref().storeId().get().split(",")).contains("101"));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("teltavia://Product?productId=1001")));
         run();
