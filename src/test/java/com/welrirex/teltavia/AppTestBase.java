@@ -267,7 +267,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Lets the app run until the condition holds, for up to a minute of its time (more on a loaded machine). */
+    /** Lets the app run until the condition holds, for up to a minute of its time. */
     protected static void runUntil(BooleanSupplier done) {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
             idle();

@@ -31,7 +31,7 @@ public abstract class ShellTestBase extends AppTestBase {
         return main;
     }
 
-    /** Lets the app run until the condition holds (at most about 20 s of app time). */
+    /** Lets the app run until the condition holds (at most about a minute of app time), else fails. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         runUntil(condition);
         assertTrue("never happened: " + what, condition.getAsBoolean());
