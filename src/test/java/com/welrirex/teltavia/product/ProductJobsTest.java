@@ -38,6 +38,8 @@ public class ProductJobsTest extends ProductsTestBase {
         shot(main, "p1-detail");
         String shown = texts(detail.getView());
         assertEquals("智利车厘子", detail.tvName.getText().toString());
+        // A product the server sells shows no failure box.
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.llFailed).getVisibility());
         assertTrue(shown, shown.contains("¥ 99.00"));
         // One seed review of the product, all good; the article that names it; its questions.
         assertTrue(shown, shown.contains("评价(1)"));
@@ -50,12 +52,14 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.contains("¥59.00"));
     }
 
-    /** P1: a product the server no longer sells shows the failure page instead of the details. */
+    /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
     @Test
     public void productNotSoldShowsFailure() throws Exception {
         MainActivity_ main = start();
         ProductContentFragmentNew2 detail = openProduct(main, 999999);
-        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.llFailed).getVisibility());
+        String shown = texts(detail.getView());
+        assertTrue(shown, shown.contains("This product is no longer on sale"));
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.llFailed).getVisibility());
     }
 
     /** P2: adding the product from its page puts one into the member's cart on the server and counts it. */
@@ -266,8 +270,11 @@ public class ProductJobsTest extends ProductsTestBase {
     public void leaderboard() throws Exception {
         MainActivity_ main = start();
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
-        RouteTo.productLeaderBoardTab(detail, "t13");
-        run();
+        // The product's page shows its rank in its class; tapping the leaderboard line opens the board.
+        assertTrue(detail.tvGoodsList.isShown());
+        String rank = detail.tvGoodsList.getText().toString();
+        assertTrue(rank, rank.endsWith("热销榜第1名"));
+        clickView(detail.getView().findViewById(R.id.llLeaderboard));
         ProductLeaderBoardTabFragment board = shown(main, ProductLeaderBoardTabFragment.class);
         shot(main, "p15-leaderboard");
         String shown = texts(board.getView());
