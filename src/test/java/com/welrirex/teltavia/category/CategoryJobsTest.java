@@ -41,6 +41,8 @@ public class CategoryJobsTest extends ProductsTestBase {
         shot(main, "p19-category-tab");
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
+        // A class with products shows no "nothing found" note above them.
+        assertFalse(shown, shown.contains("抱歉，没有找到相关商品哦"));
     }
 
     /** P20: the bought-before grid lists what the member's orders hold, newest order first. */
