@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,9 @@ public class OrderJobsTest extends OrdersTestBase {
         assertNotNull(rows(all.listView.getRefreshableView()), unpaidRow);
         assertTrue(texts(unpaidRow).contains("待付款"));
         assertTrue(texts(orderRow(all, SPINACH)).contains("待发货"));
+        // A list with orders shows no "no orders" note.
+        String shown = texts(all.getView());
+        assertFalse(shown, shown.contains("订单空空如也"));
         shot(main, "p28-orders");
 
         // cancel the unpaid order
