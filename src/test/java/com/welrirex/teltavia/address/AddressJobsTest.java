@@ -146,6 +146,9 @@ public class AddressJobsTest extends OrdersTestBase {
         clickView(map.ivNavigation);
         android.app.Dialog chooser = latestDialog();
         assertTrue(chooser instanceof com.welrirex.teltavia.common.dialog.MapSelectDialog && chooser.isShowing());
+        // Only the installed map app is offered.
+        assertEquals(View.GONE, chooser.findViewById(R.id.tvBaidu).getVisibility());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.tvGaode).getVisibility());
         tap(chooser, R.id.tvGaode);
         android.content.Intent nav = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(nav);
