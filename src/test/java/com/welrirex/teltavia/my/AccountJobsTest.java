@@ -519,7 +519,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** U40: feedback typed on the feedback page reaches the server. */
     @Test
-    public void feedbackIsSent() {
+    public void feedbackIsSent() throws Exception {
         MainActivity_ main = start();
         String mobile = "13900000401";
         MyOrchardFragment my = smsLogin(main, mobile);
@@ -529,12 +529,30 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入问题描述", toast());
         feedback.etTitle.setText("配送");
         feedback.etIssueDescrption.setText("希望晚上也能配送");
+        // A photo from the album: the photo button, the album choice, and the picker's result.
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(feedback, com.welrirex.teltavia.R.id.ivPhoto);
+        clickView(ShadowDialog.getLatestDialog().findViewById(com.welrirex.teltavia.R.id.ivButtom2));
+        java.io.File photo = new java.io.File(main.getCacheDir(), "feedback.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        android.content.Intent picked = new android.content.Intent();
+        picked.putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        org.robolectric.Shadows.shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, picked);
+        runUntil(() -> feedback.gvUpload.getAdapter().getCount() == 1);
+        layout(main);
+        assertEquals(1, feedback.gvUpload.getChildCount());
+        assertTrue(feedback.gvUpload.getChildAt(0).getHeight() > 0);
         tap(feedback, com.welrirex.teltavia.R.id.btnReport);
         assertEquals("感谢您的吐槽，我们会尽快处理", toast());
         String uid = server.store().userByMobile(mobile).id;
         boolean logged = false;
         for (String line : server.store().logLines()) {
-            logged |= line.contains("feedback from user " + uid + ": 配送 / 希望晚上也能配送");
+            logged |= line.contains("feedback from user " + uid + ": 配送 / 希望晚上也能配送 (1 photos)");
         }
         assertTrue(logged);
         assertNull(top(main, SpitslotFragment.class));
