@@ -66,6 +66,17 @@ public class RecipeJobsTest extends AppTestBase {
         throw new AssertionError("no recipe " + title + " in " + texts(home.getView()));
     }
 
+    /** Taps the first recipe's "一键购买N件," line as a finger does; returns the toast that follows. */
+    static String buyAllOfFirstRecipe(android.view.View root) {
+        for (String line : texts(root).split("\n")) {
+            if (line.startsWith("一键购买")) {
+                clickText(root, line);
+                return toast();
+            }
+        }
+        throw new AssertionError("no 一键购买 in " + texts(root));
+    }
+
     static int rowsTitled(GoKitchenHomeFragment home, String title) {
         int n = 0;
         for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
@@ -129,6 +140,7 @@ public class RecipeJobsTest extends AppTestBase {
         for (String title : titles) {
             assertTrue(shown, shown.contains(title));
         }
+        assertEquals("已加入购物车", buyAllOfFirstRecipe(chef.getView()));
     }
 
     /** C20: a recipe collection (a "CookbookList" link) shows the server's collection and its recipes. */
@@ -149,5 +161,6 @@ public class RecipeJobsTest extends AppTestBase {
         for (String title : titles) {
             assertTrue(shown, shown.contains(title));
         }
+        assertEquals("已加入购物车", buyAllOfFirstRecipe(subject.getView()));
     }
 }
