@@ -110,10 +110,16 @@ public class ChatJobsTest extends AppTestBase {
     public void socketConnectsAndKeepsAliveWithHeartbeat() throws Exception {
         MainActivity_ main = startApp();
         String mobile = "13900001842";
-        openChat(main, mobile);
+        ChatFragment chat = openChat(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
         ChatSocketServer.Chat record = ChatSocketServer.shared().chat(user.id);
         assertNotNull(record);
+        // The agent's greeting that came over the socket is on screen.
+        runUntil(() -> anyContains(shownTexts(chat), "很高兴为您服务"));
+        layout(main);
+        RecyclerView list = chat.getView().findViewById(R.id.myRecyclerView);
+        assertTrue(list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).isShown() && list.getChildAt(0).getHeight() > 0);
         int before = record.heartbeats;
 
         android.app.AlarmManager alarms = main.getSystemService(android.app.AlarmManager.class);
