@@ -5,15 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.Signature;
 
 import com.teltavia.apkupdatelibrary.Global;
 import com.teltavia.apkupdatelibrary.patch.utils.SPUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
+import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 import com.welrirex.teltavia.AppTestBase;
 import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
-import com.welrirex.teltavia.RouteTo;
-import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.settings.SettingsFragment;
 import com.welrirex.teltavia.stubserver.UpdateRelease;
 
@@ -54,32 +56,37 @@ public class PatchJobsTest extends AppTestBase {
 
     /**
      * L7: with a release that patches the running version, "check for updates" downloads the patch (signed with
-     * the app's key) from the update server and hands it to Tinker's patch service; Tinker refuses it (the app
-     * declares no TINKER_ID for the patch's to match), the app tries again, gives up, reports the failure to the
-     * server, and the server offers the patch no more.
+     * the app's key, its TINKER_ID the app's) from the update server and hands it to Tinker, which applies it; the
+     * app's result service records the patch and offers the restart.
      */
     @Test
-    public void aPatchTinkerRefusesIsReportedAndNotOfferedAgain() throws Exception {
+    public void aPatchFromTheServerIsAppliedAndTheRestartOffered() throws Exception {
         KeyStore.PrivateKeyEntry key = signAppWithNewKey();
         MainActivity_ main = startApp();
         UpdateRelease release = UpdateRelease.of(server.store());
         release.setSigner(key.getPrivateKey(), (X509Certificate) key.getCertificate());
         release.publish(168, "1.6.8", "修复购物车问题", Global.localBaseVersioncode);
+        release.setShowRestart(true);
         try {
-            tab(main, 4);
-            RouteTo.settings((FragmentBase) main.getTabHostCurTagFragment(), null);
-            idle();
-            top(main, SettingsFragment.class).getView().findViewById(R.id.llCheckUpdate).performClick();
-            for (int i = 0; i < 15 && SPUtils.get("retry_patch_fail_patch", "").isEmpty(); i++) {
-                idle();
-            }
-            String md5 = SPUtils.get("retry_patch_fail_patch", "");
-            assertTrue("the app gave up on the patch: " + server.store().logLines(), !md5.isEmpty());
-            assertTrue(release.reportedFailed(Global.tag, md5));
-            assertEquals("", SPUtils.get("patch_patched_md5", ""));
+            clickText(tab(main, 4).getView(), "设置");
+            shown(main, SettingsFragment.class).getView().findViewById(R.id.llCheckUpdate).performClick();
+            runUntil(() -> restartOffer().contains("应用已更新，需要重启"));
+            assertTrue("the dialog on show: " + restartOffer(), restartOffer().contains("应用已更新，需要重启\n取消\n重启"));
+            String md5 = Global.serviceApkInfo.getPatch_md5();
+            assertEquals(md5, SPUtils.get("patch_patched_md5", ""));
+            File tinkerDir = Tinker.with(main).getPatchDirectory();
+            assertEquals(md5, SharePatchInfo.readAndCheckPropertyWithLock(SharePatchFileUtil.getPatchInfoFile(tinkerDir.getPath()),
+                    SharePatchFileUtil.getPatchInfoLockFile(tinkerDir.getPath())).newVersion);
         } finally {
             release.setSigner(null);
+            release.setShowRestart(false);
             release.publish(167, "1.6.7", "", 166);
         }
+    }
+
+    /** The texts of the dialog on show ("" without one). */
+    private static String restartOffer() {
+        Dialog dialog = latestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 }

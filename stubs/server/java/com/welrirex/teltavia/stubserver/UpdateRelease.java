@@ -4,13 +4,15 @@
  *   /update/patch          the check (form post): ApkUpdateInfo of the current release, with the
  *                          APK and, for a base version the release patches, a patch
  *   /update/files/<name>   the files the check names, generated: app-<code>.apk (a zip with
- *                          assets/release.txt) and patch-<base>-<code>.apk (a zip with the
- *                          assets/package_meta.txt the library reads: patchVersion and TINKER_ID);
- *                          their md5 is the one the check gives
+ *                          assets/release.txt) and patch-<base>-<code>.apk, a Tinker patch package:
+ *                          assets/package_meta.txt with TINKER_ID=tinker_id_<base> (the base app's
+ *                          manifest TINKER_ID), NEW_TINKER_ID=tinker_id_<code>, patchVersion and
+ *                          patchMessage; no dex/res/so meta (the server holds no build to diff, see
+ *                          README "Tinker patches"); their md5 is the one the check gives
  *   /update/report         a patch result; a failed patch is not offered again to that device
  * The release is seed.json's app_release with seed-shell.json's "update" (patch_from: the base
- * version codes that get a patch; patch_show_restart); publish() puts out a newer one. Both files
- * are jar-signed when a signer is set (setSigner, or the system properties
+ * version codes that get a patch; patch_show_restart, which setShowRestart sets); publish() puts
+ * out a newer one. Both files are jar-signed when a signer is set (setSigner, or the system properties
  * teltavia.stub.update.keystore / .storepass / .alias naming a PKCS12 key store), so the app can
  * check them against its own signature; unsigned otherwise.
  */
@@ -120,6 +122,13 @@ public final class UpdateRelease {
             signerKey = key;
             signerChain = key == null ? null : Arrays.asList(chain);
             files.clear();
+        }
+    }
+
+    /** Whether the checks tell the app to offer a restart once it has applied the patch (patch_show_restart). */
+    public void setShowRestart(boolean show) {
+        synchronized (store) {
+            showRestart = show ? "1" : "0";
         }
     }
 
