@@ -78,6 +78,7 @@ import com.welrirex.teltavia.service.requests.MemberService;
 import com.welrirex.teltavia.system.statusbar.StatusBarHelper;
 import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
+import com.welrirex.teltavia.util.MyPermissionManager;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.Tool;
 import com.welrirex.teltavia.util.ViewUtil;
@@ -717,6 +718,12 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
                 dispatchActivityResult(requestCode, resultCode, data);
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MyPermissionManager.getInstance().OnGetPermission(requestCode, permissions, grantResults);
     }
 
     private void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
