@@ -73,6 +73,7 @@ import com.welrirex.teltavia.service.framework.ServiceUtils;
 import com.welrirex.teltavia.service.framework.converter.RSGsonResponseBodyConverter;
 import com.welrirex.teltavia.service.framework.serviceinterface.RSCartIF;
 import com.welrirex.teltavia.service.models.BottomTab;
+import com.welrirex.teltavia.service.models.IndicatorResult2;
 import com.welrirex.teltavia.service.models.UserInfoResponse;
 import com.welrirex.teltavia.service.requests.MemberService;
 import com.welrirex.teltavia.system.statusbar.StatusBarHelper;
@@ -985,7 +986,7 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
 
     /**
      * Refreshes the stored user data (level, points, balance...) that the pages read from the
-     * preferences. Runs at start and after each login.
+     * preferences, and the red points of the tabs. Runs at start and after each login.
      */
     @UiThread(delay = 1000)
     void refreshUserInfo() {
@@ -997,6 +998,15 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
             public void onSuccess(UserInfoResponse response) {
                 if (response != null) {
                     Tool.saveUnserInfo(myPref, response.getData());
+                }
+            }
+        }, false);
+        NetRequestIf.postReq(this, new MemberService.checkNoti(), new BaseRequestListener<IndicatorResult2>() {
+            @Override
+            public void onSuccess(IndicatorResult2 response) {
+                FragmentBase top = getTopFragment();
+                if (response != null && top != null) {
+                    top.refreshPoint(response.getData());
                 }
             }
         }, false);

@@ -1,6 +1,7 @@
 package com.welrirex.teltavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,11 +26,9 @@ import com.welrirex.teltavia.category.CategoryTopLevelFragment_;
 import com.welrirex.teltavia.main.HomeNewTabFragment_;
 import com.welrirex.teltavia.more.VipPlusHomeFragment_;
 import com.welrirex.teltavia.my.MyOrchardFragment_;
-import com.welrirex.teltavia.stubserver.StubServerPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,13 +116,14 @@ public class AppStartTest extends AppTestBase {
         assertNull(shadowOf(again.get()).getNextStartedActivity());
     }
 
-    /** S5: each tab opens its screen; the cart tab's badge shows the server's count of this device's guest cart. */
+    /**
+     * S5: each tab opens its screen; the cart tab's badge shows the server's count of this device's guest cart
+     * (filled on the server, then the user opens the app again); a member who logs in gets the red point of the
+     * My tab for the new-member coupons and points, and none on the find tab (no comments on their posts).
+     */
     @Test
-    public void eachTabOpensItsScreenAndTheCartBadgeShowsTheServersCount() {
-        String device = "j11device" + System.nanoTime();
-        RuntimeEnvironment.getApplication().getSharedPreferences(StubServerPrefs.prefFileName(
-                        RuntimeEnvironment.getApplication().getPackageName(), MainActivity_.class.getName()), 0)
-                .edit().putString("deviceId", device).commit();
+    public void eachTabOpensItsScreenAndTheBadgesShowTheServersState() throws Exception {
+        String device = startApp().getMyPref().deviceId().get();
         Map<String, String> add = new HashMap<>();
         add.put("device_id", device);
         add.put("pid", "1001,1001,1002");
@@ -148,6 +148,13 @@ public class AppStartTest extends AppTestBase {
             assertTrue(shown.isVisible());
             assertNotNull(shown.getView());
         }
+
+        login(main, newMobile());
+        View myPoint = tabs.getChildTabViewAt(4).findViewById(R.id.tvRedPoint);
+        runUntil(myPoint::isShown);
+        assertTrue("no red point on the My tab", myPoint.isShown());
+        screenshot(main, "s5-red-point");
+        assertFalse(tabs.getChildTabViewAt(2).findViewById(R.id.tvRedPoint).isShown());
     }
 
     private static String title(Dialog dialog) {

@@ -1249,7 +1249,7 @@ public abstract class FragmentBase extends FragmentCore {
         });
     }
 
-    protected void refreshPoint(IndicatorResult pointBean) {
+    public void refreshPoint(IndicatorResult pointBean) {
         if (pointBean == null) return;
         // A flag value of exactly 1 shows the point on tab 2 or tab 4. Any other value hides it.
         if (pointBean.getGuoshi() == 1) {

@@ -8,6 +8,7 @@
  *   user.userCenterConfig   MemberService.UserCenterConfig -> UserCenterConfigResponse
  *   user.rechargeActive     BannerService.chargeGiftRules -> ChargeGiftRule
  *   user.userChart          MemberService.userChart     -> ChartResponse
+ *   user.checkRedIndicator  MemberService.checkNoti     -> IndicatorResult2
  *   user.cancelRedIndicator MemberService.cancelNoti    -> GeneralResponse
  *   user.collectMobileData  MemberService.collectData   -> CollectDataResponse
  *   user.userCouponList     MemberService.getCouponAlert (cart_alert) -> CouponAlertResponse,
@@ -43,6 +44,7 @@ final class UserHandlers implements Dispatcher.Area {
         d.register("user.userCenterConfig", this::userCenterConfig);
         d.register("user.rechargeActive", this::rechargeActive);
         d.register("user.userChart", this::userChart);
+        d.register("user.checkRedIndicator", this::checkRedIndicator);
         d.register("user.cancelRedIndicator", this::cancelRedIndicator);
         d.register("user.collectMobileData", this::collectMobileData);
         d.register("user.userCouponList", this::couponList);
@@ -134,21 +136,31 @@ final class UserHandlers implements Dispatcher.Area {
         return t == null ? Long.MIN_VALUE : t;
     }
 
+    /** A usable coupon came since the user last dismissed the coupons' red point (type 2). */
+    private boolean newCoupon(Store.User u) {
+        for (Store.Coupon c : store.usableCoupons(u.id)) {
+            if (c.created > dismissed(u, "2")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Points came since the user last dismissed the points' red point (type 4). */
+    private boolean newPoints(Store.User u) {
+        for (Store.PointRecord r : store.points) {
+            if (r.uid.equals(u.id) && r.delta > 0 && r.time > dismissed(u, "4")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Order counts by state and the red points: new coupons (type 2), new points (type 4). */
     private JsonObject notice(Req req) throws ServiceError {
         Store.User u = store.requireUser(req);
-        boolean newCoupon = false;
-        for (Store.Coupon c : store.usableCoupons(u.id)) {
-            if (c.created > dismissed(u, "2")) {
-                newCoupon = true;
-            }
-        }
-        boolean newPoints = false;
-        for (Store.PointRecord r : store.points) {
-            if (r.uid.equals(u.id) && r.delta > 0 && r.time > dismissed(u, "4")) {
-                newPoints = true;
-            }
-        }
+        boolean newCoupon = newCoupon(u);
+        boolean newPoints = newPoints(u);
         int paying = ordersIn(u.id, "paying");
         int comment = ordersIn(u.id, "comment");
         return Reply.okFields(Json.obj(
@@ -286,6 +298,23 @@ final class UserHandlers implements Dispatcher.Area {
         data.addProperty("target_url", "");
         data.addProperty("need_navigation_bar", "1");
         return Reply.ok(data);
+    }
+
+    /**
+     * The tabs' red points: guoshi (the find tab) while a comment or like on the user's posts
+     * (message type 3) is unread and came after the user last dismissed that point (type 0),
+     * user_center (the My tab) while the My tab has a new coupon or new points.
+     */
+    private JsonObject checkRedIndicator(Req req) throws ServiceError {
+        Store.User u = store.requireUser(req);
+        boolean community = false;
+        for (Store.Message m : store.messages.values()) {
+            if (m.uid.equals(u.id) && m.type.equals("3") && !m.read && m.time > dismissed(u, "0")) {
+                community = true;
+            }
+        }
+        return Reply.ok(Json.obj("guoshi", community ? "1" : "0",
+                "user_center", newCoupon(u) || newPoints(u) ? "1" : "0"));
     }
 
     private JsonObject cancelRedIndicator(Req req) throws ServiceError {
