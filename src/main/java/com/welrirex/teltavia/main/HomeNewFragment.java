@@ -255,6 +255,10 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		mContext = getActivity();
 		checkPlus();
 		EventBus.getDefault().register(this);
+		// The first home page sends the device data once (the user agent is read on this thread).
+		if (index == 0) {
+			sendCollectData(ToolNetwork.getUserAgent(getActivity()));
+		}
 	}
 
 	private void initRecommend() {

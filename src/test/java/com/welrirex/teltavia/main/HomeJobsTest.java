@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,9 @@ import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
 
+import java.net.URLDecoder;
 import java.util.List;
+import java.util.Map;
 
 /** Home tab jobs: the feed (S6), adding to the cart from it (S7) and banner targets (S9). */
 public class HomeJobsTest extends ShellTestBase {
@@ -44,13 +47,21 @@ public class HomeJobsTest extends ShellTestBase {
         return n;
     }
 
-    /** S6: the home tab shows the server's banner sets: the icon row with its titles, the rotation, the tabs. */
+    /**
+     * S6: the home tab shows the server's banner sets: the icon row with its titles, the rotation, the tabs; it
+     * sends the device's data once, with the phone's WebView user agent.
+     */
     @Test
     public void homeFeedShowsTheServersBannersAndTabs() throws Exception {
         int from = logSize();
         MainActivity_ main = start();
         RecyclerView list = homeList(main);
         assertTrue(called(from, "banner.mobileHomepage", "200"));
+        waitFor("user.collectMobileData", () -> called(from, "user.collectMobileData", "200"));
+        List<String> log = server().store().logLines();
+        assertEquals(1, log.subList(from, log.size()).stream().filter(l -> l.contains(" user.collectMobileData -> ")).count());
+        List<Map<String, String>> collected = server().store().collectedData;
+        assertEquals(WebSettings.getDefaultUserAgent(main), URLDecoder.decode(collected.get(collected.size() - 1).get("ua"), "utf-8"));
 
         JsonObject icons = server().store().bannerSets.get("icons");
         String menus = texts(scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class));
