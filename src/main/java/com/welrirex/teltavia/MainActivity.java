@@ -381,6 +381,7 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
                 return;
             }
             mCollectionService = (ICollectionService) service;
+            FragmentBase.isStartCollectData = true;
             mCollectionService.routeInit();
             // Sends what the last run saved when its service was unbound.
             mCollectionService.sendDataAtStartup();
