@@ -73,11 +73,13 @@ import com.welrirex.teltavia.service.framework.ServiceUtils;
 import com.welrirex.teltavia.service.framework.converter.RSGsonResponseBodyConverter;
 import com.welrirex.teltavia.service.framework.serviceinterface.RSCartIF;
 import com.welrirex.teltavia.service.models.BottomTab;
+import com.welrirex.teltavia.service.models.IndicatorResult2;
 import com.welrirex.teltavia.service.models.UserInfoResponse;
 import com.welrirex.teltavia.service.requests.MemberService;
 import com.welrirex.teltavia.system.statusbar.StatusBarHelper;
 import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
+import com.welrirex.teltavia.util.MyPermissionManager;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.Tool;
 import com.welrirex.teltavia.util.ViewUtil;
@@ -379,6 +381,7 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
                 return;
             }
             mCollectionService = (ICollectionService) service;
+            FragmentBase.isStartCollectData = true;
             mCollectionService.routeInit();
             // Sends what the last run saved when its service was unbound.
             mCollectionService.sendDataAtStartup();
@@ -719,6 +722,12 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MyPermissionManager.getInstance().OnGetPermission(requestCode, permissions, grantResults);
+    }
+
     private void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         List<Fragment> fragments = new ArrayList<>(getSupportFragmentManager().getFragments());
         for (Fragment fragment : fragments) {
@@ -978,7 +987,7 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
 
     /**
      * Refreshes the stored user data (level, points, balance...) that the pages read from the
-     * preferences. Runs at start and after each login.
+     * preferences, and the red points of the tabs. Runs at start and after each login.
      */
     @UiThread(delay = 1000)
     void refreshUserInfo() {
@@ -990,6 +999,15 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
             public void onSuccess(UserInfoResponse response) {
                 if (response != null) {
                     Tool.saveUnserInfo(myPref, response.getData());
+                }
+            }
+        }, false);
+        NetRequestIf.postReq(this, new MemberService.checkNoti(), new BaseRequestListener<IndicatorResult2>() {
+            @Override
+            public void onSuccess(IndicatorResult2 response) {
+                FragmentBase top = getTopFragment();
+                if (response != null && top != null) {
+                    top.refreshPoint(response.getData());
                 }
             }
         }, false);
