@@ -661,7 +661,10 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(top(main, CommomQuestionFragment.class));
     }
 
-    /** U16: the level privilege opens the level page; its history lists the server's level log. */
+    /**
+     * U16: the level privilege opens the level page, which shows what the member still has to spend
+     * for the next rank; its history lists the server's level log.
+     */
     @Test
     public void levelAndHistory() {
         MainActivity_ main = start();
@@ -679,8 +682,17 @@ public class AccountJobsTest extends AppTestBase {
         privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()).performClick();
         idle();
         MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
-        com.welrirex.teltavia.RouteTo.levelHistory(page);
-        idle();
+        java.math.BigDecimal paid = server.store().userByMobile(SEED_MOBILE).paidTotal;
+        java.math.BigDecimal next = null;
+        for (com.google.gson.JsonElement r : server.store().seedArray("ranks")) {
+            java.math.BigDecimal min = r.getAsJsonObject().get("min_money").getAsBigDecimal();
+            if (next == null && min.compareTo(paid) > 0) {
+                next = min;
+            }
+        }
+        assertEquals("升级还需" + next.subtract(paid).stripTrailingZeros().toPlainString() + "元",
+                text(page, com.welrirex.teltavia.R.id.tvUpMoney));
+        tap(page, com.welrirex.teltavia.R.id.llRight);
         MyLevelHistoryListFragment history = shown(main, MyLevelHistoryListFragment.class);
         android.widget.ListView list = history.listView.getRefreshableView();
         int expected = asApp(main, "user.levelLog").getAsJsonObject().getAsJsonArray("logs").size();

@@ -168,13 +168,35 @@ public class WalletJobsTest extends AppTestBase {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** U34: an exchange code typed in the coupon list gives a coupon; the list shows it. */
+    /** The coupon rows of the list whose texts contain the text. */
+    static List<CouponItemView> couponRows(CouponListFragment list, String text) {
+        List<CouponItemView> rows = new ArrayList<>();
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View v = list.recyclerView.getChildAt(i);
+            if (v instanceof CouponItemView && texts(v).contains(text)) {
+                rows.add((CouponItemView) v);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * U34, P13: an exchange code typed in the coupon list gives a coupon; the list shows it at its
+     * amount. A product coupon claimed on a product page shows its range, and its "去使用" opens the
+     * products it applies to.
+     */
     @Test
     public void exchangeCodeAddsCoupon() throws Exception {
         MainActivity_ main = start();
         String mobile = "13900000341";
         MyOrchardFragment my = smsLogin(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
+        // The fruit coupon the member claimed on the oranges' page earlier.
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("connect_id", main.getMyPref().connectId().get());
+        params.put("product_id", "1003");
+        params.put("tag", "pc-fruit10");
+        assertEquals(200, server.call("user.receiveProductCard", params).get("code").getAsInt());
         int before = server.store().usableCoupons(user.id).size();
         CouponListFragment list = openUnusedCoupons(main, my);
         layout(main.getWindow().getDecorView());
@@ -185,6 +207,24 @@ public class WalletJobsTest extends AppTestBase {
         CouponTabListFragment tabs = top(main, CouponTabListFragment.class);
         assertEquals("未使用(" + (before + 1) + ")", tabs.titleList.get(0).getTitle().toString());
         screenshot(main, "u34-coupons");
+        List<CouponItemView> cash = couponRows(list, "全场通用");
+        assertEquals(2, cash.size());
+        for (CouponItemView row : cash) {
+            assertEquals("¥10.00", row.ptvMoney.getText().toString());
+        }
+
+        CouponItemView fruit = couponRows(list, "水果专享券").get(0);
+        assertEquals(View.VISIBLE, fruit.slClickToUse.getVisibility());
+        fruit.slClickToUse.performClick();
+        idle();
+        com.welrirex.teltavia.product.ProductListForCouponFragment products =
+                shown(main, com.welrirex.teltavia.product.ProductListForCouponFragment.class);
+        screenshot(main, "u34-coupon-products");
+        String shown = texts(products.getView());
+        // The coupon's products the member's store sells (the warehouse's), and no other.
+        assertTrue(shown, shown.contains("砂糖橘"));
+        assertTrue(shown, shown.contains("智利车厘子"));
+        assertTrue(shown, !shown.contains("土鸡蛋"));
     }
 
     /** U34 rule: an unknown code is refused with the server's message; no coupon is given. */

@@ -354,6 +354,10 @@ final class Views {
                 "curr_ordermoney", Json.money(u.paidTotal),
                 "diff_ordernum", "0",
                 "diff_ordermoney", Json.money(diff),
+                // Percent of the way to the next rank (100 at the top); no rank asks for a count of orders.
+                "rate_ordernum", "100",
+                "rate_ordermoney", u.paidTotal.add(diff).signum() == 0 ? "100" : Json.money(u.paidTotal
+                        .multiply(BigDecimal.valueOf(100)).divide(u.paidTotal.add(diff), 2, java.math.RoundingMode.HALF_UP)),
                 "shake_num", 0);
         int unusedGifts = 0;
         return Json.obj(

@@ -463,19 +463,34 @@ final class WalletHandlers implements Dispatcher.Area {
         return store.time(millis).substring(0, 10);
     }
 
+    /**
+     * What the coupon's template makes it: a product coupon (claimed on a product page) names its
+     * range and products; a template with a discount rate ("0.85") sends it as card_discount; a
+     * cash coupon sends none. id is the number part of the coupon's id (the app reads it as a number).
+     */
     private JsonObject coupon(Store.Coupon c, int type) {
+        ProductData data = ProductData.of(store);
+        JsonObject card = data.cards.get(data.claimedCards.get(c.id));
+        List<String> products = card == null ? new ArrayList<>() : Json.strings(Json.array(card, "products"));
+        String discount = "";
+        for (JsonObject t : Json.objects(store.seedArray("coupon_templates"))) {
+            if (Json.str(t, "id").equals(c.templateId)) {
+                discount = Json.str(t, "discount");
+            }
+        }
         return Json.obj(
-                "id", c.id, "card_number", c.id, "uid", c.uid,
+                "id", c.id.replaceAll("\\D", ""), "card_number", c.id, "uid", c.uid,
                 "card_money", Json.money(c.amount).replaceAll("\\.00$", ""),
                 "remarks", c.name,
                 "order_money_limit", Json.money(c.condition).replaceAll("\\.00$", ""),
                 "direction", c.condition.signum() > 0 ? "满" + Json.money(c.condition).replaceAll("\\.00$", "") + "元可用" : "无门槛",
-                "use_range", "全场通用",
+                "use_range", card == null ? "全场通用" : Json.str(card, "name"),
                 "time", day(store, c.created), "to_date", day(store, c.expiresAt),
                 "type", type, "is_used", c.used, "is_expired", type == 2 ? "1" : "0",
                 "will_expired", type == 0 && c.expiresAt - store.now() < 3L * 24 * 3600 * 1000 ? "1" : "0",
                 "promotion_type", "0", "can_not_use", "0", "can_not_use_reason", "",
-                "card_product_id", "", "card_discount", "", "card_o2o_only", "0", "isStoreExist", "1",
+                "card_product_id", String.join(",", products), "card_discount", discount.isEmpty() ? null : discount,
+                "card_o2o_only", "0", "isStoreExist", "1",
                 "channel", "", "tag", "", "maketing", "");
     }
 
