@@ -10,17 +10,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.welrirex.teltavia.AppTestBase;
 import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.OrdersTestBase;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.chat.UserSteps;
 import com.welrirex.teltavia.messagecenter.model.MessageCenterInfo;
+import com.welrirex.teltavia.my.LogisticsDetailsMapFragment;
+import com.welrirex.teltavia.order.OrderRecycleFragment;
 import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
 
-/** Jobs of the message centre (U46, U47). */
-public class MessageJobsTest extends AppTestBase {
+/** Jobs of the message centre (U46, U47); orders made through the server's own services. */
+public class MessageJobsTest extends OrdersTestBase {
 
     /** From the community tab's message icon: the login, then the message centre. */
     static MessageMainFragment openCentre(MainActivity_ main, String mobile) {
@@ -43,10 +45,32 @@ public class MessageJobsTest extends AppTestBase {
         return null;
     }
 
+    /** Taps the centre's row of that title; returns the message list it opens. */
+    static CommonMsgListFragment open(MainActivity_ main, MessageMainFragment centre, String title) {
+        MessageCenterInfo info = row(centre, title);
+        assertNotNull(title, info);
+        ListView list = centre.getView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == info) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        pass();
+        return shown(main, CommonMsgListFragment.class);
+    }
+
+    /** Taps the message's row in the list. */
+    static void tapMessage(CommonMsgListFragment messages, int position) {
+        MessageMoreJobsTest.rowView(messages.messagePromtionadapter, position, messages.listView.getRefreshableView())
+                .findViewById(R.id.rlbig).performClick();
+        pass();
+    }
+
     /**
      * U46: a new user's message centre lists the server's message types, with the welcome notice
      * unread under 系统公告. U47: opening it lists the notice and marks it read on the server; back
-     * in the centre the type is no longer unread.
+     * in the centre the type is no longer unread. An order the member pays posts a trade message
+     * that opens the order; once it goes out, a logistics message opens its delivery.
      */
     @Test
     public void centreListsTypesAndOpeningATypeReadsIt() throws Exception {
@@ -82,5 +106,27 @@ public class MessageJobsTest extends AppTestBase {
         messages.back();
         pass();
         assertFalse(row(centre, "系统公告").hasMessage());
+
+        // An order the member paid from the balance on another device; its first slot then starts.
+        user.money = new java.math.BigDecimal("100.00");
+        String orderName = order(main.getMyPref().connectId().get(), true, 1003, 1);
+        serverTimePasses(java.time.Duration.ofDays(4));
+        CommonMsgListFragment trade = open(main, centre, "交易物流");
+        assertTrue("a trade message", trade.messagePromtionadapter.getCount() > 0);
+        assertEquals("订单支付成功", trade.messagePromtionadapter.getItem(0).getTitle());
+        tapMessage(trade, 0);
+        OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
+        assertEquals(orderName, detail.getArguments().getString("orderNo"));
+        detail.back();
+        pass();
+        trade.back();
+        pass();
+        CommonMsgListFragment logistics = open(main, centre, "物流助手");
+        assertTrue("a logistics message", logistics.messagePromtionadapter.getCount() > 0);
+        assertEquals("订单已发货", logistics.messagePromtionadapter.getItem(0).getTitle());
+        screenshot(main, "u47-logistics");
+        tapMessage(logistics, 0);
+        LogisticsDetailsMapFragment delivery = shown(main, LogisticsDetailsMapFragment.class);
+        assertEquals(orderName, delivery.getArguments().getString("orderNo"));
     }
 }

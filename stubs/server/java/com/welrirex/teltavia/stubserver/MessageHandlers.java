@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (stubs/server): the message centre.
  *   msg.center  MessageSevice.MessageCenter -> MessageResults: one entry per message type of the
  *               seed, with the type's newest message (the user's own messages and the seed's
- *               notices for everyone) and whether the user has unread ones.
+ *               notices for everyone) and whether the user has unread ones. The user's orders
+ *               are moved on first (OrderBook.ordersOf), so an order that went out has its message.
  */
 package com.welrirex.teltavia.stubserver;
 
@@ -23,6 +24,8 @@ final class MessageHandlers implements Dispatcher.Area {
 
     private JsonObject center(Req req) throws ServiceError {
         Store.User user = store.requireUser(req);
+        // The member's orders move on to what the clock says first: an order going out posts its message.
+        OrderBook.of(store).ordersOf(user);
         JsonArray data = new JsonArray();
         for (JsonObject t : Json.objects(store.seedArray("message_types"))) {
             String type = Json.str(t, "type");

@@ -93,6 +93,8 @@ final class MsgHandlers implements Dispatcher.Area {
     private JsonObject msgList(Req req) throws ServiceError {
         Store.User u = store.requireUser(req);
         String type = req.str("type");
+        // The member's orders move on to what the clock says first: an order going out posts its message.
+        OrderBook.of(store).ordersOf(u);
         List<JsonObject> rows = new ArrayList<>();
         List<Store.Message> mine = new ArrayList<>();
         for (Store.Message m : store.messages.values()) {

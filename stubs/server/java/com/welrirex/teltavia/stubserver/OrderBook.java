@@ -10,6 +10,7 @@
  *   (confirmReceive) -> done (every product reviewed); paying and paid orders can be cancelled,
  *   and an unpaid order is cancelled by itself pay_minutes after it was made.
  * Cancelling gives back the stock, the coupon, the points, the flash card money and the balance.
+ * Paying and cancelling post the member a trade message (type 1), going out a logistics one (type 5).
  */
 package com.welrirex.teltavia.stubserver;
 
@@ -878,6 +879,7 @@ final class OrderBook {
             if (start != Long.MAX_VALUE && now >= start) {
                 o.status = SHIPPED;
                 info.shippedAt = start;
+                post(info, start, "5", "订单已发货", "您的订单" + o.id + "已出库，正在为您配送");
                 List<JsonObject> couriers = Json.objects(Json.array(seed, "couriers"));
                 if (!couriers.isEmpty()) {
                     info.courierId = Json.str(couriers.get(info.numId % couriers.size()), "id");
@@ -919,6 +921,7 @@ final class OrderBook {
             }
         }
         info.refundLog.add(Json.obj("time", store.time(info.cancelledAt), "log", "订单已取消：" + reason, "act_user", by));
+        post(info, info.cancelledAt, "1", "订单已取消", "您的订单" + o.id + "已取消：" + reason);
         if (wasPaid && u != null) {
             if (info.paidBalance.signum() > 0) {
                 u.money = u.money.add(info.paidBalance);
@@ -1049,7 +1052,15 @@ final class OrderBook {
         info.useBalance = false;
         o.status = PAID;
         u.paidTotal = u.paidTotal.add(balance).add(channel);
+        post(info, info.paidAt, "1", "订单支付成功", "您的订单" + o.id + "已支付" + Json.money(balance.add(channel)) + "元");
         advance(info);
+    }
+
+    /** A message of the order to its member (type 1 trade, 5 logistics) at that time; hidden orders get none. */
+    private void post(Info info, long time, String type, String title, String text) {
+        if (!info.hidden) {
+            AreaState.of(store).post(info.order.uid, type, title, text, Json.obj("order_name", info.order.id)).time = time;
+        }
     }
 
     String orderDesc(Info info) {
