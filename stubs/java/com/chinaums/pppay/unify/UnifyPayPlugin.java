@@ -1,20 +1,20 @@
 /*
  * Stand-in for the unified pay plug-in's com.chinaums.pppay.unify.UnifyPayPlugin. No pay channel
- * is reachable here. sendPayRequest opens the stand-in pay screen (UnifyPayActivity) for result
- * with request code 696327, the code the app's order pay service reads the channel's answer from;
- * the screen answers at once with data uri "?errCode=1000&errStr=..." (cancelled). Only a test's
- * own call to setTestAnswersPaid(true) makes it answer errCode "0000" (paid).
+ * is reachable here. sendPayRequest opens the stand-in pay screen (UnifyPayActivity), naming the
+ * calling screen; the pay screen answers at once by returning to that screen, as a pay app does,
+ * with data uri "?errCode=1000&errStr=..." (cancelled). The app takes such a return as the answer
+ * of request code 696327 (a code over 16 bits, which startActivityForResult refuses, so it is not
+ * used for the hand-off). Only a test's own call to setTestAnswersPaid(true) makes it answer
+ * errCode "0000" (paid).
  */
 package com.chinaums.pppay.unify;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 public class UnifyPayPlugin {
-    /** Request code the app's order pay service reads the pay answer from. */
-    private static final int PAY_REQUEST_CODE = 696327;
-
     private static volatile boolean testAnswersPaid = false;
 
     private final Context context;
@@ -44,10 +44,10 @@ public class UnifyPayPlugin {
             intent.putExtra(UnifyPayActivity.EXTRA_PAY_DATA, request.payData);
         }
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, PAY_REQUEST_CODE);
+            intent.putExtra(UnifyPayActivity.EXTRA_CALLER, new ComponentName(context, context.getClass()));
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
         }
+        context.startActivity(intent);
     }
 }

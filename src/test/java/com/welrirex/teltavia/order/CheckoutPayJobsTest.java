@@ -149,6 +149,45 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         assertEquals("unpaid", trade.status);
     }
 
+    /**
+     * P26, C27: the unified pay plug-in (pay_parent_id 29) gets its pay request from the pay host; its
+     * stand-in returns to the app cancelled, which the app takes as the answer of request 696327, so
+     * the order stays unpaid.
+     */
+    @Test
+    public void unifiedPayPluginEndsUnpaid() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1002, 1);
+        OrderEditFragment edit = submitted(main, user);
+        Store.Order order = newestOrder(user);
+        View desk = payDialog(edit).getWindow().getDecorView();
+        choose(desk, "支付宝小程序支付");
+        desk.findViewById(R.id.btnPay).performClick();
+        run();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.chinaums.pppay.unify.UnifyPayActivity.class.getName(), started.getComponent().getClassName());
+        Store.Payment trade = null;
+        for (Store.Payment p : store().payments.values()) {
+            if (order.id.equals(p.orderId)) {
+                trade = p;
+            }
+        }
+        assertNotNull("the pay host recorded the trade", trade);
+        assertEquals("59", trade.paymentId);
+        // The plug-in's screen returns to the main screen, which the system hands the return as a new intent.
+        android.app.Activity plugin = Robolectric.buildActivity(com.chinaums.pppay.unify.UnifyPayActivity.class, started).setup().get();
+        Intent back = shadowOf(plugin).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), back.getComponent().getClassName());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, back);
+        run();
+        assertEquals("支付取消", lastToast());
+        assertEquals("paying", order.status);
+        assertEquals("unpaid", trade.status);
+        screenshot(main, "c27-unified-pay");
+    }
+
     /** P26 rule: a balance payment over the desk's limit needs the SMS code; a wrong code pays nothing, the right one pays. */
     @Test
     public void largeBalancePaymentNeedsTheSmsCode() throws Exception {
