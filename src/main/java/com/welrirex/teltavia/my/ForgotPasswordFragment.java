@@ -285,8 +285,8 @@ public class ForgotPasswordFragment extends FragmentBase {
 			}
 		});
 
-		// Requests always read the number from this pref, never from etMobileNo. The field only
-		// feeds the emptiness and length checks, so a masked display value is never sent.
+		// Outside ACTION_TYPE_FORGETPASSWORD requests read the number from this pref, never from the
+		// masked etMobileNo; in that mode the typed number is sent.
 		String mPhoneNum = myPref.mobile().get().trim();
 		LogUtil.logi(TAG, "init mPhoneNum:" + mPhoneNum);
 
@@ -360,7 +360,8 @@ public class ForgotPasswordFragment extends FragmentBase {
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(etValidatingCode.getWindowToken(), 0);
 
-			final String mobileNo = myPref.mobile().get().trim();
+			final String mobileNo = (actionType == ActionType.ACTION_TYPE_FORGETPASSWORD
+					? etMobileNo.getText().toString() : myPref.mobile().get()).trim();
 
 			postReq(new MemberService.sendVerCode(mobileNo, null, valid_source),
 					new BaseRequestListener<LoginResponse2>() {
@@ -432,7 +433,8 @@ public class ForgotPasswordFragment extends FragmentBase {
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(etValidatingCode.getWindowToken(), 0);
 			// 无论是修改密码还设置密码，都是此调用
-			final String mobileNo = myPref.mobile().get().trim();
+			final String mobileNo = (actionType == ActionType.ACTION_TYPE_FORGETPASSWORD
+					? etMobileNo.getText().toString() : myPref.mobile().get()).trim();
 			final String password = etPassword.getText().toString();
 			final String validCode = etValidatingCode.getText().toString();
 			// The new password is passed twice, once as the password and once as its confirmation.

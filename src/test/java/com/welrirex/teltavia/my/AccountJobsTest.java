@@ -350,15 +350,22 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(300, signin(mobile, "otherpass"));
     }
 
-    /** U6 rule: the form checks its fields before sending (a code must have been asked for). */
+    /**
+     * U6 from the login screen: a logged-out user resets a forgotten password with a code sent to
+     * the typed number (the form first checks a code was asked for); the app then signs in with it.
+     */
     @Test
-    public void setPasswordNeedsCodeFirst() {
+    public void forgotPasswordFromLogin() {
         MainActivity_ main = start();
         String mobile = "13900000062";
-        MyOrchardFragment my = smsLogin(main, mobile);
-        tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
-        tap(top(main, MyOrchardInfoFragment.class), com.welrirex.teltavia.R.id.llChangePassword);
-        ForgotPasswordFragment form = top(main, ForgotPasswordFragment.class);
+        givePassword(mobile, "first11");
+        LoginFragment login = openLogin(main);
+        loginMode(login, false);
+        login.checkBox.setChecked(true);
+        login.getLoginModelView().getTvMenu2().performClick();
+        idle();
+        ForgotPasswordFragment form = shown(main, ForgotPasswordFragment.class);
+        assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_FORGETPASSWORD, form.actionType);
         LoginModelView fields = form.loginModelView;
         fields.getEtMobileNo().setText(mobile);
         fields.getEtValidatingCode().setText("123456");
@@ -366,7 +373,16 @@ public class AccountJobsTest extends AppTestBase {
         fields.getBtnOK().performClick();
         idle();
         assertEquals("请先点击获取验证码以完成密码修改", alert());
-        assertEquals(300, signin(mobile, "newpass1"));
+        answerDialog(true);
+        fields.getBtnGetValidatingCode().performClick();
+        idle();
+        fields.getEtValidatingCode().setText(server.lastSmsCode(mobile));
+        fields.getBtnOK().performClick();
+        settle(main);
+        assertEquals(200, signin(mobile, "newpass1"));
+        assertNull(top(main, ForgotPasswordFragment.class));
+        assertNull(top(main, LoginFragment.class));
+        assertEquals(server.store().userByMobile(mobile).username, text(myTab(main), com.welrirex.teltavia.R.id.tvUserName2));
     }
 
     /** The code of the server's answer to a password sign-in (the app sends the MD5). */
