@@ -103,22 +103,16 @@ public class CategoryTopLevelFragment extends FragmentBase {
 	}
 
     @Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Registered here and unregistered in onDestroy, so storeIdChange events reach this
-		// fragment for its whole life, even while its view is gone.
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Registered here and unregistered in onDestroyView, so storeIdChange events (which rerun
+		// init on the views) reach this fragment only while its view is there.
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public FragmentAnimator getFragmentAnimator() {
 		return new DefaultCrossfadeAnimator();
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -133,6 +127,7 @@ public class CategoryTopLevelFragment extends FragmentBase {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
         // updateClassOneGroup returns early while this is non-null. Clearing it lets a recreated
         // view rebuild its tabs.
         classOneGroup = null;

@@ -61,10 +61,14 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         return edit;
     }
 
-    /** P25: confirming the order creates it on the server from the cart and opens the cashier for it. */
+    /**
+     * P22, P25: after a look at the categories tab, checking out (picking the address changes the
+     * store) and confirming the order creates it on the server from the cart and opens the cashier.
+     */
     @Test
     public void confirmAndSubmitTheOrder() throws Exception {
         MainActivity_ main = start();
+        tab(main, 1);
         Store.User user = smsLoginFromCart(main);
         inCart(user, 1001, 2);
         inCart(user, 1002, 1);
