@@ -34,23 +34,26 @@ public class ArticleJobsTest extends AppTestBase {
         throw new AssertionError("no article");
     }
 
-    /** The community feed opens an article by its id (RouteTo.article, as its rows do). */
+    /** Opens the article as a user does: a tap on its card in the community feed. */
     static ArticleFragment open(MainActivity_ main, Store.Article article) {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
-        RouteTo.article(find, Integer.parseInt(article.id));
-        pass();
+        layout(main);
+        // A card shows an official article's title, another one's content.
+        clickText(find.getView(), article.seed.get(article.seed.get("official").getAsBoolean() ? "title" : "content").getAsString());
         ArticleFragment page = shown(main, ArticleFragment.class);
         return page;
     }
 
     /**
-     * C4: reading an article counts a view on the server and shows its counts; C5: like and
-     * favourite, after the login they ask for, are kept by the server and counted on screen.
+     * C4: reading an article counts a view on the server and shows its counts and the products it
+     * names, whose "+" puts one in the cart; C5: like and favourite, after the login they ask
+     * for, are kept by the server and counted on screen.
      */
     @Test
     public void readLikeAndFavourite() throws Exception {
         MainActivity_ main = startApp();
-        Store.Article article = anArticle();
+        // Names a product of the warehouse that serves everywhere (this device is not located).
+        Store.Article article = server.store().articles.get("503");
         int views = article.views;
         ArticleFragment page = open(main, article);
         assertEquals(views + 1, article.views);
@@ -67,6 +70,15 @@ public class ArticleJobsTest extends AppTestBase {
         tap(page, R.id.llCollect);
         assertTrue(article.favourites.contains(user.id));
         assertEquals(String.valueOf(article.favourites.size()), text(page, R.id.tvCollect));
+
+        layout(main);
+        String product = article.seed.getAsJsonArray("products").get(0).getAsString();
+        String shown = texts(page.topicProductView);
+        assertTrue(shown, shown.contains("它们可以在这里买到")
+                && shown.contains(server.store().product(product).get("name").getAsString()));
+        clickView(page.topicProductView.findViewById(R.id.ivAdd));
+        assertEquals("成功加入购物车", toast());
+        assertEquals(product, String.valueOf(server.store().cart("u:" + user.id).get(0).productId));
         screenshot(main, "c5-article");
     }
 

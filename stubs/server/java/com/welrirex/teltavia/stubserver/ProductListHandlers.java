@@ -315,7 +315,7 @@ final class ProductListHandlers implements Dispatcher.Area {
 
     // ---- lists ----------------------------------------------------------------------------
 
-    /** The listed products (product_id_list, comma separated) in that order, page from 0. */
+    /** The listed products (product_id_list, comma separated) in that order, page from 1. */
     private JsonObject productList(Req req) throws ServiceError {
         Store.User user = store.currentUser(req);
         List<JsonObject> list = new ArrayList<>();
@@ -326,8 +326,8 @@ final class ProductListHandlers implements Dispatcher.Area {
             }
         }
         int limit = Math.max(1, req.integer("limit", 10));
-        int page = Math.max(0, req.integer("page", 0));
-        return Reply.ok(views(slice(list, page * limit, limit), user));
+        int page = Math.max(1, req.integer("page", 1));
+        return Reply.ok(views(slice(list, (page - 1) * limit, limit), user));
     }
 
     private static String digits(String s) {
