@@ -9,7 +9,9 @@
  *     in services.geocoder.GeocodeSearch; the first of its "pois" gives the POI name). When the
  *     backend cannot be reached the fix keeps its position and has no address, like a fix without
  *     network;
- *   - without the location permission (fine or coarse) a fix fails with error code 12.
+ *   - without the location permission (fine or coarse) a fix fails with error code 12;
+ *   - the client's first fix comes after "first_fix_delay" milliseconds (same file, a long; 0 when
+ *     unset), as a slow first fix of a device would.
  * As in the SDK, the client can only be made once the privacy notice was shown and agreed
  * (updatePrivacyShow / updatePrivacyAgree); a started client reports a fix at once and, unless
  * the option asks for a single fix, again every interval until stopLocation. Fixes are reported
@@ -39,6 +41,7 @@ import java.util.Map;
 public class AMapLocationClient {
     public static final String PREFS_NAME = "teltavia_stub";
     public static final String PREFS_KEY_LOCATION = "location";
+    public static final String PREFS_KEY_FIRST_FIX_DELAY = "first_fix_delay";
     public static final String PROPERTY_LOCATION = "teltavia.stub.location";
     public static final String DEFAULT_LOCATION = "121.4737,31.2304";
 
@@ -53,6 +56,8 @@ public class AMapLocationClient {
     private volatile boolean started = false;
     /** Bumped by every start and stop, so a fix of an earlier run is dropped. */
     private volatile int run = 0;
+    /** Whether this client reported a fix yet (its first one may be delayed). */
+    private volatile boolean reported = false;
 
     public AMapLocationClient(Context context) throws Exception {
         if (!privacyShown || !privacyAgreed) {
@@ -109,12 +114,15 @@ public class AMapLocationClient {
             @Override
             public void run() {
                 final AMapLocation fix = fix(runOption);
-                handler.post(new Runnable() {
+                long delay = reported ? 0 : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                        .getLong(PREFS_KEY_FIRST_FIX_DELAY, 0);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!started || run != thisRun) {
                             return;
                         }
+                        reported = true;
                         if (fix.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                             lastKnownLocation = fix;
                         }
@@ -134,7 +142,7 @@ public class AMapLocationClient {
                             }, runOption.getInterval());
                         }
                     }
-                });
+                }, delay);
             }
         });
     }

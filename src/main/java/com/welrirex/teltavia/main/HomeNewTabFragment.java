@@ -103,6 +103,10 @@ public class HomeNewTabFragment extends FragmentBase {
     private static final int MSG_USER_LOGIN = 16711700;
     private static final int MSG_USER_LOGOUT = 16711701;
     private static final int MSG_STORE_CHANGED = 16711704;
+    private static final int MSG_LOCATED = 16711683; // HardWare.LocationMsg.LocationSuccessed
+
+    /** Whether the last home request sent a place (the fix or the chosen address) for its stores. */
+    private boolean askedWithPlace;
 
     /**
      * Bundled test replies, read only when isDebug is set (the same hooks as the other pages).
@@ -312,6 +316,12 @@ public class HomeNewTabFragment extends FragmentBase {
             case MSG_STORE_CHANGED:
                 requestHomeData(false);
                 break;
+            case MSG_LOCATED:
+                // The device's first fix may come after the home asked without a place.
+                if (!askedWithPlace) {
+                    requestHomeData(false);
+                }
+                break;
             case MSG_USER_LOGIN:
                 requestMessageCenter();
                 requestCardTips();
@@ -368,6 +378,7 @@ public class HomeNewTabFragment extends FragmentBase {
 
     private void requestHomeData(final boolean showAni) {
         String[] locationAddress = getLocationAddress();
+        askedWithPlace = locationAddress[0] != null;
         postReq(new BannerService.BannerRequest(3, locationAddress[0], locationAddress[1], null),
                 new BaseRequestListener<HomeResponse>() {
                     @Override

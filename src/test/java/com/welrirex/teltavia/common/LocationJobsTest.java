@@ -36,17 +36,25 @@ public class LocationJobsTest extends OrdersTestBase {
                 .putString("location", lonLat).commit();
     }
 
-    /** C24: the device's fix in Suzhou is named by the map service; the cart resolves the store of that place (delivery.getTmsStore). */
+    /**
+     * C24: the device's fix in Suzhou is named by the map service and gives the home the stores of that place,
+     * also when it comes (slowly) after the home's first request.
+     */
     @Test
     public void theDevicesLocationGivesTheStore() throws Exception {
         deviceAt("120.6300,31.3150"); // beside 观前街店 in Suzhou
+        // A slow first fix (the location stand-in's setting): the home asks for its stores before it.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("teltavia_stub", android.content.Context.MODE_PRIVATE)
+                .edit().putLong("first_fix_delay", 10000).commit();
         MainActivity_ main = start();
+        assertEquals(null, HardWare.getInstance(main).getGyLocation());
+        assertEquals("900", main.getMyPref().storeId().get()); // asked before the fix: the warehouse serving everywhere
         runUntil(() -> HardWare.getInstance(main).getGyLocation() != null);
         GyLocation fix = HardWare.getInstance(main).getGyLocation();
         assertEquals("苏州市", fix.getCity());
-        tab(main, 3);
         runUntil(() -> "201,900".equals(main.getMyPref().storeId().get()));
         assertEquals("201,900", main.getMyPref().storeId().get()); // the shop and the warehouse serving everywhere
+        shot(main, "c24-home-located");
     }
 
     /** C24: the store list is ordered by the distance from the device's location. */

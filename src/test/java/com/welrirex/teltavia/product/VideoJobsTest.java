@@ -20,7 +20,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.ShellTestBase;
-import com.welrirex.teltavia.util.HardWare;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +44,6 @@ public class VideoJobsTest extends ShellTestBase {
         run();
     }
 
-    /** The app's stores include the one near the phone (101, which sells 1001). */
-    private static boolean nearStore(MainActivity_ main) {
-        return java.util.Arrays.asList(main.getMyPref().storeId().get().split(",")).contains("101");
-    }
-
     /**
      * C29/S30: product 1001's page plays its video: the helper's player reads the clip the server serves (its
      * length is the server's clip's); closing the page lets the player go.
@@ -59,11 +53,8 @@ public class VideoJobsTest extends ShellTestBase {
         // the user lets the app locate the phone: the home page then picks the stores near it (which sell 1001)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity_ first = start();
-        waitFor("the phone located", () -> HardWare.getInstance(first).getGyLocation() != null);
-        // Where the home page asked for its stores before the phone was located, the user opens the app again.
-        MainActivity_ main = nearStore(first) ? first : start();
-        waitFor("a store near the phone", () -> nearStore(main));
+        MainActivity_ main = start();
+        waitFor("a store near the phone", () -> java.util.Arrays.asList(main.getMyPref().storeId().get().split(",")).contains("101"));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("teltavia://Product?productId=1001")));
         run();
