@@ -411,6 +411,9 @@ public class WalletJobsTest extends AppTestBase {
         layout(main.getWindow().getDecorView());
         assertEquals(2, list.lvMarks.getAdapter().getCount());
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
+        // a product on sale shows its price and the cart button, not "已下架"
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
+        assertTrue(texts(row), !texts(row).contains("已下架"));
         row.findViewById(R.id.btn_delete).performClick();
         idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -265,10 +265,11 @@ final class ProductData {
         return user != null && alerts.getOrDefault(user.id, Collections.<Integer>emptySet()).contains(productId);
     }
 
-    /** Views.product with the user's arrival reminder. */
+    /** Views.product with the user's arrival reminder; on sale ("1") while the catalogue holds it. */
     JsonObject productView(JsonObject p, Store.User user) {
         JsonObject o = Views.product(store, p);
         int id = Json.integer(p, "id", 0);
+        o.addProperty("is_app_online", store.product(id) != null ? "1" : "0");
         o.addProperty("setAlert", alerted(user, id) ? 1 : 0);
         o.addProperty("jf_limit", limitOf(id, "jf_limit"));
         o.addProperty("card_limit", limitOf(id, "card_limit"));
