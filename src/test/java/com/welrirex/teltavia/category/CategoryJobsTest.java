@@ -66,7 +66,8 @@ public class CategoryJobsTest extends ProductsTestBase {
         assertFalse(shown, shown.contains("砂糖橘"));
     }
 
-    private static void order(Store store, String uid, int productId, long created) {
+    /** A done order of the member holding one of the product, made at the time given. */
+    public static void order(Store store, String uid, int productId, long created) {
         Store.Order o = new Store.Order();
         o.id = store.nextId("T");
         o.uid = uid;

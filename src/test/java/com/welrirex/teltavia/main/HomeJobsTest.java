@@ -14,8 +14,11 @@ import com.google.gson.JsonObject;
 import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.ShellTestBase;
+import com.welrirex.teltavia.category.CategoryBuyedFragment;
+import com.welrirex.teltavia.category.CategoryJobsTest;
 import com.welrirex.teltavia.category.CategoryProductCardView;
 import com.welrirex.teltavia.category.CategoryTabFragment;
+import com.welrirex.teltavia.main.view.HomeListBuyedCardView;
 import com.welrirex.teltavia.product.SearchFragment;
 import com.welrirex.teltavia.stubserver.Store;
 
@@ -23,7 +26,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Home tab jobs: the feed (S6), adding to the cart from it (S7) and banner targets (S9). */
+/** Home tab jobs: the feed (S6), adding to the cart from it (S7), banner targets (S9) and the bought-before card (P20). */
 public class HomeJobsTest extends ShellTestBase {
 
     private static RecyclerView homeList(MainActivity_ main) {
@@ -133,6 +136,23 @@ public class HomeJobsTest extends ShellTestBase {
         } finally {
             server().store().stock.put(id, stock);
         }
+    }
+
+    /** P20: a member with paid orders finds the bought-before card among the home feed's recommendations; it opens the grid. */
+    @Test
+    public void boughtBeforeCardOpensTheGrid() throws Exception {
+        String mobile = login(start());
+        Store store = server().store();
+        synchronized (store) {
+            CategoryJobsTest.order(store, store.userByMobile(mobile).id, 1004, store.now());
+        }
+        // The member opens the app again.
+        MainActivity_ main = start();
+        HomeListBuyedCardView card = scrollTo(homeList(main), HomeListBuyedCardView.class);
+        assertNotNull("no bought-before card in the home feed", card);
+        shot(main, "p20-home-card");
+        clickView(card);
+        assertNotNull("the bought-before grid is not shown", top(main, CategoryBuyedFragment.class));
     }
 
     /** S9: banner targets: a category icon opens that category's product tabs, the search icon its search. */

@@ -203,7 +203,9 @@ final class ProductHandlers implements Dispatcher.Area {
 
     /**
      * "Guess you like": products in stock that are not in the cart, the user's marked products
-     * and the categories of the cart first, then by sales; paged by page (from 1) and size.
+     * and the categories of the cart first, then by sales; paged by page (from 1) and size. The
+     * first page of a user with paid orders starts with the bought-before card (show_type
+     * "buyed"), showing the product of the latest of them.
      */
     private JsonObject recommend(Req req) throws ServiceError {
         List<JsonObject> ranked = ranked(req, new HashSet<>());
@@ -211,6 +213,14 @@ final class ProductHandlers implements Dispatcher.Area {
         int size = Math.max(1, req.integer("size", 20));
         int from = Math.min(ranked.size(), (page - 1) * size);
         JsonArray data = new JsonArray();
+        JsonObject bought = page == 1 ? lastBought(req) : null;
+        if (bought != null) {
+            JsonObject item = Views.product(store, bought);
+            item.addProperty("show_type", "buyed");
+            item.addProperty("background", store.abs("/img/buyed-card.png"));
+            item.addProperty("photo_whitebg", store.abs(Json.str(bought, "photo")));
+            data.add(item);
+        }
         for (JsonObject p : ranked.subList(from, Math.min(ranked.size(), from + size))) {
             // The home feed's recommendation list shows show_type "product" rows as product cards.
             JsonObject item = Views.product(store, p);
@@ -218,6 +228,27 @@ final class ProductHandlers implements Dispatcher.Area {
             data.add(item);
         }
         return Reply.ok(data);
+    }
+
+    /** The product of the user's latest paid (not cancelled) order sold to the request; null if none. */
+    private JsonObject lastBought(Req req) throws ServiceError {
+        Store.User user = store.currentUser(req);
+        List<Store.Order> orders = new ArrayList<>();
+        for (Store.Order o : store.orders.values()) {
+            if (user != null && o.uid.equals(user.id) && !"paying".equals(o.status) && !"cancelled".equals(o.status)) {
+                orders.add(o);
+            }
+        }
+        orders.sort(Comparator.comparingLong((Store.Order o) -> o.created).reversed());
+        for (Store.Order o : orders) {
+            for (Store.OrderLine line : o.lines) {
+                JsonObject p = store.product(line.productId);
+                if (p != null && store.availableFor(req, p)) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     /** Products in stock ranked for the request's user: near the cart and the marks, then sales. */
