@@ -23,6 +23,10 @@ public class MemberPriceJobsTest extends CartPayTestBase {
         Store.User user = smsLoginFromCart(main);
         inCart(user, 1001, 2); // 19.90, members 17.90
         inCart(user, 1004, 1); // 99.00, members 89.00
+        // the eggs taken in exchange at 9.90 (the cart passes 99.00): that price has no member price
+        Store.CartItem exchange = inCart(user, 2003, 1);
+        exchange.type = "exchange";
+        exchange.pmtId = "502";
         CartFragment cart = (CartFragment) cartTab(main);
         layout(main);
         View banner = cart.cartOpenVipPlusView;
@@ -38,5 +42,6 @@ public class MemberPriceJobsTest extends CartPayTestBase {
         // each line: the member unit price and what it saves on the line (2 × 2.00, 1 × 10.00)
         assertTrue(shown, shown.contains("17.90") && shown.contains("89.00"));
         assertTrue(shown, shown.contains("4.00") && shown.contains("10.00"));
+        assertTrue(shown, !shown.contains("土鸡蛋"));
     }
 }

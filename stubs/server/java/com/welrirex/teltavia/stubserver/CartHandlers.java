@@ -268,21 +268,21 @@ final class CartHandlers implements Dispatcher.Area {
             count += i.qty;
             BigDecimal price = Json.amount(Json.str(p, "price"));
             BigDecimal unit = unitPrice(store, i);
+            // An exchange or member gift line at its own price has no member price.
+            String vip = CartMoreHandlers.specialPrice(store, i) == null ? Json.str(p, "vip_price") : "";
             if (i.selected && valid) {
                 selectedCount += i.qty;
                 normal = normal.add(price.multiply(BigDecimal.valueOf(i.qty)));
                 discounted = discounted.add(unit.multiply(BigDecimal.valueOf(i.qty)));
                 weight += weightKg(p) * i.qty;
-                String vipPrice = Json.str(p, "vip_price");
-                if (!vipPrice.isEmpty() && !i.useVipPrice) {
-                    memberSaving = memberSaving.add(price.subtract(Json.amount(vipPrice)).multiply(BigDecimal.valueOf(i.qty)));
+                if (!vip.isEmpty() && !i.useVipPrice) {
+                    memberSaving = memberSaving.add(price.subtract(Json.amount(vip)).multiply(BigDecimal.valueOf(i.qty)));
                 }
             }
             if (!valid) {
                 errors.add(Json.obj("item_id", i.itemId,
                         "msg", store.stockOf(i.productId) <= 0 ? "商品已售罄" : "库存不足"));
             }
-            String vip = Json.str(p, "vip_price");
             products.add(Json.obj(
                     "item_id", i.itemId,
                     "product_id", String.valueOf(i.productId),
