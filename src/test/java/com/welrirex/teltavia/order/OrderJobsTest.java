@@ -122,6 +122,8 @@ public class OrderJobsTest extends OrdersTestBase {
         assertTrue(shown, shown.contains(APPLE));
         assertTrue(shown, shown.contains("李四"));
         assertTrue(shown, shown.contains("待付款"));
+        // delivered to the address: no pickup store, no "自提"
+        assertTrue(shown, !shown.contains("自提"));
         shot(main, "p30-order-detail");
 
         clickView(detail.btnCancel);
@@ -353,6 +355,8 @@ public class OrderJobsTest extends OrdersTestBase {
             }
         }
         assertNotNull(items(rv), pkg);
+        // the package is delivered: its time is a delivery time, not a pickup time
+        assertTrue(texts(pkg), !texts(pkg).contains("自提"));
         clickView(pkg.findViewById(R.id.llTime));
 
         ShipTimeListFragment slots = shown(main, ShipTimeListFragment.class);

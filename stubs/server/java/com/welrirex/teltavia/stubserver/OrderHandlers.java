@@ -164,12 +164,16 @@ final class OrderHandlers implements Dispatcher.Area {
             JsonObject s = store.stores.get(pkg.storeId);
             selfPick |= pkg.selfPick;
             weight += pkg.weightKg;
-            packages.add(Json.obj(
+            JsonObject pkgView = Json.obj(
                     "tag", pkg.tag,
                     "weight", String.format("%.2fkg", pkg.weightKg),
-                    "store", Json.obj("store_id", pkg.storeId, "store_name", Json.str(s, "name"), "store_address", Json.str(s, "address")),
                     "chose_sendtime", Json.obj("shtime", OrderBook.showDay(pkg.shtime), "stime", pkg.stime),
-                    "item", items));
+                    "item", items);
+            if (pkg.selfPick) {
+                // The app reads a package with a store as picked up there.
+                pkgView.add("store", Json.obj("store_id", pkg.storeId, "store_name", Json.str(s, "name"), "store_address", Json.str(s, "address")));
+            }
+            packages.add(pkgView);
         }
         OrderBook.Pkg first = info.packages.isEmpty() ? null : info.packages.get(0);
         JsonObject s0 = first == null ? null : store.stores.get(first.storeId);
