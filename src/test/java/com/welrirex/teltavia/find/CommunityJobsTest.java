@@ -58,13 +58,79 @@ public class CommunityJobsTest extends AppTestBase {
         }
         assertTrue(kept + " / " + shown, kept.containsAll(shown));
         screenshot(main, "c1-community");
+
+        // the rotation's "发现好物" opens its web page
+        tapRotationBanner(main, home, "发现好物");
+        com.welrirex.teltavia.more.ImageFragment page =
+                com.welrirex.teltavia.chat.UserSteps.top(main, com.welrirex.teltavia.more.ImageFragment.class);
+        org.junit.Assert.assertNotNull("the banner's page is not shown", page);
+        String loaded = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView()
+                .findViewById(com.welrirex.teltavia.R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.store().abs("/h5/discover")));
+        page.back();
+        com.welrirex.teltavia.chat.UserSteps.pass();
+
+        // the theme tile "水果百科" opens that subject
+        themeTile(main, home, 0).performClick();
+        com.welrirex.teltavia.chat.UserSteps.pass();
+        com.welrirex.teltavia.faxian.SubjectDetailFragment subject =
+                com.welrirex.teltavia.chat.UserSteps.top(main, com.welrirex.teltavia.faxian.SubjectDetailFragment.class);
+        org.junit.Assert.assertNotNull("the theme's subject is not shown", subject);
+        assertTrue(texts(subject.getView()), texts(subject.getView()).contains("水果百科"));
+    }
+
+    /** The first row of the type on the community home, laid out. */
+    private static android.view.View row(MainActivity_ main, FindHomeFragment home, Class<?> type) {
+        layout(main);
+        for (int i = 0; i < home.mRecyclerView.getChildCount(); i++) {
+            if (type.isInstance(home.mRecyclerView.getChildAt(i))) {
+                return home.mRecyclerView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the community home");
+    }
+
+    /** Swipes the top rotation to the banner with the title and taps the page on show. */
+    private static void tapRotationBanner(MainActivity_ main, FindHomeFragment home, String title) {
+        android.view.View rotation = row(main, home, com.welrirex.teltavia.find.view.FindHomeTopRotationView.class);
+        int index = -1;
+        for (FindHomeInfo.ItemDataAdapter r : ((MySimpleRecyclerAdapter<FindHomeInfo.ItemDataAdapter>) home.mRecyclerView.getAdapter()).getAllList()) {
+            if (r.getViewType() == 1) {
+                List<com.welrirex.teltavia.service.models.Banner> banners = r.getBannerSet().getContent();
+                for (int i = 0; i < banners.size(); i++) {
+                    if (title.equals(banners.get(i).getTitle())) {
+                        index = i;
+                    }
+                }
+            }
+        }
+        assertTrue("no banner " + title, index >= 0);
+        androidx.viewpager.widget.ViewPager pager = rotation.findViewById(com.welrirex.teltavia.R.id.viewPager);
+        pager.setCurrentItem(index, false);
+        layout(main);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+                com.welrirex.teltavia.chat.UserSteps.pass();
+                return;
+            }
+        }
+        throw new AssertionError("no page on show");
+    }
+
+    /** The tile at the index of the community home's theme row. */
+    static android.view.View themeTile(MainActivity_ main, FindHomeFragment home, int index) {
+        android.view.View themes = row(main, home, com.welrirex.teltavia.find.view.FindHome3ThemesView.class);
+        int[] tiles = {com.welrirex.teltavia.R.id.itemView1, com.welrirex.teltavia.R.id.itemView2, com.welrirex.teltavia.R.id.itemView3};
+        return themes.findViewById(tiles[index]);
     }
 
     /** C14: the hot topics screen lists the topics the server runs. */
     @Test
     public void hotTopicsListServersTopics() throws Exception {
         MainActivity_ main = startApp();
-        com.welrirex.teltavia.RouteTo.hotTopic(home(main));
+        // the community home's theme tile "热门话题"
+        themeTile(main, home(main), 2).performClick();
         com.welrirex.teltavia.chat.UserSteps.pass();
         HotTopicFragment hot = com.welrirex.teltavia.chat.UserSteps.top(main, HotTopicFragment.class);
         List<String> shown = new ArrayList<>();

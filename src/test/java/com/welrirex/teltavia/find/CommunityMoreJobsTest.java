@@ -214,6 +214,11 @@ public class CommunityMoreJobsTest extends AppTestBase {
         server.store().follows.computeIfAbsent(fan, k -> new java.util.LinkedHashSet<>()).add(user.id);
         tab(main, 2);
         MyProfileFragment profile = myProfile(main);
+        // my profile counts the one I follow and the one following me
+        View counts = profile.getView().findViewById(R.id.userProfileTitleView);
+        runUntil(() -> "1".equals(text(counts, R.id.tvFunsNum)));
+        assertEquals("1", text(counts, R.id.tvAttentNum));
+        assertEquals("1", text(counts, R.id.tvFunsNum));
 
         tap(profile, R.id.llAttentNum);
         FocusFindFansFragment following = shown(main, FocusFindFansFragment.class);

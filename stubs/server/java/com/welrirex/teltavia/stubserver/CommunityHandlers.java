@@ -156,7 +156,6 @@ final class CommunityHandlers implements Dispatcher.Area {
             throw new ServiceError(ServiceError.FAILED, "该用户不存在");
         }
         int articles = 0;
-        int stars = 0;
         int favourites = 0;
         for (Store.Article a : store.articles.values()) {
             if (a.deleted) {
@@ -164,7 +163,6 @@ final class CommunityHandlers implements Dispatcher.Area {
             }
             if (a.uid.equals(uid)) {
                 articles++;
-                stars += a.likes.size();
             }
             if (a.favourites.contains(uid)) {
                 favourites++;
@@ -182,7 +180,7 @@ final class CommunityHandlers implements Dispatcher.Area {
                 "subscribe_subject_num", subjectSubscriptions.getOrDefault(uid, new LinkedHashSet<>()).size(),
                 "is_expert", expert,
                 "is_subscribed", viewer != null && follows(viewer.id).contains(uid) ? "1" : "0",
-                "subscribe_info", Json.obj("stars_total", stars, "fans_total", fansOf(uid)),
+                "subscribe_info", Json.obj("stars_total", follows(uid).size(), "fans_total", fansOf(uid)),
                 "expert_info", expert ? Json.obj("uid", Integer.parseInt(uid), "description", desc) : null));
     }
 

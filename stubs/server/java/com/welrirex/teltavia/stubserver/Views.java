@@ -274,18 +274,14 @@ final class Views {
                 fans++;
             }
         }
-        int stars = 0;
-        for (Store.Article a : store.articles.values()) {
-            if (a.uid.equals(id) && !a.deleted) {
-                stars += a.likes.size();
-            }
-        }
+        // stars_total is the number of people the user follows (the app shows it as "N 关注").
+        java.util.Set<String> following = store.follows.get(id);
         java.util.Set<String> mine = viewer == null ? null : store.follows.get(viewer.id);
         return Json.obj(
                 "id", id,
                 "username", Json.str(u, "username"),
                 "userface", store.abs(Json.str(u, "userface")),
-                "stars_total", stars,
+                "stars_total", following == null ? 0 : following.size(),
                 "is_expert", Json.bool(u, "is_expert"),
                 "is_subscribed", mine != null && mine.contains(id),
                 "fans_total", fans,
