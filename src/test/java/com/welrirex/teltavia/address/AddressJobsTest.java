@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,9 @@ public class AddressJobsTest extends OrdersTestBase {
         View row = row(book.listView, "周八");
         assertNotNull(rows(book.listView), row);
         assertTrue(texts(row).contains("13911112222"));
+        // the book has a row: no empty-book tips, and no dialog close button on the full page
+        assertFalse(book.getView().findViewById(R.id.tvEmptyTips).isShown());
+        assertFalse(book.getView().findViewById(R.id.ivClose).isShown());
         shot(main, "p46-address-book");
 
         // edit: a new name

@@ -129,7 +129,8 @@ public class AskJobsTest extends AppTestBase {
             }
         }
         assertNotNull(answerRow);
-        answerRow.findViewById(R.id.llFavourite).performClick();
+        // the user taps the answer's "有用" (its like count), which sits in the like button
+        clickText(answerRow, "有用");
         pass();
         assertTrue(ask.answers.get(0).likes.contains(user.id));
         screenshot(main, "u53-answer");

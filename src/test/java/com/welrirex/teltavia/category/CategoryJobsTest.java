@@ -38,6 +38,8 @@ public class CategoryJobsTest extends ProductsTestBase {
         run();
         run();
         CategoryTabFragment page = shown(main, CategoryTabFragment.class);
+        // the sort menu stays closed until its button is tapped
+        assertFalse(page.llSortPop.isShown());
         shot(main, "p19-category-tab");
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));

@@ -7,6 +7,7 @@ import static com.welrirex.teltavia.chat.UserSteps.toast;
 import static com.welrirex.teltavia.chat.UserSteps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -76,6 +77,8 @@ public class ArticleJobsTest extends AppTestBase {
         MainActivity_ main = startApp();
         Store.Article article = anArticle();
         ArticleFragment page = open(main, article);
+        // the comment box shows only once the user asks to comment
+        assertFalse(page.getView().findViewById(R.id.etComment).isShown());
         tap(page, R.id.llComment);
         UserSteps.smsLogin(main, "13900001806");
         int comments = article.comments.size();

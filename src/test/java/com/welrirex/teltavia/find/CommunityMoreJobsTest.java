@@ -221,6 +221,8 @@ public class CommunityMoreJobsTest extends AppTestBase {
         String shown = texts(following.getView());
         assertTrue(shown, shown.contains(server.store().snsUsers.get(followed).get("username").getAsString()));
         assertFalse(shown, shown.contains(server.store().snsUsers.get(fan).get("username").getAsString()));
+        // a list with someone in it shows no empty-list tips
+        assertFalse(shown, shown.contains("人外有人，天外有天"));
         following.back();
         pass();
 

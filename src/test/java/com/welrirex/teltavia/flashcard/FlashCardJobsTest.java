@@ -2,6 +2,7 @@ package com.welrirex.teltavia.flashcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -62,6 +63,9 @@ public class FlashCardJobsTest extends CartPayTestBase {
         ListView cards = list.getDialog().findViewById(R.id.listView);
         assertEquals(1, cards.getAdapter().getCount());
         assertTrue(texts(cards.getAdapter().getView(0, null, cards)).contains("FC10001"));
+        // with a card listed, the no-usable-card tip is not shown
+        String dialog = texts(list.getDialog().getWindow().getDecorView());
+        assertFalse(dialog, dialog.contains("没有可使用的闪鲜卡"));
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         run();
         // The card's 50.00 comes off the total the server computes.

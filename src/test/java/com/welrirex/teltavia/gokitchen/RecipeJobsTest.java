@@ -121,6 +121,9 @@ public class RecipeJobsTest extends AppTestBase {
         clickView(views(home.getView(), GoKitchenHomeChefItemView.class).get(0));
         GoKitchenCookFragmnet chef = shown(main, GoKitchenCookFragmnet.class);
         layout(main);
+        // with the chef's header on screen only the header bar's white back shows, not the plain bar's
+        assertTrue(chef.getView().findViewById(R.id.tv_back_white).isShown());
+        assertFalse(chef.getView().findViewById(R.id.tv_back).isShown());
         Map<String, String> params = new HashMap<>();
         params.put("id", chef.chefId);
         List<String> titles = recipeTitles(server.call("chef.index", params));

@@ -108,6 +108,8 @@ public class CaptureJobsTest extends ShellTestBase {
         assertNotNull("camera not opened", camera);
         surfaceReady(camera);
 
+        // the use-this-photo button shows only with a photo taken
+        assertFalse(camera.getView().findViewById(R.id.ivYes).isShown());
         int from = logSize();
         clickId(camera, R.id.tvConfirmScan);
         frameOfCard("CZ200-8888-0003");

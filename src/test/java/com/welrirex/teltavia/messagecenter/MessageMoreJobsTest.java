@@ -3,6 +3,7 @@ package com.welrirex.teltavia.messagecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -99,6 +100,8 @@ public class MessageMoreJobsTest extends AppTestBase {
         MessageCommentAndSupportInfo reply = messages.messageCommentAndSupportInfoAdapter.getItem(0);
         assertEquals("果园老友回复了你的评论", reply.getTitle());
         assertEquals("商品链接在文末", reply.getContent());
+        // with a message listed, the empty-list tip is not shown
+        assertFalse(texts(messages.getView()), texts(messages.getView()).contains("暂时没有消息哦"));
         rowView(messages.messageCommentAndSupportInfoAdapter, 0, messages.listView.getRefreshableView())
                 .findViewById(R.id.rl_big).performClick();
         pass();

@@ -11,6 +11,7 @@ import static com.welrirex.teltavia.my.AccountJobsTest.text;
 import static com.welrirex.teltavia.my.AccountJobsTest.toast;
 import static com.welrirex.teltavia.my.AccountJobsTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -252,6 +253,8 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("礼品领取成功，请去购物车查看", alert());
         idle();
         assertEquals(before + 1, giftRows(gifts));
+        // with a gift listed, the code goes into the list's header: the top charge bar and its field are hidden
+        assertFalse(gifts.tvEditText.isShown());
         // The code is used up: a second try is refused by the server.
         giftCodeField(main, gifts).setText("LP2024-0001");
         giftCodeButton(gifts).performClick();
