@@ -64,6 +64,7 @@ public class CartJobsTest extends CartPayTestBase {
         // 2 x 19.90 + 2 x 15.80
         assertTrue(texts(root), texts(root).contains("71.40"));
         assertEquals("结算(4)", text(root, R.id.btnOrder));
+        assertFalse(root.findViewById(R.id.btnDel).isShown());
 
         row(cart, "红富士苹果").findViewById(R.id.btnPlus).performClick();
         run();

@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +60,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         InvoiceDetailFragment detail = shown(main, InvoiceDetailFragment.class);
         String shown = texts(detail.getView());
         assertTrue(shown, shown.contains("个人"));
+        assertFalse(detail.getView().findViewById(com.welrirex.teltavia.R.id.tvWatchInvoice).isShown());
         shot(main, "p44-invoice-detail");
 
         clickView(detail.getView().findViewById(com.welrirex.teltavia.R.id.btnCancel));

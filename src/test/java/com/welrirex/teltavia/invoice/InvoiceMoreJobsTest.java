@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +52,9 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         assertEquals(1, ok("user.vipOrderInvoice", "connect_id", cid).getAsJsonArray("data").size());
         // the list comes with everything ticked
         assertTrue(((android.widget.CompoundButton) fees.getView().findViewById(R.id.cbAll)).isChecked());
-        clickView(fees.getView().findViewById(R.id.btnOrder));
+        clickText(fees.getView(), "合并开票");
         Fragment choose = shown(main, com.welrirex.teltavia.order.InvoiceChooseFragment.class);
+        assertFalse(choose.getView().findViewById(R.id.swhNeedReceipt).isShown());
         clickView(choose.getView().findViewById(R.id.btnConfirm));
         assertEquals("请填写接收电子发票的邮箱", dialogMessage());
         answerDialog(true);

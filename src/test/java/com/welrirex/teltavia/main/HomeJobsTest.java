@@ -140,15 +140,15 @@ public class HomeJobsTest extends ShellTestBase {
     public void bannerTargetsOpenTheirScreens() throws Exception {
         MainActivity_ main = start();
         RecyclerView list = homeList(main);
-        View fruit = scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class).findViewById(R.id.tvMenu1);
-        assertEquals("水果", ((TextView) fruit).getText().toString());
-        clickView(list.findViewById(R.id.llMenu1));
+        View menus = scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class);
+        assertEquals("水果", ((TextView) menus.findViewById(R.id.tvMenu1)).getText().toString());
+        clickText(menus, "水果");
         CategoryTabFragment category = top(main, CategoryTabFragment.class);
         assertNotNull("category page not opened", category);
         main.onBackPressed();
         run();
 
-        clickView(list.findViewById(R.id.llMenu5));
+        clickText(list.findViewById(R.id.llMenu5), "搜索");
         SearchFragment search = top(main, SearchFragment.class);
         assertNotNull("search not opened", search);
         assertTrue(texts(search.getView()), texts(search.getView()).contains("苹果"));

@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -155,6 +156,7 @@ public class AccountJobsTest extends AppTestBase {
         String mobile = "13900000102";
         LoginFragment login = openLogin(main);
         LoginModelView form = login.getLoginModelView();
+        assertFalse("the SMS-code screen shows a password field", form.getEtPassword().isShown());
         form.getEtMobileNo().setText(mobile);
         form.getBtnGetValidatingCode().performClick();
         idle();
@@ -490,7 +492,9 @@ public class AccountJobsTest extends AppTestBase {
     public void weChatLoginIsRefused() {
         MainActivity_ main = start();
         LoginFragment login = openLogin(main);
-        tap(login, com.welrirex.teltavia.R.id.btnWeiXin);
+        assertFalse("third-party logins show before their row is opened", login.btnWeiXin.isShown());
+        clickText(login.getView(), "Third login");
+        clickText(login.getView(), "Wei xin");
         idle();
         assertEquals("认证失败", toast());
         assertNotNull(top(main, LoginFragment.class));

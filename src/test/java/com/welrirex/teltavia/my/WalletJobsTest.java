@@ -11,6 +11,7 @@ import static com.welrirex.teltavia.my.AccountJobsTest.text;
 import static com.welrirex.teltavia.my.AccountJobsTest.toast;
 import static com.welrirex.teltavia.my.AccountJobsTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -410,6 +411,7 @@ public class WalletJobsTest extends AppTestBase {
         MarkListFragment list = children(tabs, MarkListFragment.class).get(0);
         layout(main.getWindow().getDecorView());
         assertEquals(2, list.lvMarks.getAdapter().getCount());
+        assertFalse(texts(list.getView()), texts(list.getView()).contains("没有收藏"));
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
         row.findViewById(R.id.btn_delete).performClick();
         idle();

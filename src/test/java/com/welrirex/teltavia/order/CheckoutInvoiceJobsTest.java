@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +30,15 @@ public class CheckoutInvoiceJobsTest extends CartPayTestBase {
         run();
         InvoiceChooseFragment choose = top(main, InvoiceChooseFragment.class);
         assertNotNull("the invoice screen opens", choose);
+        assertFalse("the form shows before an invoice is asked for", choose.rbCorp.isShown());
         if (!choose.swhNeedReceipt.isChecked()) {
             choose.swhNeedReceipt.performClick();
         }
+        assertTrue(choose.rbCorp.isShown());
         choose.rbCorp.performClick();
         choose.rbElec.performClick();
         run();
+        assertFalse("an e-invoice offers no address", choose.rbOtherAddress.isShown());
         choose.etCorpName.setText("上海果品贸易有限公司");
         choose.etEmail.setTextString("li.si@example.com");
         choose.btnConfirm.performClick();
