@@ -453,6 +453,7 @@ public class WalletJobsTest extends AppTestBase {
         MarkListFragment list = children(tabs, MarkListFragment.class).get(0);
         layout(main.getWindow().getDecorView());
         assertEquals(2, list.lvMarks.getAdapter().getCount());
+        assertFalse(texts(list.getView()), texts(list.getView()).contains("没有收藏"));
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
         // a product on sale shows its price and the cart button, not "已下架"
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
