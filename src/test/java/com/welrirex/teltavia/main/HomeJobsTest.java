@@ -163,7 +163,12 @@ public class HomeJobsTest extends ShellTestBase {
         assertNotNull("no bought-before card in the home feed", card);
         shot(main, "p20-home-card");
         clickView(card);
-        assertNotNull("the bought-before grid is not shown", top(main, CategoryBuyedFragment.class));
+        CategoryBuyedFragment grid = top(main, CategoryBuyedFragment.class);
+        assertNotNull("the bought-before grid is not opened", grid);
+        runUntil(() -> texts(grid.getView()).contains("智利车厘子"));
+        // The grid is pushed over the tabs, not into a view of the home feed.
+        assertTrue("the bought-before grid is not on screen", grid.getView().isShown());
+        assertTrue(texts(grid.getView()), texts(grid.getView()).contains("智利车厘子"));
     }
 
     /** S9: banner targets: a category icon opens that category's product tabs, the search icon its search. */
