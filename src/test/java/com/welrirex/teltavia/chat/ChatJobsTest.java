@@ -4,6 +4,7 @@ import static com.welrirex.teltavia.chat.UserSteps.pass;
 import static com.welrirex.teltavia.chat.UserSteps.tap;
 import static com.welrirex.teltavia.chat.UserSteps.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,10 @@ public class ChatJobsTest extends AppTestBase {
         }
         int uploads = server.store().uploads.size();
 
+        // The album button sits in the options panel, which the "+" button opens.
+        assertFalse(chat.getView().findViewById(R.id.album_option).isShown());
+        tap(chat, R.id.chatFriend_sendmessage_btn);
+        assertTrue(chat.getView().findViewById(R.id.album_option).isShown());
         tap(chat, R.id.album_option);
         android.content.Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         android.content.Intent picked = new android.content.Intent();
