@@ -50,6 +50,10 @@ public class ProductJobsTest extends ProductsTestBase {
         // The promotion of the product and how far the (empty) cart is from it.
         assertTrue(shown, shown.contains("水果满59减10"));
         assertTrue(shown, shown.contains("¥59.00"));
+        // Offers the server makes none of for this product (Plus rebate, Plus opening, ball bar) stay hidden.
+        assertFalse(detail.tvPlusRebate.isShown());
+        assertFalse(detail.getView().findViewById(R.id.tvOpenPlus1).isShown());
+        assertFalse(detail.llBallBar.isShown());
     }
 
     /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
@@ -60,6 +64,8 @@ public class ProductJobsTest extends ProductsTestBase {
         String shown = texts(detail.getView());
         assertTrue(shown, shown.contains("This product is no longer on sale"));
         assertEquals(View.GONE, detail.getView().findViewById(R.id.llFailed).getVisibility());
+        // Nor does it show a leaderboard line.
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.llLeaderboard).getVisibility());
     }
 
     /** P2: adding the product from its page puts one into the member's cart on the server and counts it. */
@@ -274,7 +280,10 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(detail.tvGoodsList.isShown());
         String rank = detail.tvGoodsList.getText().toString();
         assertTrue(rank, rank.endsWith("热销榜第1名"));
-        clickView(detail.getView().findViewById(R.id.llLeaderboard));
+        View line = detail.getView().findViewById(R.id.llLeaderboard);
+        runUntil(line::isShown);
+        assertTrue(line.isShown());
+        clickView(line);
         ProductLeaderBoardTabFragment board = shown(main, ProductLeaderBoardTabFragment.class);
         shot(main, "p15-leaderboard");
         String shown = texts(board.getView());
