@@ -160,11 +160,16 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.contains("全部 4"));
         // Newest first: the 3-star review of 05-05 is among the first shown.
         assertTrue(shown, shown.contains("有一个磕碰了，味道还行。"));
+        // A product with reviews shows no "no reviews yet" note; reviews without a reply show no reply line.
+        assertFalse(shown, shown.contains("还没有人评价过这个商品"));
+        assertFalse(shown, shown.contains("客服回复："));
         clickText(comments.specFragLayout, "个头大 1");
         run();
         shot(main, "p10-reviews-tag");
         String list = texts(comments.lvComments);
         assertTrue(list, list.contains("很脆很甜，个头也大。"));
+        // That review's reply shows under it.
+        assertTrue(list, list.contains("客服回复：\n感谢支持，欢迎再来！"));
         assertFalse(list, list.contains("有一个磕碰了，味道还行。"));
     }
 
