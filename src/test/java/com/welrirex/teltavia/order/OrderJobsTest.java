@@ -64,6 +64,8 @@ public class OrderJobsTest extends OrdersTestBase {
         // A list with orders shows no "no orders" note.
         String shown = texts(all.getView());
         assertFalse(shown, shown.contains("订单空空如也"));
+        // The to-be-commented note belongs to that tab only.
+        assertEquals(View.GONE, all.getView().findViewById(R.id.tvEmptyCommentNote).getVisibility());
         shot(main, "p28-orders");
 
         // cancel the unpaid order
