@@ -191,6 +191,8 @@ public class CaptureJobsTest extends ShellTestBase {
         run();
         assertEquals("未识别出号码，请重新拍摄", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.getView().findViewById(R.id.llConfirm).isShown());
+        // The keep / retake buttons go with the confirm bar.
+        assertFalse(scanner.getView().findViewById(R.id.ivYes).isShown());
         assertTrue(scanner.getView().findViewById(R.id.ivCaptrue).isShown());
         assertTrue("page not told", lastScript(page) == null || !lastScript(page).startsWith("javascript:OCRResult"));
     }
