@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +113,8 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         assertEquals("上海果品贸易有限公司", q.get("company").getAsString());
         assertEquals("0", q.get("status").getAsString());
         assertTrue(texts(form.getView()).contains("审核中"));
+        // Under review the declaration to tick is gone with its row.
+        assertFalse(form.cbDeclare.isShown());
         form.back();
         run();
 
@@ -129,5 +132,8 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         assertEquals("招商银行徐汇支行", q.get("deposit_bank").getAsString());
         assertTrue(q.toString(), !q.get("photocopy").getAsString().isEmpty());
         assertEquals("0", q.get("status").getAsString());
+        // Once sent, the photo page keeps no upload grid or submit button.
+        assertFalse(photo.tvSubmit.isShown());
+        assertFalse(photo.gvUpload.isShown());
     }
 }
