@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.welrirex.teltavia.AppTestBase;
@@ -149,6 +150,15 @@ public class ArticleJobsTest extends AppTestBase {
         pass();
         SubjectDetailFragment subject = shown(main, SubjectDetailFragment.class);
         int followers = subscribersOf("601");
+        // The follow label lies on the follow button, so a tap on the label follows.
+        layout(main);
+        View button = subject.subjectItemView.getRlOnFoucs();
+        View label = subject.subjectItemView.findViewById(R.id.tvOnFocus);
+        int[] at = new int[2];
+        int[] labelAt = new int[2];
+        button.getLocationInWindow(at);
+        label.getLocationInWindow(labelAt);
+        assertTrue(labelAt[1] >= at[1] && labelAt[1] + label.getHeight() <= at[1] + button.getHeight());
 
         subject.subjectItemView.getRlOnFoucs().performClick();
         pass();
