@@ -233,6 +233,9 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(all.toString(), all.toString().contains("getProduct_name:砂糖橘"));
         assertTrue(all.toString(), all.toString().contains("getProduct_name:智利车厘子"));
         assertFalse(all.toString(), all.toString().contains("土鸡蛋"));
+        // A loaded list shows no failure box, and without gifts the gift cover takes no room from the list.
+        assertFalse(list.getView().findViewById(R.id.llFailed).isShown());
+        assertFalse(list.getView().findViewById(R.id.llGiftCover).isShown());
     }
 
     /** P13: the products a claimed product coupon applies to are those the server names for it. */
@@ -261,6 +264,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.contains("红富士苹果"));
         assertTrue(shown, shown.contains("青苹果"));
         assertFalse(shown, shown.contains("砂糖橘"));
+        assertFalse(list.getView().findViewById(R.id.llFailed).isShown());
     }
 
     /** P14: the similar products of a product list the products of its class first, not the product itself. */
