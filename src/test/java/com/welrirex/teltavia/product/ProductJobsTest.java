@@ -130,6 +130,13 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
         shot(main, "p11-search");
         assertEquals(View.VISIBLE, search.llProducts.getVisibility());
+        // The sort tab's label lies on the tab, so a tap on it reaches the tab.
+        layout(main);
+        int[] tab = new int[2];
+        int[] label = new int[2];
+        search.llTabMix.getLocationInWindow(tab);
+        search.tvTabMix.getLocationInWindow(label);
+        assertTrue(label[1] >= tab[1] && label[1] + search.tvTabMix.getHeight() <= tab[1] + search.llTabMix.getHeight());
         String found = texts(search.rvProduct);
         assertTrue(found, found.contains("智利车厘子"));
         assertFalse(found, found.contains("砂糖橘"));
