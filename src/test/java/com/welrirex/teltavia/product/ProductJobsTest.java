@@ -50,6 +50,10 @@ public class ProductJobsTest extends ProductsTestBase {
         // The promotion of the product and how far the (empty) cart is from it.
         assertTrue(shown, shown.contains("水果满59减10"));
         assertTrue(shown, shown.contains("¥59.00"));
+        // Offers the server makes none of for this product (Plus rebate, Plus opening, ball bar) stay hidden.
+        assertFalse(detail.tvPlusRebate.isShown());
+        assertFalse(detail.getView().findViewById(R.id.tvOpenPlus1).isShown());
+        assertFalse(detail.llBallBar.isShown());
     }
 
     /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
@@ -60,6 +64,8 @@ public class ProductJobsTest extends ProductsTestBase {
         String shown = texts(detail.getView());
         assertTrue(shown, shown.contains("This product is no longer on sale"));
         assertEquals(View.GONE, detail.getView().findViewById(R.id.llFailed).getVisibility());
+        // Nor does it show a leaderboard line.
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.llLeaderboard).getVisibility());
     }
 
     /** P2: adding the product from its page puts one into the member's cart on the server and counts it. */
@@ -124,6 +130,13 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
         shot(main, "p11-search");
         assertEquals(View.VISIBLE, search.llProducts.getVisibility());
+        // The sort tab's label lies on the tab, so a tap on it reaches the tab.
+        layout(main);
+        int[] tab = new int[2];
+        int[] label = new int[2];
+        search.llTabMix.getLocationInWindow(tab);
+        search.tvTabMix.getLocationInWindow(label);
+        assertTrue(label[1] >= tab[1] && label[1] + search.tvTabMix.getHeight() <= tab[1] + search.llTabMix.getHeight());
         String found = texts(search.rvProduct);
         assertTrue(found, found.contains("智利车厘子"));
         assertFalse(found, found.contains("砂糖橘"));
@@ -154,11 +167,16 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.contains("全部 4"));
         // Newest first: the 3-star review of 05-05 is among the first shown.
         assertTrue(shown, shown.contains("有一个磕碰了，味道还行。"));
+        // A product with reviews shows no "no reviews yet" note; reviews without a reply show no reply line.
+        assertFalse(shown, shown.contains("还没有人评价过这个商品"));
+        assertFalse(shown, shown.contains("客服回复："));
         clickText(comments.specFragLayout, "个头大 1");
         run();
         shot(main, "p10-reviews-tag");
         String list = texts(comments.lvComments);
         assertTrue(list, list.contains("很脆很甜，个头也大。"));
+        // That review's reply shows under it.
+        assertTrue(list, list.contains("客服回复：\n感谢支持，欢迎再来！"));
         assertFalse(list, list.contains("有一个磕碰了，味道还行。"));
     }
 
@@ -222,6 +240,9 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(all.toString(), all.toString().contains("getProduct_name:砂糖橘"));
         assertTrue(all.toString(), all.toString().contains("getProduct_name:智利车厘子"));
         assertFalse(all.toString(), all.toString().contains("土鸡蛋"));
+        // A loaded list shows no failure box, and without gifts the gift cover takes no room from the list.
+        assertFalse(list.getView().findViewById(R.id.llFailed).isShown());
+        assertFalse(list.getView().findViewById(R.id.llGiftCover).isShown());
     }
 
     /** P13: the products a claimed product coupon applies to are those the server names for it. */
@@ -250,6 +271,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.contains("红富士苹果"));
         assertTrue(shown, shown.contains("青苹果"));
         assertFalse(shown, shown.contains("砂糖橘"));
+        assertFalse(list.getView().findViewById(R.id.llFailed).isShown());
     }
 
     /** P14: the similar products of a product list the products of its class first, not the product itself. */
@@ -274,7 +296,10 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(detail.tvGoodsList.isShown());
         String rank = detail.tvGoodsList.getText().toString();
         assertTrue(rank, rank.endsWith("热销榜第1名"));
-        clickView(detail.getView().findViewById(R.id.llLeaderboard));
+        View line = detail.getView().findViewById(R.id.llLeaderboard);
+        runUntil(line::isShown);
+        assertTrue(line.isShown());
+        clickView(line);
         ProductLeaderBoardTabFragment board = shown(main, ProductLeaderBoardTabFragment.class);
         shot(main, "p15-leaderboard");
         String shown = texts(board.getView());
