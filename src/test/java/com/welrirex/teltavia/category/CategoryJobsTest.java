@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.ProductsTestBase;
+import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.stubserver.Store;
 
@@ -43,6 +44,8 @@ public class CategoryJobsTest extends ProductsTestBase {
         shot(main, "p19-category-tab");
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
+        // The floating tab strip's pager stays hidden: the products show once, not in a second pager below.
+        assertFalse(page.getView().findViewById(R.id.vpHidden).isShown());
         // A class with products shows no "nothing found" note above them.
         assertFalse(shown, shown.contains("抱歉，没有找到相关商品哦"));
     }
