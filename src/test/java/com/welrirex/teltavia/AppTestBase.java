@@ -1,6 +1,7 @@
 package com.welrirex.teltavia;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -322,8 +323,10 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Taps the view as a finger does: it must be on screen (it and its parents shown). */
     protected static void clickView(View view) {
         assertNotNull(view);
+        assertTrue("tapped a view that is not on screen: " + view, view.isShown());
         view.performClick();
         idle();
     }
