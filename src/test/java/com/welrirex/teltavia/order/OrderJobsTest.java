@@ -43,9 +43,9 @@ public class OrderJobsTest extends OrdersTestBase {
         return found;
     }
 
-    /** The newest row of the list showing the product. */
+    /** The newest row of the list showing the product, as the list shows it on screen. */
     private static View orderRow(OrderListFragment list, String product) {
-        return row(list.listView.getRefreshableView(), product);
+        return shownRow(list.listView.getRefreshableView(), product);
     }
 
     /** P28: my orders by status; cancel an unpaid order, hide it, buy a paid one again, confirm receipt. */
@@ -69,7 +69,7 @@ public class OrderJobsTest extends OrdersTestBase {
         shot(main, "p28-orders");
 
         // cancel the unpaid order
-        clickView(unpaidRow.findViewById(R.id.tvBtnCancel));
+        clickView(orderRow(all, ONION).findViewById(R.id.tvBtnCancel));
         assertEquals("确定取消订单吗？", dialogMessage());
         answerDialog(true);
         run();
@@ -79,7 +79,7 @@ public class OrderJobsTest extends OrdersTestBase {
 
         // hide (delete) the cancelled order: it leaves the list
         int onions = rowCount(all.listView.getRefreshableView(), ONION);
-        clickView(cancelledRow.findViewById(R.id.tvBtnDeleteOrder));
+        clickView(orderRow(all, ONION).findViewById(R.id.tvBtnDeleteOrder));
         answerDialog(true);
         run();
         assertEquals(onions - 1, rowCount(all.listView.getRefreshableView(), ONION));
@@ -99,8 +99,9 @@ public class OrderJobsTest extends OrdersTestBase {
 
         // the paid order goes out when its slot starts; the "to receive" tab offers confirming receipt
         serverTimePasses(Duration.ofDays(4));
-        shown(main, OrderTabListFragment.class).getViewPager().setCurrentItem(OrderStatus.ISDELIVERED.ordinal());
-        run();
+        OrderTabListFragment tabs = shown(main, OrderTabListFragment.class);
+        clickText(tabs.indicator, "待收货");
+        frames(tabs.getView());
         OrderListFragment toReceive = list(main, OrderStatus.ISDELIVERED);
         toReceive.reLoadingList();
         run();
@@ -331,7 +332,7 @@ public class OrderJobsTest extends OrdersTestBase {
         MainActivity_ main = openOrders(R.id.llMyOrder);
         clickView(orderRow(list(main, OrderStatus.ALL), SPINACH));
         OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
-        View bottom = item(detail.myRecyclerView, "电子发票");
+        View bottom = shownItem(detail.myRecyclerView, "电子发票");
         assertNotNull(items(detail.myRecyclerView), bottom);
         clickView(bottom.findViewById(R.id.tvEmail));
         android.app.Dialog email = latestDialog();
@@ -354,10 +355,9 @@ public class OrderJobsTest extends OrdersTestBase {
         View pkg = null;
         androidx.recyclerview.widget.RecyclerView rv = detail.myRecyclerView;
         for (int i = 0; i < rv.getAdapter().getItemCount() && pkg == null; i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-            rv.getAdapter().bindViewHolder(h, i);
-            if (h.itemView.findViewById(R.id.llTime) != null && h.itemView.findViewById(R.id.llTime).hasOnClickListeners()) {
-                pkg = h.itemView;
+            View item = shownItem(rv, i);
+            if (item.findViewById(R.id.llTime) != null && item.findViewById(R.id.llTime).hasOnClickListeners()) {
+                pkg = item;
             }
         }
         assertNotNull(items(rv), pkg);
@@ -395,7 +395,7 @@ public class OrderJobsTest extends OrdersTestBase {
         com.welrirex.teltavia.RouteTo.orderListChat(shown(main, OrderTabListFragment.class), OrderStatus.ALL);
         run();
         MyOrderListFragment pick = shown(main, MyOrderListFragment.class);
-        View row = row(pick.listView.getRefreshableView(), name);
+        View row = shownRow(pick.listView.getRefreshableView(), name);
         assertNotNull(rows(pick.listView.getRefreshableView()), row);
         assertTrue(texts(row).contains("红富士苹果") || texts(row).contains("待付款"));
         clickView(row.findViewById(R.id.sendOrderNo));
@@ -417,7 +417,7 @@ public class OrderJobsTest extends OrdersTestBase {
         OrderShopListFragmnet shopOrders = shown(main, OrderShopListFragmnet.class);
         android.widget.ListView list = shopOrders.listView.getRefreshableView();
         runUntil(() -> list.getAdapter() != null && row(list, "POS2024050100001") != null);
-        View row = row(list, "POS2024050100001");
+        View row = shownRow(list, "POS2024050100001");
         assertNotNull(rows(list), row);
         assertNotNull(row(list, "POS2024051800002"));
         clickView(row);

@@ -55,12 +55,10 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         return found;
     }
 
-    /** The detail's item view (made by its adapter) holding a view of the id that takes clicks. */
+    /** The view of the id that takes clicks in the detail's item that shows it on screen. */
     private static View detailItemWith(RecyclerView rv, int id) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-            rv.getAdapter().bindViewHolder(h, i);
-            View v = h.itemView.findViewById(id);
+            View v = shownItem(rv, i).findViewById(id);
             if (v != null && v.hasOnClickListeners()) {
                 return v;
             }
@@ -83,7 +81,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int before = grid.getAdapter().getCount();
-        View add = grid.getAdapter().getView(before - 1, null, grid);
+        View add = shownRow(grid, before - 1);
         clickView(add.findViewById(R.id.ivIssueReport));
         android.app.Dialog choice = latestDialog();
         clickView(choice.findViewById(choice.findViewById(R.id.ivButtom2) != null ? R.id.ivButtom2 : R.id.tvChoose));
@@ -110,7 +108,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         ok("user.addAddr", "connect_id", cid, "name", "赵六", "mobile", "13900003333", "area_id", "310104", "address", "漕溪北路1号");
 
         MainActivity_ main = openFromMyTab(R.id.rlOrder4Send, OrderTabListFragment.class);
-        clickView(row(orders(main, OrderStatus.TOBEDELIVERED).listView.getRefreshableView(), "有机菠菜"));
+        clickView(shownRow(orders(main, OrderStatus.TOBEDELIVERED).listView.getRefreshableView(), "有机菠菜"));
         OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
         // another district (another delivery route) is refused
         clickView(detailItemWith(detail.myRecyclerView, R.id.rlAddrInfo));
@@ -154,7 +152,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         OrderListFragment all = orders(main, OrderStatus.ALL);
         all.reLoadingList();
         run();
-        clickView(row(all.listView.getRefreshableView(), "智利车厘子").findViewById(R.id.tvBtnReport));
+        clickView(shownRow(all.listView.getRefreshableView(), "智利车厘子").findViewById(R.id.tvBtnReport));
         clickRow(shown(main, IssueListFragment.class).listView.getRefreshableView(), "智利车厘子");
         ReportIssueFragment form = shown(main, ReportIssueFragment.class);
         clickView(form.cb_half);
