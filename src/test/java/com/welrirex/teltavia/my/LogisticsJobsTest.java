@@ -43,7 +43,7 @@ public class LogisticsJobsTest extends OrdersTestBase {
             }
         }
         assertNotNull(list);
-        clickView(row(list, "紫皮洋葱").findViewById(R.id.tvBtnLogistics));
+        clickView(shownRow(list, "紫皮洋葱").findViewById(R.id.tvBtnLogistics));
         run();
 
         LogisticsDetailsMapFragment map = shown(main, LogisticsDetailsMapFragment.class);
