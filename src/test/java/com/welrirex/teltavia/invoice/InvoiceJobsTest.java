@@ -43,7 +43,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
 
         MainActivity_ main = openInvoices();
         InvoiceOrderListFragment orders = canApply(main);
-        View row = row(orders.listView.getRefreshableView(), "人民广场店"); // the order's store
+        View row = shownRow(orders.listView.getRefreshableView(), "人民广场店"); // the order's store
         assertNotNull(rows(orders.listView.getRefreshableView()), row);
         clickView(row);
         clickView(orders.btnOk);
@@ -71,9 +71,10 @@ public class InvoiceJobsTest extends OrdersTestBase {
         assertEquals("已取消开票", lastToast());
     }
 
-    /** P42: with nothing chosen the centre asks for an order. */
+    /** P42: with orders listed (the bar with the apply button shows only then) but none chosen, the centre asks for one. */
     @Test
     public void applyingWithoutAnOrderAsksForOne() throws Exception {
+        receivedOrder(memberSession(), 2002);
         MainActivity_ main = openInvoices();
         clickView(canApply(main).btnOk);
         assertEquals("请选择订单", lastToast());
