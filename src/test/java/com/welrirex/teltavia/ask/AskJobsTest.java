@@ -16,6 +16,7 @@ import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.chat.UserSteps;
+import com.welrirex.teltavia.messagecenter.MessageMoreJobsTest;
 import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.common.MySimpleRecyclerAdapter;
 import com.welrirex.teltavia.stubserver.Store;
@@ -101,22 +102,44 @@ public class AskJobsTest extends AppTestBase {
         assertNotNull(top(main, EditTextFragment.class));
     }
 
-    /** U53: open the question, answer it, and like the answer: the server keeps both. */
+    /**
+     * U53: a buyer of the product is invited to another member's question; he opens it from "my Q&A"
+     * (invited to me), answers it and likes the answer: the server keeps both.
+     */
     @Test
     public void answerAndLike() throws Exception {
         MainActivity_ main = startApp();
         String mobile = "13900001854";
-        AskEveryoneListFragment list = openAskList(main, mobile);
-        write(main, list, "冷藏能放几天？");
+        openAskList(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
-        Store.Ask ask = askOf(user.id);
+        com.welrirex.teltavia.category.CategoryJobsTest.order(server.store(), user.id, Integer.parseInt(PRODUCT),
+                server.store().now());
+        String md5 = String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest("abc123".getBytes("UTF-8"))));
+        String other = MessageMoreJobsTest.ok("user.signin", "mobile", "13800000001", "password", md5)
+                .getAsJsonObject("data").get("connect_id").getAsString();
+        MessageMoreJobsTest.ok("ask.newAsk", "connect_id", other, "product_id", PRODUCT, "subject", "冷藏能放几天？");
+        Store.Ask ask = askOf(server.store().userByMobile("13800000001").id);
 
-        RouteTo.askAnswer(list, "", "", PRODUCT, ask.id);
-        pass();
+        clickText(main.getWindow().getDecorView(), "我的问答");
+        MyAskTabFragment tabs = shown(main, MyAskTabFragment.class);
+        MyInvitedListFragment invited = shown(main, MyInvitedListFragment.class);
+        layout(main);
+        androidx.recyclerview.widget.RecyclerView asked = invited.getView().findViewById(R.id.recyclerView);
+        com.welrirex.teltavia.ask.view.AskInvitedItemView question = null;
+        for (int i = 0; i < asked.getChildCount(); i++) {
+            if (asked.getChildAt(i) instanceof com.welrirex.teltavia.ask.view.AskInvitedItemView) {
+                question = (com.welrirex.teltavia.ask.view.AskInvitedItemView) asked.getChildAt(i);
+            }
+        }
+        assertNotNull(texts(tabs.getView()), question);
+        clickView(question);
         AskAnswerFragment answers = shown(main, AskAnswerFragment.class);
+        assertEquals(ask.id, answers.getArguments().getString("askId"));
         write(main, answers, "放冰箱能放一周左右");
         assertEquals(1, ask.answers.size());
         assertEquals("放冰箱能放一周左右", ask.answers.get(0).content);
+        assertEquals(user.id, ask.answers.get(0).uid);
 
         androidx.recyclerview.widget.RecyclerView rows = answers.getView().findViewById(R.id.recyclerView);
         rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
