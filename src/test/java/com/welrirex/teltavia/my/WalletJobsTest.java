@@ -418,6 +418,9 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("恭喜您，充值成功", text(after, R.id.tv_success));
         after.back();
         idle();
+        // back on the top-up page: one more back reaches the assets page with its details row
+        main.onBackPressed();
+        idle();
         tap(assets, R.id.llTeltaViaDetails);
         ChargeHistoryFragment history = shown(main, ChargeHistoryFragment.class);
         assertEquals(0, payment.amount.compareTo(user.money));
