@@ -111,9 +111,12 @@ public class PhotoJobsTest extends AppTestBase {
         return info;
     }
 
-    /** Taps the avatar and the choice (0 camera, 1 album); returns the photo screen the app starts. */
+    /**
+     * Taps the avatar (a new member without one sees the smiling stand-in face in its place) and the
+     * choice (0 camera, 1 album); returns the photo screen the app starts.
+     */
     static PhotoViewActivity choose(MainActivity_ main, MyOrchardInfoFragment info, int choice) {
-        tap(info, R.id.civUserface);
+        tap(info, R.id.civGifSmileface);
         ShadowDialog.getLatestDialog().findViewById(choice == 0 ? R.id.ivButtom1 : R.id.ivButtom2).performClick();
         pass();
         Intent start = shadowOf(main).getNextStartedActivity();
