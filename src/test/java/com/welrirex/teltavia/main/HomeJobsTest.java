@@ -161,7 +161,7 @@ public class HomeJobsTest extends ShellTestBase {
         MainActivity_ main = start();
         HomeListBuyedCardView card = scrollTo(homeList(main), HomeListBuyedCardView.class);
         assertNotNull("no bought-before card in the home feed", card);
-        shot(main, "p20-home-card");
+        // tapped where the scroll left it (a screenshot first would lay the feed out anew and unbind it)
         clickView(card);
         CategoryBuyedFragment grid = top(main, CategoryBuyedFragment.class);
         assertNotNull("the bought-before grid is not opened", grid);
@@ -169,6 +169,7 @@ public class HomeJobsTest extends ShellTestBase {
         // The grid is pushed over the tabs, not into a view of the home feed.
         assertTrue("the bought-before grid is not on screen", grid.getView().isShown());
         assertTrue(texts(grid.getView()), texts(grid.getView()).contains("智利车厘子"));
+        shot(main, "p20-bought-grid");
     }
 
     /** S9: banner targets: a category icon opens that category's product tabs, the search icon its search. */
