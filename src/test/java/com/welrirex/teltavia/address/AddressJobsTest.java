@@ -39,15 +39,40 @@ public class AddressJobsTest extends OrdersTestBase {
         return null;
     }
 
+    /**
+     * The row on screen whose texts contain the text: the list's window is laid out at phone size and
+     * the list scrolled, as a finger does, until the row shows; null when none.
+     */
+    private static View shownRow(android.view.ViewGroup list, String text) {
+        View root = list.getRootView();
+        for (int i = 0; i < 20; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (texts(list.getChildAt(c)).contains(text)) {
+                    return list.getChildAt(c);
+                }
+            }
+            if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+                list.scrollBy(0, Math.max(200, list.getHeight() / 2));
+            } else {
+                ((android.widget.AbsListView) list).scrollListBy(Math.max(200, list.getHeight() / 2));
+            }
+            idle();
+        }
+        return null;
+    }
+
     /** Picks 上海市 / 上海市 / the district in the app's area picker. */
     private static void pickArea(MainActivity_ main, String district) {
         AreaSelectDialogFragment picker = shown(main, AreaSelectDialogFragment.class);
         runUntil(() -> items(picker.recyclerView).contains("江苏省"));
-        clickView(item(picker.recyclerView, "上海市"));
+        clickView(shownRow(picker.recyclerView, "上海市"));
         runUntil(() -> !items(picker.recyclerView).contains("江苏省"));
-        clickView(item(picker.recyclerView, "上海市"));
+        clickView(shownRow(picker.recyclerView, "上海市"));
         runUntil(() -> items(picker.recyclerView).contains(district));
-        clickView(item(picker.recyclerView, district));
+        clickView(shownRow(picker.recyclerView, district));
     }
 
     /** P47 and P46: add an address with the area picker, edit it, see it in the book, delete it. */
@@ -73,7 +98,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertEquals("310104", added.areaAdcode);
         assertEquals("漕溪北路300号 5楼", added.address);
         book = shown(main, AddressListFragment.class);
-        View row = row(book.listView, "周八");
+        View row = shownRow(book.listView, "周八");
         assertNotNull(rows(book.listView), row);
         assertTrue(texts(row).contains("13911112222"));
         // the book has a row: no empty-book tips, and no dialog close button on the full page
@@ -92,7 +117,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertNotNull(row(book.listView, "周九"));
 
         // delete from its edit page
-        clickView(row(book.listView, "周九").findViewById(R.id.ivNext));
+        clickView(shownRow(book.listView, "周九").findViewById(R.id.ivNext));
         edit = shown(main, AddressEditFragment.class);
         clickView(edit.slDelete);
         answerDialog(true);
@@ -138,7 +163,7 @@ public class AddressJobsTest extends OrdersTestBase {
         StoreListFragment stores = shown(main, StoreListFragment.class);
         String list = items(stores.mRecyclerView);
         assertTrue(list, list.contains("人民广场店") && list.contains("徐家汇店") && list.contains("观前街店"));
-        clickView(item(stores.mRecyclerView, "徐家汇店"));
+        clickView(shownRow(stores.mRecyclerView, "徐家汇店"));
 
         StoreLocationMapFragment map = shown(main, StoreLocationMapFragment.class);
         run();
@@ -165,7 +190,7 @@ public class AddressJobsTest extends OrdersTestBase {
     public void navigationWithoutAMapAppSaysSo() throws Exception {
         MainActivity_ main = start();
         clickText(tab(main, 4).getView(), "门店列表");
-        clickView(item(shown(main, StoreListFragment.class).mRecyclerView, "人民广场店"));
+        clickView(shownRow(shown(main, StoreListFragment.class).mRecyclerView, "人民广场店"));
         StoreLocationMapFragment map = shown(main, StoreLocationMapFragment.class);
         run();
         clickView(map.ivNavigation);
@@ -194,7 +219,7 @@ public class AddressJobsTest extends OrdersTestBase {
         search.searchView.setQuery("徐家汇", true);
         run();
         runUntil(() -> search.lvResult.getAdapter() != null && item(search.lvResult, "徐家汇公园") != null);
-        View place = item(search.lvResult, "徐家汇公园");
+        View place = shownRow(search.lvResult, "徐家汇公园");
         assertNotNull(search.lvResult.getAdapter() == null ? "no results" : items(search.lvResult), place);
         shot(main, "p48-place-search");
         clickView(place);
