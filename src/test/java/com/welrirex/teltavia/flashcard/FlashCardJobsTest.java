@@ -20,16 +20,17 @@ import org.junit.Test;
 public class FlashCardJobsTest extends CartPayTestBase {
 
     private static FlashCardListFragment openCardList(MainActivity_ main, OrderEditFragment edit) {
-        edit.getView().findViewById(R.id.llFlashCard).performClick();
+        clickView(edit.getView().findViewById(R.id.llFlashCard));
         run();
         FlashCardListFragment list = top(main, FlashCardListFragment.class);
         assertNotNull("the flash card list opens", list);
         return list;
     }
 
+    /** The picker's "绑定新卡" (the list's own add button is hidden in the picker) opens the bind form. */
     private static FlashCardAddFragment bindForm(MainActivity_ main, OrderEditFragment edit) {
         FlashCardListFragment list = openCardList(main, edit);
-        list.getDialog().findViewById(R.id.btnAddAddress).performClick();
+        clickText(list.getDialog().getWindow().getDecorView(), "绑定新卡");
         run();
         FlashCardAddFragment add = top(main, FlashCardAddFragment.class);
         assertNotNull("the bind form opens", add);
@@ -39,7 +40,7 @@ public class FlashCardJobsTest extends CartPayTestBase {
     private static void bind(FlashCardAddFragment add, String no, String password) {
         ((EditText) add.getView().findViewById(R.id.etEnterpriseCode)).setText(no);
         ((EditText) add.getView().findViewById(R.id.etName)).setText(password);
-        add.getView().findViewById(R.id.btnRegister).performClick();
+        clickView(add.getView().findViewById(R.id.btnRegister));
         run();
     }
 
@@ -56,29 +57,35 @@ public class FlashCardJobsTest extends CartPayTestBase {
         FlashCardAddFragment add = bindForm(main, edit);
         bind(add, "FC10001", "246810");
         assertEquals("绑定成功", lastToast());
-        main.onBackPressed();
-        run();
+        // bound from the picker, the form closes itself and the order page shows again
+        assertEquals(null, top(main, FlashCardAddFragment.class));
 
         FlashCardListFragment list = openCardList(main, edit);
         ListView cards = list.getDialog().findViewById(R.id.listView);
         assertEquals(1, cards.getAdapter().getCount());
-        assertTrue(texts(cards.getAdapter().getView(0, null, cards)).contains("FC10001"));
+        android.view.View decor = list.getDialog().getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        android.view.View row = cards.getChildAt(0);
+        assertTrue("the card's row is on screen", row != null && row.isShown());
+        assertTrue(texts(row).contains("FC10001"));
         // with a card listed, the no-usable-card tip is not shown
         String dialog = texts(list.getDialog().getWindow().getDecorView());
         assertFalse(dialog, dialog.contains("没有可使用的闪鲜卡"));
-        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        cards.performItemClick(row, 0, 0);
         run();
         // The card's 50.00 comes off the total the server computes.
         assertEquals(withoutCard - 50.0, amount(total), 0.001);
 
-        edit.getView().findViewById(R.id.btnOrder).performClick();
+        clickView(edit.getView().findViewById(R.id.btnOrder));
         run();
         // Paying with a card asks for the SMS code the server sends to the member.
         com.welrirex.teltavia.order.FlashCardVersioncodeDialog verify =
                 shownDialog(com.welrirex.teltavia.order.FlashCardVersioncodeDialog.class);
         assertNotNull("the SMS check opens", verify);
         ((EditText) verify.findViewById(R.id.etVerCode)).setText(server().lastSmsCode(user.mobile));
-        verify.findViewById(R.id.btnPay).performClick();
+        clickView(verify.findViewById(R.id.btnPay));
         run();
         Store.Order order = newestOrder(user);
         assertEquals(amount(total), order.payMoney.doubleValue(), 0.001);
