@@ -192,13 +192,13 @@ public class AskJobsTest extends AppTestBase {
             }
         }
         assertNotNull(rows.getAdapter().getItemCount() + " rows, " + rows.getChildCount() + " shown", row);
-        row.findViewById(R.id.ivMore).performClick();
+        clickView(row.findViewById(R.id.ivMore));
         android.widget.PopupWindow more = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.llDelete).performClick();
+        clickView(more.getContentView().findViewById(R.id.llDelete));
         pass();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("确定要删除该提问吗？", UserSteps.alert());
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        clickView(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         pass();
         assertNull(server.store().asks.get(ask.id));
     }

@@ -216,7 +216,7 @@ public class WalletJobsTest extends AppTestBase {
 
         CouponItemView fruit = couponRows(list, "水果专享券").get(0);
         assertEquals(View.VISIBLE, fruit.slClickToUse.getVisibility());
-        fruit.slClickToUse.performClick();
+        clickView(fruit.slClickToUse);
         idle();
         com.welrirex.teltavia.product.ProductListForCouponFragment products =
                 shown(main, com.welrirex.teltavia.product.ProductListForCouponFragment.class);
@@ -288,7 +288,7 @@ public class WalletJobsTest extends AppTestBase {
         GiftListFragment gifts = openUnusedGifts(main, my);
         int before = giftRows(gifts);
         giftCodeField(main, gifts).setText("LP2024-0001");
-        giftCodeButton(gifts).performClick();
+        clickView(giftCodeButton(gifts));
         idle();
         assertEquals("礼品领取成功，请去购物车查看", alert());
         idle();
@@ -297,7 +297,7 @@ public class WalletJobsTest extends AppTestBase {
         assertFalse(gifts.tvEditText.isShown());
         // The code is used up: a second try is refused by the server.
         giftCodeField(main, gifts).setText("LP2024-0001");
-        giftCodeButton(gifts).performClick();
+        clickView(giftCodeButton(gifts));
         idle();
         assertEquals("该礼品券已被使用", alert());
         assertEquals(before + 1, giftRows(gifts));
@@ -324,7 +324,7 @@ public class WalletJobsTest extends AppTestBase {
         Store.User user = server.store().userByMobile(mobile);
         GiftListFragment gifts = openUnusedGifts(main, my);
         GiftItemView row = firstGiftRow(main, gifts);
-        row.findViewById(R.id.tvUse).performClick();
+        clickView(row.findViewById(R.id.tvUse));
         idle();
         assertEquals("礼品领取成功，请去购物车查看", alert());
         Store.CartItem line = null;
@@ -345,7 +345,7 @@ public class WalletJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         GiftListFragment gifts = openUnusedGifts(main, my);
         giftCodeField(main, gifts).setText("LP2024-0002");
-        giftCodeButton(gifts).performClick();
+        clickView(giftCodeButton(gifts));
         idle();
         answerDialog(false);
         AccountJobsTest.close();
@@ -399,7 +399,7 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
         com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         screenshot(main, "u23-pay-dialog");
-        pay.findViewById(R.id.btnPay).performClick();
+        clickView(pay.findViewById(R.id.btnPay));
         idle();
         idle();
         assertEquals(0, user.money.signum());
@@ -461,10 +461,10 @@ public class WalletJobsTest extends AppTestBase {
         // a product on sale shows its price and the cart button, not "已下架"
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
         assertTrue(texts(row), !texts(row).contains("已下架"));
-        row.findViewById(R.id.btn_delete).performClick();
+        clickView(row.findViewById(R.id.btn_delete));
         idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        clickView(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         idle();
         assertEquals(1, marked.size());
         assertEquals(1, list.lvMarks.getAdapter().getCount());
@@ -578,7 +578,7 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(server.store().payments.size() > before);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
         com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.btnPay).performClick();
+        clickView(pay.findViewById(R.id.btnPay));
         idle();
         idle();
         assertEquals(0, user.freshMoney.signum());

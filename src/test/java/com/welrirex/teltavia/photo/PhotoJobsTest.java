@@ -117,7 +117,7 @@ public class PhotoJobsTest extends AppTestBase {
      */
     static PhotoViewActivity choose(MainActivity_ main, MyOrchardInfoFragment info, int choice) {
         tap(info, R.id.civGifSmileface);
-        ShadowDialog.getLatestDialog().findViewById(choice == 0 ? R.id.ivButtom1 : R.id.ivButtom2).performClick();
+        clickView(ShadowDialog.getLatestDialog().findViewById(choice == 0 ? R.id.ivButtom1 : R.id.ivButtom2));
         pass();
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), start.getComponent().getClassName());
