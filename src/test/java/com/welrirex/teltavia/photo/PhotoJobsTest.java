@@ -111,10 +111,13 @@ public class PhotoJobsTest extends AppTestBase {
         return info;
     }
 
-    /** Taps the avatar and the choice (0 camera, 1 album); returns the photo screen the app starts. */
+    /**
+     * Taps the avatar (a new member without one sees the smiling stand-in face in its place) and the
+     * choice (0 camera, 1 album); returns the photo screen the app starts.
+     */
     static PhotoViewActivity choose(MainActivity_ main, MyOrchardInfoFragment info, int choice) {
-        tap(info, R.id.civUserface);
-        ShadowDialog.getLatestDialog().findViewById(choice == 0 ? R.id.ivButtom1 : R.id.ivButtom2).performClick();
+        tap(info, R.id.civGifSmileface);
+        clickView(ShadowDialog.getLatestDialog().findViewById(choice == 0 ? R.id.ivButtom1 : R.id.ivButtom2));
         pass();
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), start.getComponent().getClassName());
