@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -48,7 +47,6 @@ import com.welrirex.teltavia.category.CategoryThirdLevelProductItemView;
 import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.common.MySimpleRecyclerAdapter;
 import com.welrirex.teltavia.common.dialog.HomeNewsDialog;
-import com.welrirex.teltavia.common.diffutil.MyDiffUtilCallBack;
 import com.welrirex.teltavia.common.widget.HtmlTextView;
 import com.welrirex.teltavia.common.widget.ItemView;
 import com.welrirex.teltavia.common.widget.MyBaseRecyclerView;
@@ -1566,13 +1564,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			// after these rows. The pinned tab, the home tab icon and the scroll helpers all
 			// compare against it.
 			mPositionProductRecommend = list.size();
-			List<HomeListCommonItemView.ItemDataAdapter> oldList = mAdapter.getAllList();
-			MyDiffUtilCallBack diffUtilCallBack = new MyDiffUtilCallBack(oldList, list);
-			// The diff is computed here on the background thread; loadList applies it on the UI
-			// thread.
-			DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffUtilCallBack
-					, true);
-			loadList(diffResult, list, needScrollToTop, homeResponse);
+			loadList(list, needScrollToTop, homeResponse);
 		}
 	}
 
@@ -1729,8 +1721,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 	}
 
 	@UiThread
-	void loadList(final DiffUtil.DiffResult diffResult
-			, final List<HomeListCommonItemView.ItemDataAdapter> list
+	void loadList(final List<HomeListCommonItemView.ItemDataAdapter> list
 			, boolean needScrollToTop, HomeResponse homeResponse) {
 		if (fab == null || list == null) {
 			return;
@@ -1741,7 +1732,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		LogUtil.logi(TAG, "loadList :: mAdapter:" + mAdapter);
 		LogUtil.logi(TAG, "loadList :: size:" + list.size()
 				+ ", index:" + index);
-		mAdapter.updateListByDiffUtil(diffResult, list);
+		// The diff is taken here, on the UI thread, against the rows on screen: another answer's
+		// rows may have landed since this one was parsed in the background.
+		mAdapter.updateListByDiffUtil(list);
 		if (needScrollToTop) {
 			scrollToTop(false);
 			fab.hide(true);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.AnimationUtils;
 
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirex.teltavia.R;
@@ -334,13 +333,13 @@ public final class HomeNewFragment_
     }
 
     @Override
-    void loadList(final DiffUtil.DiffResult diffResult, final List<HomeListCommonItemView.ItemDataAdapter> adapterList, final boolean scrollToTop, final HomeResponse homeResponse) {
+    void loadList(final List<HomeListCommonItemView.ItemDataAdapter> adapterList, final boolean scrollToTop, final HomeResponse homeResponse) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                HomeNewFragment_.super.loadList(diffResult, adapterList, scrollToTop, homeResponse);
+                HomeNewFragment_.super.loadList(adapterList, scrollToTop, homeResponse);
             }
 
         }

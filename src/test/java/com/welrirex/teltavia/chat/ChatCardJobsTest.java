@@ -73,6 +73,7 @@ public class ChatCardJobsTest extends AppTestBase {
         String orderName = unpaidOrder(main.getMyPref().connectId().get(), 1001);
         pass();
 
+        tap(chat, R.id.chatFriend_sendmessage_btn); // "+" opens the panel with the order button
         tap(chat, R.id.my_order);
         MyOrderListFragment orders = shown(main, MyOrderListFragment.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) orders.getView()
