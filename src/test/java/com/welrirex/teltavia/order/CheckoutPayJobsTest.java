@@ -53,6 +53,17 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         assertTrue(texts(desk).contains(name));
     }
 
+    /** The pay host's trade of the order (its latest); null when none. */
+    private static Store.Payment trade(Store.Order order) {
+        Store.Payment trade = null;
+        for (Store.Payment p : store().payments.values()) {
+            if (order.id.equals(p.orderId)) {
+                trade = p;
+            }
+        }
+        return trade;
+    }
+
     private static OrderEditFragment submitted(MainActivity_ main, Store.User user) {
         OrderEditFragment edit = checkout(main, user);
         edit.getView().findViewById(R.id.btnOrder).performClick();
@@ -135,12 +146,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
-        Store.Payment trade = null;
-        for (Store.Payment p : store().payments.values()) {
-            if (order.id.equals(p.orderId)) {
-                trade = p;
-            }
-        }
+        Store.Payment trade = trade(order);
         assertNotNull("the pay host recorded the trade", trade);
         assertEquals("40", trade.paymentId);
         assertTrue(started.getStringExtra(PayActivity.EXTRA_TN).startsWith("TN" + trade.id));
@@ -172,12 +178,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(com.chinaums.pppay.unify.UnifyPayActivity.class.getName(), started.getComponent().getClassName());
-        Store.Payment trade = null;
-        for (Store.Payment p : store().payments.values()) {
-            if (order.id.equals(p.orderId)) {
-                trade = p;
-            }
-        }
+        Store.Payment trade = trade(order);
         assertNotNull("the pay host recorded the trade", trade);
         assertEquals("59", trade.paymentId);
         // The plug-in's screen returns to the main screen, which the system hands the return as a new intent.
