@@ -612,7 +612,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(expected, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    /** U33: an invoice made for a paid top-up shows in the top-up invoice history. */
+    /** U33: an e-invoice made for a paid top-up shows in the top-up invoice history as electronic, with its view and e-mail actions. */
     @Test
     public void topUpInvoiceHistory() {
         MainActivity_ main = start();
@@ -639,5 +639,10 @@ public class WalletJobsTest extends AppTestBase {
         InvoiceHistoryFragment history = shown(main, InvoiceHistoryFragment.class);
         android.widget.ListView list = history.listView.getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        layout(main);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("电子发票", text(row, R.id.tvType));
+        assertTrue(row.findViewById(R.id.tvWatchInvoice).isShown());
+        assertTrue(row.findViewById(R.id.tvSendInvoiceToEmail).isShown());
     }
 }

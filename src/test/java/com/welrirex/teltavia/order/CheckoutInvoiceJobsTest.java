@@ -36,7 +36,7 @@ public class CheckoutInvoiceJobsTest extends CartPayTestBase {
         }
         assertTrue(choose.rbCorp.isShown());
         choose.rbCorp.performClick();
-        choose.rbElec.performClick();
+        clickView(choose.rbElec);
         run();
         assertFalse("an e-invoice offers no address", choose.rbOtherAddress.isShown());
         choose.etCorpName.setText("上海果品贸易有限公司");

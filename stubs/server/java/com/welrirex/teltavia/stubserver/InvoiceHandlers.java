@@ -216,6 +216,8 @@ final class InvoiceHandlers implements Dispatcher.Area {
         Map<String, String> f = newInvoice(book, u, electronic ? "1" : "0", title, req.str("fp_id_no"), refs, BigDecimal.ZERO);
         f.put("source", source);
         f.put("kp_type", req.str("kp_type"));
+        // How it is issued, as the app reads it ("2" electronic); membership fees send none.
+        f.put("inv_type", req.str("inv_type", electronic ? "2" : "1"));
         f.put("einvoice_email", email);
         f.put("einvoice_mobile", req.str("mobile", req.str("invoice_mobile")));
         for (String key : new String[]{"fp_dz", "invoice_province", "invoice_city", "invoice_area", "invoice_username", "invoice_mobile"}) {

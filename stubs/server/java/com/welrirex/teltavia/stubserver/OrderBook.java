@@ -696,6 +696,8 @@ final class OrderBook {
                     "default_send_time", Json.obj("shtime", pkg.shtime, "stime", pkg.stime)));
         }
         Store.Address a = q.address;
+        // Checkout takes paper (0), electronic (1) and VAT (2) invoices (CheckoutHandlers.useInvoice).
+        int einvoice = 1;
         JsonObject data = Json.obj(
                 "is_ka_user", "0",
                 "goAddVatQualification", qualifications.containsKey(u.id) ? "0" : "1",
@@ -722,9 +724,10 @@ final class OrderBook {
                 "isSupportHidePrice", "1",
                 "is_invoice_food", "1",
                 "show_package", "1",
-                "support_einvoice", 1,
+                "support_einvoice", einvoice,
                 "invoice_info", invoiceInfo(u, c.invoice),
-                "invoice_show", 1,
+                // InvoiceChooseFragment: 5 shows paper and VAT, any value it does not list (0) all three.
+                "invoice_show", einvoice == 1 ? 0 : 5,
                 "money", q.goods.add(q.ship).doubleValue(),
                 "id", "",
                 "invoice_type", c.invoice == null ? 0 : num(c.invoice.getOrDefault("invoice_type", "0"), 0),

@@ -437,7 +437,7 @@ final class WalletHandlers implements Dispatcher.Area {
                     "time", store.time(inv.created), "name", inv.title, "username", u.username, "mobile", u.mobile,
                     "email", "", "money", Json.money(money),
                     "status", cancelled ? 0 : 1, "is_valid", cancelled ? "0" : "1",
-                    "kp_type", "1", "inv_type", vip ? "1" : "0", "inv_content", vip ? "会员费" : "预付卡充值",
+                    "kp_type", "1", "inv_type", OrderBook.of(store).invoiceFields.get(inv.id).get("inv_type"), "inv_content", vip ? "会员费" : "预付卡充值",
                     "imgUrl", cancelled ? "" : store.abs("/img/invoice-" + inv.id + ".png"),
                     "express", "", "tracking_number", "", "province", "", "city", "", "address", ""));
         }
