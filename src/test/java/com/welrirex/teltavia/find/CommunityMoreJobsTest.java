@@ -26,6 +26,7 @@ import com.welrirex.teltavia.faxian.SubjectItemView;
 import com.welrirex.teltavia.faxian.SubjectListFragment;
 import com.welrirex.teltavia.find.view.TopicTagItemView;
 import com.welrirex.teltavia.find.model.Article;
+import com.welrirex.teltavia.find.model.FindHomeInfo;
 import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
@@ -239,12 +240,36 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains(server.store().snsUsers.get(fan).get("username").getAsString()));
     }
 
-    /** C15: the chosen subjects are the server's; subscribing asks a visitor to log in, then the server counts it and the row shows it. */
+    /**
+     * C15: the find tab's banner of the subject list (type 5) opens the chosen subjects, the server's;
+     * subscribing asks a visitor to log in, then the server counts it and the row shows it.
+     */
     @Test
     public void subjectsAndSubscribe() throws Exception {
         MainActivity_ main = startApp();
-        RouteTo.chosenSubjectList(CommunityJobsTest.home(main));
-        pass();
+        FindHomeFragment home = CommunityJobsTest.home(main);
+        layout(main);
+        View rotation = views(home.mRecyclerView, com.welrirex.teltavia.find.view.FindHomeTopRotationView.class).get(0);
+        int index = -1;
+        for (FindHomeInfo.ItemDataAdapter r : ((MySimpleRecyclerAdapter<FindHomeInfo.ItemDataAdapter>) home.mRecyclerView.getAdapter()).getAllList()) {
+            for (int i = 0; r.getViewType() == 1 && i < r.getBannerSet().getContent().size(); i++) {
+                if (r.getBannerSet().getContent().get(i).getType() == 5) {
+                    index = i;
+                }
+            }
+        }
+        assertTrue("no find banner opens the subject list", index >= 0);
+        // swipes the rotation to that banner and taps the page on show
+        androidx.viewpager.widget.ViewPager pager = rotation.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index, false);
+        layout(main);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        clickView(page);
         SubjectListFragment list = shown(main, SubjectListFragment.class);
         layout(main);
         JsonObject subject = server.call("subject.getList", new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject();
