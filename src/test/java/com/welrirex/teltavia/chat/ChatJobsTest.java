@@ -82,7 +82,10 @@ public class ChatJobsTest extends AppTestBase {
         return false;
     }
 
-    /** U41: open the chat, the agent greets; send a text, the server keeps it and its answer shows. */
+    /**
+     * U41: open the chat, the agent greets; send a text, the server keeps it and its answer shows; with the
+     * emoji panel open the text is still on screen.
+     */
     @Test
     public void openSendAndReceiveText() throws Exception {
         MainActivity_ main = startApp();
@@ -99,6 +102,20 @@ public class ChatJobsTest extends AppTestBase {
         ChatSocketServer.Chat record = ChatSocketServer.shared().chat(user.id);
         assertEquals("我的积分有多少", record.lines.get(record.lines.size() - 2).msg);
         assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "您当前有" + user.jf + "积分"));
+
+        // With the emoji panel open the messages stay on screen, the one sent too.
+        tap(chat, R.id.chat_product_smile_btn);
+        assertTrue(chat.getView().findViewById(R.id.tab_content).isShown());
+        layout(main);
+        RecyclerView list = chat.getView().findViewById(R.id.myRecyclerView);
+        assertTrue(list.getHeight() > 0);
+        android.widget.TextView sent = textView(list, "我的积分有多少");
+        assertNotNull(texts(list), sent);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        sent.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        assertTrue(at[1] >= listAt[1] && at[1] + sent.getHeight() <= listAt[1] + list.getHeight());
         screenshot(main, "u41-chat");
     }
 

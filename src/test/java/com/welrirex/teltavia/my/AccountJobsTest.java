@@ -537,7 +537,7 @@ public class AccountJobsTest extends AppTestBase {
         return server.call(service, params).get("data");
     }
 
-    /** U40: feedback typed on the feedback page reaches the server. */
+    /** U40: feedback typed on the feedback page, with the topic chip tapped, reaches the server. */
     @Test
     public void feedbackIsSent() throws Exception {
         MainActivity_ main = start();
@@ -547,7 +547,8 @@ public class AccountJobsTest extends AppTestBase {
         SpitslotFragment feedback = shown(main, SpitslotFragment.class);
         tap(feedback, com.welrirex.teltavia.R.id.btnReport);
         assertEquals("请输入问题描述", toast());
-        feedback.etTitle.setText("配送");
+        clickText(feedback.getView(), "配送");
+        feedback.etTitle.setText("时间");
         feedback.etIssueDescrption.setText("希望晚上也能配送");
         // A photo from the album: the photo button, the album choice, and the picker's result.
         org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -572,7 +573,7 @@ public class AccountJobsTest extends AppTestBase {
         String uid = server.store().userByMobile(mobile).id;
         boolean logged = false;
         for (String line : server.store().logLines()) {
-            logged |= line.contains("feedback from user " + uid + ": 配送 / 希望晚上也能配送 (1 photos)");
+            logged |= line.contains("feedback from user " + uid + ": [配送]时间 / 希望晚上也能配送 (1 photos)");
         }
         assertTrue(logged);
         assertNull(top(main, SpitslotFragment.class));
