@@ -220,7 +220,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertEquals("1", text(counts, R.id.tvAttentNum));
         assertEquals("1", text(counts, R.id.tvFunsNum));
 
-        tap(profile, R.id.llAttentNum);
+        clickView((View) counts.findViewById(R.id.tvAttentNum).getParent());
         FocusFindFansFragment following = shown(main, FocusFindFansFragment.class);
         layout(main);
         String shown = texts(following.getView());
@@ -231,7 +231,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         following.back();
         pass();
 
-        tap(profile, R.id.llFunsNum);
+        clickView((View) counts.findViewById(R.id.tvFunsNum).getParent());
         FocusFindFansFragment fans = top(main, FocusFindFansFragment.class);
         assertEquals(2, fans.getMytype());
         layout(main);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welrirex.teltavia.AppTestBase;
@@ -15,6 +17,7 @@ import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.gokitchen.view.GoKitchenHomeChefItemView;
 import com.welrirex.teltavia.gokitchen.view.HomeCookbookItemView;
+import com.welrirex.teltavia.main.view.HomeListMenusView;
 
 import org.junit.Test;
 
@@ -45,9 +48,14 @@ public class RecipeJobsTest extends AppTestBase {
         return titles;
     }
 
-    /** The recipe home, as a home banner of type 15 or a "CookbookHome" link opens it. */
+    /** The recipe home, opened by the home feed's "菜谱" icon (a banner of type 15). */
     static GoKitchenHomeFragment kitchenHome(MainActivity_ main) {
-        RouteTo.goKitchenHome((FragmentBase) main.getTabHostCurTagFragment());
+        View feed = main.getTabHostCurTagFragment().getView();
+        runUntil(() -> {
+            layout(main);
+            return !views(feed, HomeListMenusView.class).isEmpty();
+        });
+        clickText(views(feed, HomeListMenusView.class).get(0), "菜谱");
         pass();
         GoKitchenHomeFragment home = shown(main, GoKitchenHomeFragment.class);
         layout(main);
@@ -103,12 +111,12 @@ public class RecipeJobsTest extends AppTestBase {
         int before = KitchenJobsTest.inCarts(3001) + KitchenJobsTest.inCarts(2001);
 
         // the spinach of 蒜蓉菠菜 is not sold by the store the app is served from
-        clickView(recipeRow(home, "蒜蓉菠菜").findViewById(R.id.tvAddToCartOneKey));
+        clickText(recipeRow(home, "蒜蓉菠菜"), "一键加入购物车");
         assertEquals("请选择商品", dialogMessage());
         answerDialog(true);
         layout(main);
         assertEquals(before, KitchenJobsTest.inCarts(3001) + KitchenJobsTest.inCarts(2001));
-        clickView(recipeRow(home, "番茄牛腩").findViewById(R.id.tvAddToCartOneKey));
+        clickText(recipeRow(home, "番茄牛腩"), "一键加入购物车");
         assertEquals("加入购物车成功", dialogMessage());
         assertEquals(before + 1, KitchenJobsTest.inCarts(3001));
         answerDialog(false);
