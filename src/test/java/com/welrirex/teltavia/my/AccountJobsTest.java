@@ -701,18 +701,14 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * U16: a member who has spent up to the server's highest rank opens the level page from the
-     * level privilege and reads its top-level text; its history lists the server's level log.
+     * U16: the level privilege opens the level page, which shows what the member still has to spend
+     * for the next rank, and the top-level text once the member reaches the server's highest rank;
+     * its history lists the server's level log.
      */
     @Test
     public void levelAndHistory() throws Exception {
         MainActivity_ main = start();
-        String mobile = "13900000161";
-        MyOrchardFragment my = smsLogin(main, mobile);
-        // What the member has paid reaches the highest rank the server keeps.
-        com.google.gson.JsonArray ranks = server.store().seedArray("ranks");
-        server.store().userByMobile(mobile).paidTotal =
-                ranks.get(ranks.size() - 1).getAsJsonObject().get("min_money").getAsBigDecimal();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
         menu(main, my, "我的福利");
         PrivilegeListFragment privileges = top(main, PrivilegeListFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
@@ -725,13 +721,36 @@ public class AccountJobsTest extends AppTestBase {
         }
         clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
         MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
-        assertEquals("消费金额杠杠的", text(page, com.welrirex.teltavia.R.id.tvUpMoney));
-        screenshot(main, "u16-top-level");
+        java.math.BigDecimal paid = server.store().userByMobile(SEED_MOBILE).paidTotal;
+        java.math.BigDecimal next = null;
+        com.google.gson.JsonArray ranks = server.store().seedArray("ranks");
+        for (com.google.gson.JsonElement r : ranks) {
+            java.math.BigDecimal min = r.getAsJsonObject().get("min_money").getAsBigDecimal();
+            if (next == null && min.compareTo(paid) > 0) {
+                next = min;
+            }
+        }
+        assertEquals("升级还需" + next.subtract(paid).stripTrailingZeros().toPlainString() + "元",
+                text(page, com.welrirex.teltavia.R.id.tvUpMoney));
         tap(page, com.welrirex.teltavia.R.id.llRight);
         MyLevelHistoryListFragment history = shown(main, MyLevelHistoryListFragment.class);
         android.widget.ListView list = history.listView.getRefreshableView();
         int expected = asApp(main, "user.levelLog").getAsJsonObject().getAsJsonArray("logs").size();
         assertEquals(expected, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // What the member has paid reaches the highest rank the server keeps.
+        server.store().userByMobile(SEED_MOBILE).paidTotal =
+                ranks.get(ranks.size() - 1).getAsJsonObject().get("min_money").getAsBigDecimal();
+        main.onBackPressed();
+        main.onBackPressed();
+        main.onBackPressed();
+        idle();
+        menu(main, my, "我的福利");
+        WalletJobsTest.layout(main.getWindow().getDecorView());
+        privileges = top(main, PrivilegeListFragment.class);
+        clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
+        page = shown(main, MyOrchardLevelFragment.class);
+        assertEquals("消费金额杠杠的", text(page, com.welrirex.teltavia.R.id.tvUpMoney));
+        screenshot(main, "u16-top-level");
     }
 
     /** U1 rule: a session the server ended (400) clears the app's login; the next tap asks for a login. */
