@@ -458,9 +458,10 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(2, list.lvMarks.getAdapter().getCount());
         assertFalse(texts(list.getView()), texts(list.getView()).contains("没有收藏"));
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
-        // a product on sale shows its price and the cart button, not "已下架"
+        // a product on sale shows its price and the cart button, not "已下架" nor an arrive-notice label
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
         assertTrue(texts(row), !texts(row).contains("已下架"));
+        assertFalse(texts(row), texts(row).contains("Arrive notice"));
         clickView(row.findViewById(R.id.btn_delete));
         idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -249,29 +249,30 @@ public class ProductJobsTest extends ProductsTestBase {
     @Test
     public void productsOfACoupon() throws Exception {
         MainActivity_ main = start();
-        String mobile = login(main);
+        login(main);
         ProductContentFragmentNew2 detail = openProduct(main, 1001);
         clickText(detail.getView(), "苹果满30减5，指定水果满99减10");
         run();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        String uid = store().userByMobile(mobile).id;
-        String couponId = null;
-        for (Store.Coupon c : store().coupons.values()) {
-            if (uid.equals(c.uid)) {
-                couponId = c.id;
-            }
-        }
-        assertNotNull(couponId);
-        RouteTo.productListForCoupon(detail, Integer.parseInt(couponId.replaceAll("\\D", "")), "30", 5, "");
-        run();
+        // The member opens the coupon list from the My tab and taps the coupon's "去使用".
+        clickView(tab(main, 4).getView().findViewById(R.id.rlCouPon));
+        layout(main);
+        clickText(shown(main, com.welrirex.teltavia.my.CouponTabListFragment.class).getView(), "去使用");
         ProductListForCouponFragment list = shown(main, ProductListForCouponFragment.class);
+        layout(main);
         shot(main, "p13-coupon-products");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("红富士苹果"));
         assertTrue(shown, shown.contains("青苹果"));
         assertFalse(shown, shown.contains("砂糖橘"));
         assertFalse(list.getView().findViewById(R.id.llFailed).isShown());
+        // The apples are on sale: no row shows an arrive-notice label.
+        android.widget.ListView rows = list.listView.getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View arrive = rows.getChildAt(i).findViewById(R.id.tv_arrive_notice);
+            assertFalse(shown, arrive != null && arrive.isShown());
+        }
     }
 
     /** P14: the similar products of a product list the products of its class first, not the product itself. */
