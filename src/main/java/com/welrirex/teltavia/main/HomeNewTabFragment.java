@@ -38,6 +38,7 @@ import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.collection.ICollectionService;
 import com.welrirex.teltavia.common.DisplayImageOptionsConfig;
 import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.common.ITabFragment;
 import com.welrirex.teltavia.common.MyFragmentNotificationPagerAdapter;
 import com.welrirex.teltavia.common.widget.CouponsTipView;
 import com.welrirex.teltavia.common.widget.CouponsTipView_;
@@ -98,7 +99,7 @@ import org.simple.eventbus.EventBus;
  * executor by HomeNewTabFragment_, so create it through that class.
  */
 @EFragment(R.layout.main_home_new_tab_frag)
-public class HomeNewTabFragment extends FragmentBase {
+public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
 
     private static final int MSG_USER_LOGIN = 16711700;
     private static final int MSG_USER_LOGOUT = 16711701;
@@ -409,14 +410,16 @@ public class HomeNewTabFragment extends FragmentBase {
 
     @UiThread
     void loadData(HomeResponse rsp, int msgCount) {
+        // As a tab (ITabFragment) the answer also comes while another tab shows and this one's view is gone:
+        // the store and the bottom tabs are taken then too.
+        setHomeResponse(rsp);
+        updateBottomTabs(rsp);
         if (getActivity() == null || mHomeTabViewPager == null) {
             return;
         }
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.GONE);
         }
-        setHomeResponse(rsp);
-        updateBottomTabs(rsp);
         updateActionBar(rsp);
         showUI(rsp);
         if (red_point != null) {
@@ -437,6 +440,8 @@ public class HomeNewTabFragment extends FragmentBase {
         if (rsp == null) {
             return;
         }
+        String lastStoreId = myPref.storeId().get();
+        boolean wasSupport = myPref.isSupport().get();
         MyPref_.MyPrefEditor_ editor = myPref.edit();
         if (Tool.isEffective(rsp.getStoreId())) {
             editor.storeId().put(rsp.getStoreId());
@@ -470,6 +475,11 @@ public class HomeNewTabFragment extends FragmentBase {
             }
         }
         editor.apply();
+        // A new store, or the area now served, is told as a store lookup tells it (FragmentBase.getAddrStoreId):
+        // the category tab and the cart reload for it.
+        if (!TextUtils.equals(lastStoreId, myPref.storeId().get()) || wasSupport != myPref.isSupport().get()) {
+            EventBus.getDefault().post(myPref.storeId().get(), "storeIdChange");
+        }
         Address address = rsp.getCurrentAddress();
         if (address != null) {
             setAddress(address);

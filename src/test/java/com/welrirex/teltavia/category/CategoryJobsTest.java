@@ -15,11 +15,22 @@ import com.welrirex.teltavia.stubserver.Store;
 import org.junit.Test;
 
 public class CategoryJobsTest extends ProductsTestBase {
-    /** P18: the categories tab shows the server's first levels as tabs and the classes under the first. */
+    /**
+     * P18: the categories tab shows the server's first levels as tabs and the classes under the first, also
+     * when the user opens it before the home's first answer (which decides the store) has come.
+     */
     @Test
     public void categoriesTabShowsTheTree() throws Exception {
-        MainActivity_ main = start();
-        Fragment tab = tab(main, 1);
+        MainActivity_ main;
+        Fragment tab;
+        server().dispatcher().hold("banner.mobileHomepage", true); // a slow home answer
+        try {
+            main = start();
+            tab = tab(main, 1);
+            assertTrue(top(main, CategoryTopLevelFragment.class).llEmpty.isShown()); // no store yet
+        } finally {
+            server().dispatcher().hold("banner.mobileHomepage", false);
+        }
         run();
         CategoryTopLevelFragment top = top(main, CategoryTopLevelFragment.class);
         assertNotNull(String.valueOf(tab), top);

@@ -26,6 +26,8 @@ public final class Dispatcher {
 
     private final Map<String, Handler> handlers = new TreeMap<>();
     private final Store store;
+    /** Services whose answers wait until released (hold): a slow network for that call, for tests. */
+    private final Set<String> held = new java.util.HashSet<>();
 
     Dispatcher(Store store) {
         this.store = store;
@@ -40,6 +42,13 @@ public final class Dispatcher {
             throw new IllegalStateException("service registered twice: " + service);
         }
         handlers.put(service, handler);
+    }
+
+    /** Holds the answers of the service (on) or lets the held ones and later ones go (off). */
+    public synchronized void hold(String service, boolean on) {
+        if (on ? held.add(service) : held.remove(service)) {
+            notifyAll();
+        }
     }
 
     public synchronized boolean has(String service) {
@@ -57,6 +66,14 @@ public final class Dispatcher {
     JsonObject dispatch(String service, Req req) {
         Handler handler;
         synchronized (this) {
+            while (held.contains(service)) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
             handler = handlers.get(service);
         }
         if (handler == null) {
