@@ -43,14 +43,15 @@ public class ChatCardJobsTest extends AppTestBase {
         JsonArray times = new JsonArray();
         for (com.google.gson.JsonElement e : page.getAsJsonArray("package")) {
             JsonObject slots = e.getAsJsonObject().getAsJsonObject("send_time");
-            String day = slots.keySet().iterator().next();
-            for (Map.Entry<String, com.google.gson.JsonElement> s : slots.getAsJsonObject(day).entrySet()) {
-                if ("undisable".equals(s.getValue().getAsJsonObject().get("disable").getAsString()) && times.size() == 0) {
-                    JsonObject t = new JsonObject();
-                    t.addProperty("tag", e.getAsJsonObject().get("tag").getAsString());
-                    t.addProperty("shtime", day);
-                    t.addProperty("stime", s.getKey());
-                    times.add(t);
+            for (String day : slots.keySet()) { // today's slots may all be past
+                for (Map.Entry<String, com.google.gson.JsonElement> s : slots.getAsJsonObject(day).entrySet()) {
+                    if ("undisable".equals(s.getValue().getAsJsonObject().get("disable").getAsString()) && times.size() == 0) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("tag", e.getAsJsonObject().get("tag").getAsString());
+                        t.addProperty("shtime", day);
+                        t.addProperty("stime", s.getKey());
+                        times.add(t);
+                    }
                 }
             }
         }
