@@ -1,6 +1,5 @@
 package com.welrirex.teltavia.chat;
 
-import static com.welrirex.teltavia.messagecenter.MessageMoreJobsTest.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.welrirex.teltavia.AppTestBase;
 import com.welrirex.teltavia.MainActivity_;
+import com.welrirex.teltavia.OrdersTestBase;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.order.MyOrderListFragment;
@@ -22,41 +20,12 @@ import com.welrirex.teltavia.stubserver.Store;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.Map;
-
 /** U43: order and product cards sent to customer service, against the chat socket stand-in. */
 public class ChatCardJobsTest extends AppTestBase {
 
     @Before
     public void freshChatProcess() throws Exception {
         new ChatJobsTest().freshChatProcess();
-    }
-
-    /** An unpaid order of one product, made at the checkout with the first open slot of each package. */
-    static String unpaidOrder(String connectId, int product) {
-        ok("user.addAddr", "connect_id", connectId, "name", "李四", "mobile", "13900001111",
-                "area_id", "310101", "address", "南京东路100号2楼", "default", "1");
-        String addressId = ok("user.getAddrList", "connect_id", connectId).getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("id").getAsString();
-        ok("cart.add", "connect_id", connectId, "pid", String.valueOf(product));
-        JsonObject page = ok("order.orderInit", "connect_id", connectId, "address_id", addressId).getAsJsonObject("data");
-        JsonArray times = new JsonArray();
-        for (com.google.gson.JsonElement e : page.getAsJsonArray("package")) {
-            JsonObject slots = e.getAsJsonObject().getAsJsonObject("send_time");
-            for (String day : slots.keySet()) { // today's slots may all be past
-                for (Map.Entry<String, com.google.gson.JsonElement> s : slots.getAsJsonObject(day).entrySet()) {
-                    if ("undisable".equals(s.getValue().getAsJsonObject().get("disable").getAsString()) && times.size() == 0) {
-                        JsonObject t = new JsonObject();
-                        t.addProperty("tag", e.getAsJsonObject().get("tag").getAsString());
-                        t.addProperty("shtime", day);
-                        t.addProperty("stime", s.getKey());
-                        times.add(t);
-                    }
-                }
-            }
-        }
-        return ok("order.createOrder", "connect_id", connectId, "package_send_times", times.toString())
-                .getAsJsonObject("data").get("order_name").getAsString();
     }
 
     /**
@@ -71,7 +40,7 @@ public class ChatCardJobsTest extends AppTestBase {
         String mobile = "13900001853";
         ChatFragment chat = ChatJobsTest.openChat(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
-        String orderName = unpaidOrder(main.getMyPref().connectId().get(), 1001);
+        String orderName = OrdersTestBase.order(main.getMyPref().connectId().get(), false, 1001, 1);
         pass();
 
         tap(chat, R.id.chatFriend_sendmessage_btn); // "+" opens the panel with the order button

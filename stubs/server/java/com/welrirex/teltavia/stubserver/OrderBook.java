@@ -696,8 +696,6 @@ final class OrderBook {
                     "default_send_time", Json.obj("shtime", pkg.shtime, "stime", pkg.stime)));
         }
         Store.Address a = q.address;
-        // Checkout takes paper (0), electronic (1) and VAT (2) invoices (CheckoutHandlers.useInvoice).
-        int einvoice = 1;
         JsonObject data = Json.obj(
                 "is_ka_user", "0",
                 "goAddVatQualification", qualifications.containsKey(u.id) ? "0" : "1",
@@ -724,10 +722,11 @@ final class OrderBook {
                 "isSupportHidePrice", "1",
                 "is_invoice_food", "1",
                 "show_package", "1",
-                "support_einvoice", einvoice,
+                "support_einvoice", 1,
                 "invoice_info", invoiceInfo(u, c.invoice),
-                // InvoiceChooseFragment: 5 shows paper and VAT, any value it does not list (0) all three.
-                "invoice_show", einvoice == 1 ? 0 : 5,
+                // Checkout takes paper, electronic and VAT invoices (CheckoutHandlers.useInvoice): a value
+                // InvoiceChooseFragment does not list (0) shows all three.
+                "invoice_show", 0,
                 "money", q.goods.add(q.ship).doubleValue(),
                 "id", "",
                 "invoice_type", c.invoice == null ? 0 : num(c.invoice.getOrDefault("invoice_type", "0"), 0),

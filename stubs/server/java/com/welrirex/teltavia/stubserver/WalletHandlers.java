@@ -431,13 +431,14 @@ final class WalletHandlers implements Dispatcher.Area {
                 continue;
             }
             boolean cancelled = "cancelled".equals(inv.status);
+            Map<String, String> f = OrderBook.of(store).invoiceFields.get(inv.id);
             list.add(Json.obj(
                     "id", inv.id, "invoice_id", inv.id, "invoice_no", cancelled ? "" : "FP" + inv.id,
                     "fp_id_no", inv.taxCode,
                     "time", store.time(inv.created), "name", inv.title, "username", u.username, "mobile", u.mobile,
-                    "email", "", "money", Json.money(money),
+                    "email", f.get("einvoice_email"), "money", Json.money(money),
                     "status", cancelled ? 0 : 1, "is_valid", cancelled ? "0" : "1",
-                    "kp_type", "1", "inv_type", OrderBook.of(store).invoiceFields.get(inv.id).get("inv_type"), "inv_content", vip ? "会员费" : "预付卡充值",
+                    "kp_type", "1", "inv_type", f.get("inv_type"), "inv_content", vip ? "会员费" : "预付卡充值",
                     "imgUrl", cancelled ? "" : store.abs("/img/invoice-" + inv.id + ".png"),
                     "express", "", "tracking_number", "", "province", "", "city", "", "address", ""));
         }
