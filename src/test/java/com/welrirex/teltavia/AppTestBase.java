@@ -323,10 +323,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Taps the view as a finger does: it must be on screen (it and its parents shown). */
+    /** Taps the view as a finger does: it must be on screen (it and its parents shown) and have a size there. */
     protected static void clickView(View view) {
         assertNotNull(view);
         assertTrue("tapped a view that is not on screen: " + view, view.isShown());
+        assertTrue("tapped a view with no size on screen: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         idle();
     }
