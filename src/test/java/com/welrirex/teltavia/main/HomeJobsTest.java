@@ -57,6 +57,8 @@ public class HomeJobsTest extends ShellTestBase {
     @Test
     public void homeFeedShowsTheServersBannersAndTabs() throws Exception {
         int from = logSize();
+        // the big picture's set comes with a background colour, on which the picture stands
+        server().store().bannerSets.get("big_image").addProperty("bg_color", "#FDE8D0");
         MainActivity_ main = start();
         RecyclerView list = homeList(main);
         assertTrue(called(from, "banner.mobileHomepage", "200"));
@@ -73,6 +75,18 @@ public class HomeJobsTest extends ShellTestBase {
         }
         String header = texts(main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageIndicator));
         assertTrue(header, header.contains("推荐") && header.contains("水果"));
+        View big = scrollTo(list, com.welrirex.teltavia.main.view.HomeListBigImageTopView.class);
+        server().store().bannerSets.get("big_image").remove("bg_color");
+        assertNotNull("no big picture in the feed", big);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(big.getWidth(), big.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        big.draw(new android.graphics.Canvas(drawn));
+        int band = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                band += drawn.getPixel(x, y) == android.graphics.Color.parseColor("#FDE8D0") ? 1 : 0;
+            }
+        }
+        assertTrue("the big picture's background colour does not show", band > 0);
         // the class segment below the banners lists products of category 11 from the server
         CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
         assertNotNull("no product cards in the feed", card);
