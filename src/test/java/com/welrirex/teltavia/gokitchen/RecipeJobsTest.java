@@ -152,6 +152,10 @@ public class RecipeJobsTest extends AppTestBase {
             assertTrue(shown, shown.contains(title));
         }
         assertEquals("已加入购物车", buyAllOfFirstRecipe(chef.getView()));
+        // the cart button over the recipes shows (its row takes the icon's height) and opens the cart
+        assertTrue("the cart button is cut off", chef.ivCart.getGlobalVisibleRect(new android.graphics.Rect()));
+        clickView(chef.ivCart);
+        shown(main, com.welrirex.teltavia.cart.CartFragment.class);
     }
 
     /** C20: a recipe collection (a "CookbookList" link) shows the server's collection and its recipes. */

@@ -94,6 +94,7 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
 
     /** P45: the qualification is filled in (the phone checked), reviewed by the server, then changed with the certificate's photo. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void applyForAndChangeTheVatQualification() throws Exception {
         MainActivity_ main = openInvoiceCentre();
         VatInvoiceApplyFragment form = fromMenu(main, R.id.llSearch, VatInvoiceApplyFragment.class);
@@ -104,7 +105,8 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         fields.getEtPhoneNo().setTextString("021123");
         fields.getEtBank().setText("招商银行上海分行");
         fields.getEtBankNo().setText("6225880212345678");
-        form.cbDeclare.setChecked(true);
+        clickView(form.tvDeclareTag);
+        assertTrue(form.cbDeclare.isChecked());
         clickView(form.btnSave);
         assertEquals("请输入正确的注册电话", lastToast());
         fields.getEtPhoneNo().setTextString("02160001234");

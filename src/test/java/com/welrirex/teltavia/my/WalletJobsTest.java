@@ -108,6 +108,7 @@ public class WalletJobsTest extends AppTestBase {
 
     /** U24: a top-up card code typed on the card page is credited by the server and shown. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void cardCodeTopsUpBalance() {
         MainActivity_ main = start();
         String mobile = "13900000241";
@@ -116,6 +117,13 @@ public class WalletJobsTest extends AppTestBase {
         tap(assets, R.id.llTeltaViaRecharge);
         ChargeCenterFragment center = shown(main, ChargeCenterFragment.class);
         ChargeOfflineFragment card = children(center, ChargeOfflineFragment.class).get(0);
+        // the card's scanner: its torch is tapped on, then the scanner is closed to type the code
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(card, R.id.ivScan);
+        Fragment camera = shown(main, com.welrirex.teltavia.main.CameraFragment.class);
+        tap(camera, R.id.tvLight);
+        assertEquals("关闭手电筒", text(camera, R.id.tvLight));
+        tap(camera, R.id.ivClose);
         ((EditText) card.getView().findViewById(R.id.etChargingCode)).setText("CZ100-8888-0001");
         tap(card, R.id.btnOk);
         idle();
