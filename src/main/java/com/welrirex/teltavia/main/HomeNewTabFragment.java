@@ -270,6 +270,7 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
             }
         });
         if (mHomeResponse != null) {
+            updateActionBar(mHomeResponse);
             showUI(mHomeResponse);
         } else {
             requestHomeData(true);
@@ -751,6 +752,8 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
         if (mEmptyView == null) {
             mEmptyView = vsEmptyView.inflate();
             mEmptyView.setOnClickListener(v -> requestHomeData(true));
+            ((ImageView) mEmptyView.findViewById(R.id.imgEmptyTips)).setImageResource(R.drawable.empty_luxiaotian_no_network);
+            ((TextView) mEmptyView.findViewById(R.id.tvEmptyTips)).setText(R.string.home_load_failed);
         }
         mEmptyView.setVisibility(View.VISIBLE);
     }

@@ -20,6 +20,7 @@ public class CategoryJobsTest extends ProductsTestBase {
      * when the user opens it before the home's first answer (which decides the store) has come.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void categoriesTabShowsTheTree() throws Exception {
         MainActivity_ main;
         Fragment tab;
@@ -27,7 +28,13 @@ public class CategoryJobsTest extends ProductsTestBase {
         try {
             main = start();
             tab = tab(main, 1);
-            assertTrue(top(main, CategoryTopLevelFragment.class).llEmpty.isShown()); // no store yet
+            // no store yet: the empty view tells so
+            CategoryTopLevelFragment waiting = top(main, CategoryTopLevelFragment.class);
+            assertTrue(waiting.llEmpty.isShown());
+            layout(main);
+            android.widget.TextView tip = textView(waiting.llEmpty, "您所在的地区暂不在配送范围内");
+            assertNotNull(texts(waiting.llEmpty), tip);
+            assertTrue(tip.getWidth() > 0 && tip.getHeight() > 0);
         } finally {
             server().dispatcher().hold("banner.mobileHomepage", false);
         }
@@ -39,6 +46,26 @@ public class CategoryJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.contains("新鲜水果"));
         assertTrue(shown, shown.contains("蔬菜蛋品"));
         assertTrue(shown, shown.contains("国产水果"));
+        // The first levels are the left column and the classes of the one picked fill the list beside it.
+        android.graphics.Rect menu = new android.graphics.Rect();
+        android.graphics.Rect list = new android.graphics.Rect();
+        assertTrue(top.svMenuLeft.getGlobalVisibleRect(menu));
+        assertTrue(top.recyclerView.getGlobalVisibleRect(list));
+        assertTrue(menu + " " + list, menu.right <= list.left && list.height() > menu.width());
+        assertClassShown(main, top, "苹果");
+        clickText(top.svMenuLeft, "蔬菜蛋品");
+        run();
+        assertClassShown(main, top, "叶菜");
+    }
+
+    /** The class's name lies whole within the class list on screen. */
+    private static void assertClassShown(MainActivity_ main, CategoryTopLevelFragment top, String name) {
+        layout(main);
+        android.widget.TextView label = textView(top.recyclerView, name);
+        assertNotNull(texts(top.recyclerView), label);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(name, label.getGlobalVisibleRect(shown));
+        assertTrue(name + " " + shown, shown.height() == label.getHeight() && shown.width() == label.getWidth());
     }
 
     /** P19: a class opened as the category page opens it lists the server's products of that class. */

@@ -86,6 +86,61 @@ public class HomeJobsTest extends ShellTestBase {
         shot(main, "j12-home-feed");
     }
 
+    /** S6: a home the server can't give shows a tip and a plain icon; a tap on it asks again and brings the feed. */
+    @Test
+    public void failedHomeSaysATapReloads() throws Exception {
+        JsonObject home = server().store().seed.getAsJsonObject("home");
+        String tab = home.get("current_tab").getAsString();
+        MainActivity_ main;
+        synchronized (server().store()) {
+            home.addProperty("current_tab", "gone"); // the server fails the home page
+        }
+        try {
+            main = start();
+            if (alert() != null) {
+                answerDialog(true);
+            }
+        } finally {
+            synchronized (server().store()) {
+                home.addProperty("current_tab", tab);
+            }
+        }
+        HomeNewTabFragment fragment = (HomeNewTabFragment) main.getTabHostCurTagFragment();
+        assertEquals(null, fragment.getHomeResponse());
+        View empty = (View) fragment.getView().findViewById(R.id.llEmpty).getParent(); // the stub's view
+        TextView tip = textView(empty, "页面加载失败，点击重新加载");
+        assertNotNull(texts(empty), tip);
+        assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
+        assertNotNull(((android.widget.ImageView) empty.findViewById(R.id.imgEmptyTips)).getDrawable());
+        int from = logSize();
+        clickText(empty, "页面加载失败，点击重新加载");
+        waitFor("banner.mobileHomepage", () -> called(from, "banner.mobileHomepage", "200"));
+        homeList(main);
+        assertTrue(!empty.isShown());
+    }
+
+    /** S6: the header reads the place the user picked, also after the user leaves the home tab and comes back. */
+    @Test
+    public void homeHeaderKeepsThePickedPlace() throws Exception {
+        MainActivity_ main = start();
+        homeList(main);
+        clickView(main.getTabHostCurTagFragment().getView().findViewById(R.id.llLocation));
+        com.welrirex.teltavia.address.AddressSearchFragment search = shown(main, com.welrirex.teltavia.address.AddressSearchFragment.class);
+        ((androidx.appcompat.widget.SearchView) search.getView().findViewById(R.id.searchView)).setQuery("徐家汇", true);
+        View results = search.getView().findViewById(R.id.lvResult);
+        runUntil(() -> texts(results).contains("徐家汇公园"));
+        layout(main);
+        clickText(results, "徐家汇公园");
+        run();
+        TextView location = main.getTabHostCurTagFragment().getView().findViewById(R.id.tvLocation);
+        assertTrue(location.getText().toString(), location.getText().toString().contains("徐家汇公园"));
+        tab(main, 1);
+        View header = tab(main, 0).getView();
+        run();
+        location = header.findViewById(R.id.tvLocation);
+        assertTrue(location.getText().toString(), location.isShown() && location.getText().toString().contains("徐家汇公园"));
+    }
+
     /** S7: "+" on a product card of the home feed puts it into the cart; the cart tab's badge counts it. */
     @Test
     public void addToCartFromHomeFeed() throws Exception {

@@ -114,6 +114,7 @@ public class ProductJobsTest extends ProductsTestBase {
 
     /** P11: typing suggests the server's classes and names holding the text; a search lists what the server finds. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void searchSuggestsAndFinds() throws Exception {
         MainActivity_ main = start();
         RouteTo.search(current(main));
@@ -140,6 +141,12 @@ public class ProductJobsTest extends ProductsTestBase {
         String found = texts(search.rvProduct);
         assertTrue(found, found.contains("智利车厘子"));
         assertFalse(found, found.contains("砂糖橘"));
+        // Back on the search-word page, the sort tabs and the last results go with the results.
+        main.onBackPressed();
+        run();
+        assertTrue(search.listViewOtherRecommend.isShown());
+        assertFalse(search.llTabs.isShown());
+        assertFalse(search.rvProduct.isShown());
     }
 
     /** P11: a search the server finds nothing for shows the empty page. */
