@@ -169,6 +169,9 @@ public class AddressJobsTest extends OrdersTestBase {
         run();
         assertEquals("徐家汇店", map.tvStoreName.getText().toString());
         assertTrue(map.tvStoreAddress.getText().toString().contains("漕溪北路300号"));
+        // a shop: its card says its orders can be picked up there
+        assertTrue(map.tvSelfPick.isShown());
+        assertEquals("支持自提", map.tvSelfPick.getText().toString());
         assertTrue(map.mapView.getMap().getMapScreenMarkers().size() > 0);
         shot(main, "p49-store-map");
 
@@ -207,6 +210,22 @@ public class AddressJobsTest extends OrdersTestBase {
         String list = items(shops.mRecyclerView);
         assertTrue(list, list.contains("人民广场店") && list.contains("观前街店"));
         assertTrue(list, !list.contains("陆家嘴店"));
+    }
+
+    /** P48: the map's place list (which the place search's map route opens) says what its search bar finds; a tap opens the place search. */
+    @Test
+    public void mapPlaceListSearchBar() throws Exception {
+        MainActivity_ main = start();
+        clickView(tab(main, 0).getView().findViewById(R.id.llLocation));
+        AddressSearchFragment search = shown(main, AddressSearchFragment.class);
+        com.welrirex.teltavia.RouteTo.goMapAddressList(search, (fragment, location) -> { });
+        run();
+        AddressMapListFragment map = shown(main, AddressMapListFragment.class);
+        layout(main);
+        assertTrue(map.tvSearchHint.isShown());
+        clickText(map.getView(), "搜索小区/写字楼/路名");
+        run();
+        assertTrue(fragments(main), top(main, AddressSearchFragment.class) != search);
     }
 
     /** P48: the home page's location opens the place search; a place found by the search becomes the home's location. */

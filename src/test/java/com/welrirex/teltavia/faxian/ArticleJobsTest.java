@@ -205,14 +205,21 @@ public class ArticleJobsTest extends AppTestBase {
         UserProfileFragment2 profile = shown(main, UserProfileFragment2.class);
         assertTrue(text(profile, R.id.tvUserGrassTitle), text(profile, R.id.tvUserGrassTitle).endsWith(articles + "篇"));
 
-        profile.userProfileTitleView.getRlOnFoucs().performClick();
+        // The follow button reads what it does; a tap on it follows.
+        View follow = profile.userProfileTitleView.getRlOnFoucs();
+        layout(main);
+        assertEquals("关注\n", texts(follow));
+        clickView(follow);
         pass();
         String mobile = "13900001809";
         UserSteps.smsLogin(main, mobile);
-        profile.userProfileTitleView.getRlOnFoucs().performClick();
+        layout(main);
+        clickView(follow);
         pass();
         Store.User user = server.store().userByMobile(mobile);
         assertTrue(server.store().follows.get(user.id).contains(author));
+        layout(main);
+        assertEquals("已关注\n", texts(follow));
     }
 
     /**

@@ -229,6 +229,8 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains(server.store().snsUsers.get(fan).get("username").getAsString()));
         // a list with someone in it shows no empty-list tips
         assertFalse(shown, shown.contains("人外有人，天外有天"));
+        // the one I follow: the row's follow button says so
+        assertNotNull(shown, textView(following.getView(), "已关注"));
         following.back();
         pass();
 
@@ -238,6 +240,12 @@ public class CommunityMoreJobsTest extends AppTestBase {
         layout(main);
         shown = texts(fans.getView());
         assertTrue(shown, shown.contains(server.store().snsUsers.get(fan).get("username").getAsString()));
+        // the fan, whom I don't follow: the row's follow button reads so, and a tap on it follows
+        org.junit.Assert.assertNull(shown, textView(fans.getView(), "已关注"));
+        clickText(fans.getView(), "关注");
+        assertTrue(server.store().follows.get(user.id).contains(fan));
+        layout(main);
+        assertNotNull(texts(fans.getView()), textView(fans.getView(), "已关注"));
     }
 
     /**

@@ -71,6 +71,39 @@ public class InvoiceJobsTest extends OrdersTestBase {
         assertEquals("已取消开票", lastToast());
     }
 
+    /** P44: an issued e-invoice, opened from the invoice records, is sent to an e-mail address with the dialog's send button. */
+    @Test
+    public void sendAnIssuedElectronicInvoiceToEmail() throws Exception {
+        String cid = memberSession();
+        String name = order(cid, true, new String[]{"fp", "个人", "invoice_type", "1", "einvoice_email", "li.si@example.com"}, 2001, 1);
+        serverTimePasses(java.time.Duration.ofDays(4));
+        ok("order.orderNewList", "connect_id", cid, "order_status", "0", "page", "1", "limit", "10");
+        ok("order.confirmReceive", "connect_id", cid, "order_name", name);
+        ok("order.orderInfo", "connect_id", cid, "order_name", name); // the received order's invoice is applied for
+        serverTimePasses(java.time.Duration.ofHours(1));
+
+        MainActivity_ main = openInvoices();
+        clickText(shown(main, InvoiceTabFragment.class).getView(), "发票记录");
+        frames(shown(main, InvoiceTabFragment.class).getView());
+        InvoiceRecordListFragment records = null;
+        for (androidx.fragment.app.Fragment f : shown(main, InvoiceTabFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof InvoiceRecordListFragment) {
+                records = (InvoiceRecordListFragment) f;
+            }
+        }
+        assertNotNull(records);
+        android.widget.ListView list = records.listView.getRefreshableView();
+        assertNotNull(rows(list), shownRow(list, "个人"));
+        clickRow(list, "个人");
+        InvoiceDetailFragment detail = shown(main, InvoiceDetailFragment.class);
+        layout(main);
+        clickView(detail.getView().findViewById(com.welrirex.teltavia.R.id.tvSendInvoiceToEmail));
+        android.app.Dialog email = latestDialog();
+        assertTrue(email instanceof com.welrirex.teltavia.util.view.salvage.EmailDialog && email.isShowing());
+        clickText(email.getWindow().getDecorView(), "发送");
+        assertEquals("发送成功", lastToast());
+    }
+
     /** P42: with orders listed (the bar with the apply button shows only then) but none chosen, the centre asks for one. */
     @Test
     public void applyingWithoutAnOrderAsksForOne() throws Exception {

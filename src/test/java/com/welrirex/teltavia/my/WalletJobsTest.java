@@ -202,7 +202,7 @@ public class WalletJobsTest extends AppTestBase {
         CouponListFragment list = openUnusedCoupons(main, my);
         layout(main.getWindow().getDecorView());
         ((EditText) list.getView().findViewById(R.id.tvEditText)).setText("GUOYUAN10");
-        tap(list, R.id.tvChargeButton);
+        clickText(list.getView(), "兑换");
         idle();
         assertEquals(before + 1, server.store().usableCoupons(user.id).size());
         CouponTabListFragment tabs = top(main, CouponTabListFragment.class);
@@ -239,7 +239,7 @@ public class WalletJobsTest extends AppTestBase {
         CouponListFragment list = openUnusedCoupons(main, my);
         layout(main.getWindow().getDecorView());
         ((EditText) list.getView().findViewById(R.id.tvEditText)).setText("NO-SUCH-CODE");
-        tap(list, R.id.tvChargeButton);
+        clickText(list.getView(), "兑换");
         idle();
         assertEquals("兑换码无效，请核对后重新输入", alert());
         assertEquals(before, server.store().usableCoupons(user.id).size());
@@ -295,9 +295,9 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(before + 1, giftRows(gifts));
         // with a gift listed, the code goes into the list's header: the top charge bar and its field are hidden
         assertFalse(gifts.tvEditText.isShown());
-        // The code is used up: a second try is refused by the server.
+        // The code is used up: a second try (from the list's header, its button reading what it does) is refused by the server.
         giftCodeField(main, gifts).setText("LP2024-0001");
-        clickView(giftCodeButton(gifts));
+        clickText(gifts.lvGifts, "兑换");
         idle();
         assertEquals("该礼品券已被使用", alert());
         assertEquals(before + 1, giftRows(gifts));
@@ -630,6 +630,8 @@ public class WalletJobsTest extends AppTestBase {
         params.put("inv_type", "2");
         params.put("email", "me@example.com");
         assertEquals(200, server.call("order.useTradeInvoice", params).get("code").getAsInt());
+        // the server issues it some minutes later
+        server.store().setClock(java.time.Clock.offset(server.store().clock(), java.time.Duration.ofMinutes(11)));
 
         tap(openOnlineTopUp(main, openAssets(main, my)), R.id.tvInvoice);
         InvoiceListFragment invoices = top(main, InvoiceListFragment.class);
@@ -645,5 +647,11 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("电子发票", text(row, R.id.tvType));
         assertTrue(row.findViewById(R.id.tvWatchInvoice).isShown());
         assertTrue(row.findViewById(R.id.tvSendInvoiceToEmail).isShown());
+        // the e-mail action: the dialog holds the invoice's address and its send button says so
+        clickView(row.findViewById(R.id.tvSendInvoiceToEmail));
+        android.app.Dialog email = latestDialog();
+        assertTrue(email instanceof com.welrirex.teltavia.util.view.salvage.EmailDialog && email.isShowing());
+        clickText(email.getWindow().getDecorView(), "发送");
+        assertEquals("发送成功", toast());
     }
 }

@@ -338,8 +338,22 @@ public class OrderJobsTest extends OrdersTestBase {
         android.app.Dialog email = latestDialog();
         assertTrue(email instanceof com.welrirex.teltavia.util.view.salvage.EmailDialog);
         ((androidx.appcompat.widget.SearchView) email.findViewById(R.id.searchView)).setQuery("wang.wu@example.com", false);
-        tap(email, R.id.btnPay);
+        clickText(email.getWindow().getDecorView(), "发送");
         assertEquals("发送成功", lastToast());
+    }
+
+    /** P41: an order paid with the e-invoice chosen at checkout says in its detail when the invoice can be seen; a tap on it tells. */
+    @Test
+    public void paidOrderSaysWhenItsElectronicInvoiceShows() throws Exception {
+        order(memberSession(), true, new String[]{"fp", "个人", "invoice_type", "1", "einvoice_email", "li.si@example.com"}, 2001, 1);
+
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        clickView(orderRow(list(main, OrderStatus.ALL), SPINACH));
+        OrderRecycleFragment detail = shown(main, OrderRecycleFragment.class);
+        View bottom = shownItem(detail.myRecyclerView, "电子发票");
+        assertNotNull(items(detail.myRecyclerView), bottom);
+        clickText(bottom, "何时可查看发票？");
+        assertEquals("订单配送完成48h后，可查看发票", dialogMessage());
     }
 
     /** P31: a paid order's delivery time is changed in its detail to another open slot the server offers. */
