@@ -32,6 +32,7 @@ public class ProductJobsTest extends ProductsTestBase {
 
     /** P1: a product opened as the lists open it shows the server's name, price, reviews, questions and articles. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void productDetailShowsWhatTheServerHas() throws Exception {
         MainActivity_ main = start();
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
@@ -54,6 +55,12 @@ public class ProductJobsTest extends ProductsTestBase {
         assertFalse(detail.tvPlusRebate.isShown());
         assertFalse(detail.getView().findViewById(R.id.tvOpenPlus1).isShown());
         assertFalse(detail.llBallBar.isShown());
+        // The page scrolls down to its blocks below the first screen: the questions block comes on screen.
+        View asksBlock = detail.getView().findViewById(R.id.slAskEveryone);
+        detail.scrollView.scrollTo(0, asksBlock.getTop());
+        run();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(asksBlock.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 
     /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
@@ -222,6 +229,7 @@ public class ProductJobsTest extends ProductsTestBase {
 
     /** P12: the promotion row of a product opens the promotion's product list, as the server computes it. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void promotionProductList() throws Exception {
         MainActivity_ main = start();
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
@@ -243,6 +251,24 @@ public class ProductJobsTest extends ProductsTestBase {
         // A loaded list shows no failure box, and without gifts the gift cover takes no room from the list.
         assertFalse(list.getView().findViewById(R.id.llFailed).isShown());
         assertFalse(list.getView().findViewById(R.id.llGiftCover).isShown());
+        // A product with more promotions than its page lists shows them all in a dialog; a row there opens its list.
+        ProductContentFragmentNew2 prawns = openProduct(main, 3002);
+        clickView(prawns.rlPromotion);
+        android.app.Dialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ListView more = dialog.findViewById(R.id.lvCoupon);
+        assertEquals(4, more.getCount());
+        more.setSelection(3);
+        run();
+        View row = more.getChildAt(3 - more.getFirstVisiblePosition());
+        assertNotNull(textView(row, "大虾满176赠土鸡蛋1份"));
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        more.performItemClick(row, 3, more.getItemIdAtPosition(3));
+        run();
+        ProductListFragment gifts = shown(main, ProductListFragment.class);
+        assertFalse(gifts == list);
+        String giftList = texts(gifts.getView());
+        assertTrue(giftList, giftList.contains("青岛大虾"));
     }
 
     /** P13: the products a claimed product coupon applies to are those the server names for it. */
@@ -277,8 +303,20 @@ public class ProductJobsTest extends ProductsTestBase {
 
     /** P14: the similar products of a product list the products of its class first, not the product itself. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void similarProducts() throws Exception {
         MainActivity_ main = start();
+        // The product page's similar block lists the other products of its class; a tap on one opens its page.
+        ProductContentFragmentNew2 apples = openProduct(main, 1001);
+        android.view.ViewGroup similar = apples.similarlyProducts.findViewById(R.id.recyclerView);
+        assertTrue(texts(apples.cvSimilarly), similar.getChildCount() > 0);
+        View first = similar.getChildAt(0);
+        String name = ((android.widget.TextView) first.findViewById(R.id.tvTitle)).getText().toString();
+        assertTrue(name, name.equals("青苹果") || name.equals("砂糖橘"));
+        clickView(first.findViewById(R.id.item_root));
+        run();
+        run();
+        assertEquals(name, shown(main, ProductContentFragmentNew2.class).tvName.getText().toString());
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         RouteTo.productFocusedList(detail, 0, 1004);
         run();
@@ -290,19 +328,23 @@ public class ProductJobsTest extends ProductsTestBase {
 
     /** P15: the leaderboard of a product's class ranks the class's products by the server's sales. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void leaderboard() throws Exception {
         MainActivity_ main = start();
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         // The product's page shows its rank in its class; tapping the leaderboard line opens the board.
-        assertTrue(detail.tvGoodsList.isShown());
-        String rank = detail.tvGoodsList.getText().toString();
-        assertTrue(rank, rank.endsWith("热销榜第1名"));
         View line = detail.getView().findViewById(R.id.llLeaderboard);
         runUntil(line::isShown);
         assertTrue(line.isShown());
+        assertTrue(detail.tvGoodsList.isShown());
+        String rank = detail.tvGoodsList.getText().toString();
+        assertTrue(rank, rank.endsWith("热销榜第1名"));
         clickView(line);
         ProductLeaderBoardTabFragment board = shown(main, ProductLeaderBoardTabFragment.class);
         shot(main, "p15-leaderboard");
+        // The board's title names the chart, and has room beside the back button.
+        assertTrue(board.tvTitle.getWidth() > 0);
+        assertEquals("热销榜", board.tvTitle.getText().toString());
         String shown = texts(board.getView());
         // The class's products by the server's sales: the cherries (210 sold) above the kiwis (90).
         assertTrue(shown, shown.contains("已售210盒"));
