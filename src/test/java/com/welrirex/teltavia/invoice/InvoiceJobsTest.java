@@ -50,6 +50,9 @@ public class InvoiceJobsTest extends OrdersTestBase {
 
         InvoiceApplyFragment apply = shown(main, InvoiceApplyFragment.class);
         shot(main, "p43-invoice-apply");
+        clickView(apply.rbPaper);
+        clickView(apply.rbOtherAddress);
+        assertTrue("a paper invoice can go to another address", apply.addressItemView.isShown());
         clickView(apply.rbElec);
         clickView(apply.rbPersonal);
         apply.etEmail.setTextString("li.si@example.com");

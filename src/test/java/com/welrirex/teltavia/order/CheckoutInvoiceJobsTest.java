@@ -21,6 +21,7 @@ public class CheckoutInvoiceJobsTest extends CartPayTestBase {
 
     /** P41: a company's electronic invoice is chosen at checkout; the tax number is asked for; the server's checkout keeps the title. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void chooseACompanyInvoiceAtCheckout() throws Exception {
         MainActivity_ main = start();
         Store.User user = smsLoginFromCart(main);
@@ -34,8 +35,9 @@ public class CheckoutInvoiceJobsTest extends CartPayTestBase {
         if (!choose.swhNeedReceipt.isChecked()) {
             choose.swhNeedReceipt.performClick();
         }
+        run();
         assertTrue(choose.rbCorp.isShown());
-        choose.rbCorp.performClick();
+        clickView(choose.rbCorp);
         clickView(choose.rbElec);
         run();
         assertFalse("an e-invoice offers no address", choose.rbOtherAddress.isShown());

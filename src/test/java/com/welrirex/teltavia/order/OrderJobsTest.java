@@ -172,6 +172,7 @@ public class OrderJobsTest extends OrdersTestBase {
         clickActionBarRight(main, shown(main, OrderTabListFragment.class));
         OrderSearchFragment search = shown(main, OrderSearchFragment.class);
         search.searchView.setQuery("砂糖", false);
+        run();
         clickView(search.tvSearch);
         run();
         assertNotNull(rows(search.refreshListView.getRefreshableView()), row(search.refreshListView.getRefreshableView(), "砂糖橘"));
