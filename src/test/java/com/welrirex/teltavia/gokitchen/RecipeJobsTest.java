@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +20,6 @@ import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.gokitchen.view.GoKitchenHomeChefItemView;
 import com.welrirex.teltavia.gokitchen.view.HomeCookbookItemView;
-import com.welrirex.teltavia.main.view.HomeListMenusView;
 
 import org.junit.Test;
 
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** Jobs of the recipe pages: the recipe home, a chef's recipes, a recipe collection (C18-C20). */
 public class RecipeJobsTest extends AppTestBase {
@@ -48,30 +51,60 @@ public class RecipeJobsTest extends AppTestBase {
         return titles;
     }
 
-    /** The recipe home, opened by the home feed's "菜谱" icon (a banner of type 15). */
+    /** Scrolls the list as a finger does until the view found is wholly on screen; returns it (or the last found). */
+    static <T extends View> T scrollToSeen(android.app.Activity activity, RecyclerView list, Supplier<T> find) {
+        Rect seen = new Rect();
+        for (int i = 0; i < 30; i++) {
+            layout(activity);
+            T v = find.get();
+            if (v != null && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight()) {
+                return v;
+            }
+            list.scrollBy(0, Math.max(1, list.getHeight() / 4));
+        }
+        return find.get();
+    }
+
+    /**
+     * The recipe home, opened by the home feed's "菜谱" icon (a banner of type 15), each scrolled to as a finger
+     * does: the feed to the icon, the recipe home to its category tabs, below the chefs.
+     */
     static GoKitchenHomeFragment kitchenHome(MainActivity_ main) {
         View feed = main.getTabHostCurTagFragment().getView();
         runUntil(() -> {
             layout(main);
-            return !views(feed, HomeListMenusView.class).isEmpty();
+            RecyclerView list = feed.findViewById(R.id.myRecyclerView);
+            return list != null && list.getChildCount() > 0;
         });
-        clickText(views(feed, HomeListMenusView.class).get(0), "菜谱");
+        RecyclerView list = feed.findViewById(R.id.myRecyclerView);
+        scrollToSeen(main, list, () -> textView(list, "菜谱"));
+        clickText(list, "菜谱");
         pass();
         GoKitchenHomeFragment home = shown(main, GoKitchenHomeFragment.class);
-        layout(main);
+        runUntil(() -> {
+            layout(main);
+            return home.getRecyclerView().getChildCount() > 0;
+        });
+        scrollToSeen(main, home.getRecyclerView(), () -> home.getView().findViewById(R.id.tabPageIndicator));
         pass();
         layout(main);
         return home;
     }
 
-    /** The recipe row of the title on the recipe home. */
+    /** The recipe row of the title on the recipe home, scrolled onto the screen. */
     static HomeCookbookItemView recipeRow(GoKitchenHomeFragment home, String title) {
-        for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
-            if (title.equals(text(row, R.id.tvName))) {
-                return row;
+        HomeCookbookItemView found = scrollToSeen(home.getActivity(), home.getRecyclerView(), () -> {
+            for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
+                if (title.equals(text(row, R.id.tvName))) {
+                    return row;
+                }
             }
+            return null;
+        });
+        if (found == null) {
+            throw new AssertionError("no recipe " + title + " in " + texts(home.getView()));
         }
-        throw new AssertionError("no recipe " + title + " in " + texts(home.getView()));
+        return found;
     }
 
     /** Taps the first recipe's "一键购买N件," line as a finger does; returns the toast that follows. */
@@ -99,6 +132,7 @@ public class RecipeJobsTest extends AppTestBase {
      * server; a recipe with none sold here is refused.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void recipeHomeAndBuyAll() throws Exception {
         MainActivity_ main = startApp();
         GoKitchenHomeFragment home = kitchenHome(main);
@@ -134,6 +168,7 @@ public class RecipeJobsTest extends AppTestBase {
 
     /** C19: a chef on the recipe home opens the chef's page with the recipes the server keeps for the chef. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void aChefsRecipes() throws Exception {
         MainActivity_ main = startApp();
         GoKitchenHomeFragment home = kitchenHome(main);
