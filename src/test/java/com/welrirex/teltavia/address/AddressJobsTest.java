@@ -162,7 +162,7 @@ public class AddressJobsTest extends OrdersTestBase {
         clickText(tab(main, 4).getView(), "门店列表");
         StoreListFragment stores = shown(main, StoreListFragment.class);
         String list = items(stores.mRecyclerView);
-        assertTrue(list, list.contains("人民广场店") && list.contains("徐家汇店") && list.contains("观前街店"));
+        assertTrue(list, list.contains("人民广场店") && list.contains("徐家汇店") && list.contains("观前街店") && list.contains("支持自提"));
         clickView(shownRow(stores.mRecyclerView, "徐家汇店"));
 
         StoreLocationMapFragment map = shown(main, StoreLocationMapFragment.class);
