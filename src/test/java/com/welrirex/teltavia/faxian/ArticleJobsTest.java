@@ -174,12 +174,18 @@ public class ArticleJobsTest extends AppTestBase {
         button.getLocationInWindow(at);
         label.getLocationInWindow(labelAt);
         assertTrue(labelAt[1] >= at[1] && labelAt[1] + label.getHeight() <= at[1] + button.getHeight());
+        // the subject's name stands beside its picture
+        android.widget.TextView name = subject.subjectItemView.findViewById(R.id.tvName);
+        assertTrue(name.getWidth() > 0);
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("id", "601");
+        assertEquals(server.call("subject.getDetail", params).getAsJsonObject("data").get("title").getAsString(), name.getText().toString());
 
-        subject.subjectItemView.getRlOnFoucs().performClick();
+        clickView(subject.subjectItemView.getRlOnFoucs());
         pass();
         assertEquals(followers, subscribersOf("601"));
         UserSteps.smsLogin(main, "13900001816");
-        subject.subjectItemView.getRlOnFoucs().performClick();
+        clickView(subject.subjectItemView.getRlOnFoucs());
         pass();
         assertEquals(followers + 1, subscribersOf("601"));
         assertEquals(android.view.View.VISIBLE, subject.subjectItemView.findViewById(R.id.tvHasfocus).getVisibility());
@@ -230,6 +236,10 @@ public class ArticleJobsTest extends AppTestBase {
         params.put("id", "801");
         String title = server.call("topic.getDetail", params).getAsJsonObject("data").get("title").getAsString();
         assertEquals(title, ((android.widget.TextView) topic.actionBarView.findViewById(R.id.tvTitle)).getText().toString());
+        // the bar's title and the header's name have room
+        layout(main);
+        assertTrue(topic.actionBarView.findViewById(R.id.tvTitle).getWidth() > 0);
+        assertTrue(topic.topicItemView.findViewById(R.id.tvTag).getWidth() > 0);
 
         tap(topic, R.id.btnOk);
         UserSteps.smsLogin(main, "13900001813");

@@ -147,6 +147,15 @@ public class CommunityJobsTest extends AppTestBase {
         }
         assertFalse(running.isEmpty());
         assertTrue(shown + " / " + running, shown.containsAll(running));
+        // a topic opens its page, whose bar shows its title
+        layout(main);
+        android.view.View row = CommunityMoreJobsTest.views(hot.getView(), com.welrirex.teltavia.find.view.HotTopicItemView.class).get(0);
+        clickView(row.findViewById(com.welrirex.teltavia.R.id.llImage));
+        com.welrirex.teltavia.faxian.TopicDetailFragment topic = shown(main, com.welrirex.teltavia.faxian.TopicDetailFragment.class);
+        layout(main);
+        android.widget.TextView title = topic.getView().findViewById(com.welrirex.teltavia.R.id.actionBarView).findViewById(com.welrirex.teltavia.R.id.tvTitle);
+        assertTrue(title.getWidth() > 0);
+        assertEquals(text(row, com.welrirex.teltavia.R.id.tv_title), title.getText().toString());
     }
 
     /** C10: "my collection" on the community home asks for a login, then opens my profile with my name from the server. */
@@ -168,5 +177,10 @@ public class CommunityJobsTest extends AppTestBase {
         org.junit.Assert.assertNotNull(profile);
         Store.User user = server.store().userByMobile(mobile);
         assertEquals(user.username, com.welrirex.teltavia.chat.UserSteps.text(profile, com.welrirex.teltavia.R.id.tvName));
+        // the bar's title (my name) has room
+        layout(main);
+        android.widget.TextView title = profile.getView().findViewById(com.welrirex.teltavia.R.id.actionBarView).findViewById(com.welrirex.teltavia.R.id.tvTitle);
+        assertTrue(title.getWidth() > 0);
+        assertEquals(user.username, title.getText().toString());
     }
 }

@@ -275,6 +275,10 @@ public class CommunityMoreJobsTest extends AppTestBase {
         JsonObject subject = server.call("subject.getList", new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(texts(list.getView()), texts(list.getView()).contains(subject.get("title").getAsString()));
         int before = subject.get("subscribeCount").getAsInt();
+        // the row's name stands beside its picture
+        View name = views(list.getView(), SubjectItemView.class).get(0).findViewById(R.id.tvName);
+        assertTrue(name.getWidth() > 0);
+        assertEquals(subject.get("title").getAsString(), ((android.widget.TextView) name).getText().toString());
 
         clickView(views(list.getView(), SubjectItemView.class).get(0).getRlOnFoucs());
         smsCodeLogin(main, newMobile());

@@ -173,5 +173,12 @@ public class RecipeJobsTest extends AppTestBase {
             assertTrue(shown, shown.contains(title));
         }
         assertEquals("已加入购物车", buyAllOfFirstRecipe(subject.getView()));
+        // a recipe's picture opens the recipe, whose bar shows its title
+        clickView(views(subject.getView(), GokitchenCookListItemView.class).get(0).findViewById(R.id.iv_headView));
+        KitchenDetailFragment recipe = shown(main, KitchenDetailFragment.class);
+        layout(main);
+        android.widget.TextView title = recipe.actionBarView.findViewById(R.id.tvTitle);
+        assertTrue(title.getWidth() > 0);
+        assertTrue(title.getText() + " / " + titles, titles.contains(title.getText().toString()));
     }
 }

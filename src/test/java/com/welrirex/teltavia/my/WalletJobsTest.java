@@ -226,6 +226,12 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("砂糖橘"));
         assertTrue(shown, shown.contains("智利车厘子"));
         assertTrue(shown, !shown.contains("土鸡蛋"));
+        // each product's name and price stand beside its picture
+        List<com.welrirex.teltavia.product.ProductItemView> rows = com.welrirex.teltavia.find.CommunityMoreJobsTest.views(products.getView(), com.welrirex.teltavia.product.ProductItemView.class);
+        assertFalse(rows.isEmpty());
+        for (View row : rows) {
+            assertTrue(texts(row), row.findViewById(R.id.tvName).getWidth() > 0 && row.findViewById(R.id.ptvSalesPrice).getWidth() > 0);
+        }
     }
 
     /** U34 rule: an unknown code is refused with the server's message; no coupon is given. */
@@ -458,6 +464,11 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(2, list.lvMarks.getAdapter().getCount());
         assertFalse(texts(list.getView()), texts(list.getView()).contains("没有收藏"));
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
+        // beside its picture the product shows its name (the last marked comes first) and price
+        View product = row.findViewById(R.id.llHasStock);
+        android.widget.TextView name = product.findViewById(R.id.tvName);
+        assertTrue(name.getWidth() > 0 && product.findViewById(R.id.ptvSalesPrice).getWidth() > 0);
+        assertEquals(server.store().products.get(new ArrayList<>(marked).get(1)).get("name").getAsString(), name.getText().toString());
         // a product on sale shows its price and the cart button, not "已下架" nor an arrive-notice label
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
         assertTrue(texts(row), !texts(row).contains("已下架"));
