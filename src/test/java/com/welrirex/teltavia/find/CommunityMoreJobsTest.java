@@ -288,7 +288,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertTrue(name.getWidth() > 0);
         assertEquals(subject.get("title").getAsString(), ((android.widget.TextView) name).getText().toString());
 
-        clickView(views(list.getView(), SubjectItemView.class).get(0).getRlOnFoucs());
+        clickText(views(list.getView(), SubjectItemView.class).get(0), "关注");
         smsCodeLogin(main, newMobile());
         pass();
         pass();
@@ -297,7 +297,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertEquals(before + 1, server.call("subject.getDetail", params).getAsJsonObject("data").get("subscribeCount").getAsInt());
         layout(main);
         SubjectItemView row = views(list.getView(), SubjectItemView.class).get(0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tvHasfocus).getVisibility());
+        assertNotNull(texts(row), textView(row, "已关注"));
         assertTrue(texts(row), texts(row).contains((before + 1) + " 人关注"));
     }
 
