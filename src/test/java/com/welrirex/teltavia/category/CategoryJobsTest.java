@@ -52,6 +52,9 @@ public class CategoryJobsTest extends ProductsTestBase {
         assertTrue(top.svMenuLeft.getGlobalVisibleRect(menu));
         assertTrue(top.recyclerView.getGlobalVisibleRect(list));
         assertTrue(menu + " " + list, menu.right <= list.left && list.height() > menu.width());
+        android.graphics.Rect first = new android.graphics.Rect();
+        assertTrue(textView(top.svMenuLeft, "新鲜水果").getGlobalVisibleRect(first));
+        assertTrue(menu + " " + first, first.top < menu.top + menu.height() / 10);
         assertClassShown(main, top, "苹果");
         clickText(top.svMenuLeft, "蔬菜蛋品");
         run();
