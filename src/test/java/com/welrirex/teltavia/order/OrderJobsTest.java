@@ -360,9 +360,9 @@ public class OrderJobsTest extends OrdersTestBase {
     /** P31: a paid order's delivery time is changed in its detail to another open slot the server offers. */
     @Test
     public void changeTheDeliveryTimeOfAPaidOrder() throws Exception {
-        // at 08:00 the day's slots are all open: the order takes the first, another one stays to pick
+        // at 07:30 the day's slots are all open: the order takes the first, another one stays to pick
         java.time.ZonedDateTime now = java.time.ZonedDateTime.now(server.store().clock());
-        serverTimePasses(Duration.between(now, now.toLocalDate().plusDays(1).atTime(8, 0).atZone(now.getZone())));
+        serverTimePasses(Duration.between(now, now.toLocalDate().plusDays(1).atTime(7, 30).atZone(now.getZone())));
         String cid = memberSession();
         String name = order(cid, true, 2001, 1);
         String before = ok("order.orderInfo", "connect_id", cid, "order_name", name).toString();
