@@ -164,6 +164,11 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
         SearchFragment search = top(main, SearchFragment.class);
         assertEquals(View.VISIBLE, search.llEmpty.getVisibility());
+        // the empty page says so
+        layout(main);
+        android.widget.TextView tip = textView(search.llEmpty, "没有找到相关商品，换个词试试");
+        assertNotNull(texts(search.llEmpty), tip);
+        assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
     }
 
     /** P10: the reviews page of a product shows the server's rates, keyword tags and reviews; a tag keeps its reviews. */
