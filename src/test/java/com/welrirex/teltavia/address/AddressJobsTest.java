@@ -228,7 +228,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertTrue(fragments(main), top(main, AddressSearchFragment.class) != search);
     }
 
-    /** P48: the home page's location opens the place search; a place found by the search becomes the home's location. */
+    /** P48, S6: the home page's location opens the place search; a place found by the search becomes the home's location, and stays when the home tab comes back. */
     @Test
     public void searchAPlaceForTheHomeLocation() throws Exception {
         MainActivity_ main = start();
@@ -246,5 +246,11 @@ public class AddressJobsTest extends OrdersTestBase {
         assertNull(top(main, AddressSearchFragment.class));
         TextView location = home.getView().findViewById(R.id.tvLocation);
         assertTrue(location.getText().toString(), location.getText().toString().contains("徐家汇公园"));
+        // back on the home tab after another one, its header still reads the place
+        tab(main, 1);
+        View header = tab(main, 0).getView();
+        run();
+        location = header.findViewById(R.id.tvLocation);
+        assertTrue(location.getText().toString(), location.isShown() && location.getText().toString().contains("徐家汇公园"));
     }
 }

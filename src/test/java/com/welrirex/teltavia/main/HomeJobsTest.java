@@ -133,28 +133,6 @@ public class HomeJobsTest extends ShellTestBase {
         assertTrue(!empty.isShown());
     }
 
-    /** S6: the header reads the place the user picked, also after the user leaves the home tab and comes back. */
-    @Test
-    public void homeHeaderKeepsThePickedPlace() throws Exception {
-        MainActivity_ main = start();
-        homeList(main);
-        clickView(main.getTabHostCurTagFragment().getView().findViewById(R.id.llLocation));
-        com.welrirex.teltavia.address.AddressSearchFragment search = shown(main, com.welrirex.teltavia.address.AddressSearchFragment.class);
-        ((androidx.appcompat.widget.SearchView) search.getView().findViewById(R.id.searchView)).setQuery("徐家汇", true);
-        View results = search.getView().findViewById(R.id.lvResult);
-        runUntil(() -> texts(results).contains("徐家汇公园"));
-        layout(main);
-        clickText(results, "徐家汇公园");
-        run();
-        TextView location = main.getTabHostCurTagFragment().getView().findViewById(R.id.tvLocation);
-        assertTrue(location.getText().toString(), location.getText().toString().contains("徐家汇公园"));
-        tab(main, 1);
-        View header = tab(main, 0).getView();
-        run();
-        location = header.findViewById(R.id.tvLocation);
-        assertTrue(location.getText().toString(), location.isShown() && location.getText().toString().contains("徐家汇公园"));
-    }
-
     /** S7: "+" on a product card of the home feed puts it into the cart; the cart tab's badge counts it. */
     @Test
     public void addToCartFromHomeFeed() throws Exception {
