@@ -13,17 +13,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.teltavia.apkupdatelibrary.download.DownloadService;
@@ -60,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Starts the app as Android does under Robolectric (MyTinkerApplication from the manifest, LaunchActivity,
@@ -285,6 +291,49 @@ public abstract class AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Scrolls the scrolling view (a list, a recycler view or a scroll view) as a finger does, a quarter of its
+     * height at a time towards the view found, until that view lies wholly on screen; returns it (or the last found).
+     */
+    public static <T extends View> T scrollToSeen(View scroller, Supplier<T> find) {
+        Rect seen = new Rect();
+        for (int i = 0; i < 40; i++) {
+            View root = scroller.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            T v = find.get();
+            if (v != null && v.isShown() && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight()) {
+                return v;
+            }
+            int step = Math.max(1, scroller.getHeight() / 4);
+            if (v != null) {
+                int[] at = new int[2];
+                int[] top = new int[2];
+                v.getLocationInWindow(at);
+                scroller.getLocationInWindow(top);
+                step = at[1] < top[1] ? -step : step;
+            }
+            if (scroller instanceof AbsListView) {
+                ((AbsListView) scroller).scrollListBy(step);
+            } else {
+                scroller.scrollBy(0, step);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return find.get();
+    }
+
+    /** Scrolls the nearest scrolling view around the view, as a finger does, until the view lies wholly on screen. */
+    public static <T extends View> T scrollToSeen(T view) {
+        View scroller = (View) view.getParent();
+        while (!(scroller instanceof AbsListView || scroller instanceof ScrollView || scroller instanceof NestedScrollView
+                || scroller instanceof RecyclerView)) {
+            scroller = (View) scroller.getParent();
+        }
+        return scrollToSeen(scroller, () -> view);
     }
 
     /** Clicks a tab of the main screen the way a user does and lets the tab load. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 /** Jobs of the recipe pages: the recipe home, a chef's recipes, a recipe collection (C18-C20). */
 public class RecipeJobsTest extends AppTestBase {
@@ -51,20 +49,6 @@ public class RecipeJobsTest extends AppTestBase {
         return titles;
     }
 
-    /** Scrolls the list as a finger does until the view found is wholly on screen; returns it (or the last found). */
-    static <T extends View> T scrollToSeen(android.app.Activity activity, RecyclerView list, Supplier<T> find) {
-        Rect seen = new Rect();
-        for (int i = 0; i < 30; i++) {
-            layout(activity);
-            T v = find.get();
-            if (v != null && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight()) {
-                return v;
-            }
-            list.scrollBy(0, Math.max(1, list.getHeight() / 4));
-        }
-        return find.get();
-    }
-
     /**
      * The recipe home, opened by the home feed's "菜谱" icon (a banner of type 15), each scrolled to as a finger
      * does: the feed to the icon, the recipe home to its category tabs, below the chefs.
@@ -77,7 +61,7 @@ public class RecipeJobsTest extends AppTestBase {
             return list != null && list.getChildCount() > 0;
         });
         RecyclerView list = feed.findViewById(R.id.myRecyclerView);
-        scrollToSeen(main, list, () -> textView(list, "菜谱"));
+        scrollToSeen(list, () -> textView(list, "菜谱"));
         clickText(list, "菜谱");
         pass();
         GoKitchenHomeFragment home = shown(main, GoKitchenHomeFragment.class);
@@ -85,7 +69,7 @@ public class RecipeJobsTest extends AppTestBase {
             layout(main);
             return home.getRecyclerView().getChildCount() > 0;
         });
-        scrollToSeen(main, home.getRecyclerView(), () -> home.getView().findViewById(R.id.tabPageIndicator));
+        scrollToSeen(home.getRecyclerView(), () -> home.getView().findViewById(R.id.tabPageIndicator));
         pass();
         layout(main);
         return home;
@@ -93,7 +77,7 @@ public class RecipeJobsTest extends AppTestBase {
 
     /** The recipe row of the title on the recipe home, scrolled onto the screen. */
     static HomeCookbookItemView recipeRow(GoKitchenHomeFragment home, String title) {
-        HomeCookbookItemView found = scrollToSeen(home.getActivity(), home.getRecyclerView(), () -> {
+        HomeCookbookItemView found = scrollToSeen(home.getRecyclerView(), () -> {
             for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
                 if (title.equals(text(row, R.id.tvName))) {
                     return row;
