@@ -1637,6 +1637,8 @@ public class ChatFragment extends FragmentBase {
                 break;
 
         }
+        // An open panel or the keyboard makes the list shorter: the newest message is scrolled back into view.
+        moveRecycleview();
     }
 
     /**

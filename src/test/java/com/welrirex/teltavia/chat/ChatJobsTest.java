@@ -84,7 +84,8 @@ public class ChatJobsTest extends AppTestBase {
 
     /**
      * U41: open the chat, the agent greets; send a text, the server keeps it and its answer shows; with the
-     * emoji panel open the text is still on screen.
+     * emoji panel open the text is still on screen; a question of the greeting's card is answered; a shortcut under
+     * the list opens its page.
      */
     @Test
     public void openSendAndReceiveText() throws Exception {
@@ -117,6 +118,19 @@ public class ChatJobsTest extends AppTestBase {
         list.getLocationInWindow(listAt);
         assertTrue(at[1] >= listAt[1] && at[1] + sent.getHeight() <= listAt[1] + list.getHeight());
         screenshot(main, "u41-chat");
+
+        // The greeting's question card scrolls with the list: its 2. 如何申请售后？ is tapped and answered.
+        tap(chat, R.id.chat_product_smile_btn);
+        android.widget.TextView question = scrollToSeen(list, () -> textView(list, "如何申请售后？"));
+        assertEquals("2.", ((android.widget.TextView) ((android.view.View) question.getParent()).findViewById(R.id.stv_number)).getText().toString());
+        clickView(question);
+        pass();
+        assertEquals("2.如何申请售后？", record.lines.get(record.lines.size() - 2).msg);
+        assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "24小时内处理"));
+
+        // A shortcut under the list opens its page.
+        clickView(textView(chat.getView().findViewById(R.id.ll_chatLiner), "个人信息"));
+        shown(main, com.welrirex.teltavia.my.MyOrchardInfoFragment.class);
     }
 
     /**
