@@ -166,7 +166,8 @@ public class StoreListFragment extends FragmentBase {
                     textView.setLayoutParams(layoutParams);
                     return textView;
                 }
-                // The footer view is inflated once and then reused (see makeFootView).
+                // Each footer holder gets its own inflated view (see makeFootView): a view already
+                // in the list can't be handed out again.
                 if (VIEW_TYPE_FOOTER == viewType) {
                     View vv = makeFootView();
                     return vv;
@@ -313,9 +314,6 @@ public class StoreListFragment extends FragmentBase {
     }
 
     private View makeFootView() {
-        if (footerView != null)
-            return footerView;
-
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_store_list, null);
 
 
