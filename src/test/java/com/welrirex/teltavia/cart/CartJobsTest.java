@@ -66,14 +66,12 @@ public class CartJobsTest extends CartPayTestBase {
         assertEquals("结算(4)", text(root, R.id.btnOrder));
         assertFalse(root.findViewById(R.id.btnDel).isShown());
 
-        row(cart, "红富士苹果").findViewById(R.id.btnPlus).performClick();
-        run();
+        clickView(row(cart, "红富士苹果").findViewById(R.id.btnPlus));
         assertEquals(3, line(user, 1001).qty);
         assertTrue(texts(root).contains("91.30"));
         assertEquals("结算(5)", text(root, R.id.btnOrder));
 
-        row(cart, "青苹果").findViewById(R.id.checkBox).performClick();
-        run();
+        clickView(row(cart, "青苹果").findViewById(R.id.checkBox));
         assertFalse(line(user, 1002).selected);
         assertEquals("结算(3)", text(root, R.id.btnOrder));
         screenshot(main, "cart-edited");

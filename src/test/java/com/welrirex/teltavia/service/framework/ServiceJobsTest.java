@@ -135,8 +135,8 @@ public class ServiceJobsTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(online);
         withText(decor, "重试").performClick();
         idle();
-        layout(decor);
-        assertTrue(texts(main.getTabHostCurTagFragment().getView()).contains("红富士苹果"));
+        View list = main.getTabHostCurTagFragment().getView().findViewById(R.id.rvProducts);
+        assertNotNull(scrollToSeen(list, () -> withText(list, "红富士苹果")));
     }
 
     /** Opens settings from the My tab, as its settings entry does. */
@@ -259,8 +259,8 @@ public class ServiceJobsTest extends AppTestBase {
 
             main.getCurTabHost().getTabWidget().getChildTabViewAt(3).performClick();
             idle();
-            layout(main.getWindow().getDecorView());
-            assertTrue(texts(main.getTabHostCurTagFragment().getView()).contains("红富士苹果"));
+            View list = main.getTabHostCurTagFragment().getView().findViewById(R.id.rvProducts);
+            assertNotNull(scrollToSeen(list, () -> withText(list, "红富士苹果")));
         } finally {
             other.stop();
             StubServerPrefs.setConstantAddresses(server.baseUrl());
