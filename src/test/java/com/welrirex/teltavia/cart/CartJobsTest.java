@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,6 +143,11 @@ public class CartJobsTest extends CartPayTestBase {
         layout(main);
         cart.getView().findViewById(R.id.btnOrder).performClick();
         run();
+        // the address list the cart opens shows its address row whole
+        ListView book = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("addressListDialog")).getDialog().findViewById(R.id.listView);
+        View first = scrollToSeen(book, () -> book.getChildAt(0));
+        Rect seen = new Rect();
+        assertTrue("the address row shows whole", first.getGlobalVisibleRect(seen) && seen.height() == first.getHeight());
         pickFirstAddress(main);
         cart.getView().findViewById(R.id.btnOrder).performClick();
         run();
