@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,14 +69,12 @@ public class CartJobsTest extends CartPayTestBase {
         assertEquals("结算(4)", text(root, R.id.btnOrder));
         assertFalse(root.findViewById(R.id.btnDel).isShown());
 
-        row(cart, "红富士苹果").findViewById(R.id.btnPlus).performClick();
-        run();
+        clickView(row(cart, "红富士苹果").findViewById(R.id.btnPlus));
         assertEquals(3, line(user, 1001).qty);
         assertTrue(texts(root).contains("91.30"));
         assertEquals("结算(5)", text(root, R.id.btnOrder));
 
-        row(cart, "青苹果").findViewById(R.id.checkBox).performClick();
-        run();
+        clickView(row(cart, "青苹果").findViewById(R.id.checkBox));
         assertFalse(line(user, 1002).selected);
         assertEquals("结算(3)", text(root, R.id.btnOrder));
         screenshot(main, "cart-edited");
@@ -142,6 +143,11 @@ public class CartJobsTest extends CartPayTestBase {
         layout(main);
         cart.getView().findViewById(R.id.btnOrder).performClick();
         run();
+        // the address list the cart opens shows its address row whole
+        ListView book = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("addressListDialog")).getDialog().findViewById(R.id.listView);
+        View first = scrollToSeen(book, () -> book.getChildAt(0));
+        Rect seen = new Rect();
+        assertTrue("the address row shows whole", first.getGlobalVisibleRect(seen) && seen.height() == first.getHeight());
         pickFirstAddress(main);
         cart.getView().findViewById(R.id.btnOrder).performClick();
         run();
