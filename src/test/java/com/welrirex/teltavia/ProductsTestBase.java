@@ -1,5 +1,12 @@
 package com.welrirex.teltavia;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import com.welrirex.teltavia.common.FragmentBase;
@@ -45,6 +52,27 @@ public abstract class ProductsTestBase extends AppTestBase {
         }
         EventBus.getDefault().unregister(started);
         started = null;
+    }
+
+    /** Scrolls the list as a finger does until its row (a direct child) showing the text lies wholly on screen. */
+    protected static View seenRow(ViewGroup list, String text) {
+        View row = scrollToSeen(list, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textView(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull("no row with " + text + " in " + texts(list), row);
+        return wholly(row);
+    }
+
+    /** The view, after checking that it lies wholly on screen. */
+    protected static <T extends View> T wholly(T view) {
+        Rect seen = new Rect();
+        assertTrue(view + " is not wholly on screen", view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+        return view;
     }
 
     /** The fragment on show in the current tab (the screen RouteTo calls start from). */

@@ -189,7 +189,8 @@ public class ProductJobsTest extends ProductsTestBase {
         // A product with reviews shows no "no reviews yet" note; reviews without a reply show no reply line.
         assertFalse(shown, shown.contains("还没有人评价过这个商品"));
         assertFalse(shown, shown.contains("客服回复："));
-        clickText(comments.specFragLayout, "个头大 1");
+        // The tag has room on screen; its chip takes the tap.
+        clickView((View) wholly(textView(comments.specFragLayout, "个头大 1")).getParent());
         run();
         shot(main, "p10-reviews-tag");
         String list = texts(comments.lvComments);
@@ -197,6 +198,9 @@ public class ProductJobsTest extends ProductsTestBase {
         // That review's reply shows under it.
         assertTrue(list, list.contains("客服回复：\n感谢支持，欢迎再来！"));
         assertFalse(list, list.contains("有一个磕碰了，味道还行。"));
+        // The service bar stays on screen below the list; a guest who taps it is asked to log in.
+        clickView(wholly(comments.getView().findViewById(R.id.llCustomService)));
+        shown(main, LoginFragment.class);
     }
 
     /** P3: a sold-out product offers an arrival reminder; the member sets it, and the page shows it set when opened again. */
