@@ -469,7 +469,7 @@ public class ProductJobsTest extends ProductsTestBase {
         CateCardProductListFragment list = top(main, CateCardProductListFragment.class);
         shot(main, "p2-list");
         String owner = "u:" + store().userByMobile(mobile).id;
-        clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
+        clickView(seenRow(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
         assertEquals(1, qty(owner, 1004));
         shot(main, "p2-list-one");
         clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
