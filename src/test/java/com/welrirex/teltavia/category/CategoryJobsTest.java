@@ -76,8 +76,9 @@ public class CategoryJobsTest extends ProductsTestBase {
     public void categoryTabListsProducts() throws Exception {
         MainActivity_ main = start();
         tab(main, 1);
-        RouteTo.categoryTab(top(main, CategoryTopLevelFragment.class), "12", "0", "1");
-        run();
+        // The third class of the imported fruit's row (全部) shares the row with the other two.
+        CategoryTopLevelFragment top = top(main, CategoryTopLevelFragment.class);
+        clickView(seenRow(top.recyclerView, "车厘子").findViewById(R.id.itemView3));
         run();
         CategoryTabFragment page = shown(main, CategoryTabFragment.class);
         // the sort menu stays closed until its button is tapped
@@ -85,6 +86,14 @@ public class CategoryJobsTest extends ProductsTestBase {
         shot(main, "p19-category-tab");
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
+        // The page on show lists the class's products, a whole product card at a time.
+        CategoryFragment products = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment && ((CategoryFragment) f).getViewPagerPosition() == page.viewPager.getCurrentItem()) {
+                products = (CategoryFragment) f;
+            }
+        }
+        assertNotNull(textView(seenRow(products.recyclerView, "智利车厘子"), "¥ 89.00"));
         // The floating tab strip's pager stays hidden: the products show once, not in a second pager below.
         assertFalse(page.getView().findViewById(R.id.vpHidden).isShown());
         // A class with products shows no "nothing found" note above them.
