@@ -90,6 +90,8 @@ public class DetailPagesJobsTest extends ShellTestBase {
         int from = logSize();
         pager.setCurrentItem(shown - 2);
         waitFor("product.comments", () -> called(from, "product.comments", "200"));
+        // The server has answered; the app takes the answer (no more comments) before the next page.
+        run();
         assertEquals((shown - 1) + "/" + shown, position.getText().toString());
 
         int after = logSize();
