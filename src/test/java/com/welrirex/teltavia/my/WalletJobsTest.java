@@ -472,6 +472,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(2, list.lvMarks.getAdapter().getCount());
         assertFalse(texts(list.getView()), texts(list.getView()).contains("没有收藏"));
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
+        assertTrue("a favourite's row fits the list", row.getHeight() <= list.lvMarks.getHeight());
         // beside its picture the product shows its name (the last marked comes first) and price
         View product = row.findViewById(R.id.llHasStock);
         android.widget.TextView name = product.findViewById(R.id.tvName);
@@ -481,6 +482,8 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
         assertTrue(texts(row), !texts(row).contains("已下架"));
         assertFalse(texts(row), texts(row).contains("Arrive notice"));
+        // a swipe slides the product aside and shows the delete button
+        row.hsv.scrollTo(row.ll_action.getRight(), 0);
         clickView(row.findViewById(R.id.btn_delete));
         idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
