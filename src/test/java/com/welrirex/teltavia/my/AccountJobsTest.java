@@ -92,8 +92,7 @@ public class AccountJobsTest extends AppTestBase {
     static void loginMode(LoginFragment login, boolean quick) {
         String wanted = quick ? "手机号快捷登录/注册" : "账号密码登录";
         if (!wanted.equals(login.tvTitle.getText().toString())) {
-            login.getLoginModelView().getTvMenu1().performClick();
-            idle();
+            clickView(login.getLoginModelView().getTvMenu1());
         }
         assertEquals(wanted, login.tvTitle.getText().toString());
     }
@@ -364,8 +363,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginFragment login = openLogin(main);
         loginMode(login, false);
         login.checkBox.setChecked(true);
-        login.getLoginModelView().getTvMenu2().performClick();
-        idle();
+        clickView(login.getLoginModelView().getTvMenu2());
         ForgotPasswordFragment form = shown(main, ForgotPasswordFragment.class);
         assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_FORGETPASSWORD, form.actionType);
         LoginModelView fields = form.loginModelView;
@@ -630,8 +628,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(top(main, MyOrchardInfoFragment.class), com.welrirex.teltavia.R.id.llChangePassword);
         ForgotPasswordFragment byCode = top(main, ForgotPasswordFragment.class);
         assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_UPDATEPASSWORDBY_VAILDATECODE, byCode.actionType);
-        byCode.loginModelView.getTvMenu1().performClick();
-        idle();
+        clickView(byCode.loginModelView.getTvMenu1());
         ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
         return change;
     }
@@ -644,6 +641,10 @@ public class AccountJobsTest extends AppTestBase {
         givePassword(mobile, "first11");
         MyOrchardFragment my = passwordLogin(main, mobile, "first11");
         ChangePasswordFragment change = openChangePassword(main, my);
+        // the second menu, with no text on this page, still takes a tap: it tells how long a code lasts
+        clickView(change.loginModelView.getTvMenu2());
+        assertEquals("验证码有效期为30分钟,请您耐心等待。", alert());
+        answerDialog(true);
         change.loginModelView.getEtPassword().setText("first11");
         change.loginModelView.getEtPasswordAgain().setText("second22");
         change.loginModelView.getBtnOK().performClick();
