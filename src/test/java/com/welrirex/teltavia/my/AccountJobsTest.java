@@ -524,8 +524,7 @@ public class AccountJobsTest extends AppTestBase {
         while (!(entry instanceof com.welrirex.teltavia.my.view.MenuView)) {
             entry = (View) entry.getParent();
         }
-        entry.performClick();
-        idle();
+        clickView(scrollToSeen(entry));
     }
 
     /** The data of a service call the server answers for the app's current session. */
@@ -595,7 +594,7 @@ public class AccountJobsTest extends AppTestBase {
     public void memberCode() {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
-        tap(my, com.welrirex.teltavia.R.id.ivBarCode);
+        clickView(scrollToSeen(my.getView().findViewById(com.welrirex.teltavia.R.id.ivBarCode)));
         MyMemberCodeFragment code = shown(main, MyMemberCodeFragment.class);
         // The code is drawn as a QR image from the server's qr_str.
         assertEquals(View.VISIBLE, code.tvQrcode.getVisibility());
@@ -686,7 +685,7 @@ public class AccountJobsTest extends AppTestBase {
     public void dailyCheckInOpensServerPage() {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
-        tap(my, com.welrirex.teltavia.R.id.slSign);
+        clickView(scrollToSeen(my.getView().findViewById(com.welrirex.teltavia.R.id.slSign)));
         com.welrirex.teltavia.more.ImageFragment page = shown(main, com.welrirex.teltavia.more.ImageFragment.class);
         assertEquals(asApp(main, "user.userInfo").getAsJsonObject().get("sign_url").getAsString(),
                 page.getArguments().getString(com.welrirex.teltavia.more.ImageFragment_.IMAGE_URL_ARG));
@@ -925,7 +924,7 @@ public class AccountJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         String rank = asApp(main, "user.userChart").getAsJsonObject().getAsJsonObject("area").get("chart").getAsString();
         assertEquals("本月排名第" + rank + "名 >", text(my, com.welrirex.teltavia.R.id.tvChart));
-        tap(my, com.welrirex.teltavia.R.id.tvChart);
+        clickView(scrollToSeen(my.getView().findViewById(com.welrirex.teltavia.R.id.tvChart)));
         com.welrirex.teltavia.share.MyChartFragment chart = shown(main, com.welrirex.teltavia.share.MyChartFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
         tap(chart, com.welrirex.teltavia.R.id.llRight);

@@ -575,18 +575,20 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(new BigDecimal("88.00"), server.store().userByMobile(mobile).money.setScale(2));
     }
 
-    /** U25: a fresh-card top-up makes an F trade with an unpaid payment; the stand-in leaves it unpaid. */
+    /**
+     * U25: a fresh-card top-up, from the My tab's top-up offer row, makes an F trade of the offer's money with an
+     * unpaid payment; the stand-in leaves it unpaid.
+     */
     @Test
     public void freshCardOnlineTopUpStaysUnpaid() {
         MainActivity_ main = start();
         String mobile = "13900000251";
         MyOrchardFragment my = smsLogin(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
-        MyAssetsFragment assets = openAssets(main, my);
-        tap(assets, R.id.llFreshCardRecharge);
-        ChargeFreshCardFragment center = top(main, ChargeFreshCardFragment.class);
-        center.viewPager.setCurrentItem(1);
-        idle();
+        View offer = scrollToSeen(my.rvCharge).getChildAt(0);
+        assertEquals("充200送土鸡蛋一盒", text(offer, R.id.tvGift));
+        clickView(offer);
+        ChargeFreshCardFragment center = shown(main, ChargeFreshCardFragment.class);
         ChargeFreshCardOnlineFragment online = children(center, ChargeFreshCardOnlineFragment.class).get(0);
         int before = server.store().payments.size();
         tap(online, R.id.tvConfirm);
@@ -598,6 +600,7 @@ public class WalletJobsTest extends AppTestBase {
             }
         }
         assertNotNull(trade);
+        assertEquals("200.00", money(trade.amount));
         assertTrue(server.store().payments.size() > before);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
         com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
