@@ -92,8 +92,7 @@ public class AccountJobsTest extends AppTestBase {
     static void loginMode(LoginFragment login, boolean quick) {
         String wanted = quick ? "手机号快捷登录/注册" : "账号密码登录";
         if (!wanted.equals(login.tvTitle.getText().toString())) {
-            login.getLoginModelView().getTvMenu1().performClick();
-            idle();
+            clickView(login.getLoginModelView().getTvMenu1());
         }
         assertEquals(wanted, login.tvTitle.getText().toString());
     }
@@ -364,8 +363,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginFragment login = openLogin(main);
         loginMode(login, false);
         login.checkBox.setChecked(true);
-        login.getLoginModelView().getTvMenu2().performClick();
-        idle();
+        clickView(login.getLoginModelView().getTvMenu2());
         ForgotPasswordFragment form = shown(main, ForgotPasswordFragment.class);
         assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_FORGETPASSWORD, form.actionType);
         LoginModelView fields = form.loginModelView;
@@ -526,8 +524,7 @@ public class AccountJobsTest extends AppTestBase {
         while (!(entry instanceof com.welrirex.teltavia.my.view.MenuView)) {
             entry = (View) entry.getParent();
         }
-        entry.performClick();
-        idle();
+        clickView(scrollToSeen(entry));
     }
 
     /** The data of a service call the server answers for the app's current session. */
@@ -597,7 +594,7 @@ public class AccountJobsTest extends AppTestBase {
     public void memberCode() {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
-        tap(my, com.welrirex.teltavia.R.id.ivBarCode);
+        clickView(scrollToSeen(my.getView().findViewById(com.welrirex.teltavia.R.id.ivBarCode)));
         MyMemberCodeFragment code = shown(main, MyMemberCodeFragment.class);
         // The code is drawn as a QR image from the server's qr_str.
         assertEquals(View.VISIBLE, code.tvQrcode.getVisibility());
@@ -630,8 +627,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(top(main, MyOrchardInfoFragment.class), com.welrirex.teltavia.R.id.llChangePassword);
         ForgotPasswordFragment byCode = top(main, ForgotPasswordFragment.class);
         assertEquals(ForgotPasswordFragment.ActionType.ACTION_TYPE_UPDATEPASSWORDBY_VAILDATECODE, byCode.actionType);
-        byCode.loginModelView.getTvMenu1().performClick();
-        idle();
+        clickView(byCode.loginModelView.getTvMenu1());
         ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
         return change;
     }
@@ -644,6 +640,10 @@ public class AccountJobsTest extends AppTestBase {
         givePassword(mobile, "first11");
         MyOrchardFragment my = passwordLogin(main, mobile, "first11");
         ChangePasswordFragment change = openChangePassword(main, my);
+        // the second menu, with no text on this page, still takes a tap: it tells how long a code lasts
+        clickView(change.loginModelView.getTvMenu2());
+        assertEquals("验证码有效期为30分钟,请您耐心等待。", alert());
+        answerDialog(true);
         change.loginModelView.getEtPassword().setText("first11");
         change.loginModelView.getEtPasswordAgain().setText("second22");
         change.loginModelView.getBtnOK().performClick();
@@ -685,7 +685,7 @@ public class AccountJobsTest extends AppTestBase {
     public void dailyCheckInOpensServerPage() {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
-        tap(my, com.welrirex.teltavia.R.id.slSign);
+        clickView(scrollToSeen(my.getView().findViewById(com.welrirex.teltavia.R.id.slSign)));
         com.welrirex.teltavia.more.ImageFragment page = shown(main, com.welrirex.teltavia.more.ImageFragment.class);
         assertEquals(asApp(main, "user.userInfo").getAsJsonObject().get("sign_url").getAsString(),
                 page.getArguments().getString(com.welrirex.teltavia.more.ImageFragment_.IMAGE_URL_ARG));
@@ -924,7 +924,7 @@ public class AccountJobsTest extends AppTestBase {
         MyOrchardFragment my = smsLogin(main, mobile);
         String rank = asApp(main, "user.userChart").getAsJsonObject().getAsJsonObject("area").get("chart").getAsString();
         assertEquals("本月排名第" + rank + "名 >", text(my, com.welrirex.teltavia.R.id.tvChart));
-        tap(my, com.welrirex.teltavia.R.id.tvChart);
+        clickView(scrollToSeen(my.getView().findViewById(com.welrirex.teltavia.R.id.tvChart)));
         com.welrirex.teltavia.share.MyChartFragment chart = shown(main, com.welrirex.teltavia.share.MyChartFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
         tap(chart, com.welrirex.teltavia.R.id.llRight);

@@ -472,6 +472,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(2, list.lvMarks.getAdapter().getCount());
         assertFalse(texts(list.getView()), texts(list.getView()).contains("没有收藏"));
         MarkItemView row = (MarkItemView) list.lvMarks.getChildAt(0);
+        assertTrue("a favourite's row fits the list", row.getHeight() <= list.lvMarks.getHeight());
         // beside its picture the product shows its name (the last marked comes first) and price
         View product = row.findViewById(R.id.llHasStock);
         android.widget.TextView name = product.findViewById(R.id.tvName);
@@ -481,6 +482,8 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCart).getVisibility());
         assertTrue(texts(row), !texts(row).contains("已下架"));
         assertFalse(texts(row), texts(row).contains("Arrive notice"));
+        // a swipe slides the product aside and shows the delete button
+        row.hsv.scrollTo(row.ll_action.getRight(), 0);
         clickView(row.findViewById(R.id.btn_delete));
         idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -572,18 +575,20 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(new BigDecimal("88.00"), server.store().userByMobile(mobile).money.setScale(2));
     }
 
-    /** U25: a fresh-card top-up makes an F trade with an unpaid payment; the stand-in leaves it unpaid. */
+    /**
+     * U25: a fresh-card top-up, from the My tab's top-up offer row, makes an F trade of the offer's money with an
+     * unpaid payment; the stand-in leaves it unpaid.
+     */
     @Test
     public void freshCardOnlineTopUpStaysUnpaid() {
         MainActivity_ main = start();
         String mobile = "13900000251";
         MyOrchardFragment my = smsLogin(main, mobile);
         Store.User user = server.store().userByMobile(mobile);
-        MyAssetsFragment assets = openAssets(main, my);
-        tap(assets, R.id.llFreshCardRecharge);
-        ChargeFreshCardFragment center = top(main, ChargeFreshCardFragment.class);
-        center.viewPager.setCurrentItem(1);
-        idle();
+        View offer = scrollToSeen(my.rvCharge).getChildAt(0);
+        assertEquals("充200送土鸡蛋一盒", text(offer, R.id.tvGift));
+        clickView(offer);
+        ChargeFreshCardFragment center = shown(main, ChargeFreshCardFragment.class);
         ChargeFreshCardOnlineFragment online = children(center, ChargeFreshCardOnlineFragment.class).get(0);
         int before = server.store().payments.size();
         tap(online, R.id.tvConfirm);
@@ -595,6 +600,7 @@ public class WalletJobsTest extends AppTestBase {
             }
         }
         assertNotNull(trade);
+        assertEquals("200.00", money(trade.amount));
         assertTrue(server.store().payments.size() > before);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
         com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
