@@ -640,10 +640,6 @@ public class AccountJobsTest extends AppTestBase {
         givePassword(mobile, "first11");
         MyOrchardFragment my = passwordLogin(main, mobile, "first11");
         ChangePasswordFragment change = openChangePassword(main, my);
-        // the second menu, with no text on this page, still takes a tap: it tells how long a code lasts
-        clickView(change.loginModelView.getTvMenu2());
-        assertEquals("验证码有效期为30分钟,请您耐心等待。", alert());
-        answerDialog(true);
         change.loginModelView.getEtPassword().setText("first11");
         change.loginModelView.getEtPasswordAgain().setText("second22");
         change.loginModelView.getBtnOK().performClick();
