@@ -40,8 +40,10 @@ public class ArticleJobsTest extends AppTestBase {
     static ArticleFragment open(MainActivity_ main, Store.Article article) {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
         layout(main);
-        // A card shows an official article's title, another one's content.
-        clickText(find.getView(), article.seed.get(article.seed.get("official").getAsBoolean() ? "title" : "content").getAsString());
+        // A card shows an official article's title, another one's content; the list scrolls to it.
+        String card = article.seed.get(article.seed.get("official").getAsBoolean() ? "title" : "content").getAsString();
+        scrollToSeen(find.getView().findViewById(R.id.recyclerView), () -> textView(find.getView(), card));
+        clickText(find.getView(), card);
         ArticleFragment page = shown(main, ArticleFragment.class);
         return page;
     }
