@@ -61,6 +61,10 @@ public class ArticleJobsTest extends AppTestBase {
         int views = article.views;
         ArticleFragment page = open(main, article);
         assertEquals(views + 1, article.views);
+        // the article's title heads its page
+        android.widget.TextView title = scrollToSeen((android.widget.TextView) page.articleUserItemView.findViewById(R.id.tvTitle));
+        assertTrue(title.getWidth() > 0);
+        assertEquals(article.seed.get("title").getAsString(), title.getText().toString());
         assertEquals(String.valueOf(article.views), text(page, R.id.tvSee));
         int likes = article.likes.size();
 
