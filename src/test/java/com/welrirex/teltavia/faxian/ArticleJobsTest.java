@@ -36,12 +36,26 @@ public class ArticleJobsTest extends AppTestBase {
         throw new AssertionError("no article");
     }
 
+    /** A finger pushes the list up: a header above it folds away as on a phone. */
+    public static void pushUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 50},
+                {android.view.MotionEvent.ACTION_MOVE, 2000}, {android.view.MotionEvent.ACTION_UP, 2000}}) {
+            t += 500;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, step[0], x, -step[1], 0));
+        }
+        idle();
+    }
+
     /** Opens the article as a user does: a tap on its card in the community feed. */
     static ArticleFragment open(MainActivity_ main, Store.Article article) {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
         layout(main);
-        // A card shows an official article's title, another one's content.
-        clickText(find.getView(), article.seed.get(article.seed.get("official").getAsBoolean() ? "title" : "content").getAsString());
+        // A card shows an official article's title, another one's content; the list scrolls to it.
+        String card = article.seed.get(article.seed.get("official").getAsBoolean() ? "title" : "content").getAsString();
+        scrollToSeen(find.getView().findViewById(R.id.recyclerView), () -> textView(find.getView(), card));
+        clickText(find.getView(), card);
         ArticleFragment page = shown(main, ArticleFragment.class);
         return page;
     }
@@ -59,6 +73,10 @@ public class ArticleJobsTest extends AppTestBase {
         int views = article.views;
         ArticleFragment page = open(main, article);
         assertEquals(views + 1, article.views);
+        // the article's title heads its page
+        android.widget.TextView title = scrollToSeen((android.widget.TextView) page.articleUserItemView.findViewById(R.id.tvTitle));
+        assertTrue(title.getWidth() > 0);
+        assertEquals(article.seed.get("title").getAsString(), title.getText().toString());
         assertEquals(String.valueOf(article.views), text(page, R.id.tvSee));
         int likes = article.likes.size();
 
@@ -226,6 +244,13 @@ public class ArticleJobsTest extends AppTestBase {
         assertTrue(server.store().follows.get(user.id).contains(author));
         layout(main);
         assertEquals("已关注\n", texts(follow));
+        // the author's articles lie under the header: a finger pushes it away and sees a whole card
+        com.welrirex.teltavia.find.FindArticleListFragment list = shown(main, com.welrirex.teltavia.find.FindArticleListFragment.class);
+        android.view.ViewGroup cards = list.getView().findViewById(R.id.recyclerView);
+        pushUp(cards);
+        View card = scrollToSeen(cards, () -> cards.getChildAt(0));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the article card is cut off", card.getGlobalVisibleRect(seen) && seen.height() == card.getHeight());
     }
 
     /**
