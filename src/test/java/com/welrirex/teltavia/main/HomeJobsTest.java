@@ -20,6 +20,7 @@ import com.welrirex.teltavia.category.CategoryJobsTest;
 import com.welrirex.teltavia.category.CategoryProductCardView;
 import com.welrirex.teltavia.category.CategoryTabFragment;
 import com.welrirex.teltavia.main.view.HomeListBuyedCardView;
+import com.welrirex.teltavia.main.view.HomeListTabView;
 import com.welrirex.teltavia.product.SearchFragment;
 import com.welrirex.teltavia.stubserver.Store;
 
@@ -38,6 +39,17 @@ public class HomeJobsTest extends ShellTestBase {
                 && ((RecyclerView) home.getView().findViewById(R.id.myRecyclerView)).getChildCount() > 0);
         RecyclerView list = home.getView().findViewById(R.id.myRecyclerView);
         return list;
+    }
+
+    /**
+     * Scrolls the feed as a finger does, letting the app load what the scroll asks for between strokes, until a
+     * row of the class lies wholly on screen; returns it (or null).
+     */
+    private static <T extends View> T seen(RecyclerView list, Class<T> type) {
+        return scrollToSeen(list, () -> {
+            idle();
+            return find(list, type);
+        });
     }
 
     private static int cartCount(Store store) {
@@ -69,13 +81,17 @@ public class HomeJobsTest extends ShellTestBase {
         assertEquals(WebSettings.getDefaultUserAgent(main), URLDecoder.decode(collected.get(collected.size() - 1).get("ua"), "utf-8"));
 
         JsonObject icons = server().store().bannerSets.get("icons");
-        String menus = texts(scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class));
+        View menuRow = seen(list, com.welrirex.teltavia.main.view.HomeListMenusView.class);
+        String menus = texts(menuRow);
+        View first = menuRow.findViewById(R.id.llMenu1);
+        View last = menuRow.findViewById(R.id.llMenu5);
+        assertTrue("the five menu cells don't share one row", last.getTop() == first.getTop() && last.getLeft() > first.getLeft());
         for (com.google.gson.JsonElement b : icons.getAsJsonArray("content")) {
             assertTrue(menus, menus.contains(b.getAsJsonObject().get("title").getAsString()));
         }
         String header = texts(main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageIndicator));
         assertTrue(header, header.contains("推荐") && header.contains("水果"));
-        View big = scrollTo(list, com.welrirex.teltavia.main.view.HomeListBigImageTopView.class);
+        View big = seen(list, com.welrirex.teltavia.main.view.HomeListBigImageTopView.class);
         server().store().bannerSets.get("big_image").remove("bg_color");
         assertNotNull("no big picture in the feed", big);
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(big.getWidth(), big.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -88,7 +104,7 @@ public class HomeJobsTest extends ShellTestBase {
         }
         assertTrue("the big picture's background colour does not show", band > 0);
         // the class segment below the banners lists products of category 11 from the server
-        CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
+        CategoryProductCardView card = seen(list, CategoryProductCardView.class);
         assertNotNull("no product cards in the feed", card);
         assertTrue(called(from, "product.recommend", "200"));
         String name = texts(card);
@@ -97,6 +113,10 @@ public class HomeJobsTest extends ShellTestBase {
             known |= name.contains(p.get("name").getAsString());
         }
         assertTrue(name, known);
+        // the list's tab row: its tabs share the row; a tap selects one
+        HomeListTabView tabs = seen(list, HomeListTabView.class);
+        clickText(tabs, "时令蔬菜");
+        assertEquals(2, tabs.getSelectedIndex());
         shot(main, "j12-home-feed");
     }
 
@@ -138,7 +158,7 @@ public class HomeJobsTest extends ShellTestBase {
     public void addToCartFromHomeFeed() throws Exception {
         MainActivity_ main = start();
         RecyclerView list = homeList(main);
-        CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
+        CategoryProductCardView card = seen(list, CategoryProductCardView.class);
         assertNotNull(card);
         String name = texts(card);
         int before = cartCount(server().store());
@@ -166,7 +186,7 @@ public class HomeJobsTest extends ShellTestBase {
     public void addToCartOfSoldOutProductIsRefused() throws Exception {
         MainActivity_ main = start();
         RecyclerView list = homeList(main);
-        CategoryProductCardView card = scrollTo(list, CategoryProductCardView.class);
+        CategoryProductCardView card = seen(list, CategoryProductCardView.class);
         assertNotNull(card);
         String shown = texts(card);
         JsonObject product = null;
@@ -206,7 +226,8 @@ public class HomeJobsTest extends ShellTestBase {
         }
         // The member opens the app again.
         MainActivity_ main = start();
-        HomeListBuyedCardView card = scrollTo(homeList(main), HomeListBuyedCardView.class);
+        RecyclerView list = homeList(main);
+        HomeListBuyedCardView card = seen(list, HomeListBuyedCardView.class);
         assertNotNull("no bought-before card in the home feed", card);
         // tapped where the scroll left it (a screenshot first would lay the feed out anew and unbind it)
         clickView(card);
@@ -224,7 +245,7 @@ public class HomeJobsTest extends ShellTestBase {
     public void bannerTargetsOpenTheirScreens() throws Exception {
         MainActivity_ main = start();
         RecyclerView list = homeList(main);
-        View menus = scrollTo(list, com.welrirex.teltavia.main.view.HomeListMenusView.class);
+        View menus = seen(list, com.welrirex.teltavia.main.view.HomeListMenusView.class);
         assertEquals("水果", ((TextView) menus.findViewById(R.id.tvMenu1)).getText().toString());
         clickText(menus, "水果");
         CategoryTabFragment category = top(main, CategoryTabFragment.class);
