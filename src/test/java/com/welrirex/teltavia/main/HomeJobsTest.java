@@ -289,5 +289,13 @@ public class HomeJobsTest extends ShellTestBase {
         TextView shown = search.getView().findViewById(R.id.tvSearchCity);
         assertEquals(city, shown.getText().toString());
         assertEquals(city, main.getMyPref().searchCity().get());
+
+        // the current-location row stands on screen above the list; a tap locates again (not allowed here: it says so)
+        clickView(search.getView().findViewById(R.id.llCity));
+        View here = cities.getView().findViewById(R.id.rlLoacl);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the current-location row is off screen", here.getGlobalVisibleRect(seen) && seen.height() == here.getHeight());
+        clickView(here);
+        assertEquals("定位失败，点击重新定位", text(here, R.id.tvLocal));
     }
 }
