@@ -158,6 +158,9 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         clickView(form.cb_half);
         clickView(form.cb_money);
         form.etIssueDescrption.setText("有一半坏了");
+        clickView(scrollToSeen(form.iv_del)); // the number the form filled in is cleared and another one typed
+        assertEquals("", form.etMobileNo.getText().toString());
+        form.etMobileNo.setText("13900002222");
 
         pickFromGallery(main, form.gvUpload, "cherries.png");
         clickView(form.btnSave);
@@ -197,10 +200,10 @@ public class OrderMoreJobsTest extends OrdersTestBase {
 
         IssueReportProgressFragment progress = shown(main, IssueReportProgressFragment.class);
         assertTrue(texts(progress.getView()).contains("已核实，退款"));
-        clickView(progress.btnSubmit);
+        clickView(scrollToSeen(progress.btnSubmit));
         assertEquals("请选择给客服评价的星星数", lastToast());
-        clickView(progress.ratingBar.findViewById(R.id.image4));
-        clickView(progress.btnSubmit);
+        clickView(scrollToSeen(progress.ratingBar.findViewById(R.id.image4)));
+        clickView(scrollToSeen(progress.btnSubmit));
         assertEquals("评价成功", lastToast());
         String caseId = ok("order.complaintsListNew", "connect_id", cid, "status", "1", "page", "1", "limit", "10")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
