@@ -60,6 +60,8 @@ public class OrderJobsTest extends OrdersTestBase {
         View unpaidRow = orderRow(all, ONION);
         assertNotNull(rows(all.listView.getRefreshableView()), unpaidRow);
         assertTrue(texts(unpaidRow).contains("待付款"));
+        android.widget.TextView date = unpaidRow.findViewById(R.id.tvOrderDate); // when the order was made
+        assertTrue(date.getText() + " is not shown whole", wholly(date) && date.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d .*"));
         assertTrue(texts(orderRow(all, SPINACH)).contains("待发货"));
         // A list with orders shows no "no orders" note.
         String shown = texts(all.getView());
@@ -175,7 +177,9 @@ public class OrderJobsTest extends OrdersTestBase {
         run();
         clickView(search.tvSearch);
         run();
-        assertNotNull(rows(search.refreshListView.getRefreshableView()), row(search.refreshListView.getRefreshableView(), "砂糖橘"));
+        View found = shownRow(search.refreshListView.getRefreshableView(), "砂糖橘");
+        assertNotNull(rows(search.refreshListView.getRefreshableView()), found);
+        assertTrue(texts(found), wholly(found.findViewById(R.id.tvOrderDate)));
         assertNull(row(search.refreshListView.getRefreshableView(), ONION));
 
         search.searchView.setQuery("没有这种商品", false);
