@@ -86,6 +86,11 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         OrderEditFragment edit = checkout(main, user);
         String shown = texts(edit.getView());
         assertTrue(shown, shown.contains("3件商品"));
+        // what to do when products are missing: its list opens over a clear layer, a tap beside the list closes it
+        clickView(edit.orderEditMissProductChoiceView.findViewById(R.id.tvTag));
+        assertTrue(edit.orderEditMissProductChoiceView.findViewById(R.id.lvChoice).isShown());
+        clickView(edit.rlTransparent4OrderMissProduct);
+        assertTrue(!edit.orderEditMissProductChoiceView.findViewById(R.id.lvChoice).isShown());
 
         edit.getView().findViewById(R.id.btnOrder).performClick();
         runUntil(() -> shownDialog(OrderPayDialog.class) != null);
