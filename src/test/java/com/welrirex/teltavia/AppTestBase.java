@@ -17,6 +17,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -298,14 +300,13 @@ public abstract class AppTestBase {
      * height at a time towards the view found, until that view lies wholly on screen; returns it (or the last found).
      */
     public static <T extends View> T scrollToSeen(View scroller, Supplier<T> find) {
-        Rect seen = new Rect();
         for (int i = 0; i < 40; i++) {
             View root = scroller.getRootView();
             root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
             root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
             T v = find.get();
-            if (v != null && v.isShown() && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight()) {
+            if (v != null && wholly(v)) {
                 return v;
             }
             int step = Math.max(1, scroller.getHeight() / 4);
@@ -324,6 +325,24 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return find.get();
+    }
+
+    /** Whether the view is shown and its whole height is on screen (not cut by its list or the window). */
+    public static boolean wholly(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+    }
+
+    /** A finger pushes the list up: a header above it folds away as on a phone. */
+    public static void pushUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50},
+                {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+            t += 500;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], x, -step[1], 0));
+        }
+        idle();
     }
 
     /** Scrolls the nearest scrolling view around the view, as a finger does, until the view lies wholly on screen. */

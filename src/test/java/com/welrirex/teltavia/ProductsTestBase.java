@@ -3,7 +3,6 @@ package com.welrirex.teltavia;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,14 +64,8 @@ public abstract class ProductsTestBase extends AppTestBase {
             return null;
         });
         assertNotNull("no row with " + text + " in " + texts(list), row);
-        return wholly(row);
-    }
-
-    /** The view, after checking that it lies wholly on screen. */
-    protected static <T extends View> T wholly(T view) {
-        Rect seen = new Rect();
-        assertTrue(view + " is not wholly on screen", view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
-        return view;
+        assertTrue(row + " is not wholly on screen", wholly(row));
+        return row;
     }
 
     /** The fragment on show in the current tab (the screen RouteTo calls start from). */

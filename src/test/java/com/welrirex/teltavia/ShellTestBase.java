@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -85,18 +83,5 @@ public abstract class ShellTestBase extends AppTestBase {
                 all(((ViewGroup) v).getChildAt(i), type, out);
             }
         }
-    }
-
-    /** Scrolls the list, as a finger does, until a view of the class is bound; returns it (or null). */
-    protected static <T extends View> T scrollTo(RecyclerView list, Class<T> type) {
-        for (int i = 0; i < 30; i++) {
-            list.scrollBy(0, Math.max(200, list.getHeight() / 2));
-            idle();
-            T found = find(list, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -145,9 +144,7 @@ public class CartJobsTest extends CartPayTestBase {
         run();
         // the address list the cart opens shows its address row whole
         ListView book = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("addressListDialog")).getDialog().findViewById(R.id.listView);
-        View first = scrollToSeen(book, () -> book.getChildAt(0));
-        Rect seen = new Rect();
-        assertTrue("the address row shows whole", first.getGlobalVisibleRect(seen) && seen.height() == first.getHeight());
+        assertTrue("the address row shows whole", wholly(scrollToSeen(book, () -> book.getChildAt(0))));
         pickFirstAddress(main);
         cart.getView().findViewById(R.id.btnOrder).performClick();
         run();

@@ -36,18 +36,6 @@ public class ArticleJobsTest extends AppTestBase {
         throw new AssertionError("no article");
     }
 
-    /** A finger pushes the list up: a header above it folds away as on a phone. */
-    public static void pushUp(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2;
-        for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 50},
-                {android.view.MotionEvent.ACTION_MOVE, 2000}, {android.view.MotionEvent.ACTION_UP, 2000}}) {
-            t += 500;
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, step[0], x, -step[1], 0));
-        }
-        idle();
-    }
-
     /** Opens the article as a user does: a tap on its card in the community feed. */
     static ArticleFragment open(MainActivity_ main, Store.Article article) {
         FragmentBase find = (FragmentBase) UserSteps.tab(main, 2);
@@ -248,9 +236,7 @@ public class ArticleJobsTest extends AppTestBase {
         com.welrirex.teltavia.find.FindArticleListFragment list = shown(main, com.welrirex.teltavia.find.FindArticleListFragment.class);
         android.view.ViewGroup cards = list.getView().findViewById(R.id.recyclerView);
         pushUp(cards);
-        View card = scrollToSeen(cards, () -> cards.getChildAt(0));
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue("the article card is cut off", card.getGlobalVisibleRect(seen) && seen.height() == card.getHeight());
+        assertTrue("the article card is cut off", wholly(scrollToSeen(cards, () -> cards.getChildAt(0))));
     }
 
     /**

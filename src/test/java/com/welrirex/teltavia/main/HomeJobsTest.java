@@ -293,8 +293,7 @@ public class HomeJobsTest extends ShellTestBase {
         // the current-location row stands on screen above the list; a tap locates again (not allowed here: it says so)
         clickView(search.getView().findViewById(R.id.llCity));
         View here = cities.getView().findViewById(R.id.rlLoacl);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue("the current-location row is off screen", here.getGlobalVisibleRect(seen) && seen.height() == here.getHeight());
+        assertTrue("the current-location row is off screen", wholly(here));
         clickView(here);
         assertEquals("定位失败，点击重新定位", text(here, R.id.tvLocal));
     }

@@ -44,10 +44,8 @@ public class TopicJobsTest extends ShellTestBase {
         int before = Integer.parseInt(likes.getText().toString().trim());
         int from = logSize();
         // a finger pushes the list up: the topic's header folds away above it
-        com.welrirex.teltavia.faxian.ArticleJobsTest.pushUp(newest.mRecyclerView);
-        scrollToSeen(newest.mRecyclerView, () -> post);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue("the post is cut off", post.getGlobalVisibleRect(seen) && seen.height() == post.getHeight());
+        pushUp(newest.mRecyclerView);
+        assertTrue("the post is cut off", wholly(scrollToSeen(newest.mRecyclerView, () -> post)));
         clickView(post.findViewById(R.id.llAction));
         waitFor("user.likeArticle", () -> called(from, "user.likeArticle", "200"));
         run();

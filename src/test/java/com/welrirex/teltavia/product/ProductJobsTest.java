@@ -190,7 +190,9 @@ public class ProductJobsTest extends ProductsTestBase {
         assertFalse(shown, shown.contains("还没有人评价过这个商品"));
         assertFalse(shown, shown.contains("客服回复："));
         // The tag has room on screen; its chip takes the tap.
-        clickView((View) wholly(textView(comments.specFragLayout, "个头大 1")).getParent());
+        android.widget.TextView tag = textView(comments.specFragLayout, "个头大 1");
+        assertTrue(wholly(tag));
+        clickView((View) tag.getParent());
         run();
         shot(main, "p10-reviews-tag");
         String list = texts(comments.lvComments);
@@ -199,7 +201,9 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(list, list.contains("客服回复：\n感谢支持，欢迎再来！"));
         assertFalse(list, list.contains("有一个磕碰了，味道还行。"));
         // The service bar stays on screen below the list; a guest who taps it is asked to log in.
-        clickView(wholly(comments.getView().findViewById(R.id.llCustomService)));
+        View service = comments.getView().findViewById(R.id.llCustomService);
+        assertTrue(wholly(service));
+        clickView(service);
         shown(main, LoginFragment.class);
     }
 
