@@ -304,6 +304,7 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
         mDeliverOrderView = null;
         mCouponsTipView = null;
         mListTabView = null;
+        mTabAdapter = null;
         super.onDestroyView();
     }
 
