@@ -304,7 +304,6 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
         mDeliverOrderView = null;
         mCouponsTipView = null;
         mListTabView = null;
-        mTabAdapter = null;
         super.onDestroyView();
     }
 
@@ -657,6 +656,10 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
             }
         }
         if (mTabAdapter != null && isSameTabs(tabs)) {
+            if (mHomeTabViewPager.getAdapter() == null) { // a view made anew (after another tab) gets the kept pages
+                mHomeTabViewPager.setAdapter(mTabAdapter);
+                mTabPageIndicator.setViewPager(mHomeTabViewPager);
+            }
             IFragmentInViewPager child = getCurChildFragment();
             if (child instanceof HomeNewFragment) {
                 ((HomeNewFragment) child).setHomeResponse(rsp);

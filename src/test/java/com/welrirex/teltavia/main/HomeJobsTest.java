@@ -259,6 +259,37 @@ public class HomeJobsTest extends ShellTestBase {
         assertTrue(texts(search.getView()), texts(search.getView()).contains("苹果"));
     }
 
+    /**
+     * Issue 40: the home made anew after other tabs (我的 with a log-in, 分类) shows its tabs, whole menus and feed
+     * rows again; a menu and a product row open their pages.
+     */
+    @Test
+    public void homeAfterOtherTabsOpensMenusAndProducts() throws Exception {
+        MainActivity_ main = start();
+        homeList(main);
+        login(main); // 我的, a log-in there, back to 首页
+        tab(main, 1);
+        tab(main, 0);
+        RecyclerView list = homeList(main);
+        shot(main, "i40-home-after-tabs");
+        String header = texts(main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageIndicator));
+        assertTrue(header, header.contains("推荐") && header.contains("水果"));
+        View menus = seen(list, com.welrirex.teltavia.main.view.HomeListMenusView.class);
+        assertNotNull("no menu row in the home", menus);
+        for (int id : new int[]{R.id.llMenu1, R.id.llMenu2, R.id.llMenu3, R.id.llMenu4, R.id.llMenu5}) {
+            View cell = menus.findViewById(id);
+            assertTrue("a menu cell is not whole: " + cell.getWidth(), wholly(cell) && cell.getWidth() > 0);
+        }
+        clickText(menus, "水果");
+        assertNotNull("category page not opened", top(main, CategoryTabFragment.class));
+        main.onBackPressed();
+        run();
+        CategoryProductCardView card = seen(list, CategoryProductCardView.class);
+        assertNotNull("no product row in the home feed", card);
+        clickView(card);
+        assertNotNull("product page not opened", top(main, com.welrirex.teltavia.product.ProductContentFragmentNew2.class));
+    }
+
     /** S23: location, then the city button of the address search: the server's cities list; picking one sets it. */
     @Test
     public void chooseCity() throws Exception {
