@@ -266,6 +266,7 @@ public class MyOrchardFragment extends FragmentBase {
             });
 
         if (checkLogin()) {
+            loadData(userInfo);
             initWhenHasLogin();
         } else {
             init4Logout();

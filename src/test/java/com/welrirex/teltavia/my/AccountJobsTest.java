@@ -231,6 +231,21 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("未登录", text(my, com.welrirex.teltavia.R.id.tvUserName2));
     }
 
+    /** U11: back on the My tab after another tab (its view made anew), the member's name and points show again. */
+    @Test
+    public void myTabShowsMemberAfterAnotherTab() {
+        MainActivity_ main = start();
+        String mobile = "13900000141";
+        smsLogin(main, mobile);
+        tab(main, 0);
+        MyOrchardFragment my = myTab(main);
+        Store.User user = server.store().userByMobile(mobile);
+        assertEquals(user.username, text(my, com.welrirex.teltavia.R.id.tvUserName2));
+        assertEquals(String.valueOf(user.jf), text(my, com.welrirex.teltavia.R.id.tvCredit));
+        tap(my, com.welrirex.teltavia.R.id.rlCouPon);
+        shown(main, CouponTabListFragment.class);
+    }
+
     /** U13: a new nickname typed on the profile screen is saved by the server and shown. */
     @Test
     public void profileNicknameIsSaved() {
