@@ -304,7 +304,7 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
         mDeliverOrderView = null;
         mCouponsTipView = null;
         mListTabView = null;
-        mTabAdapter = null;
+        mRecommendSegments = null;
         super.onDestroyView();
     }
 
@@ -657,6 +657,12 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
             }
         }
         if (mTabAdapter != null && isSameTabs(tabs)) {
+            if (mHomeTabViewPager.getAdapter() == null) {
+                // A view made anew (after another tab) takes the kept pages again.
+                mHomeTabViewPager.setAdapter(mTabAdapter);
+                mHomeTabViewPager.setCurrentItem(currentIndex, false);
+                mTabPageIndicator.setViewPager(mHomeTabViewPager);
+            }
             IFragmentInViewPager child = getCurChildFragment();
             if (child instanceof HomeNewFragment) {
                 ((HomeNewFragment) child).setHomeResponse(rsp);
