@@ -304,6 +304,7 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
         mDeliverOrderView = null;
         mCouponsTipView = null;
         mListTabView = null;
+        mRecommendSegments = null;
         super.onDestroyView();
     }
 
@@ -656,8 +657,10 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
             }
         }
         if (mTabAdapter != null && isSameTabs(tabs)) {
-            if (mHomeTabViewPager.getAdapter() == null) { // a view made anew (after another tab) gets the kept pages
+            if (mHomeTabViewPager.getAdapter() == null) {
+                // A view made anew (after another tab) takes the kept pages again.
                 mHomeTabViewPager.setAdapter(mTabAdapter);
+                mHomeTabViewPager.setCurrentItem(currentIndex, false);
                 mTabPageIndicator.setViewPager(mHomeTabViewPager);
             }
             IFragmentInViewPager child = getCurChildFragment();

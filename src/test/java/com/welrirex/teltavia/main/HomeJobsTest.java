@@ -261,12 +261,15 @@ public class HomeJobsTest extends ShellTestBase {
 
     /**
      * Issue 40: the home made anew after other tabs (我的 with a log-in, 分类) shows its tabs, whole menus and feed
-     * rows again; a menu and a product row open their pages.
+     * rows again; a menu and a product row open their pages; the list's tab row pins its strip again.
      */
     @Test
     public void homeAfterOtherTabsOpensMenusAndProducts() throws Exception {
         MainActivity_ main = start();
-        homeList(main);
+        RecyclerView first = homeList(main);
+        pinListTabs(main, first);
+        first.scrollToPosition(0);
+        idle();
         login(main); // 我的, a log-in there, back to 首页
         tab(main, 1);
         tab(main, 0);
@@ -288,6 +291,17 @@ public class HomeJobsTest extends ShellTestBase {
         assertNotNull("no product row in the home feed", card);
         clickView(card);
         assertNotNull("product page not opened", top(main, com.welrirex.teltavia.product.ProductContentFragmentNew2.class));
+        main.onBackPressed();
+        run();
+        View strip = pinListTabs(main, list);
+        assertTrue(texts(strip), strip.isShown() && texts(strip).contains("时令蔬菜"));
+    }
+
+    /** Scrolls the list's tab row to the top, which pins its strip above the feed; returns the strip. */
+    private static View pinListTabs(MainActivity_ main, RecyclerView list) {
+        list.scrollBy(0, seen(list, HomeListTabView.class).getTop());
+        idle();
+        return main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageRecommand);
     }
 
     /** S23: location, then the city button of the address search: the server's cities list; picking one sets it. */
