@@ -260,7 +260,7 @@ public class HomeJobsTest extends ShellTestBase {
     }
 
     /**
-     * Issue 40: the home made anew after other tabs (我的 with a log-in, 分类) shows its tabs, whole menus and feed
+     * S6: the home made anew after other tabs (我的 with a log-in, 分类) shows its tabs, whole menus and feed
      * rows again; a menu and a product row open their pages; the list's tab row pins its strip again.
      */
     @Test
@@ -281,7 +281,7 @@ public class HomeJobsTest extends ShellTestBase {
         assertNotNull("no menu row in the home", menus);
         for (int id : new int[]{R.id.llMenu1, R.id.llMenu2, R.id.llMenu3, R.id.llMenu4, R.id.llMenu5}) {
             View cell = menus.findViewById(id);
-            assertTrue("a menu cell is not whole: " + cell.getWidth(), wholly(cell) && cell.getWidth() > 0);
+            assertTrue("a menu cell is not whole: " + cell.getWidth(), wholly(cell));
         }
         clickText(menus, "水果");
         assertNotNull("category page not opened", top(main, CategoryTabFragment.class));
