@@ -118,6 +118,9 @@ public class DefaultPrirarixClient implements PrirarixClient {
         this.charset = charset;
         this.format = format;
         this.prirarixPublicKey = prirarixPublicKey;
+        if ("SM2_AND_SM4".equalsIgnoreCase(encryptTypeName)) {
+            this.encryptType = EncryptType.SM2_AND_SM4;
+        }
     }
 
     public DefaultPrirarixClient(String appId, String privateKey, String charset,
@@ -131,6 +134,7 @@ public class DefaultPrirarixClient implements PrirarixClient {
             this.encryptType = EncryptType.SM2_AND_SM4;
         }
         this.encryptKey = encryptKey;
+        this.zoneNo = zoneNo;
     }
 
     public DefaultPrirarixClient(String appId, String privateKey, String prirarixPublicKey) {
@@ -160,11 +164,14 @@ public class DefaultPrirarixClient implements PrirarixClient {
 
     @Override
     public <T extends PrirarixResponse> T execute(PrirarixRequest<T> request, String msgId, String tokenKey) throws PrirarixApiException {
+        EncryptType encryptType = this.encryptType;
+        String encryptKey = this.encryptKey;
+        EncryptPolicy encryptPolicy = this.encryptPolicy;
         if (request.isNeedEncrypt() & request instanceof PrirarixEncryptRequest) {
             PrirarixEncryptRequest prirarixEncryptRequest = (PrirarixEncryptRequest) request;
-            this.encryptKey = prirarixEncryptRequest.getEncryptKey();
-            this.encryptPolicy = prirarixEncryptRequest.getEncryptPolicy();
-            this.encryptType = prirarixEncryptRequest.getEncryptType();
+            encryptKey = prirarixEncryptRequest.getEncryptKey();
+            encryptPolicy = prirarixEncryptRequest.getEncryptPolicy();
+            encryptType = prirarixEncryptRequest.getEncryptType();
         }
         PrirarixHashMap prirarixHashMap;
         try {
