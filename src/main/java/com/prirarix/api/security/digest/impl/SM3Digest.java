@@ -24,15 +24,18 @@ public class SM3Digest implements ApiDigest{
     public String digest(InputStream is, String algorithm) throws Exception {
         org.bouncycastle.crypto.digests.SM3Digest messageDigest = new org.bouncycastle.crypto.digests.SM3Digest();//国密摘要算法
         BufferedInputStream bis = new BufferedInputStream(is);
-        byte[] buf = new byte[1024];
-        int size;
-        while (0 < (size = bis.read(buf, 0, buf.length))) {
-            messageDigest.update(buf, 0, size);
+        try {
+            byte[] buf = new byte[1024];
+            int size;
+            while (0 < (size = bis.read(buf, 0, buf.length))) {
+                messageDigest.update(buf, 0, size);
+            }
+            byte[] digestBytes = new byte[SM3_DIGEST_SIZE];
+            messageDigest.doFinal(digestBytes, 0);
+            return toHexString(digestBytes);
+        } finally {
+            bis.close();
         }
-        byte[] digestBytes = new byte[SM3_DIGEST_SIZE];
-        messageDigest.doFinal(digestBytes, 0);
-        bis.close();
-        return toHexString(digestBytes);
     }
     
     private static String toHexString(byte[] b) {
