@@ -132,9 +132,9 @@ public class SM2KeyGen {
     public static PrivateKey getPrivateKey(byte[] pk) throws Exception {
         X9ECParameters sm2ECParameters = GMNamedCurves.getByName("sm2p256v1");
         ECParameterSpec sm2Spec = new ECParameterSpec(sm2ECParameters.getCurve(), sm2ECParameters.getG(), sm2ECParameters.getN(), sm2ECParameters.getH());
-        // The byte[] constructor reads two's complement, so the 00 sign byte that toByteArray may
-        // add keeps d positive on the way back.
-        BigInteger d = new BigInteger(Hex.decode(pk));
+        // The signum constructor reads the bytes as unsigned, so d stays positive whether or not
+        // toByteArray added a 00 sign byte.
+        BigInteger d = new BigInteger(1, Hex.decode(pk));
         // 通过工厂方法生成PrivateKey
         return KeyFactory.getInstance("EC", new BouncyCastleProvider()).generatePrivate(new ECPrivateKeySpec(d, sm2Spec));
     }
