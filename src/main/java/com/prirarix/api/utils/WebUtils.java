@@ -97,6 +97,9 @@ public class WebUtils {
             OutputStream out = conn.getOutputStream();
             byte[] lineEnd = "\r\n".getBytes(cs);
             for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
                         + "\"\r\nContent-Type: text/plain;charset=" + cs + "\r\n\r\n").getBytes(cs));
                 out.write(entry.getValue().getBytes(cs));
