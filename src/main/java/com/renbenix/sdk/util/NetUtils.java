@@ -193,10 +193,14 @@ public class NetUtils {
         while (list2.size() < length) {
             list2.add("0");
         }
-        for (int i = 0; i < length; i++) {
-            if (Integer.parseInt(list1.get(i)) != Integer.parseInt(list2.get(i))) {
-                return Integer.parseInt(list1.get(i)) - Integer.parseInt(list2.get(i));
+        try {
+            for (int i = 0; i < length; i++) {
+                if (Integer.parseInt(list1.get(i)) != Integer.parseInt(list2.get(i))) {
+                    return Integer.parseInt(list1.get(i)) - Integer.parseInt(list2.get(i));
+                }
             }
+        } catch (NumberFormatException e) {
+            return -1;
         }
         return 0;
     }
@@ -253,7 +257,7 @@ public class NetUtils {
     /**
      * Builds the proxy on first use only. Call refreshProxy() to pick up a changed configuration.
      */
-    public static Proxy getProxy() {
+    public synchronized static Proxy getProxy() {
         if (proxy == null) {
             refreshProxy();
         }
