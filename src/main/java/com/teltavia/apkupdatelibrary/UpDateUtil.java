@@ -98,6 +98,10 @@ public class UpDateUtil {
             e.printStackTrace();
         }
 
+        if (appInfo == null || appInfo.metaData == null) {
+            DownloadLogUtil.loge(TAG, "checkUpdateInfomation::no meta-data, UMENG_CHANNEL unavailable");
+            return;
+        }
         String msg = appInfo.metaData.getString("UMENG_CHANNEL");
         checkUpdateInfomation(activity, msg, showUpdateDialog);
     }
