@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,6 +27,7 @@ import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -58,14 +60,15 @@ public class UpdateServerBase {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(30000);
+                    conn.setReadTimeout(30000);
                     conn.setDoInput(true);
                     if (paramMap != null && !paramMap.isEmpty()) {
                         conn.setDoOutput(true);
                         StringBuilder params = new StringBuilder();
                         // 表单参数与get形式一样
                         for (String key : paramMap.keySet()) {
-                            params.append(key).append("=")
-                                    .append(paramMap.get(key)).append("&");
+                            params.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                                    .append(URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8")).append("&");
                         }
                         DownloadLogUtil.logi(TAG, "request:params:: " + params);
                         output = conn.getOutputStream();
@@ -161,6 +164,11 @@ public class UpdateServerBase {
                     e.printStackTrace();
                     if (callback != null) {
                         callback.onFailure(new ApkUpdateRequestException("IOexcetpion", e));
+                    }
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(new ApkUpdateRequestException("response parse error"));
                     }
                 } finally {
                     if (null != conn) {
