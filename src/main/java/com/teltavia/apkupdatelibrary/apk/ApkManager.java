@@ -37,6 +37,8 @@ public class ApkManager {
     private UpdateBaseDialog apkUpdateDialog;
     private int downloadType;
     private String apkName;
+    private BroadcastReceiver installReceiver;
+    private Context receiverContext;
     private static final String TAG = "AppUpdate.ApkManager";
 
     public void startDownloadApkProcess(final ApkUpdateInfo apkUpdateInfo, final String channelName) {
@@ -336,6 +338,7 @@ public class ApkManager {
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {//接收安装广播
                     if (Tool.stringEqual(intent.getData().getSchemeSpecificPart(), Global.packageName)) {
                         file.delete();
+                        unregisterInstallReceiver();
                     }
                 }
             }
@@ -344,8 +347,23 @@ public class ApkManager {
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
+        unregisterInstallReceiver();
         Global.activity.registerReceiver(receiver, filter);
+        installReceiver = receiver;
+        receiverContext = Global.activity;
         installApk(file);
+    }
+
+    private void unregisterInstallReceiver() {
+        if (installReceiver != null && receiverContext != null) {
+            try {
+                receiverContext.unregisterReceiver(installReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        installReceiver = null;
+        receiverContext = null;
     }
 
     /**
