@@ -17,8 +17,13 @@ public class ApkUpdateCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private IDownloadCallBack callBack;
 
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
 
     public void init(Context context, IDownloadCallBack callBack){
+        if (defaultHandler == null && Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.callBack = callBack;
     }
@@ -50,6 +55,9 @@ public class ApkUpdateCrashHandler implements Thread.UncaughtExceptionHandler {
             }
         } catch (RemoteException e1) {
             e1.printStackTrace();
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
         }
     }
 
