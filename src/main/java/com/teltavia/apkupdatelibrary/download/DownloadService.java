@@ -79,6 +79,7 @@ public class DownloadService extends Service {
             if (canDownloadState() && isExternalStorage) {
                 if (downloadManagerReceiver != null) {
                     unregisterReceiver(downloadManagerReceiver);
+                    downloadManagerReceiver = null;
                 }
                 if (downloadObserver != null) {
                     getContentResolver().unregisterContentObserver(downloadObserver);
@@ -119,6 +120,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         DownloadLogUtil.logi(TAG, "onStartCommand");
+        if (intent == null) return START_STICKY;
         isDownloadRunning = false;
         fileUrl = intent.getStringExtra("downloadUrl");
         //下载类型2只允许wifi下载
@@ -147,6 +149,7 @@ public class DownloadService extends Service {
                 DownloadLogUtil.logi(TAG, "Download not correct, status [" + status + "] " + "reason [" + c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) + "]");
             }
         }
+        c.close();
 
         return success;
     }
@@ -154,12 +157,20 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         DownloadLogUtil.logi(TAG, "onDestroy");
+        if (downloadManagerReceiver != null) {
+            unregisterReceiver(downloadManagerReceiver);
+            downloadManagerReceiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         isDownloadRunning = false;
         super.onDestroy();
     }
 
-    private void startUpdate() {
+    private synchronized void startUpdate() {
         if (isDownloadRunning) return;
+        isDownloadRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -221,15 +232,17 @@ public class DownloadService extends Service {
         try {
             DownloadLogUtil.loge(TAG, "goDownloadManagerDownload enqueue");
             downloadid = downloadManager.enqueue(request);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             //1分钟后如果仍在等待，改走http下载
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     DownloadLogUtil.logi(TAG, "download time running");
                     int status = queryDownloadStatus();
                     if (status == DownloadManager.STATUS_PENDING) {
                         DownloadLogUtil.logi(TAG, "download manager pending long time go http download");
+                        downloadManager.remove(downloadid);
                         goHttpDownload();
                     }
 
@@ -279,7 +292,7 @@ public class DownloadService extends Service {
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
 
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
 
             long max = conn.getContentLength();
@@ -405,13 +418,15 @@ public class DownloadService extends Service {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     DownloadLogUtil.loge("STATUS_FAILED, download fail");
-                    goHttpDownload();
                     downloadManager.remove(downloadid);
+                    goHttpDownload();
                     break;
             }
+            c.close();
             return status;
         }
 
+        if (c != null) c.close();
         return -1;
     }
 
