@@ -172,6 +172,7 @@ public class MyDownloadManager {
 
                     @Override
                     public void OnProgressChanged(int progress, String fileMd5) throws RemoteException {
+                        startTime = System.currentTimeMillis();
                         String serviceApkMd5 = Global.serviceApkInfo.getApk_md5();
                         if (Tool.isEffective(fileMd5) && fileMd5.equalsIgnoreCase(serviceApkMd5)) {
                             progressHandler.obtainMessage(progress).sendToTarget();
@@ -328,15 +329,25 @@ public class MyDownloadManager {
         } else {
             if (null != myDownloadService && null != intent) {
                 try {
-                    myDownloadService.startDownloading(apkUrl, UpDateUtil.updateBuilder.getDowloadType(), downloadDir + "/" + downFileDir, downloadRawDir + "/" + downFileDir, apkName, fileMd5, isExternalStorage, showNotification);
+                    myDownloadService.startDownloading(apkUrl, dowloadType, downloadDir + "/" + downFileDir, downloadRawDir + "/" + downFileDir, apkName, fileMd5, isExternalStorage, showNotification);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    String apkFileMd5 = Global.serviceApkInfo.getApk_md5();
+                    String patchFileMd5 = Global.serviceApkInfo.getPatch_md5();
+                    String patchForceMd5 = Global.serviceApkInfo.getPatch_md5_force();
+                    if (Tool.isEffective(fileMd5) && fileMd5.equalsIgnoreCase(apkFileMd5)) {
+                        ApkManager.getInstance().downloadApkFail(fileMd5);
+                    } else if (Tool.isEffective(fileMd5) && (fileMd5.equalsIgnoreCase(patchFileMd5) || fileMd5.equalsIgnoreCase(patchForceMd5))) {
+                        PatchManager.getInstance().downloadPatchFail(fileMd5);
+                    } else {
+                        DownloadLogUtil.loge(TAG, "下载失败::fileMd5::" + fileMd5);
+                    }
                 }
             } else {
                 intent = new Intent();
                 intent.putExtra("downloadUrl", apkUrl);
                 intent.putExtra("fileMd5", fileMd5);
-                intent.putExtra("dowloadType", UpDateUtil.updateBuilder.getDowloadType());
+                intent.putExtra("dowloadType", dowloadType);
                 intent.putExtra("downloadDir", downloadDir + "/" + downFileDir);
                 intent.putExtra("downloadRawDir", downloadRawDir + "/" + downFileDir);
                 intent.putExtra("isExternalStorage", isExternalStorage);
