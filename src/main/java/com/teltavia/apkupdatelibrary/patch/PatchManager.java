@@ -160,7 +160,7 @@ public final class PatchManager {
                 // Otherwise only files whose md5 differs from the patched md5 are removed, and all
                 // files are removed when no patched md5 is recorded.
                 if (Tool.stringEqual(patchedPatchMd5, loadedPatchMD5)) {
-                    patchDir.delete();
+                    SharePatchFileUtil.deleteDir(patchDir);
                 } else {
                     for (File file : patchDir.listFiles()) {
                         try {
@@ -241,8 +241,8 @@ public final class PatchManager {
         // matching local file, and only then a download.
         if(Tool.isEffective(loadedPatchMd5)  && loadedPatchMd5.equalsIgnoreCase(md5)){
             // A loaded patch with the same md5 counts as working only while the local base version
-            // equals the server's version. Otherwise the loaded marker is cleared and the flow
-            // falls through to patch again.
+            // equals the server's version. Otherwise the loaded and patched markers are cleared and
+            // the flow falls through to patch again.
             if(Global.localBaseVersioncode==Global.serviceApkInfo.getVersion_code()){
                 Log.d(TAG, "patch is working " + downloadFileDir);
                 if (downloadPatchFile != null) {
@@ -251,6 +251,8 @@ public final class PatchManager {
                 return;
             }else{
                 SPUtils.put("patch_loaded_md5","");
+                SPUtils.put("patch_patched_md5","");
+                patchedPatchMd5 = "";
                 SPUtils.put("stage", PatchProcessStatus.STAGE_IDLE);
             }
         }
