@@ -66,8 +66,8 @@ public class DownloadLogUtil {
         StackTraceElement[] ste = new Throwable().getStackTrace();
         try {
             // Frame 3 is the code that called a one-argument logX method. With the TAG overloads
-            // there is one frame less in between, so frame 3 is one level higher.
-            StackTraceElement ste4 = ste[3];
+            // there is one frame less in between, so the caller is frame 2.
+            StackTraceElement ste4 = ste[ste[1].getMethodName().equals("log") ? 3 : 2];
             String filename = ste4.getFileName();
             String methodName = ste4.getMethodName();
             int lineNumber = ste4.getLineNumber();
