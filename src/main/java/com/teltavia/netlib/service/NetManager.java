@@ -73,6 +73,7 @@ public class NetManager {
         gsonRequestBodyConverterClass = builder.gsonRequestBodyConverterClass;
         gsonResponseBodyConverterClass = builder.gsonResponseBodyConverterClass;
         fastjsonResponseBodyConverterClass = builder.fastjsonResponseBodyConverterClass;
+        fastjsonRequestBodyConverterClass = builder.fastjsonRequestBodyConverterClass;
         converterFactory = builder.converterFactory;
         spiceService = builder.spiceService;
         spiceManager = new SpiceManager(spiceService);
@@ -311,6 +312,7 @@ public class NetManager {
         private Class<? extends GsonRequestBodyConverter> gsonRequestBodyConverterClass;
         private Class<? extends GsonResponseBodyConverter> gsonResponseBodyConverterClass;
         private Class<? extends FastJsonResponseBodyConverter> fastjsonResponseBodyConverterClass;
+        private Class<? extends FastJsonRequestBodyConverter> fastjsonRequestBodyConverterClass;
 
 
         public Builder baseUrl(String baseUrl) {
@@ -330,6 +332,11 @@ public class NetManager {
 
         public Builder fastjsonResponseBodyConverter(Class<? extends FastJsonResponseBodyConverter> fastjsonResponseBodyConverterClass) {
             this.fastjsonResponseBodyConverterClass = fastjsonResponseBodyConverterClass;
+            return this;
+        }
+
+        public Builder fastjsonRequestBodyConverter(Class<? extends FastJsonRequestBodyConverter> fastjsonRequestBodyConverterClass) {
+            this.fastjsonRequestBodyConverterClass = fastjsonRequestBodyConverterClass;
             return this;
         }
 
