@@ -88,7 +88,7 @@ public class RetrofitObjectPersister<T> extends InFileObjectPersister<T> {
             // leaves any existing file untouched.
             Object dataT = ((Response) data).body();
             if (dataT == null) return;
-            bodyClass = dataT.getClass();
+            Class<?> bodyClass = dataT.getClass();
             // Gson writes compact JSON on a single line, so the newline splits the file cleanly.
             // For example, a body {"a":1} of class Foo gives the lines {"a":1} and Foo.
             String result = gs.toJson(dataT) + "\n" + bodyClass.getName();
@@ -100,6 +100,7 @@ public class RetrofitObjectPersister<T> extends InFileObjectPersister<T> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (ClassCastException e) {
             e.printStackTrace();
         } finally {
@@ -118,9 +119,10 @@ public class RetrofitObjectPersister<T> extends InFileObjectPersister<T> {
         /**
          * 从文件中取出 data类类型与json数据
          */
+        FileInputStream fis = null;
         try {
             StringBuffer sJson = new StringBuffer();
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis));
             // readLine returns null at end of file, and StringBuffer appends that as the text
             // "null".
@@ -131,7 +133,7 @@ public class RetrofitObjectPersister<T> extends InFileObjectPersister<T> {
 
             // An unknown class name throws ClassNotFoundException, which ends in a null result
             // below.
-            bodyClass = Class.forName(sbClass.toString());
+            Class<?> bodyClass = Class.forName(sbClass.toString());
             bufferedReader.close();
             fis.close();
             if (bodyClass == null) return null;
@@ -145,6 +147,14 @@ public class RetrofitObjectPersister<T> extends InFileObjectPersister<T> {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Read and class-lookup failures give null instead of a CacheLoadingException.
         return null;
@@ -162,7 +172,7 @@ public class RetrofitObjectPersister<T> extends InFileObjectPersister<T> {
              */
             Gson gs = new Gson();
             Object dataT = ((Response) data).body();
-            bodyClass = dataT.getClass();
+            Class<?> bodyClass = dataT.getClass();
             String result = gs.toJson(dataT) + "\n" + bodyClass.getName();
             fos = new FileOutputStream(catch_file);
             OutputStreamWriter out = new OutputStreamWriter(fos, "UTF-8");
