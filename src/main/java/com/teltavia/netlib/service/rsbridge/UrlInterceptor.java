@@ -30,6 +30,9 @@ public final class UrlInterceptor implements Interceptor {
         if (querys != null) {
             for (String param : querys) {
                 int index = param.indexOf("=");
+                if (index == -1) {
+                    continue;
+                }
                 rs.put(URLDecoder.decode(param.substring(0, index), "UTF-8"), URLDecoder.decode(param.substring(index + 1), "UTF-8"));
             }
             if (Tool.isEffective((String) rs.get("_baseUrl"))) {
