@@ -142,7 +142,7 @@ public abstract class SpiceService extends Service {
 
     private CachedSpiceRequest<?> sameKey(CachedSpiceRequest<?> request, Object key) {
         for (CachedSpiceRequest<?> other : pendingRequests.keySet()) {
-            if (other != request && !other.isCacheOnly() && key.equals(laneKey(other))) {
+            if (other != request && !other.isCacheOnly() && !other.isCancelled() && key.equals(laneKey(other))) {
                 return other;
             }
         }
@@ -187,6 +187,7 @@ public abstract class SpiceService extends Service {
      */
     private <T> void process(CachedSpiceRequest<T> request) {
         if (request.isCancelled()) {
+            takeListeners(request);
             return;
         }
         Object cacheKey = request.getRequestCacheKey();
@@ -220,6 +221,7 @@ public abstract class SpiceService extends Service {
             return;
         }
         if (request.isCancelled()) {
+            takeListeners(request);
             return;
         }
         if (result != null && cacheKey != null && cacheManager != null) {
