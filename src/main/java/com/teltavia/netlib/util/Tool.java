@@ -87,9 +87,9 @@ public class Tool {
 		// Reverses the escaping Gson put inside a marked value so it can be spliced back unquoted;
 		// null data throws NullPointerException.
 		String formatData = data.replaceAll("\\\\\"","\"")
-				.replaceAll("\\\\\\\\\\\\","\\\\")
+				.replaceAll("\\\\\\\\","\\\\")
 				.replaceAll("\\\\\\t","\\t")
-				.replaceAll("\\\\\\b","\\b")
+				.replaceAll("\\\\\b","\b")
 				.replaceAll("\\\\\\n","\\n")
 				.replaceAll("\\\\\\r","\\r")
 				.replaceAll("\\\\\\f","\\f")
@@ -121,7 +121,7 @@ public class Tool {
 		for (Map.Entry<String, String> entry : patternMap.entrySet()) {
 			// The outer JSON quotes go with the span, so the value lands as raw JSON; equal spans
 			// share one map key and are replaced together.
-			result = result.replaceAll("\"" + Pattern.quote(entry.getKey()) +"\"", entry.getValue());
+			result = result.replaceAll("\"" + Pattern.quote(entry.getKey()) +"\"", Matcher.quoteReplacement(entry.getValue()));
 		}
 
 		return result;
