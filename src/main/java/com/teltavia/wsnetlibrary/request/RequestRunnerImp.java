@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -54,7 +55,7 @@ public class RequestRunnerImp implements RequestRunner {
      */
     private final Map<String, RequestListener> mapServiceListener;
     /**
-     * Per-request listeners keyed by the request's msgId. Both maps are plain HashMaps touched
+     * Per-request listeners keyed by the request's msgId. Both maps are synchronized maps touched
      * from caller, executor and socket callback threads.
      */
     private final Map<String, RequestListener> mapMessageListener;
@@ -122,7 +123,7 @@ public class RequestRunnerImp implements RequestRunner {
                                         // The payload is the literal "ping". onPong ignores an
                                         // echo of it and treats any other pong payload as a
                                         // message.
-                                        b.read("ping".getBytes());
+                                        b.write("ping".getBytes());
                                         mWebSocket.sendPing(b);
                                     }
                                 } catch (IOException e) {
@@ -147,8 +148,8 @@ public class RequestRunnerImp implements RequestRunner {
         this.networkStateChecker = new DefaultNetworkStateChecker();
         executorLock = new ReentrantLock();
         this.requestListenerNotifier = new RequestListenerNotifierImp(rf);
-        this.mapServiceListener = new HashMap<String, RequestListener>();
-        this.mapMessageListener = new HashMap<String, RequestListener>();
+        this.mapServiceListener = Collections.synchronizedMap(new HashMap<String, RequestListener>());
+        this.mapMessageListener = Collections.synchronizedMap(new HashMap<String, RequestListener>());
         this.networkStateChecker.checkPermissions(applicationContext);
     }
 
@@ -190,10 +191,14 @@ public class RequestRunnerImp implements RequestRunner {
         }
         Intent intent = new Intent(context, HeartService.class);
         context.bindService(intent, mHeartConnection, Context.BIND_AUTO_CREATE);
+        mWebSocket = null;
         // The flag is cleared before the connect is enqueued, so a second start() during
         // connection takes the watchdog branch instead of connecting twice.
         isStopped = false;
-        // A new executor is created on every start because shouldStop shuts the previous one down.
+        // A new executor is created on every start; the previous one is shut down first.
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newSingleThreadExecutor();
         heartService = Executors.newSingleThreadScheduledExecutor();
         final Context finalContext = context;
@@ -218,9 +223,10 @@ public class RequestRunnerImp implements RequestRunner {
             public void onFailure(IOException e, Response response) {
                 if (e != null)
                     WSLogUtil.loge(TAG, "onFailure: " + e.getMessage());
-                // Once stopped, executeRequest fails new requests with code 3. isOpen is not reset
-                // here.
+                // Once stopped, executeRequest fails new requests with code 3. isOpen is cleared
+                // as well.
                 isStopped = true;
+                isOpen = false;
                 if (response != null) {
                     WSLogUtil.loge(TAG, "onFailure: " + response.body() + "  " + response.toString());
                 }
