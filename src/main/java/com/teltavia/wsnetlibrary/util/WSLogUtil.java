@@ -79,9 +79,9 @@ public class WSLogUtil {
             String linenumber = "";
             try {
                 // Frame 0 is this method. Untagged calls pass through log, log and logX, so frame
-                // 3 is their caller. Tagged overloads add one frame less, so frame 3 is the
-                // caller's caller.
-                StackTraceElement ste = stack[3];
+                // 3 is their caller. Tagged overloads add one frame less, so frame 2 is their
+                // caller.
+                StackTraceElement ste = stack["log".equals(stack[1].getMethodName()) ? 3 : 2];
                 // Keeps the text before the first dot, e.g. WSLogUtil.java gives WSLogUtil. A null
                 // file name throws and falls back to the plain message below.
                 String filename = ste.getFileName().split("\\.")[0];
