@@ -20,7 +20,7 @@ public class TitleCountTabIndicator extends PagerSlidingTabStrip {
      * skipped, and later tabs still update.
      */
     public void updateTitleCount(List<String> newText) {
-        for (int i = 0; i < newText.size(); i++) {
+        for (int i = 0; i < newText.size() && i < getTabsContainer().getChildCount(); i++) {
             try {
                 TitleCountView tabView = (PagerSlidingTabStrip.TitleCountView) getTabsContainer()
                         .getChildAt(i);
