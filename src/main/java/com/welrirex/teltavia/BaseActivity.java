@@ -50,6 +50,7 @@ public class BaseActivity extends AppCompatActivity{
         isResumed = true;
         // Runs a clear that was requested while the activity was not resumed.
         if(needClearFragmentManagerBackStack){
+            needClearFragmentManagerBackStack = false;
             clearFragmentManagerBackStack();
         }
         LogUtil.loge("onResume  "+TAG);
