@@ -138,6 +138,7 @@ public class LaunchActivity extends BaseActivity {
         if(context == null) return;
 
         MyDialog dialog = new MyDialog(context);
+        dialog.setCancelable(false);
         dialog.setMyTitle("您需要同意本隐私权规范才可以继续使用天天果园");
         dialog.setMyTopImage(R.drawable.ic_in_dialog_lock);
         TextView tvSubTitle = dialog.getTvSubTitle();
