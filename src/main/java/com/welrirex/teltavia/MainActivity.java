@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
         if (savedInstanceState == null) {
             showSplash();
         } else {
-            isSplashDone = true;
+            isSplashDone = getSupportFragmentManager().findFragmentByTag(SPLASH_TAG) == null;
         }
         updateBottomTab();
         refreshUserInfo();
