@@ -900,7 +900,7 @@ public class RouteTo {
                             fragment.getFragmentManager().popBackStack();
                         }
                     }
-                    vipPlus(base);
+                    openVipPlus(base);
                 }
             });
         } else {
