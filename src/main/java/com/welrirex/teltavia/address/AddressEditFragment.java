@@ -664,7 +664,7 @@ public class AddressEditFragment extends FragmentBase {
                         mPhysicalBack = false;
                         Address curAddr = getAddress();
 
-                        if (curAddr != null && curAddr.getId().equals(address.getId())) {
+                        if (curAddr != null && curAddr.getId() != null && curAddr.getId().equals(address.getId())) {
                             setAddress(null);
                         }
 
@@ -735,6 +735,7 @@ public class AddressEditFragment extends FragmentBase {
                         // since area text is one of its conditions.
                         mAreaSelectedInfo = selectedInfo;
                         tvLocation.setText(selectedInfo.getAreaText());
+                        updateLocationIcon();
                         checkButtonEnable();
                     }
                 });
@@ -869,7 +870,7 @@ public class AddressEditFragment extends FragmentBase {
         LogUtil.logi(TAG, "afterEditRequest  curAddr:" + curAddress);
         // When another address is current and this one became default, the cached current address
         // drops its default flag to match.
-        if (curAddress != null && !curAddress.getId().equals(address.getId())) {
+        if (curAddress != null && !TextUtils.equals(curAddress.getId(), address.getId())) {
             if (address.isDefault()) {
                 curAddress.setIsDefault(false);
             }
@@ -878,7 +879,7 @@ public class AddressEditFragment extends FragmentBase {
         if (mAddressEditSuccessListener != null) {
             // If the edited address is the current one, it is stored again first. The edit
             // listener only fires once that store reports success.
-            if (curAddress != null && curAddress.getId().equals(address.getId())) {
+            if (curAddress != null && TextUtils.equals(curAddress.getId(), address.getId())) {
                 setAddress(address, new OnStoreIdGetListener() {
                     @Override
                     public void onSuccess() {
@@ -925,7 +926,7 @@ public class AddressEditFragment extends FragmentBase {
 
         Address curAddress = getAddress();
         // Same default-flag sync as after an edit, applied to the new address.
-        if (curAddress != null && !curAddress.getId().equals(address.getId())) {
+        if (curAddress != null && !TextUtils.equals(curAddress.getId(), address.getId())) {
             if (address.isDefault()) {
                 curAddress.setIsDefault(false);
             }
