@@ -1,7 +1,9 @@
 package com.welrirex.teltavia.address;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -222,6 +224,13 @@ public class AddressItemView extends FrameLayout implements ItemView<Address> {
         // This runs after both branches, so it overrides what bind() chose, including a hidden
         // icon for a non-effective address.
         ivNext.setVisibility(VISIBLE);
+        if (tvAddress.getVisibility() == VISIBLE) {
+            if (isShowCity) {
+                tvAddress.setThickText(item.getAreaText()+item.getAddressShowPlus());
+            } else {
+                tvAddress.setThickText(item.getAddressShowPlus());
+            }
+        }
 
         tvAddressType.setVisibility(GONE);
         tvDefault.setVisibility(GONE);
@@ -265,6 +274,13 @@ public class AddressItemView extends FrameLayout implements ItemView<Address> {
 
         // As in bind4Invoice, these lines override whatever bind() set.
         ivNext.setVisibility(VISIBLE);
+        if (tvAddress.getVisibility() == VISIBLE) {
+            if (isShowCity) {
+                tvAddress.setThickText(item.getAreaText()+item.getAddressShowPlus());
+            } else {
+                tvAddress.setThickText(item.getAddressShowPlus());
+            }
+        }
 
         tvAddressType.setVisibility(GONE);
         tvDefault.setVisibility(GONE);
@@ -293,6 +309,9 @@ public class AddressItemView extends FrameLayout implements ItemView<Address> {
 
     TvEditClickedListener tvEditClickedListener;
 
+    private ColorStateList defaultTagColors;
+    private Drawable defaultTagBackground;
+
     public void setTvEditClickedListener(TvEditClickedListener tvEditClickedListener) {
         this.tvEditClickedListener = tvEditClickedListener;
     }
@@ -309,6 +328,10 @@ public class AddressItemView extends FrameLayout implements ItemView<Address> {
     public void bind(final Address item, int groupPosition) {
         tvFullName.setText(item.getName());
         tvMobileNo.setTextString(item.getMobile());
+        if (defaultTagColors == null) {
+            defaultTagColors = tvDefault.getTextColors();
+            defaultTagBackground = tvDefault.getBackground();
+        }
         if (item.getIsGrey().equals("0")) {
             if (item.isHome()) {
                 tvAddressType.setImageResource(R.drawable.vector_ic_home);
@@ -382,6 +405,8 @@ public class AddressItemView extends FrameLayout implements ItemView<Address> {
             tvFullName.setTextColor(ContextCompat.getColor(getContext(),R.color.gray_text5));
             tvMobileNo.setTextColor(ContextCompat.getColor(getContext(),R.color.gray_text5));
             tvAddress.setTextColor(ContextCompat.getColor(getContext(),R.color.black13));
+            tvDefault.setTextColor(defaultTagColors);
+            tvDefault.setBackground(defaultTagBackground);
 
 
 
