@@ -382,7 +382,7 @@ public class AddressMapFragment extends FragmentBase {
                 public void onGeocodeSearched(GeocodeResult geocodeResult, int errorCode) {
                     LogUtil.logd(TAG, "parseAddressNameByGeocodeSearch " + " onGeocodeSearched geocodeResult:" + geocodeResult + ", code:" + errorCode);
 
-                    List<GeocodeAddress> geocodeAddresses = geocodeResult.getGeocodeAddressList();
+                    List<GeocodeAddress> geocodeAddresses = geocodeResult != null ? geocodeResult.getGeocodeAddressList() : null;
                     if (geocodeAddresses == null || geocodeAddresses.isEmpty()) {
                         useFirstPoiItem(addressName);
                     } else {
