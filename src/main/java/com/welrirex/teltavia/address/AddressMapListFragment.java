@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.address;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -182,6 +183,12 @@ public class AddressMapListFragment extends FragmentBase implements AMap.OnCamer
         if (mapView != null) {
             mapView.onDestroy();
         }
+        aMap = null;
+        myMarker = null;
+        centerMarker = null;
+        isCameraInit = false;
+        movedToCenterPoint = false;
+        isMovingMarker = false;
         super.onDestroyView();
     }
 
@@ -266,8 +273,8 @@ public class AddressMapListFragment extends FragmentBase implements AMap.OnCamer
             aMap.setMyLocationEnabled(true);
             final MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_own));
-            myLocationStyle.radiusFillColor(android.R.color.transparent);// 设置圆形的填充颜色
-            myLocationStyle.strokeColor(android.R.color.transparent);// 设置圆形的边框颜色
+            myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
+            myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
             aMap.setMyLocationStyle(myLocationStyle);
         }
 
