@@ -51,6 +51,7 @@ public class AreaSelectDialogFragment extends FragmentBase {
     AreaSelectedInfo areaSelectedInfo;
 
     private int mPageIndex = 0;
+    private int mRequestSeq = 0;
     private AreaListResponse provinceResponse;
     private AreaListResponse cityResponse;
 
@@ -235,10 +236,14 @@ public class AreaSelectDialogFragment extends FragmentBase {
 
     //获取省市区
     private void getMessageAsync(String parentId) {
+        final int seq = ++mRequestSeq;
         postReq(new RegionService.getRegionList(parentId), new BaseRequestListener<AreaListResponse>() {
             @Override
             public void onSuccess(AreaListResponse response) {
                 LogUtil.logd(AreaSelectDialogFragment.this.TAG, "onSuccess  ");
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // The response is filed under the level current when it arrives, not when it was
                 // requested.
                 if (areaType == AreaType.Province) {
