@@ -205,8 +205,9 @@ public class CityShopStoreListFragment extends FragmentBase {
             case 16711683:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 GyLocation tmp = (GyLocation) msg.obj;
-                // An identical fix would give the same order, so the recompute is skipped.
-                if (this.gyMyLocation != null && tmp != null && this.gyMyLocation.equals(tmp)) {
+                // A missing fix can't be sorted by, and an identical one would give the same
+                // order, so the recompute is skipped.
+                if (tmp == null || (this.gyMyLocation != null && this.gyMyLocation.equals(tmp))) {
                     LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: equals");
                     break;
                 }
@@ -321,18 +322,20 @@ public class CityShopStoreListFragment extends FragmentBase {
         if (mRecyclerView == null) {
             return;
         }
-        List<Store> list = result.getData().getStorelist();
-        LogUtil.logi(TAG, "loadData  list:" + list);
         List<ItemAdapter> items = new ArrayList<>();
+        synchronized (result) {
+            List<Store> list = result.getData().getStorelist();
+            LogUtil.logi(TAG, "loadData  list:" + list);
 
-        // An empty list yields no rows at all rather than a bare header and footer, which clears
-        // the adapter.
-        if (!list.isEmpty()) {
-            items.add(new ItemAdapter(ViewType.Header));
-            for (Store c : list) {
-                items.add(new ItemAdapter(c));
+            // An empty list yields no rows at all rather than a bare header and footer, which clears
+            // the adapter.
+            if (!list.isEmpty()) {
+                items.add(new ItemAdapter(ViewType.Header));
+                for (Store c : list) {
+                    items.add(new ItemAdapter(c));
+                }
+                items.add(new ItemAdapter(ViewType.Footer));
             }
-            items.add(new ItemAdapter(ViewType.Footer));
         }
         mRecyclerAdapter.updateList(items);
     }
