@@ -25,6 +25,8 @@ import com.welrirex.teltavia.util.LogUtil;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.regex.Pattern;
+
 @EViewGroup(R.layout.gylocation_item_view)
 public class GyLocationItemView extends FrameLayout implements ItemView<GyLocation> {
 
@@ -91,20 +93,18 @@ public class GyLocationItemView extends FrameLayout implements ItemView<GyLocati
         LogUtil.logi(TAG,"bindBySearchHighlight  highlight:" + searchStr);
         String name = tvName.getText().toString();
         LogUtil.logi(TAG,"bindBySearchHighlight  name:" + name);
-        // Only an exact text longer than searchStr can match. With three or more pieces and no
-        // leading or trailing match, nothing is highlighted. An empty searchStr leaves the text
+        // Only an exact text longer than searchStr can match. Only the first occurrence is
+        // highlighted. An empty searchStr leaves the text
         // unchanged.
         if(searchStr.length()<=name.length()){
             try {
-                // searchStr is used as a regular expression here, while replace() below matches it
-                // literally. A pattern that fails to compile lands in the empty catch, and the
-                // plain text stays. Example: "AB果园CD" split on "果园" gives ["AB","CD"], so it shows
+                // searchStr is quoted, so split matches it literally, like replace() below, and
+                // stops at its first occurrence. Example: "AB果园CD" split on "果园" gives ["AB","CD"], so it shows
                 // AB, then 果园 in orange, then CD.
-                String[] split = name.split(searchStr);
+                String[] split = name.split(Pattern.quote(searchStr), 2);
                 LogUtil.logi(TAG,"bindBySearchHighlight  split.length:" + split.length);
-                // A match at the very start also gives two pieces, with an empty first one.
-                // Trailing empty pieces are dropped, so a match only at the end gives one piece
-                // and falls to endsWith.
+                // A match at the very start or end also gives two pieces, with an empty first or
+                // last one.
                 if(split.length==2){
                     tvName.setThickText(split[0]);
                     tvName.appendThickText(
@@ -127,7 +127,7 @@ public class GyLocationItemView extends FrameLayout implements ItemView<GyLocati
         // Same rules as for the name, applied to the snippet shown in tvAddress.
         if(searchStr.length()<=address.length()){
             try {
-                String[] split = address.split(searchStr);
+                String[] split = address.split(Pattern.quote(searchStr), 2);
                 if(split.length==2){
                     LogUtil.logi(TAG,"bindBySearchHighlight  address:" + address);
                     tvAddress.setThickText(split[0]);
