@@ -231,9 +231,9 @@ public class StoreListFragment extends FragmentBase {
             case 16711683:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 GyLocation gyNewLocation = (GyLocation) msg.obj;
-                // Recompute only when the location changed, or when either the old or the new one
-                // is null.
-                if (gyMyLocation == null || gyNewLocation == null || !gyMyLocation.equals(gyNewLocation)) {
+                // Recompute only when a non-null location arrives that differs from the stored one,
+                // or when none is stored yet.
+                if (gyNewLocation != null && (gyMyLocation == null || !gyMyLocation.equals(gyNewLocation))) {
                     gyMyLocation = (GyLocation) msg.obj;
 
                     // When the screen is not visible the sort is deferred until onFragResume.
