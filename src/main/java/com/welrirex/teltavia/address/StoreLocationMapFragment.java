@@ -247,7 +247,6 @@ public class StoreLocationMapFragment extends FragmentBase {
         if(mMarkerOtherStoresMap != null){
             for (Map.Entry<String ,Marker> entry: mMarkerOtherStoresMap.entrySet()){
                 entry.getValue().destroy();
-                break;
             }
 
             mMarkerOtherStoresMap = null;
@@ -264,8 +263,6 @@ public class StoreLocationMapFragment extends FragmentBase {
                         polygon.remove();
                     }
                 }
-
-                break;
             }
 
             mAreaCacheMap = null;
@@ -792,6 +789,11 @@ public class StoreLocationMapFragment extends FragmentBase {
         }
 
         mAreaCacheMap.put(areaStoreId, polygonList);
+        if (mCurStore == null || !areaStoreId.equals(mCurStore.getId())) {
+            for (Polygon polygon : polygonList) {
+                polygon.setVisible(false);
+            }
+        }
 
         LogUtil.logi(TAG, "loadStoreAreaResponse  end"
                 + " " + "storeId:" + areaStoreId
