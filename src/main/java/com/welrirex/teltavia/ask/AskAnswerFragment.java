@@ -230,11 +230,13 @@ public class AskAnswerFragment extends FragmentBase {
         recyclerView.setAdapter(mAdapter);
 
 
-        requestAskDetail(askId);
+        refresh();
     }
 
     private void refresh() {
         LogUtil.logi(TAG, "refresh  ");
+        pageNum = 1;
+        isNoMore = false;
         requestAskDetail(askId);
     }
 
@@ -353,6 +355,14 @@ public class AskAnswerFragment extends FragmentBase {
                 mAskDetailResponse = response;
 
                 loadAskList(mAskDetailResponse);
+            }
+
+            @Override
+            public void onFailed(SpiceException e) {
+                super.onFailed(e);
+
+                // Step back so the same page is requested again on the next scroll.
+                if (pageNum > 1) pageNum--;
             }
         }, true, "askMain" + pageNum);
     }
