@@ -188,7 +188,7 @@ public class AskEveryoneListFragment extends FragmentBase {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(mAdapter);
-        requestAskList(productId);
+        refresh();
     }
 
     /**
@@ -232,11 +232,21 @@ public class AskEveryoneListFragment extends FragmentBase {
      */
     void requestAskList(final String productId) {
         LogUtil.logi(TAG, "requestAskList  productId:" + productId);
+        final int page = pageNum;
         postReq(new AskService.askList(productId, String.valueOf(10), String.valueOf(pageNum)), new BaseRequestListener<AskProductResponse>() {
             @Override
             public void onSuccess(AskProductResponse askProductResponse) {
                 LogUtil.logi(TAG, "requestAskList  onSuccess  response:" + askProductResponse);
                 loadAskList(askProductResponse);
+            }
+
+            @Override
+            public void onFailed(SpiceException e) {
+                super.onFailed(e);
+                // Step back so the next scroll asks for the same page again.
+                if (page > 1 && pageNum == page) {
+                    pageNum = page - 1;
+                }
             }
         }, true, "requestAskList" + productId);
     }
