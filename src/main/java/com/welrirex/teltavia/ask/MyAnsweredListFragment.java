@@ -1,5 +1,6 @@
 package com.welrirex.teltavia.ask;
 
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.ask.model.AnswerBean;
 import com.welrirex.teltavia.ask.model.AskBean;
@@ -33,6 +34,11 @@ public class MyAnsweredListFragment extends MyAskedListFragment {
                     public void onSuccess(AskProductResponse response) {
                         LogUtil.logi(TAG, "requestList  onSuccess  response:" + response);
                         loadAskList(response);
+                    }
+
+                    @Override
+                    public void onFailed(SpiceException e) {
+                        pageFailed(nextPage);
                     }
                 }, true, "myAnswered" + productId);
     }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.ask.model.AskBean;
@@ -197,7 +198,7 @@ public class MyAskedListFragment extends FragmentBase {
 
     recyclerView.setAdapter(mAdapter);
 
-    requestList(pageNum);
+    refresh();
   }
 
   /**
@@ -226,8 +227,8 @@ public class MyAskedListFragment extends FragmentBase {
   }
 
   /**
-   * pageNum is advanced before the response arrives. loadAskList reads it to choose between
-   * replacing and appending.
+   * pageNum is advanced before the response arrives, and stepped back if the request fails.
+   * loadAskList reads it to choose between replacing and appending.
    */
   private void requestNextPage() {
     pageNum++;
@@ -245,7 +246,22 @@ public class MyAskedListFragment extends FragmentBase {
         LogUtil.logi(TAG, "requestList  onSuccess  response:" + response);
         loadAskList(response);
       }
+
+      @Override
+      public void onFailed(SpiceException e) {
+        super.onFailed(e);
+        pageFailed(page);
+      }
     }, true, "myAsked" + productId);
+  }
+
+  /**
+   * Steps back so the next scroll asks for the same page again.
+   */
+  protected void pageFailed(int page) {
+    if (page > 1 && pageNum == page) {
+      pageNum = page - 1;
+    }
   }
 
   /**
