@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.ask.model.AskBean;
@@ -57,8 +58,7 @@ public class MyInvitedListFragment extends FragmentBase {
     private MySimpleRecyclerAdapter<ItemAdapter> mAdapter;
     /**
      * requestInviteAskList reads pageNum directly. isNoMore turns true after a page shorter than
-     * 10 rows and is never reset in this class, so paging stops for the rest of the fragment's
-     * life.
+     * 10 rows and is reset only when the view is created, so paging stops until then.
      */
     private int pageNum = 1;
     private boolean isNoMore = false;
@@ -158,7 +158,9 @@ public class MyInvitedListFragment extends FragmentBase {
 
         recyclerView.setAdapter(mAdapter);
 
-        // Loads page 1, since pageNum starts at 1.
+        // Loads page 1 again whenever the view is created.
+        pageNum = 1;
+        isNoMore = false;
         requestInviteAskList();
     }
 
@@ -189,11 +191,21 @@ public class MyInvitedListFragment extends FragmentBase {
         // The page size of 10 must match the rows.size() < 10 check in loadAskList. Both page size
         // and page number are sent as strings.
         AskService.inviteAsk service = new AskService.inviteAsk("10", String.valueOf(pageNum));
+        final int page = pageNum;
         postReq(service, new BaseRequestListener<AskProductResponse>() {
             @Override
             public void onSuccess(AskProductResponse response) {
                 LogUtil.logi(TAG, "requestInviteAskList  onSuccess  response:" + response);
                 loadAskList(response);
+            }
+
+            @Override
+            public void onFailed(SpiceException e) {
+                super.onFailed(e);
+                // Step back so the next scroll asks for the same page again.
+                if (page > 1 && pageNum == page) {
+                    pageNum = page - 1;
+                }
             }
         }, true);
     }
