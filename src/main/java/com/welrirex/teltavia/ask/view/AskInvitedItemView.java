@@ -114,6 +114,8 @@ public class AskInvitedItemView extends FrameLayout{
                 break;
 
             default:
+                tvTag.setBackgroundResource(0);
+                tvTag.setThickText("");
                 break;
         }
 
