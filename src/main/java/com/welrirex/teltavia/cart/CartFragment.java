@@ -1173,6 +1173,7 @@ public class CartFragment extends FragmentBase{
                             Type type = new TypeToken<CartV2>() {}.getType();
                             Gson gson = new GsonBuilder().create();
                             CartV2 cartV2 = gson.fromJson(errorDataJson, type);
+                            mCartV2 = cartV2;
                             // Saving the hash before the redraw makes the next compareCartItems
                             // treat this cart as unchanged.
                             saveCartDataV2(cartV2.getCart());
@@ -1500,6 +1501,9 @@ public class CartFragment extends FragmentBase{
             @Override
             public void onFailed(SpiceException spiceException) {
                 super.onFailed(spiceException);
+                if (!isEditMode) {
+                    setPullRefreshEnable();
+                }
             }
         };
 
@@ -1531,6 +1535,9 @@ public class CartFragment extends FragmentBase{
             @Override
             public void onFailed(SpiceException spiceException) {
                 super.onFailed(spiceException);
+                if (!isEditMode) {
+                    setPullRefreshEnable();
+                }
             }
         };
         postReq(new CartService.SelProductV2(product, isSelect), requestListener, false);
@@ -1557,6 +1564,7 @@ public class CartFragment extends FragmentBase{
             @Override
             public void onFailed(SpiceException spiceException) {
                 super.onFailed(spiceException);
+                setPullRefreshEnable();
             }
         };
         postReq(new CartService.UseVipPriceProduct(product, isSelect), requestListener, false);
@@ -1681,6 +1689,14 @@ public class CartFragment extends FragmentBase{
 
                 // Posted even when the reply has no cart.
                 EventBus.getDefault().post(cartV2, "cartChange");
+            }
+
+            @Override
+            public void onFailed(SpiceException spiceException) {
+                super.onFailed(spiceException);
+                if (!isEditMode) {
+                    setPullRefreshEnable();
+                }
             }
         }, true);
     }
@@ -1907,6 +1923,8 @@ public class CartFragment extends FragmentBase{
                 for (CartV2.CartBean.ProductsBean bean : cart.getProducts()) {
                     //清空礼品数据，由isGiftSecond重新填充
                     bean.getGiftProducts().clear();
+                }
+                for (CartV2.CartBean.ProductsBean bean : cart.getProducts()) {
                     if (bean.isValid()) {
                         if (TextUtils.equals("gift", bean.getType()) ) {
                             if (isGiftSecond(bean, cart)) {
@@ -2187,6 +2205,7 @@ public class CartFragment extends FragmentBase{
             List<ProductAdapter> list = getGuessPdsAdapterList(mSearchRecomondResponse.getData());
             synchronized (this) {
                 if (list != null) {
+                    productAdapterList = new ArrayList<>(productAdapterList);
                     productAdapterList.addAll(list);
                 }
                 LogUtil.logi(TAG, "updateList  mProductAdapter.getItemCount():" + mProductAdapter.getItemCount());
