@@ -203,7 +203,7 @@ public class CartPmtFragment extends FragmentBase {
                         postReq(
                                 new CartService.addV2(
                                         product,
-                                        TextUtils
+                                        product.getPmt_id() == null || TextUtils
                                                 .isEmpty(""
                                                         + product.getPmt_id()) ? pmtId
                                                 : product.getPmt_id()),
@@ -637,6 +637,7 @@ public class CartPmtFragment extends FragmentBase {
         }
 
         vMove = new ImageView(context);
+        final ImageView flying = vMove;
 
         if (payView instanceof ImageView) {
             vMove.setImageDrawable(((ImageView) payView).getDrawable());
@@ -668,7 +669,7 @@ public class CartPmtFragment extends FragmentBase {
                         // view is left alone.
                         if (llWholeLayout == null || getActivity() == null)
                             return;
-                        llWholeLayout.removeView(vMove);
+                        llWholeLayout.removeView(flying);
                     }
 
                     @Override
