@@ -67,6 +67,7 @@ public class CartProductAlertView extends LinearLayout implements ItemView<Objec
 		if (item instanceof CartProductItemView.ProductAdapter) {
 			CartProductItemView.ProductAdapter cartProductAdapter = (CartProductItemView.ProductAdapter) item;
 			tvTag.setThickText(cartProductAdapter.alertTag);
+			tvTag.setVisibility(View.VISIBLE);
 			tvTitle.setThickText(cartProductAdapter.alertMsg);
 			if (cartProductAdapter.alertCanBeClick) {
 				ivNext.setVisibility(View.VISIBLE);
