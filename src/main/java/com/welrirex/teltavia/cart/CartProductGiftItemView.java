@@ -122,6 +122,7 @@ public class CartProductGiftItemView extends FrameLayout implements ItemView<Car
 			ImageLoaderAdapter.displayImage(getContext(), item.getPhoto(), ivCover, DisplayImageOptionsConfig.colorBgHome, new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+					lastPhotoUrl = null;
 					return false;
 				}
 
@@ -145,8 +146,8 @@ public class CartProductGiftItemView extends FrameLayout implements ItemView<Car
 					return false;
 				}
 			});
-			// Recorded when the request starts, not when it succeeds. A later bind with the same
-			// URL never requests it again.
+			// Recorded when the request starts and cleared if it fails, so a later bind with the
+			// same URL retries it.
 			lastPhotoUrl = item.getPhoto();
 		}
 		// Tags are shown only for valid items.
@@ -186,6 +187,7 @@ public class CartProductGiftItemView extends FrameLayout implements ItemView<Car
 			ptvSalesPrice.setVisibility(VISIBLE);
 			LogUtil.logi("Carl", "[CartProductGiftItemView]  bind item.weight:"+item.weight);
 			if(Tool.isEffective(item.weight))tvWeight.setText(item.weight+"kg");
+			else tvWeight.setText("");
 			// NORMAL items hide the count. Other types show "x" plus the quantity, e.g. qty 3
 			// shows "x3".
 			if(item.itemType != null && item.itemType.equals(CartProductItemView.ProductAdapter.ItemType.NORMAL)){
