@@ -263,6 +263,7 @@ public class CartProductItemView extends FrameLayout implements ItemView<CartPro
             ImageLoaderAdapter.displayRoundImage(getContext(), product.getPhoto(), ivCover, displayImageOptions, MyRoundedCornersTransformation.CornerType.ALL, imgRadius, new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    lastPhotoUrl = null;
                     return false;
                 }
 
@@ -452,6 +453,7 @@ public class CartProductItemView extends FrameLayout implements ItemView<CartPro
                 tvPlusTag.setVisibility(GONE);
                 ivArrowPrice.setVisibility(GONE);
                 viewPriceArea.setVisibility(GONE);
+                ptvSalesPrice.setTextColor(ContextCompat.getColor(getContext(),R.color.main_orange3));
             }
         } else {
             // Gift rows always show a price of 0, whatever the product price is.
