@@ -43,7 +43,7 @@ public class CartRecord {
      */
     public void startBDLoacation(Context c, BDLocationCallBackListener bl) {
         bdLocationCallBackListener = bl;
-        context = c;
+        context = c.getApplicationContext();
         HardWare.getInstance(c.getApplicationContext()).registerHandler(mHandler);
     }
 
