@@ -162,6 +162,7 @@ public class HomeHorizontalProductItemView extends FrameLayout implements ItemVi
                         // target.
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            lastPhotoUrl = null;
                             return false;
                         }
 
@@ -243,6 +244,8 @@ public class HomeHorizontalProductItemView extends FrameLayout implements ItemVi
                 tvTag.setBackgroundResource(drawableId);
                 //显示出来
                 tvTag.setVisibility(VISIBLE);
+            } else if (tvTag != null) {
+                tvTag.setVisibility(GONE);
             }
         }
         //其它设置为隐藏
