@@ -189,7 +189,7 @@ public class CategoryBuyedFragment extends FragmentBase{
 
             @Override
             public void onFailed(SpiceException spiceException) {
-
+                super.onFailed(spiceException);
             }
         },true,"AlertProduct"+bean.getId());
     }
@@ -258,6 +258,7 @@ public class CategoryBuyedFragment extends FragmentBase{
                 .getHeight());
         vMove.setLayoutParams(layoutParams);
         llWholeLayout.addView(vMove);
+        final ImageView moving = vMove;
         ValueAnimator anim = AnimUtil.getArcAnim(vMove,view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
         anim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -267,7 +268,7 @@ public class CategoryBuyedFragment extends FragmentBase{
                 // llWholeLayout is nulled in onDestroyView, so an animation ending after the view
                 // is gone does nothing.
                 if(llWholeLayout==null)return;
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
             @Override
             public void onAnimationRepeat(Animator animation) {}
