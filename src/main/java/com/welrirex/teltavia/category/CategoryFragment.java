@@ -618,6 +618,7 @@ public class CategoryFragment extends FragmentBase {
         List<CategoryThirdLevel.DataBean.ProductGroupBean> products = data.getData().getProductGroup();
         if (products != null && products.size() > 0) {
 
+            llEmpty.setVisibility(View.GONE);
             mAdapter.updateList(products);
             // This empty bean is the footer sentinel; its null id makes getItemViewType return
             // Bottom. An empty result skips it, so the empty state never shows a footer.
@@ -759,6 +760,9 @@ public class CategoryFragment extends FragmentBase {
     @Subscriber(tag = "categoryDisplayChange")
     public void displayChange(Object s) {
         LogUtil.logi(TAG, "displayChange  object:" + s);
+        if (recyclerView == null) {
+            return;
+        }
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         int positionFirst = 0;
 
