@@ -131,7 +131,7 @@ public class CategoryProductSpecItemView extends RelativeLayout implements ItemV
 
         boolean isNextDeliver = Tool.setProductDeliverTypeTagStyle(getContext(), item.getDeliverTypeInt(), tvTodayDeliver);
         if (isNextDeliver) {
-            tvTodayDeliver.setVisibility(GONE);
+            tvTodayDeliver.setVisibility(VISIBLE);
         } else {
             tvTodayDeliver.setVisibility(GONE);
         }
