@@ -262,10 +262,9 @@ public class CategoryTabFragment extends FragmentBase {
             // tab as the main strip.
             vpHidden.setCurrentItem(position);
 
-            // Rebinds the open index panel using pagePosition before it is updated to the new
-            // position below.
+            // Rebinds the open index panel with the newly selected position.
             if (isMoreOpened) {
-                Tab tab = tabs.get(pagePosition);
+                Tab tab = tabs.get(position);
                 mCategoryTabIndexFragment.bindData(mCategoryThirdLevel, tab);
             }
             pagePosition = position;
@@ -967,6 +966,7 @@ public class CategoryTabFragment extends FragmentBase {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(view.getWidth(), view.getHeight());
         vMove.setLayoutParams(lp);
         llWholeLayout.addView(vMove);
+        final ImageView moving = vMove;
         ValueAnimator anim = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
         anim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -980,7 +980,7 @@ public class CategoryTabFragment extends FragmentBase {
                 if (llWholeLayout == null) {
                     return;
                 }
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
