@@ -198,7 +198,7 @@ public class CategoryThirdLevelProductItemView extends RelativeLayout implements
         if (item.getPromotion_tag() == null || ((TextUtils.isEmpty(item.getPromotion_tag().trim())) && !(secKill && !TextUtils.isEmpty(item.getSale().getPromotionTag())))) {
             tvProductTag.setVisibility(GONE);
         } else {
-            tvProductTag.setVisibility(GONE);
+            tvProductTag.setVisibility(VISIBLE);
             String promotionTag;
             // On a seckill item the sale's tag takes precedence over the regular promotion tag.
             if (secKill && !TextUtils.isEmpty(item.getSale().getPromotionTag())) {
@@ -212,6 +212,8 @@ public class CategoryThirdLevelProductItemView extends RelativeLayout implements
 
         // The container is emptied first so tags from a previous item never stay on a reused view.
         ll_poLiner.setVisibility(GONE);
+        horizontalScrollView.setVisibility(GONE);
+        ivShadow.setVisibility(GONE);
         ll_poLiner.removeAllViews();
         if (item.getCart_tag_list() != null){
             int size = item.getCart_tag_list().size();
