@@ -282,6 +282,7 @@ public class CategoryTopLevelFragment extends FragmentBase {
 				}
 			}
 		};
+		recyclerView.clearOnScrollListeners();
 		recyclerView.addOnScrollListener(onScrollListener);
 
 		recyclerView.setOnTouchListener(new View.OnTouchListener() {
