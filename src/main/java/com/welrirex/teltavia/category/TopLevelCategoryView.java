@@ -115,9 +115,11 @@ public class TopLevelCategoryView extends LinearLayout implements ItemView<Categ
     @Override
     public void bind(CategoryList model, int position) {
         // model.getData() must be non-null. The divider is hidden when either list is null or
-        // empty. Nothing here makes it visible again, so it stays hidden on later binds.
+        // empty, and shown again otherwise.
         if (model.getData().getScene() == null || model.getData().getScene().isEmpty() || model.getData().getProduct() == null || model.getData().getProduct().isEmpty()) {
             ivLine.setVisibility(GONE);
+        } else {
+            ivLine.setVisibility(VISIBLE);
         }
         // Both lists go to the adapters as they are, even when null or empty.
         categoryLabelItemViewAdapter.updateList(model.getData().getScene());
