@@ -33,6 +33,7 @@ public class ChatCommnetItemView extends RelativeLayout implements ItemView<Chat
     RatingBar rb;
     @ViewById
     EditText et_opinion;
+    TextWatcher opinionWatcher;
     ChatMsgAdapter chatMsgAdapter;
     interface CommentListener {
         void onCommnet(ChatMsgAdapter chatMsgAdapter, String level, String tag, String userMsg);
@@ -68,6 +69,9 @@ public class ChatCommnetItemView extends RelativeLayout implements ItemView<Chat
                     getNum = (int) (rating + 0.5F);
                     ratingBar.setRating(getNum);
                 }
+                if (getNum == 0) {
+                    tv_commnet.setBackgroundResource(R.drawable.bg_solid_gray);
+                }
 
                 // The tag panel is recomputed only when the score actually changes. The new score
                 // is saved afterwards.
@@ -79,8 +83,11 @@ public class ChatCommnetItemView extends RelativeLayout implements ItemView<Chat
         });
         rb.setRating(chatMsgAdapter.getScore());//恢复
         // The text is restored before this bind's watcher is added, so restoring does not call it.
+        if (opinionWatcher != null) {
+            et_opinion.removeTextChangedListener(opinionWatcher);
+        }
         et_opinion.setText(chatMsgAdapter.getProposal());
-        et_opinion.addTextChangedListener(new TextWatcher() {
+        et_opinion.addTextChangedListener(opinionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
