@@ -173,6 +173,7 @@ public class ChatFragment extends FragmentBase {
      * Row offset for history paging, raised by 10 on each pull.
      */
     int offset = 0;
+    private long newestId = Long.MAX_VALUE;
     private boolean canPull = true;
     /**
      * Set when the camera opens and read when its result comes back; it is not restored if the
@@ -270,8 +271,8 @@ public class ChatFragment extends FragmentBase {
 
     /**
      * Acknowledgement handler, matched by msgId (for example "msgId_43"), and only for outgoing
-     * row types 2, 4, 5, 6, 22 and 23. The scan returns at the first row without a uuid, so rows
-     * after it are never matched.
+     * row types 2, 4, 5, 6, 22 and 23. Rows without a uuid are skipped and the scan goes on past
+     * them.
      */
     @Subscriber(tag = "refresh_suc")
     public void refreshMsg(String msgId) {
@@ -279,9 +280,9 @@ public class ChatFragment extends FragmentBase {
         List<ChatMsgAdapter> chatMsgAdapterList = mRecyclerAdapter.getAllList();
         for (int i = 0; i < chatMsgAdapterList.size(); i++) {
             ChatMsgAdapter chatMsgAdapter = chatMsgAdapterList.get(i);
-            // Rows without a uuid end the whole scan here.
+            // Rows without a uuid are skipped here.
             if (chatMsgAdapter.getUuid() == null) {
-                return;
+                continue;
             }
             LogUtil.logi("Carl", "[ChatFragment] refreshMsg  getViewType:" + chatMsgAdapter.getViewType() + ", chatMsgAdapter.getMsgId():" + chatMsgAdapter.getMsgId());
             int viewType = chatMsgAdapter.getViewType();
@@ -312,14 +313,13 @@ public class ChatFragment extends FragmentBase {
     /**
      * Send-timeout handler, matched by uuid rather than msgId. Only a row whose isSend is still
      * "0" is turned into a failed row, so a message already acknowledged stays sent. The scan
-     * stops at the first uuid match. Every row before the match needs a non-null uuid, because
-     * equals is called on it.
+     * stops at the first uuid match. Rows without a uuid never match.
      */
     @Subscriber(tag = "refresh_fail")
     public void refreshFail(String uuid) {
         List<ChatMsgAdapter> chatMsgAdapterList = mRecyclerAdapter.getAllList();
         for (int i = 0; i < chatMsgAdapterList.size(); i++) {
-            if (chatMsgAdapterList.get(i).getUuid().equals(uuid)) {
+            if (uuid.equals(chatMsgAdapterList.get(i).getUuid())) {
                 if (chatMsgAdapterList.get(i).getIsSend().equals("0")) {
                     chatMsgAdapterList.get(i).setIsSend("0");
                     chatMsgAdapterList.get(i).setIsfailed("1");
@@ -638,12 +638,12 @@ public class ChatFragment extends FragmentBase {
                                             };
                                             new Thread(runnable).start();
                                         } else {
-                                            // A message that already has content is resent as text
-                                            // on the main thread, with the same 20 second timeout
-                                            // as startTimer.
+                                            // A message that already has a server path is resent as
+                                            // an image on the main thread, with the same 20 second
+                                            // timeout as startTimer.
                                             item.setIsSend("0");
                                             item.setIsfailed("0");
-                                            ChatTools.getInstance(getActivity()).sendMessage("text", item, false);
+                                            ChatTools.getInstance(getActivity()).sendMessage("img", item, false);
                                             final TimerTask task = new TimerTask() {
                                                 @Override
                                                 public void run() {
@@ -842,6 +842,9 @@ public class ChatFragment extends FragmentBase {
      * process is ignored. It must be unregistered in onDestroy.
      */
     public void registerReceiver() {
+        if (myReceiver != null) {
+            getActivity().unregisterReceiver(myReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         myReceiver = new ConnectionChangeReceiver();
         myReceiver.setListener(new ConnectionChangeReceiver.NetWorkEventListener() {
@@ -893,6 +896,7 @@ public class ChatFragment extends FragmentBase {
     void init() {
         // Registered only after the views are bound, because the subscriber methods touch views;
         // it is unregistered in onDestroy.
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         //防止软件盘遮蔽消息栏
@@ -1171,7 +1175,7 @@ public class ChatFragment extends FragmentBase {
             // Newest first with offset paging. Offset 0 returns the 10 newest rows, and after one
             // pull offset 10 returns rows 11 to 20. A query exception leaves the list empty, which
             // is treated the same as "no more history".
-            chatMsgAdapterList = DataSupport.order("id desc").where("uid =?", myPref.userId().get()).limit(10).offset(offset).find(ChatMsgAdapter.class);
+            chatMsgAdapterList = DataSupport.order("id desc").where("uid =? and id <= ?", myPref.userId().get(), String.valueOf(newestId)).limit(10).offset(offset).find(ChatMsgAdapter.class);
 
         } catch (Exception exception) {
             LogUtil.loge(TAG, "ExceptionExceptionExceptionException");
@@ -1182,6 +1186,9 @@ public class ChatFragment extends FragmentBase {
             // A short page means the oldest row has been reached, so later pulls only show a tip.
             if (chatMsgAdapterList.size() != 10) {
                 canPull = false;
+            }
+            if (newestId == Long.MAX_VALUE) {
+                newestId = chatMsgAdapterList.get(0).getId();
             }
             // The query is newest first, but addListTop needs chronological order so the oldest
             // row ends up at the very top.
@@ -1198,10 +1205,9 @@ public class ChatFragment extends FragmentBase {
                 }
                 String chatMsgAdapterMsgId = chatMsgAdapter.getMsgId();
                 // Restores the counter from ids of the form "msgId_N"; "msgId_42" gives 42. The
-                // value left is the one from the last row in this page that Tool.isEffective
-                // accepts.
+                // counter only rises, so an older page never lowers it.
                 if (Tool.isEffective(chatMsgAdapterMsgId)) {
-                    messageId = Tool.parseInt(chatMsgAdapterMsgId.split("_")[1]);
+                    messageId = Math.max(messageId, Tool.parseInt(chatMsgAdapterMsgId.split("_")[1]));
                 }
             }
 
@@ -1810,14 +1816,14 @@ public class ChatFragment extends FragmentBase {
             // 拍照消息
             case PHOTO_WITH_CAMERA:
                 // Only a successful capture is sent. picFileTemp is made again when it is null,
-                // and a missing file only shows a tip.
+                // and a missing or empty file only shows a tip.
                 if (Activity.RESULT_OK == resultCode) {
 
                     if (picFileTemp == null) {
                         picFileTemp = getTempFile();
                     }
 
-                    if (picFileTemp == null || !picFileTemp.exists()) {
+                    if (picFileTemp == null || !picFileTemp.exists() || picFileTemp.length() == 0) {
                         showTips("文件不存在");
                         return;
                     } else {

@@ -12,6 +12,11 @@ public class ChatMsgAdapter extends DataSupport implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
+     * 行 id，LitePal 读出时填入
+     */
+    private long id;
+
+    /**
      * 用户 id
      */
     private String uid;
@@ -220,6 +225,10 @@ public class ChatMsgAdapter extends DataSupport implements Serializable {
 
     public void setQuestion(String question) {
         this.question = question;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public String getIds() {
