@@ -224,7 +224,7 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
                             + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 text.setSingleLine(true);
-            } else if (n >= f && n < max) {
+            } else if (n >= f && n + Filestool.Dip2Px(getContext(), 20) * 2 < max) {
                 if ((msgText.startsWith("face-") && msgText
                         .endsWith("/"))
                         || (msgText.startsWith("[face-") && msgText
@@ -244,8 +244,8 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
                     layoutParams.width = custonbitmapWidth
                             + Filestool.Dip2Px(getContext(), 20) * 2;
                 } else {
-                    // Text at least as wide as max is fixed at max and allowed to wrap onto
-                    // several lines.
+                    // Text that does not fit within max with its padding is fixed at max and
+                    // allowed to wrap onto several lines.
                     layoutParams.width = (int) max;
                 }
                 text.setSingleLine(false);
