@@ -126,7 +126,7 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
                 break;
         }
         LogUtil.loge("2017","click000");
-        // With only one part, no listener is attached here.
+        // With only one part, any listener from an earlier message is cleared.
         if (image.length>1){
             item_chat_relayout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -136,6 +136,8 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
 
                 }
             });
+        } else {
+            item_chat_relayout.setOnClickListener(null);
         }
 
     }
@@ -200,7 +202,7 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
                     para.width = currentLength + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 item_chatmsg_textv.setSingleLine(true);
-            } else if (currentLength >= f && currentLength < max) { //在最大和最小之内
+            } else if (currentLength >= f && currentLength + Filestool.Dip2Px(getContext(), 20) * 2 < max) { //在最大和最小之内
                 if ((string.startsWith("face-") && string.endsWith("/")) || (string.startsWith("[face-") && string.endsWith("/]"))) {
                     // 修改外层布局的宽度
                     para.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
