@@ -172,9 +172,9 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
     private void setChatDialogWidthTextNew(RelativeLayout relayout, TextView view2) {
         try {
             // f is the minimum bubble width. f2 is 70% of the screen width; a 1080px wide screen
-            // gives f2 = 756. The cast requires the view's context to be an Activity.
+            // gives f2 = 756. The screen width is read from the resources' display metrics.
             float f = r.getDimension(R.dimen.chatMinLength);
-            float f2 = (float) (ScreenUtil.getScreenSize((Activity) this.getContext())[0] * 0.7);
+            float f2 = (float) (r.getDisplayMetrics().widthPixels * 0.7);
             String str = view2.getText().toString();
             LayoutParams p = (LayoutParams) relayout.getLayoutParams();
             paint.setTextSize(view2.getTextSize());
