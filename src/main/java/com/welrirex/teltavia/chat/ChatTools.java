@@ -432,6 +432,7 @@ public class ChatTools {
                             msgAdapter2.setViewType(11);
                         }
                         msgAdapter2.setTimestamp(dataDetai.getTimestamp());
+                        myPref.edit().chatTime().put(dataDetai.getTimestamp()).apply();
                         msgAdapter2.setUuid(UUID.randomUUID() + "");
                         msgAdapter2.setUid(myPref.userId().get());
                         msgAdapter2.setIsfailed("0");
