@@ -20,9 +20,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // NO_NETWORK is reported only when both network infos exist and neither is connected. A
-        // missing info counts as having network.
-        if (mobNetInfo != null && !mobNetInfo.isConnected()) {
+        // NO_NETWORK is reported when the mobile info is missing or not connected and the Wi-Fi
+        // info exists and is not connected. A missing Wi-Fi info counts as having network.
+        if (mobNetInfo == null || !mobNetInfo.isConnected()) {
             if (wifiNetInfo != null && !wifiNetInfo.isConnected()) {//移动网络和WiFi都未连接
                 netWorkEventListener.onNetChange(NO_NETWORK);
             } else {
