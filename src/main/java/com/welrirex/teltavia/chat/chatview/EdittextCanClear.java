@@ -109,7 +109,7 @@ public class EdittextCanClear extends EditText {
 			if (event.getAction() == MotionEvent.ACTION_UP && isFocused()) {
 				rBounds = dRight.getBounds();
 				// 点击区域为右侧三倍图标宽度
-				if ((int) event.getX() > getRight() - rBounds.width()*3) {
+				if ((int) event.getX() > getWidth() - rBounds.width()*3) {
 					setText("");
 					if (passwordText != null) {
 						passwordText.setText("");
