@@ -47,14 +47,17 @@ public class ExpressionUtil {
 			if (matcher.start() < start) {
 				continue;
 			}
-			// A key not found in Filestool.emojiChinese leaves no valid field name, so the lookup
-			// below throws and the caller stops processing. Index 0 maps to "b1".
+			// A key not found in Filestool.emojiChinese leaves no valid field name, so the match
+			// is skipped. Index 0 maps to "b1".
 			String name="";
 			for (int i=0; i<Filestool.emojiChinese.length; i++) {
 				if (key.equals(Filestool.emojiChinese[i])) {
 					name = "b"+(i+1);
 					break;
 				}
+			}
+			if (name.length() == 0) {
+				continue;
 			}
 
 			Bitmap value = imgMap.get(name);
@@ -90,7 +93,7 @@ public class ExpressionUtil {
 				continue;
 			}
 			// 从形如 53b_01.gif 的图片名中取出表情编号
-			String result = text.substring(text.indexOf("53b_") + 4, text.lastIndexOf(".gif"));
+			String result = text.substring(text.indexOf("53b_") + 4, text.lastIndexOf(".gif")).replaceFirst("^0+(?!$)", "");
 			Field field = R.drawable.class.getDeclaredField("b" + result);
 			
 			int resId = Integer.parseInt(field.get(null).toString());
