@@ -331,7 +331,7 @@ public class CollectionService extends Service {
                     break;
 
                 case "ProductContentFragmentNew2_":
-                    if (!data.getPre_name().equals("OrderEditFragment_")) {
+                    if (lastFrag == null || !lastFrag.getClass().getSimpleName().equals("OrderEditFragment_")) {
                         data.setName("detail");
                     } else {
                         return null;
@@ -715,6 +715,7 @@ public class CollectionService extends Service {
                 try {
                     sendData(CollectionType.TIMER);
                 } catch (Exception e) {
+                    isFinishSendData = true;
                 }
             }
         };
@@ -731,7 +732,7 @@ public class CollectionService extends Service {
         @Override
         public void changeSendCollectionDataTime(int time) {
             if (time > 0) {
-                collectionSendByTimeService.scheduleAtFixedRate(sendCollectionDataRunnable, time, time, TimeUnit.SECONDS);
+                sendDataAtRate(time, time);
             }
         }
 
@@ -965,13 +966,18 @@ public class CollectionService extends Service {
             if (dataPointList != null) {
                 dealPointRouteList.addAll(dataPointList);
             }
+            List<CollectionData> pointAllList = new ArrayList<>();
+            if (pointSavedList != null) {
+                pointAllList.addAll(pointSavedList);
+            }
+            pointAllList.addAll(dealPointRouteList);
 
             LinkedList<CollectionRouteData> firstList = checkRouteNeedData(dealRawRouteList);
 
             // Java's && binds tighter than ||, so this reads (nothing in the route batch and no
             // points) or no device id. A missing device id alone aborts the send. A batch with
             // only point data still goes out.
-            if (((firstList == null) || (firstList.size() == 0)) && (dealPointRouteList.size() == 0) || (!Tool.isEffective(myPref.deviceId().get()))) {
+            if (((firstList == null) || (firstList.size() == 0)) && (pointAllList.size() == 0) || (!Tool.isEffective(myPref.deviceId().get()))) {
                 isFinishSendData = true;
                 return;
             }
@@ -992,7 +998,7 @@ public class CollectionService extends Service {
             }
 
             String route = jsonToString(firstList);
-            String point = jsonToString(dealPointRouteList);
+            String point = jsonToString(pointAllList);
             NetRequestIf.postReq(CollectionService.this, new CollectRequest(type, route, point),
                     new BaseRequestListener<CollectionResponse>() {
                         @Override
