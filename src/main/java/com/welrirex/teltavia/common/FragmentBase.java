@@ -1087,7 +1087,7 @@ public abstract class FragmentBase extends FragmentCore {
     }
 
     public FragmentBase getFragmentFrom() {
-        return null;
+        return fragmentFrom;
     }
 
     /**
