@@ -48,8 +48,11 @@ public class Installation {
         FileOutputStream out = new FileOutputStream(installation);
         // Written only when the file is missing; afterwards the stored text is returned as it is.
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            out.write(id.getBytes());
+        } finally {
+            out.close();
+        }
     }
 
 }
