@@ -77,9 +77,17 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
           // removed. The break is needed because the list is changed inside the for-each loop.
           if (creator.getTitle().equals(label)){
               creatorList.remove(creator);
-              // removeAt takes an index into the array's key-sorted storage. It matches position i
-              // only while every earlier position is cached.
-              fragmentList.removeAt(i);
+              // Drop the cached fragment at position i and move later cached positions down by one.
+              fragmentList.remove(i);
+              SparseArray<Fragment> shifted = new SparseArray<>();
+              for (int k = 0; k < fragmentList.size(); k++) {
+                  int key = fragmentList.keyAt(k);
+                  shifted.put(key > i ? key - 1 : key, fragmentList.valueAt(k));
+              }
+              fragmentList.clear();
+              for (int k = 0; k < shifted.size(); k++) {
+                  fragmentList.put(shifted.keyAt(k), shifted.valueAt(k));
+              }
               notifyDataSetChanged();
               break;
           }
