@@ -104,9 +104,9 @@ public class MyPagerAdapter<T> extends PagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         LogUtil.logi("Carl", "[MyPagerAdapter]  getItemPosition  object:" + object);
-        // The default keeps every page where it is, so notifyDataSetChanged does not rebuild pages
-        // that already exist.
-        return super.getItemPosition(object);
+        // Every page is reported as changed, so notifyDataSetChanged rebuilds pages that already
+        // exist.
+        return POSITION_NONE;
     }
 
     @Override
