@@ -171,7 +171,11 @@ public abstract class MyRecyclerAdapter<T,V extends ItemView> extends RecyclerVi
             synchronized (mLock) {
                 list.add(item);
             }
-            notifyItemChanged(list.size() - 1);
+            if (isRotation) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemInserted(list.size() - 1);
+            }
         }
     }
 
@@ -221,12 +225,17 @@ public abstract class MyRecyclerAdapter<T,V extends ItemView> extends RecyclerVi
     }
 
     public void setFootView(View view){
-        // A null view is ignored; use removeFootView to drop the footer.
-        if (view == null){
+        // A null view, or the footer already set, is ignored; use removeFootView to drop the footer.
+        if (view == null || view == footView){
             return;
         }
+        boolean hadFootView = footView != null;
         this.footView = view;
-        notifyItemInserted(getItemCount());
+        if (hadFootView) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void setRotation(boolean rotation) {
