@@ -283,7 +283,7 @@ public abstract class MySimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Re
             list.add(object);
         }
 
-        notifyItemChanged(list.size() - 1);
+        notifyItemInserted(list.size() - 1);
 
     }
 
@@ -381,11 +381,16 @@ public abstract class MySimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Re
      * @param view set footview
      */
     public void setFootView(View view) {
-        if (view == null) {
+        if (view == null || view == footView) {
             return;
         }
+        View oldFootView = footView;
         footView = view;
-        notifyItemInserted(getItemCount());
+        if (oldFootView != null) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount());
+        }
     }
 
     /**
