@@ -151,7 +151,7 @@ public class MapSelectDialog extends Dialog {
             installedMapApp = getInstalledMapApp(context); // 得到安装了的MapApp包名
         }
         LogUtil.logi(TAG, "initView  installedMapApp:"+installedMapApp);
-        if(Tool.isEffective(installedMapApp)) {
+        if(Tool.isEffective(installedMapApp) && (installedMapApp.contains(GaoDeMapPackageName) || installedMapApp.contains(BaiDuMapPackageName))) {
             for (String mapName:installedMapApp){
                 // A match shows its row and the llMapItems container. Rows with no match keep the
                 // visibility they have in the layout.
