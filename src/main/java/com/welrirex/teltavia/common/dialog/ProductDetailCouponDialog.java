@@ -320,6 +320,17 @@ public class ProductDetailCouponDialog extends Dialog {
 
     public void setOnDeductionCodeListener(OnDeductionCodeListener listener){
         this.mOnDeductionCodeListener = listener;
+        if(tvDeductionCode != null) {
+            tvDeductionCode.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+            tvDeductionCode.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(mOnDeductionCodeListener != null){
+                        mOnDeductionCodeListener.onDeductionCodeClick();
+                    }
+                }
+            });
+        }
     }
 
     public void setOnCancelCodeClickListener(OnCancelCodeClickListener l){
