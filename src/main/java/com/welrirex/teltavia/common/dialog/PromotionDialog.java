@@ -56,7 +56,7 @@ public class PromotionDialog extends Dialog {
     }
 
     public PromotionDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
         this.context = context;
         init();
     }
@@ -234,7 +234,7 @@ public class PromotionDialog extends Dialog {
         }
 
         if (numberInfo > 0) {
-            llCouponUsed.setVisibility(View.GONE);
+            llCouponUsed.setVisibility(View.VISIBLE);
             tvValue.setText("已抵扣" + MyStringUtil.getPriceNoZero(numberInfo) + "元");
             tvRemark.setText(tipsInfo);
         } else {
