@@ -319,7 +319,7 @@ public final class CameraManager {
             size = Math.min(size, Math.min(screen.x, visibleHeight));
             int left = (screen.x - size) / 2;
             // 扫描框在 [marginTop, marginTop + visibleHeight] 的窗口区域里上下居中，换算成取景框内的坐标
-            int top = (visibleHeight - mMarginTop - size) / 2;
+            int top = (visibleHeight - size) / 2;
             if (top < 0) {
                 top = 0;
             }
