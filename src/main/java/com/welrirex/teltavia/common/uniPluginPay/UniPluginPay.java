@@ -61,6 +61,8 @@ public class UniPluginPay {
                                     mListener.onPaymentSuccess(appPayRequest);
                                 }
 
+                            } else if (null != mListener) {
+                                mListener.onPaymentFailed();
                             }
                         }else{
                             // A null response is reported as a failure, the same as a network
@@ -98,6 +100,8 @@ public class UniPluginPay {
                                     mListener.onPaymentSuccess(appPayRequest);
                                 }
 
+                            } else if (null != mListener) {
+                                mListener.onPaymentFailed();
                             }
                         }else{
                             if (null != mListener)
