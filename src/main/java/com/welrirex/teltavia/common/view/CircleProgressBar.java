@@ -141,7 +141,7 @@ public class CircleProgressBar extends View {
         // is whatever stays uncovered.
         canvas.drawCircle(center, center, radius-shadowWidth, paint);
 
-        if (progress < 100) {
+        if (progress < max) {
             paint.setColor(roundColor); //设置圆环的颜色
 
             paint.setStyle(Paint.Style.STROKE); //设置空心圆
