@@ -32,6 +32,7 @@ public class DottedLine extends View {
     public DottedLine(Context context) {
         super(context);
         this.context = context;
+        color = getResources().getColor(R.color.divider_deep_gray);
         init();
     }
 
@@ -83,6 +84,7 @@ public class DottedLine extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        path.reset();
         if (direction == 0) {
             // The stroke is as thick as the view and centred on its middle, so the line fills the
             // whole height.
