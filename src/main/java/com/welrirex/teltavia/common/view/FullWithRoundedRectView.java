@@ -122,10 +122,10 @@ public class FullWithRoundedRectView extends RelativeLayout {
 
         // 圆角矩形
         int showcaseWidth = getShowcaseWidth();
-        // The corner radii passed are twice the stored radius: after setRadius(20, view) the
-        // corners are drawn with 40. init sets no showcase drawable here, so drawing with a rect
+        // The corner radii passed are the stored radius: after setRadius(20, view) the
+        // corners are drawn with 20. init sets no showcase drawable here, so drawing with a rect
         // but before setRadius throws a NullPointerException in getShowcaseWidth.
-        bufferCanvas.drawRoundRect(rect, radius * 2, radius * 2, eraserPaint);
+        bufferCanvas.drawRoundRect(rect, radius, radius, eraserPaint);
 
         // 把showcase画到半透明黑色上,showcase即焦点区域图片，即画中画，此处是把原图画在了动图的上方,最后展示的时候是透明部分会被下面的原图显示出来
         int showcaseX = (int) rect.left;
