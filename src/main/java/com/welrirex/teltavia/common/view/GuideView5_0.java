@@ -59,14 +59,14 @@ public class GuideView5_0 extends FullWithRoundedRectView {
         // starts below the status bar.
         int y = location[1] + focusView.getHeight() / 2 - statusBarHeight;
         LogUtil.logi(TAG, "setFocusView :: y = " + y);
-        // The rect comes from the focus view's bounds within its own parent, not from the window
-        // location used for x and y, so the rect and the arrow are measured from different
-        // origins.
-        setRectF(new RectF((float) focusView.getLeft(), (float) focusView.getTop(), (float) focusView.getRight(), (float) focusView.getBottom()));
+        // The rect comes from the same window location used for x and y, so the rect and the
+        // arrow are measured from the same origin.
+        int top = location[1] - statusBarHeight;
+        setRectF(new RectF((float) location[0], (float) top, (float) (location[0] + focusView.getWidth()), (float) (top + focusView.getHeight())));
 
         int circleRadius = Tool.dip2px(getContext(), 20);
         // focusView must be laid out, since setRadius sizes the showcase from its width. The rect
-        // corners are drawn with twice this radius.
+        // corners are drawn with this radius.
         setRadius(circleRadius, focusView);
         showGuide(x, y, circleRadius);
     }
