@@ -31,6 +31,7 @@ public class CircularProgressDrawable extends Drawable {
     private float circleScale = 1f;
     private boolean indeterminate;
     private float ringWidth;
+    private int drawableAlpha = 255;
 
     /**
      * @param size         尺寸（px）
@@ -100,14 +101,14 @@ public class CircularProgressDrawable extends Drawable {
         // 外圈
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(ringWidth / 2f);
-        paint.setColor(outlineColor);
+        setPaintColor(outlineColor);
         canvas.drawCircle(cx, cy, outerRadius, paint);
 
         // 进度环
         arcBounds.set(cx - outerRadius, cy - outerRadius, cx + outerRadius, cy + outerRadius);
         paint.setStrokeWidth(ringWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(ringColor);
+        setPaintColor(ringColor);
         if (indeterminate) {
             canvas.drawArc(arcBounds, progress - 90f, INDETERMINATE_SWEEP, false, paint);
         } else if (progress > 0) {
@@ -118,7 +119,7 @@ public class CircularProgressDrawable extends Drawable {
         float innerRadius = (outerRadius - ringWidth * 1.5f) * circleScale;
         if (innerRadius > 0) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(centerColor);
+            setPaintColor(centerColor);
             canvas.drawCircle(cx, cy, innerRadius, paint);
         }
     }
@@ -135,8 +136,14 @@ public class CircularProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        drawableAlpha = alpha;
         paint.setAlpha(alpha);
         invalidateSelf();
+    }
+
+    private void setPaintColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha((color >>> 24) * drawableAlpha / 255);
     }
 
     @Override
