@@ -2,7 +2,9 @@ package com.welrirex.teltavia.common.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.util.SparseLongArray;
 import android.view.ViewParent;
 
 import androidx.core.content.ContextCompat;
@@ -23,10 +25,12 @@ public class CountDownTextView extends MyThickableTextView {
      * and 0 means there is nothing to resume.
      */
     private static List<Integer> timerList = new ArrayList<>();
+    private static SparseLongArray pauseTimes = new SparseLongArray();  // 离开窗口暂停计时的时刻，恢复时扣除离开的时长
     private int timerSerial = 0;  // 计时器的位置，使得在切换页面计时器失效，一旦恢复则计时器重新启动剩余时间
     private onCountDownListener mListener;
     private String oriStr = "";
     private boolean isResume = false;
+    private boolean isDetachedPause = false;  // 离开窗口时暂停了计时器，重新附着时恢复
 
     public boolean isResume() {
         return isResume;
@@ -58,8 +62,10 @@ public class CountDownTextView extends MyThickableTextView {
      */
     private void resumeCount() {
         if (timerList.size() > timerSerial && timerList.get(timerSerial) > 0) {    // 置为零需要重新计算了
-            startCount(timerList.get(timerSerial)); //恢复计时器并显示时间
+            long now = SystemClock.elapsedRealtime();
             isResume = true;
+            // 离开期间的时长也算在内，已到时的由 startCount 直接走 onFinish
+            startCount(timerList.get(timerSerial) - (int) ((now - pauseTimes.get(timerSerial, now)) / 1000)); //恢复计时器并显示时间
         }
     }
 
@@ -74,6 +80,7 @@ public class CountDownTextView extends MyThickableTextView {
      */
     public void startCount(int sec) {
         oriStr = getText().toString();
+        pauseTimes.delete(timerSerial);
         mTimer = new CountDownTimer(sec * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -90,6 +97,9 @@ public class CountDownTextView extends MyThickableTextView {
                 if (timerList.size() > timerSerial) {
                     timerList.set(timerSerial, sec);
                 } else {
+                    while (timerList.size() < timerSerial) {
+                        timerList.add(0);
+                    }
                     timerList.add(timerSerial, sec);
                 }
                 CountDownTextView.this.setThickText(str);
@@ -110,6 +120,9 @@ public class CountDownTextView extends MyThickableTextView {
                 if (timerList.size() > timerSerial) {
                     timerList.set(timerSerial, 0);
                 } else {
+                    while (timerList.size() < timerSerial) {
+                        timerList.add(0);
+                    }
                     timerList.add(timerSerial, 0);
                 }
                 if (mTimer != null) {
@@ -130,6 +143,9 @@ public class CountDownTextView extends MyThickableTextView {
             if (timerList.size() > timerSerial) {
                 timerList.set(timerSerial, 0);
             } else {
+                while (timerList.size() < timerSerial) {
+                    timerList.add(0);
+                }
                 timerList.add(timerSerial, 0);
             }
             mTimer.cancel();
@@ -145,6 +161,27 @@ public class CountDownTextView extends MyThickableTextView {
      */
     public void setOnCountDownListener(onCountDownListener listener) {
         this.mListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isDetachedPause && mTimer == null) {
+            isDetachedPause = false;
+            setThickText(oriStr);
+            resumeCount();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            isDetachedPause = true;
+            pauseTimes.put(timerSerial, SystemClock.elapsedRealtime());
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setmListener(onCountDownListener mListener) {
