@@ -45,6 +45,7 @@ public class CouponsTipView extends LinearLayout {
     protected static final float FLIP_DISTANCE = 50;
     GestureDetector mDetector;
     TimerTask mTask;
+    private Timer mTimer;
     public CouponsTipView(Context context) {
         super(context);
 
@@ -151,10 +152,14 @@ public class CouponsTipView extends LinearLayout {
             }
         };
 
-        // A new Timer is created on each show. Its task runs on the Timer's own thread, so hide
-        // goes through the UI-thread override in CouponsTipView_.
-        Timer timer = new Timer();
-        timer.schedule(mTask, 5000);
+        // The previous Timer is cancelled, dropping its pending task, and a new one is created on
+        // each show. Its task runs on the Timer's own thread, so hide goes through the UI-thread
+        // override in CouponsTipView_.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.schedule(mTask, 5000);
 
     }
 
@@ -186,6 +191,8 @@ public class CouponsTipView extends LinearLayout {
                     mOnGetClickListener.onGetCouponClick(d.getCardUrl());
                 }
             });
+        } else {
+            llCoupon.setVisibility(View.GONE);
         }
 
         if (d.isShouldNoticeGift()) {
@@ -198,6 +205,8 @@ public class CouponsTipView extends LinearLayout {
                     mOnGetClickListener.onGetGiftClick(d.getGift_url());
                 }
             });
+        } else {
+            llGift.setVisibility(View.GONE);
         }
 
         closeWithAnim();
