@@ -184,10 +184,11 @@ public class EditNumber extends LinearLayout {
 	 */
 	public void setNoteNumMax(String limit){
 		mMaxValue = Tool.parseInt(limit);
-		// Button states change only through setNumber. They are refreshed here only when the count
-		// is at or above the new limit.
+		// At or above the new limit the count goes through setNumber; below it, plus is enabled.
 		if(getNumber()>=mMaxValue){
 			setNumber(mMaxValue);
+		}else{
+			btnPlus.setEnabled(true);
 		}
 	}
 	/**
@@ -198,6 +199,8 @@ public class EditNumber extends LinearLayout {
 		mMinValue = Tool.parseInt(limit);
 		if(getNumber()<=mMinValue){
 			setNumber(mMinValue);
+		}else{
+			btnMinus.setEnabled(true);
 		}
 	}
 	/**
