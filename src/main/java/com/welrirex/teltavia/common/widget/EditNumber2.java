@@ -256,10 +256,12 @@ public class EditNumber2 extends LinearLayout {
 	 */
 	public void setNoteNumMax(String limit){
 		mMaxValue = Tool.parseInt(limit);
-		// The count is rewritten only when it is at or above the new limit. Below it, button
-		// states are left as they were.
+		// The count is rewritten only when it is at or above the new limit. Below it, only the
+		// plus button is re-enabled.
 		if(getNumber()>=mMaxValue){
 			setNumber(mMaxValue);
+		}else{
+			btnPlus.setEnabled(true);
 		}
 	}
 	
@@ -270,6 +272,8 @@ public class EditNumber2 extends LinearLayout {
 		mMaxValue = maxCount;
 		if(getNumber()>=mMaxValue){
 			setNumber(mMaxValue);
+		}else{
+			btnPlus.setEnabled(true);
 		}
 	}
 	
