@@ -254,10 +254,12 @@ public class EditNumber3 extends LinearLayout {
      */
     public void setNoteNumMax(String limit){
         mMaxValue = Tool.parseInt(limit);
-        // The count and button states are rewritten only when the count is at or above the new
-        // limit.
+        // The count and button states are rewritten when the count is at or above the new limit.
+        // Otherwise plus is enabled again.
         if(getNumber()>=mMaxValue){
             setNumber(mMaxValue);
+        }else{
+            btnPlus.setEnabled(true);
         }
     }
 
@@ -266,6 +268,8 @@ public class EditNumber3 extends LinearLayout {
         mMaxValue = maxCount;
         if(getNumber()>=mMaxValue){
             setNumber(mMaxValue);
+        }else{
+            btnPlus.setEnabled(true);
         }
     }
 
