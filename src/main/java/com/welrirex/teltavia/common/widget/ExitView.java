@@ -77,7 +77,9 @@ public class ExitView extends RelativeLayout {
                 // Set before the listener runs, so the listener can read it through
                 // isExitButtomClick().
                 isExitButtomClick = true;
-                mExitClickListener.onExitClickListener();
+                if (mExitClickListener != null) {
+                    mExitClickListener.onExitClickListener();
+                }
             }
         });
     }
@@ -139,6 +141,7 @@ public class ExitView extends RelativeLayout {
                         visibleListener.onVisibleListener();
                         isExitViewVisible = false;
                         isExitButtomClick = false;
+                        animCancelFlag = false;
                         // Removes the pending hide from the frame-animation path, so it does not
                         // run a second time after this hide.
                         if (handler != null) {
@@ -211,6 +214,9 @@ public class ExitView extends RelativeLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
+                        if (!isExitViewVisible || (animSet != null && animSet.isStarted())) {
+                            return;
+                        }
                         if (animSet != null) {
                             animSet.cancel();
                             animSet = null;
