@@ -131,6 +131,10 @@ public class GroupLinearLayout extends LinearLayout {
 
     @Override
     public void addView(View child) {
+        if (llContainer == null) {
+            super.addView(child);
+            return;
+        }
         llContainer.addView(child);
     }
 
