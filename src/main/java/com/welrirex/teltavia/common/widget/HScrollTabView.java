@@ -98,6 +98,7 @@ public class HScrollTabView extends HorizontalScrollView {
     public void addTabViews(List<View> tabList) {
         LogUtil.logi(TAG, "addTabView :: mTextSize = " + mTextSize + ", mTabWidth = " + mTabWidth);
         mTabLayout.removeAllViews();
+        mCurIndex = -1;
         int tabListSize = tabList.size();
         int padding = this.getPaddingLeft() + this.getPaddingRight();
         int screenWidth = mScreenWidth;
@@ -126,6 +127,7 @@ public class HScrollTabView extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 LogUtil.logi(TAG, "tabView onClick :: ");
+                mCurIndex = pos;
                 if (mOnTabClickListener != null) {
                     mOnTabClickListener.onTabClick(v, pos);
                 }
@@ -142,6 +144,7 @@ public class HScrollTabView extends HorizontalScrollView {
         if (mTabLayout != null) {
             mTabLayout.removeAllViews();
         }
+        mCurIndex = -1;
     }
 
     /**
