@@ -35,6 +35,8 @@ public class HomeAskTipView extends LinearLayout {
 
     TimerTask mTask;
 
+    Timer mTimer;
+
     public HomeAskTipView(Context context) {
         super(context);
         init(context);
@@ -121,6 +123,10 @@ public class HomeAskTipView extends LinearLayout {
         this.setVisibility(VISIBLE);
         this.startAnimation(slide);
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+
         mTask = new TimerTask() {
             @Override
             public void run() {
@@ -130,8 +136,8 @@ public class HomeAskTipView extends LinearLayout {
         };
 
         // 5秒后执行
-        Timer t = new Timer();
-        t.schedule(mTask, 5000);
+        mTimer = new Timer();
+        mTimer.schedule(mTask, 5000);
     }
 
     //显示
@@ -146,6 +152,7 @@ public class HomeAskTipView extends LinearLayout {
             return;
         }
         mTask.cancel(); //取消定时器
+        mTimer.cancel();
         this.setVisibility(GONE);
         this.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_top));
     }
