@@ -167,10 +167,10 @@ public class HtmlTextView extends WebView {
         try {
             File tmpSample = new File(path);
             tmpSample.createNewFile();
-            FileWriter fr = new FileWriter(path);
-            fr.write(description);
-            fr.flush();
-            fr.close();
+            try (FileWriter fr = new FileWriter(path)) {
+                fr.write(description);
+                fr.flush();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +179,9 @@ public class HtmlTextView extends WebView {
     }
 
     private String getTempHtmlPath(String name) {
-        return getTmpDirPath() + name + "_tmp.html";
+        File dir = new File(getContext().getFilesDir(), "tmp");
+        dir.mkdirs();
+        return dir.getPath() + "/" + name + "_tmp.html";
     }
 
     public static String getTmpDirPath() {
@@ -190,7 +192,7 @@ public class HtmlTextView extends WebView {
     public static boolean mkdir(String path) {
         try {
             File directory = new File(path);
-            return directory.mkdir();
+            return directory.mkdirs();
         } catch (Exception e) {
             //ignore
         }
@@ -226,9 +228,9 @@ public class HtmlTextView extends WebView {
                     String fun = banner.substring(0, banner.length() - 1);
                     String val = shareResponse.toGson();
                     String ret = "javascript:" + fun + val + ")";
-                    loadUrl(ret);
+                    HtmlTextView.super.loadUrl(ret);
                 } else {
-                    loadUrl("javascript:" + banner);
+                    HtmlTextView.super.loadUrl("javascript:" + banner);
                 }
             }
         }
