@@ -3,6 +3,7 @@ package com.welrirex.teltavia.common.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class ImageTextView extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
         src = array.getResourceId(0, R.mipmap.ic_launcher);
         text = array.getString(1);
-        textSize = array.getDimension(2, 16);
+        textSize = array.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         array.recycle();
     }
 
@@ -56,6 +57,6 @@ public class ImageTextView extends LinearLayout {
     void init() {
         ivImage.setImageResource(src);
         tvLabel.setText(text);
-        tvLabel.setTextSize(textSize);
+        tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 }
