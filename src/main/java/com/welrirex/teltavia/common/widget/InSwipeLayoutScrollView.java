@@ -29,7 +29,7 @@ public class InSwipeLayoutScrollView extends MyScrollView {
     }
 
     /**
-     * Set once per gesture on ACTION_DOWN in onTouchEvent; MOVE handling reads it and does not
+     * Set once per gesture on ACTION_DOWN in onInterceptTouchEvent and onTouchEvent; MOVE handling reads it and does not
      * recompute it while scrolling.
      */
     enum State {
@@ -55,6 +55,15 @@ public class InSwipeLayoutScrollView extends MyScrollView {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
+                if (isPullFromEnd() && isPullFromStart()) {
+                    mState = State.both;
+                } else if (isPullFromEnd()) {
+                    mState = State.bottom;
+                } else if (isPullFromStart()) {
+                    mState = State.top;
+                } else {
+                    mState = State.def;
+                }
                 LogUtil.logd("Touch", TAG + " :: onInterceptTouchEvent :: ACTION_DOWN : 1");
                 value = super.onInterceptTouchEvent(ev);
                 LogUtil.logd("Touch", TAG + " :: onInterceptTouchEvent :: ACTION_DOWN : result = " + value);
