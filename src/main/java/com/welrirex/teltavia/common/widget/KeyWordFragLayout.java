@@ -228,6 +228,7 @@ public class KeyWordFragLayout extends LinearLayout {
         } else {
             groupLLTitle.setRightButtonVisibility(rightButtonVisable);
             groupLLTitle.setGroupTitle(mNoteHas);
+            groupLLTitle.setVisibility(View.VISIBLE);
         }
     }
 
