@@ -166,6 +166,30 @@ public class KeyWordFragLayout2 extends LinearLayout{
 			int mCurrentItemWidth = ViewUtil.getViewWidth(keyView);
 			TextView  vtextTitle = keyView.findViewById(R.id.tvKeyName) ;
 			ViewUtil.getViewWidth(vtextTitle) ;
+			keyView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (clicklistener != null) {
+						KeyWord key = (KeyWord) v.getTag();
+						clicklistener.onFragClick(key);
+					}
+				}
+			});
+
+			if (needLongClickDel) {
+				keyView.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						if (longClickListener != null) {
+							KeyWord key = (KeyWord) v.getTag();
+							longClickListener.onFragLongClick(key);
+						}
+						// Returning true when a listener took the long press consumes it, so the
+						// click listener does not fire when the finger lifts.
+						return longClickListener != null;
+					}
+				});
+			}
 			
 			// A key wider than a whole row starts a new row. If the row is still empty, the key
 			// goes in alone and autosizes down to fit.
@@ -190,30 +214,6 @@ public class KeyWordFragLayout2 extends LinearLayout{
 				}
 				
 				keyll.addView(keyView);
-				keyView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (clicklistener != null) {
-							KeyWord key = (KeyWord) v.getTag();
-							clicklistener.onFragClick(key);
-						}
-					}
-				});
-
-				if (needLongClickDel) {
-					keyView.setOnLongClickListener(new View.OnLongClickListener() {
-						@Override
-						public boolean onLongClick(View v) {
-							if (longClickListener != null) {
-								KeyWord key = (KeyWord) v.getTag();
-								longClickListener.onFragLongClick(key);
-							}
-							// Returning false leaves the long press unconsumed, so the click
-							// listener may still fire when the finger lifts.
-							return false;
-						}
-					});
-				}
 				LogUtil.loge(TAG, "addKeysARow :: itemsWidth:" + newTotalWidth + ", marginHor:" + marginHor);
 				// 还放得下边距时 继续在本行加入后续关键字
 				if((newTotalWidth + marginHor) <= itemMaxWidth) {
@@ -411,13 +411,13 @@ public class KeyWordFragLayout2 extends LinearLayout{
 	 * @return
 	 */
 	public View getItemAt(int index) {
-		// Walks the inflated root (child 0), then each row in order, counting only direct TextView
-		// children. Plain spacer Views are skipped. Returns null when the index is past the last
+		// Walks llHistroy, then each row in order, counting only direct item
+		// (ViewGroup) children. Plain spacer Views are skipped. Returns null when the index is past the last
 		// match.
 		if(getChildCount() == 0) {
 			return null;
 		}
-		View child =  this.getChildAt(0);
+		View child =  llHistroy;
 		LogUtil.logi(TAG, "getItemAt :: view:" + child);
 		if(child instanceof  ViewGroup) {
 			ViewGroup rootView = (ViewGroup) child;
@@ -432,7 +432,7 @@ public class KeyWordFragLayout2 extends LinearLayout{
 					LogUtil.logi(TAG, "getItemAt :: cc1:" + cc1);
 					for(int j =0; j < cc1; j++) {
 						View child2 = llRoot.getChildAt(j);
-						if(child2 instanceof TextView) {
+						if(child2 instanceof ViewGroup) {
 							if(index == 0) {
 								return child2;
 							}
