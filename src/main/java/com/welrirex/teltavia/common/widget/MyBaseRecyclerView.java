@@ -129,6 +129,7 @@ public class MyBaseRecyclerView extends RecyclerView {
         if (adapter != null){
             adapter.registerAdapterDataObserver(observer);
         }
+        checkIfEmpty();
     }
 
     /**
@@ -369,6 +370,7 @@ public class MyBaseRecyclerView extends RecyclerView {
             mScrollY = savedState.scrollY;
 
             requestLayout();
+            return;
         }
 
         super.onRestoreInstanceState(state);
