@@ -22,11 +22,11 @@ public class MyViewPager2 extends MyCatchViewPager {
 
     private static final String TAG = "MyViewPager2";
     /**
-     * This field is static, so the most recently constructed instance sets it for every instance.
+     * Each instance sets its own threshold when it is constructed.
      * The one-argument constructor uses the double-tap slop, and the XML constructor uses the
      * touch slop.
      */
-    private static int minDistance;
+    private int minDistance;
     private boolean isScrollAble = true;
     private float mDownX;
     private float mDownY;
@@ -81,7 +81,7 @@ public class MyViewPager2 extends MyCatchViewPager {
                         } else if (scrollView.getTouchStubState() == OverlayableScrollView.TouchStubState.outer) {
                             float dX = Math.abs(mDownX - ev.getX());
                             float dY = Math.abs(mDownY - ev.getY());
-                            boolean inRange = dX * dX + dY * dX > minDistance;
+                            boolean inRange = dX * dX + dY * dY > minDistance * minDistance;
                             // dY/dX <= 0.75 means within about 37 degrees of horizontal. When dX
                             // is 0 the ratio is Infinity or NaN and the test is false, so a purely
                             // vertical move is never taken.
@@ -183,7 +183,7 @@ public class MyViewPager2 extends MyCatchViewPager {
                 float dX = Math.abs(mDownX - event.getX());
                 float dY = Math.abs(mDownY - event.getY());
 
-                boolean condition = (dX * dX + dY * dX > minDistance) && (dY / dX <= 0.75);
+                boolean condition = (dX * dX + dY * dY > minDistance * minDistance) && (dY / dX <= 0.75);
                 if (condition) {
                     if (mDownX - event.getX() < 0) {
                         if (recyclerView.isBottom()) {
