@@ -157,7 +157,7 @@ public class MyZoomMoveTargetScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 float lengthX = Math.abs(mDownX - mTouchX);
                 float lengthY = Math.abs(mDownY - mTouchY);
-                boolean isMove = (lengthX * lengthX + lengthY * lengthY) > minDistance;
+                boolean isMove = (lengthX * lengthX + lengthY * lengthY) > (minDistance * minDistance);
 
                 if (isMove) {
                     // With lengthY 0 the ratio is infinite, so a purely horizontal move takes the
@@ -182,6 +182,8 @@ public class MyZoomMoveTargetScrollView extends ScrollView {
                     // While the target is stretched past its natural height, the move is not
                     // passed to ScrollView, so the content stays still during the pull.
                     if (mLastBottom > mTargetHeight) {
+                        mLastTouchX = ev.getX();
+                        mLastTouchY = ev.getY();
                         return false;
                     }
                 }
