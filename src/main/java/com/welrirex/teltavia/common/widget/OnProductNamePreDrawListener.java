@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.common.widget;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -19,7 +20,8 @@ public class OnProductNamePreDrawListener implements ViewTreeObserver.OnPreDrawL
     @Override
     public boolean onPreDraw() {
         if (!hasMeasured) {
-            if (textView.getLineCount() > 2 || textView.getTextSize() == 13) {
+            if (textView.getLineCount() > 2 || textView.getTextSize() == TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_SP, 13, textView.getResources().getDisplayMetrics())) {
                 textView.setTextSize(13);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
             } else {
