@@ -114,7 +114,7 @@ public class OverlayableScrollView extends MyScrollView {
                 mTouchY = ev.getY();
                 float lengthX = Math.abs(mDownX - ev.getX());
                 float lengthY = Math.abs(mDownY - ev.getY());
-                boolean isMove = (lengthX * lengthX + lengthY * lengthY) > minDistance;
+                boolean isMove = (lengthX * lengthX + lengthY * lengthY) > (minDistance * minDistance);
 
                 if (isMove) {
                     // Drags toward a limit already reached are left unhandled: any vertical drag
