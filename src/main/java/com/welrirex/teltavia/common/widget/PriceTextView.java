@@ -3,6 +3,7 @@ package com.welrirex.teltavia.common.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
@@ -165,13 +166,13 @@ public class PriceTextView extends AppCompatTextView {
         String spanName = Tool.isEffective(left) ? left : "";
         // The layout is left + symbol + digits. The size span at index len covers one character,
         // the first one of the symbol.
-        SpannableString ss = new SpannableString(spanName + rmb + text);
+        SpannableString ss = new SpannableString(TextUtils.concat(spanName, rmb, text));
         if (Tool.isEffective(left)) {
             int len = left.length();
             // When left already carries a symbol, no symbol is added and no size span is set.
             if (left.contains(rmb) || left.contains("￥")) {
                 spanName = Tool.isEffective(left) ? left : "";
-                ss = new SpannableString(spanName + text);
+                ss = new SpannableString(TextUtils.concat(spanName, text));
             } else {
                 ss.setSpan(new RelativeSizeSpan(proportion), len, len + 1, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -184,7 +185,7 @@ public class PriceTextView extends AppCompatTextView {
         if (showDouble && text.toString().split("\\.").length == 2 && text.toString().split("\\.")[1].length() == 2) {
             ss.setSpan(new RelativeSizeSpan(proportion), ss.length() - 3, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (proportionDecimal < 1 && text.toString().split("\\.").length == 2) {
-            ss.setSpan(new RelativeSizeSpan(proportionDecimal), text.toString().indexOf(".") + 1, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RelativeSizeSpan(proportionDecimal), ss.length() - text.length() + text.toString().indexOf(".") + 1, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Strikethrough covers the whole string, prefix included.
         if (strikeThough) {
@@ -223,7 +224,7 @@ public class PriceTextView extends AppCompatTextView {
         if (showDouble && str.split("\\.").length == 2 && str.split("\\.")[1].length() == 2) {
             ss.setSpan(new RelativeSizeSpan(proportion), ss.length() - 3, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (proportionDecimal < 1 && str.split("\\.").length == 2) {
-            ss.setSpan(new RelativeSizeSpan(proportionDecimal), str.indexOf(".") + 1, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RelativeSizeSpan(proportionDecimal), ss.length() - str.length() + str.indexOf(".") + 1, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (strikeThough) {
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
@@ -234,10 +235,13 @@ public class PriceTextView extends AppCompatTextView {
     }
 
     /**
-     * Only "¥" is removed, so any left prefix stays in the returned string.
+     * The left prefix and "¥" are removed.
      */
     public String getPrice() {
         String str = getText().toString();
+        if (Tool.isEffective(left) && str.startsWith(left)) {
+            str = str.substring(left.length());
+        }
         return str.replace("¥", "");
     }
 
