@@ -171,7 +171,11 @@ public class PriceTextViewNew extends TextView
     public String getPrice()
     {
         String str = getText().toString();
-        // Only "¥" is stripped; a left prefix remains.
+        // The left prefix and "¥" are stripped.
+        if (Tool.isEffective(left) && str.startsWith(left))
+        {
+            str = str.substring(left.length());
+        }
         return str.replace("¥", "");
     }
 }
