@@ -14,9 +14,9 @@ import com.welrirex.teltavia.R;
 public class RatioRelativeLayout extends RelativeLayout
 {
     /**
-     * Height-to-width ratio. It is 1 by default from XML and 0 when built without attributes.
+     * Height-to-width ratio. It is 1 by default, from XML and when built without attributes.
      */
-    private float ratio;
+    private float ratio = 1f;
 
     public RatioRelativeLayout(Context context)
     {
@@ -49,14 +49,14 @@ public class RatioRelativeLayout extends RelativeLayout
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // Width 1080 with ratio 0.5 gives a height bound of 540. The incoming width mode is
-        // dropped and both dimensions become AT_MOST, so content may measure smaller than these
-        // bounds.
+        // Width 1080 with ratio 0.5 gives a height of 540. The incoming width mode is
+        // dropped and both dimensions become EXACTLY, so the layout takes exactly these
+        // sizes.
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = (int) (measuredWidth * ratio);
 
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.AT_MOST);
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.AT_MOST);
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
