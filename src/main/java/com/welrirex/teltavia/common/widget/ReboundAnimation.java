@@ -33,6 +33,7 @@ public class ReboundAnimation {
     public static final int TFRANDOM = 0;
     Context context;
     public boolean reboundFlag = false;
+    private Handler handler;
 
 
     public ReboundAnimation(Context context,int type,int[] config,List<ImageView> imageViewList){
@@ -140,6 +141,9 @@ public class ReboundAnimation {
      */
     public void startReboundAnimation(final int animationResouse,final int[] config) {
 
+        if (handler == null) {
+            handler = new Handler();
+        }
         for (int i = 0; i < imageViewList.size(); i++) {
             // All views are hidden first. Each one reappears only when its delayed runnable runs.
             imageViewList.get(i).setVisibility(View.INVISIBLE);
@@ -152,9 +156,9 @@ public class ReboundAnimation {
                     //  获取随机延迟值
                     int delayed = (int) (Math.random() * config[1] + config[2]);
                     springList.get(i).setCurrentValue(0.0);
-                    // new Handler() binds to the calling thread's Looper, so this must run on a
-                    // thread that has one, normally the main thread.
-                    new Handler().postDelayed(new Runnable() {
+                    // The handler binds to the Looper of the thread that first called start, so this
+                    // must run on a thread that has one, normally the main thread.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Animation scaleFlingAnimation1=AnimationUtils.loadAnimation(context,animationResouse);
@@ -175,7 +179,7 @@ public class ReboundAnimation {
                     // Two-element form {1, delay}: every view starts after the same delay.
                     int delayed = (int) (config[1]);
                     springList.get(i).setCurrentValue(0.0);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Animation scaleFlingAnimation1=AnimationUtils.loadAnimation(context,animationResouse);
@@ -204,8 +208,10 @@ public class ReboundAnimation {
     }
 
     public void stopReboundAnimation() {
-        // Runnables already posted by startReboundAnimation are not removed. If still pending,
-        // they show their view and set the end value back to 1.
+        // Runnables still pending from startReboundAnimation are removed before the springs are reset.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         for (int i = 0; i < imageViewList.size(); i++) {
             springList.get(i).setEndValue(0.0);
         }
