@@ -164,13 +164,22 @@ public class SlidingMenu extends ScrollView {
             @Override
             public void onClick(View v) {
                 if (webFlag == 0) {
+                    String html = "<html><head>"
+                            + "<title>Example</title><meta name=\"viewport\"\""
+                            + "content=\"width=" + mScreenWidth
+                            + ", initial-scale=0.40 \" />" + "</head>"
+                            + "<body><center><img width=\""
+                            + mScreenWidth + "\" src=\"" + imageUrl
+                            + "\" /></center></body></html>";
                     if (mListener != null) {
                         mListener.OnBackListener(1);
                     }
+                    wrapperContent.loadData(html, "text/html", null);
                 }
                 // Menu height plus middle strip height is the top of the web page.
                 slidingMenu.smoothScrollTo(0,
                         wrapperMenu.getHeight() + wrapperMiddle.getHeight());
+                ispageOne = false;
             }
         });
     }
