@@ -118,7 +118,7 @@ public class SpecFragLayout extends LinearLayout {
             // Shrinks 1 sp at a time down to the minimum. With 17 and 11 it tries 16 through 11
             // and stops at 11 even if the item is still too wide, which then overflows the row.
             while (true){
-                if ( iviewWidth > width) {
+                if ( iviewWidth > width && maxtextsize > mintextsize) {
                     maxtextsize --;
                     TextView tvKeyName = itemView.findViewById(R.id.tvKeyName);
                     tvKeyName.setTextSize(maxtextsize);
@@ -233,7 +233,7 @@ public class SpecFragLayout extends LinearLayout {
             // "A|B" is shown as "A B" with B at 66% size; only the first two parts are used.
             // Volume must be non-null here.
             if (volume.contains("|")) {
-                String arr[] = spec.getVolume().split("\\|");
+                String arr[] = spec.getVolume().split("\\|", -1);
                 String volumNew = arr[0] + " " + arr[1];
                 LogUtil.logi(TAG, "makeKeyItemView :: volumeNew:" + volumNew);
                 SpannableString ss = new SpannableString(volumNew);
