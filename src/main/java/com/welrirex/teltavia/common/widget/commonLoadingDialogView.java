@@ -89,11 +89,11 @@ public class commonLoadingDialogView extends RelativeLayout {
         rightScaleAnim.setRepeatCount(Animation.INFINITE);
         rightAlphaAnim.setRepeatCount(Animation.INFINITE);
 
-        AnimationSet leftSet = new AnimationSet(true);
+        AnimationSet leftSet = new AnimationSet(false);
         leftSet.addAnimation(leftScaleAnim);
         leftSet.addAnimation(leftAlphaAnim);
 
-        AnimationSet rightSet = new AnimationSet(true);
+        AnimationSet rightSet = new AnimationSet(false);
         rightSet.addAnimation(rightScaleAnim);
         rightSet.addAnimation(rightAlphaAnim);
 
