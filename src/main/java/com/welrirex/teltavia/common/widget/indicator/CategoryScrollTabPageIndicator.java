@@ -185,7 +185,7 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
 			MyThickableTextView tab;
 			for(Object o : tabnames)
 			{
-				if(maxGoodName.length()<((String)o).length() )//longer
+				if(o != null && maxGoodName.length()<((String)o).length() )//longer
 				{
 					maxGoodName = (String)o;
 				}
@@ -300,8 +300,10 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
     	// selected state.
     	if(mStyle == Style.Category){
     		MyThickableTextView tab = (MyThickableTextView) child.findViewById(R.id.tvTabName);
-    		tab.setTextSize(textSizeSelect);
-    		tab.setThickText(tab.getText());
+    		if(tab != null) {
+    			tab.setTextSize(textSizeSelect);
+    			tab.setThickText(tab.getText());
+    		}
 		}
 		// With a gray background, the selected tab turns white, and normalChild restores the gray.
 		if(isGrayBg){
@@ -453,7 +455,7 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
     	if(mSelectedTabIndex==pos)
     		return;
     	if(mTabLayout != null) {
-    		View child = mTabLayout.getChildAt(pos);
+    		View child = mTabLayout.getChildAt(pos*2);
     		if(child != null)
     			child.performClick();
     	}
