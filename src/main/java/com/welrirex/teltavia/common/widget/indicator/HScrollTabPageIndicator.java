@@ -156,10 +156,10 @@ public class HScrollTabPageIndicator extends LinearLayout implements
 			} else {
 				// With up to four tabs, they split the screen evenly. For example, 1080 / 3 = 360
 				// px.
-				mTabWidth = mScreenWidth / count;
+				mTabWidth = mScreenWidth / Math.max(count, 1);
 			}
 		}else if(TabType.EqualWidthFull == mType){
-			mTabWidth = mScreenWidth / count;
+			mTabWidth = mScreenWidth / Math.max(count, 1);
 		}
 		
 		CharSequence title;
@@ -170,8 +170,8 @@ public class HScrollTabPageIndicator extends LinearLayout implements
 			}
 			addTabView(i, title);
 		}
-		if (mSelectedTabIndex > count) {
-			mSelectedTabIndex = count - 1;
+		if (mSelectedTabIndex >= count) {
+			mSelectedTabIndex = Math.max(count - 1, 0);
 		}
 		setCurrentItem(mSelectedTabIndex);
 		requestLayout();
