@@ -188,15 +188,28 @@ public class HomeTabIndicator extends PagerSlidingTabStrip {
                 LogUtil.loge("Milo", "[HomeTabIndicator] getBitmap  execute");
                 try {
                     try {
-                        Bitmap bitmap = Glide.with(getContext()).asBitmap().load(image).into(tabView.getWidth(), tabView.getHeight()).get();
+                        final Bitmap bitmap = Glide.with(getContext()).asBitmap().load(image).into(tabView.getWidth(), tabView.getHeight()).get();
                         LogUtil.logi("Milo", "[HomeTabIndicator] getBitmap  execute bitmap:" + bitmap);
                         // If the tab is selected, the bitmap is kept for later rather than shown,
                         // which keeps the selected tab free of images.
-                        if (lastPos == pos) {
-                            lastBitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-                        } else {
-                            updateImageView(tabView, bitmap);
-                        }
+                        // The check runs on the main thread, where the selection state is changed.
+                        new Handler(getContext().getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (lastPos == pos) {
+                                    lastBitmapDrawable = new BitmapDrawable(getResources(), bitmap);
+                                } else if (bitmap != null) {
+                                    BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                        tabView.getLlStub().setBackground(bitmapDrawable);
+                                    } else {
+                                        tabView.getLlStub().setBackgroundDrawable(bitmapDrawable);
+                                    }
+                                } else {
+                                    tabView.getLlStub().setBackgroundColor(0);
+                                }
+                            }
+                        });
                     } catch (Exception e) {
                         LogUtil.loge("Milo", "[HomeTabIndicator] getBitmap  execute 1 e:" + e);
                         tabView.setTag(R.id.home_tag_image, null);
