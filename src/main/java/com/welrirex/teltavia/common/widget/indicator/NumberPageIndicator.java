@@ -71,15 +71,15 @@ public class NumberPageIndicator extends LinearLayout implements PageIndicator {
         if (mViewPager == view) {
             return;
         }
-        // The old pager is unhooked first so its page events no longer reach this indicator.
-        if (mViewPager != null) {
-        	// 把原来的ListenerSet成null比较稳妥
-            mViewPager.setOnPageChangeListener(null);
-        }
         final PagerAdapter adapter = view.getAdapter();
         // This throws before mViewPager is replaced, so a failed bind leaves mViewPager as it was.
         if (adapter == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
+        }
+        // The old pager is unhooked first so its page events no longer reach this indicator.
+        if (mViewPager != null) {
+        	// 把原来的ListenerSet成null比较稳妥
+            mViewPager.setOnPageChangeListener(null);
         }
         mViewPager = view;
         mViewPager.setOnPageChangeListener(this);
@@ -132,7 +132,7 @@ public class NumberPageIndicator extends LinearLayout implements PageIndicator {
     private void updateView() {
     	LogUtil.loge(TAG, "updateView :: ");
         int adapterCount = 0;
-        int currentPagePos = 1;	// 当前页
+        int currentPagePos = 0;	// 当前页
         if (mViewPager != null && mViewPager.getAdapter()!=null) {
             adapterCount = mViewPager.getAdapter().getCount();
             currentPagePos = mViewPager.getCurrentItem();
