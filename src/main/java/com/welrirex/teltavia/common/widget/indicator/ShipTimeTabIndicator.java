@@ -179,7 +179,7 @@ public class ShipTimeTabIndicator extends LinearLayout{
 		// given, including any "&" suffix that addTabView moves into the tag view.
 		if(!Tool.isEffective(tabPhotos)){
 			for(Object tabName : tabNames){
-				if(bigS.length() < ((String)tabName).length()){
+				if(tabName != null && bigS.length() < ((String)tabName).length()){
 					bigS = (String)tabName;
 				}
 			}
@@ -297,8 +297,10 @@ public class ShipTimeTabIndicator extends LinearLayout{
 		// style.
 		if (mStyle == Style.Category) {
 			MyThickableTextView tvTabName = (MyThickableTextView) child.findViewById(R.id.tvTabName);
-			tvTabName.setTextSize(textSizeSelect);
-			tvTabName.setThickText(tvTabName.getText());
+			if (tvTabName != null) {
+				tvTabName.setTextSize(textSizeSelect);
+				tvTabName.setThickText(tvTabName.getText());
+			}
 		}
 		if(isGrayBg){
 			child.setBackgroundResource(R.color.white);
@@ -448,7 +450,7 @@ public class ShipTimeTabIndicator extends LinearLayout{
 		}
 		
 		if(mTabLayout!=null){
-			View tabView = mTabLayout.getChildAt(index);
+			View tabView = mTabLayout.getChildAt(index*2);
 			if(tabView!=null){
 				tabView.performClick();
 			}
