@@ -288,7 +288,7 @@ public class VScrollTabPageIndicator extends LinearLayout {
             return;
         }
         if (mTabLayout != null) {
-            View tabView = mTabLayout.getChildAt(position);
+            View tabView = mTabLayout.getChildAt(position * 2);
             if (tabView != null) {
                 tabView.performClick();
             }
