@@ -47,9 +47,10 @@ public class MyScaleLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Scaling uses child positions from before this scroll is applied.
+        // Scaling uses child positions from after this scroll is applied.
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
         setChildsProperty();
-        return super.scrollHorizontallyBy(dx, recycler, state);
+        return scrolled;
     }
 
 
