@@ -312,8 +312,14 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (!enabled) {
+            int mode = dragMode;
             dragMode = DRAG_NONE;
             activePointerId = INVALID_POINTER;
+            if (mode == DRAG_PULL) {
+                releasePull(true);
+            } else if (mode == DRAG_PUSH) {
+                releasePush(true);
+            }
         }
     }
 
