@@ -83,6 +83,8 @@ public class EatTryRecordItemView extends LinearLayout implements ItemView<EatTr
 			// Zero padding is needed because a recycled row may still carry the 10dp/7dp padding
 			// of the button style.
 			tvOrderStatus.setPadding(0, 0, 0, 0);
+			tvOrderStatus.setTag(null);
+			tvOrderStatus.setOnClickListener(null);
 		} else if (obj.apply_status == 1) {
 			// An approved application with no report yet is the only state that shows the
 			// submit-report button.
@@ -109,6 +111,7 @@ public class EatTryRecordItemView extends LinearLayout implements ItemView<EatTr
 			tvOrderStatus.setTextColor(getResources().getColor(R.color.main_orange));
 			tvOrderStatus.setBackgroundColor(getResources().getColor(R.color.transparent));
 			tvOrderStatus.setPadding(0, 0, 0, 0);
+			tvOrderStatus.setOnClickListener(null);
 		}
 
 		tvSalesPrice.setText("直接购买");
