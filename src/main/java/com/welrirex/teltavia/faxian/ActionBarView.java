@@ -111,14 +111,14 @@ public class ActionBarView extends RelativeLayout implements ItemView<String>,
         // non-zero mChangeHeight replaces this with a fixed distance.
         int maxScroll2 = mChangeHeight == 0 ? maxScroll - ACTIONBAR_HEIGHT
                 : mChangeHeight;
-        int percent = (int) (Math.abs(verticalOffset) / (float) maxScroll2);
+        float percent = Math.abs(verticalOffset) / (float) maxScroll2;
         if (percent > 1) {
             percent = 1;
         }
         // The background may be null if the layout sets none; the alpha is applied only when it
         // exists.
         if (rlActionBar.getBackground() != null) {
-            rlActionBar.getBackground().setAlpha(percent * 255);
+            rlActionBar.getBackground().setAlpha((int) (percent * 255));
         }
         // Below the switch distance the bar sits over the header, so the title is hidden and the
         // back icon and right text are white. At or past it, the title shows and they turn dark.
