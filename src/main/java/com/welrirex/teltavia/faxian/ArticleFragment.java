@@ -653,6 +653,7 @@ public class ArticleFragment extends FragmentBase {
             if (footView != null) {
                 pullToRefreshListView.getRefreshableView().removeFooterView(footView);
             }
+            pullToRefreshListView.getRefreshableView().removeFooterView(empty_view);
             pullToRefreshListView.getRefreshableView().addFooterView(empty_view);
         } else {
             viewSpace.setVisibility(View.GONE);
@@ -661,6 +662,7 @@ public class ArticleFragment extends FragmentBase {
                 pullToRefreshListView.getRefreshableView().removeFooterView(empty_view);
             }
             if (footView != null) {
+                pullToRefreshListView.getRefreshableView().removeFooterView(footView);
                 pullToRefreshListView.getRefreshableView().addFooterView(footView);
             }
         }
@@ -752,7 +754,7 @@ public class ArticleFragment extends FragmentBase {
             // tvFavourite's tag holds the like count that this method adjusts. bind4ArticleComment
             // sets it as a number, and it is read back through toString and rewritten as a string.
             // For example, tag 5 becomes 6 on a like. Unliking from 0 stays at 0.
-            int supportCount = Tool.parseInt(tvFavourite.getTag().toString());
+            int supportCount = tvFavourite.getTag() == null ? 0 : Tool.parseInt(tvFavourite.getTag().toString());
             tvFavourite.setTag(supportCount + 1 + "");
             tvFavourite.setThickText(supportCount + 1 + "");
             updateWorthNum(supportCount + 1, true);
@@ -760,7 +762,7 @@ public class ArticleFragment extends FragmentBase {
         } else if ("0".equals(articleLike.getData().getStatus())) {
             showTips("取消点赞成功！");
             imgFavourite.setImageResource(R.drawable.ic_support);
-            int supportCount = Tool.parseInt(tvFavourite.getTag().toString());
+            int supportCount = tvFavourite.getTag() == null ? 0 : Tool.parseInt(tvFavourite.getTag().toString());
             tvFavourite.setTag(supportCount > 0 ? (supportCount - 1 + "") : "0");
             tvFavourite.setThickText(supportCount > 0 ? (supportCount - 1 + "") : "0");
             // Keeps the cached detail in step with the shown count, so needOnBack reports the new
@@ -998,7 +1000,7 @@ public class ArticleFragment extends FragmentBase {
 
     /**
      * Re-reads the user id so isMySelf and the action-bar icon reflect the account just logged in.
-     * Only the detail is re-requested here, not the comment list.
+     * The detail and the comment list are both re-requested here.
      */
     private void refreshData() {
         if (getMainActivity() == null) return;
@@ -1010,6 +1012,7 @@ public class ArticleFragment extends FragmentBase {
 
         // 下载数据
         requestArticleDetail(true);
+        requestArticleCommentList(true);
     }
 
 
@@ -1054,8 +1057,10 @@ public class ArticleFragment extends FragmentBase {
 
 
         // The header is attached only after the article content has been bound into it.
-        if (headView != null)
+        if (headView != null) {
+            pullToRefreshListView.getRefreshableView().removeHeaderView(headView);
             pullToRefreshListView.getRefreshableView().addHeaderView(headView);
+        }
 
         // Articles closed to comments show the share button in the place of the comment button.
         if (this.articleDetail.getData().getDetail().isCannotComment()) {
@@ -1198,7 +1203,8 @@ public class ArticleFragment extends FragmentBase {
         List<ArticleDetail.DataBean.TagGroupBean> taglist = articleDetail.getData().getTagGroup();
         if (taglist == null || laybelLayout == null) return;
         int dp10px = Tool.dip2px(getContext(), 10);
-        // Tag views are appended to whatever laybelLayout already holds.
+        // Earlier tag views are cleared before the tags are added.
+        laybelLayout.removeAllViews();
         for (int i = 0, max = taglist.size(); i < max; i++) {
             ArticleDetail.DataBean.TagGroupBean _tagGroupBean = taglist.get(i);
             LogUtil.logi(TAG, "bind4ArticleTag  tagGroupBean:" + _tagGroupBean);
