@@ -122,10 +122,15 @@ public class ArticleTitleView extends RelativeLayout {
             }
             ivRank.setImageResource(resIcon);
 
+        } else {
+            tvName.setThickText("");
+            ivRank.setImageDrawable(null);
         }
         //发布时间
         if (detail != null && !TextUtils.isEmpty(detail.getCreate_time())) {
             tvTime.setText(Tool.findCheckTime(detail.getCreate_time()));
+        } else {
+            tvTime.setText("");
         }
 
         //关注按钮
