@@ -440,7 +440,7 @@ public class SubjectListFragment extends FragmentBase {
             myFocusedNum++;
             count = subject.getSubscribeCount()+1;
         }else{
-            myFocusedNum++;
+            myFocusedNum--;
             // The shown count never goes below 0. For example, 0 gives 0, not -1.
             count = (subject.getSubscribeCount()-1>0) ? subject.getSubscribeCount()-1: 0;
         }
