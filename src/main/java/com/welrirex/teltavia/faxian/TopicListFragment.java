@@ -106,20 +106,24 @@ public class TopicListFragment extends FragmentBase {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPageIndex = 0;
+				requestTopicList(false);
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPageIndex++;
+				requestTopicList(false);
 			}
 		});
 		pullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header row opens nothing.
-                if (mains.get(position).getId()!=EXPIRED_TOPIC_TAG)
-				RouteTo.topicDetail(TopicListFragment.this,mains.get(position));
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof TopicList.DataBean.TopicItemBean && ((TopicList.DataBean.TopicItemBean) item).getId()!=EXPIRED_TOPIC_TAG)
+				RouteTo.topicDetail(TopicListFragment.this,(TopicList.DataBean.TopicItemBean) item);
 			}
 		});
+        mPageIndex = 0;
         requestTopicList(true);
 	}
 
@@ -175,12 +179,14 @@ public class TopicListFragment extends FragmentBase {
         mains.clear();
         if(response.getData().getUnexpired()!=null)
             mains.addAll(response.getData().getUnexpired());
-        // The header row is added only when at least one expired topic exists.
+        // The header row is added only when at least one expired topic exists and the list has none yet.
         if(response.getData().getExpired()!=null&&!response.getData().getExpired().isEmpty()){
-            TopicList.DataBean.TopicItemBean tp=new TopicList.DataBean.TopicItemBean();
-            tp.setId(EXPIRED_TOPIC_TAG);
-            tp.setTitle("往期话题");
-            mains.add(tp);
+            if (mPageIndex == 0 || !hasExpiredHeader()) {
+                TopicList.DataBean.TopicItemBean tp=new TopicList.DataBean.TopicItemBean();
+                tp.setId(EXPIRED_TOPIC_TAG);
+                tp.setTitle("往期话题");
+                mains.add(tp);
+            }
             mains.addAll(response.getData().getExpired());
         }
         // Fewer than 20 rows turns off pull-up paging. The count includes the header, so 12
@@ -195,5 +201,11 @@ public class TopicListFragment extends FragmentBase {
         if(mPageIndex==0) mAdapter.clear();
         mAdapter.addAll(mains);
         pullToRefreshListView.setEmptyView(llEmpty);
+    }
+
+    private boolean hasExpiredHeader() {
+        for (int i = 0; i < mAdapter.getCount(); i++)
+            if (mAdapter.getItem(i).getId() == EXPIRED_TOPIC_TAG) return true;
+        return false;
     }
 }
