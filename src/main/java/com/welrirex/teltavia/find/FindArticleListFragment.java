@@ -210,10 +210,10 @@ public class FindArticleListFragment extends FragmentBase {
 
 
         // A request is made only when no list info is cached yet. Otherwise the cached page is
-        // shown again.
+        // shown again when the adapter holds no items yet.
         if (mArticleListInfo == null)
             getArticleList(true, ArticlePageSize, 0, false);
-        else
+        else if (mRecyclerAdapter.getItemCount() == 0)
             loadData(mArticleListInfo);
     }
 
@@ -379,6 +379,7 @@ public class FindArticleListFragment extends FragmentBase {
                         // When a request fails, the empty view is attached so the empty tips can
                         // show instead of a blank list.
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -396,6 +397,7 @@ public class FindArticleListFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -413,6 +415,7 @@ public class FindArticleListFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -430,6 +433,7 @@ public class FindArticleListFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -446,6 +450,7 @@ public class FindArticleListFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -462,6 +467,7 @@ public class FindArticleListFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -478,6 +484,7 @@ public class FindArticleListFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (mRecyclerView != null) {
+                            mRecyclerView.hideLoadingView();
                             mRecyclerView.setEmptyView(llEmpty);
                         }
                     }
@@ -556,6 +563,7 @@ public class FindArticleListFragment extends FragmentBase {
 
         // A refresh replaces the list with page 0 instead of appending to the items already shown.
         if (refresh) {
+            isHasMore = true;
             mRecyclerAdapter.clear();
         }
 
@@ -610,6 +618,7 @@ public class FindArticleListFragment extends FragmentBase {
 
 
     void requestDoWorth(boolean isShowLoading, int articleId, final ArticleItemView articleItemView) {
+        final Article likedArticle = articleItemView.get();
         postReq(new FindService.likeArticle(articleId), new BaseRequestListener<ArticleLike>() {
             @Override
             public void onSuccess(ArticleLike info) {
@@ -619,18 +628,18 @@ public class FindArticleListFragment extends FragmentBase {
                     return;
                 }
                 ArticleLike.DataBean data = info.getData();
-                // The count is changed on the Article the item view holds now, not on the one
-                // passed when the like was sent. The favour flag follows the server's answer, so
-                // the count goes up or down with it.
-                Article article = articleItemView.get();
+                // The count is changed on the Article the item view held when the like was sent,
+                // and the view is rebound only if it still shows that Article. The favour flag
+                // follows the server's answer, so the count goes up or down with it.
+                Article article = likedArticle;
                 article.setFavor(data.isLike());
                 if (data.isLike()) {
                     article.plusLikeNum();
-                    articleItemView.bind(article);
                 } else {
                     article.minusLikeNum();
-                    articleItemView.bind(article);
                 }
+                if (articleItemView.get() == article)
+                    articleItemView.bind(article);
 
             }
 
