@@ -209,15 +209,16 @@ public class FindCommentFragment extends FragmentBase {
                 }
             }
         }, (ArrayList) findCommentRequest.getPhotoPaths(), true);
+        ArrayList<MyPath> oldPaths = new ArrayList<MyPath>(findCommentRequest.getPhotoPaths());
         findCommentRequest.getPhotoPaths().clear();
         //过滤add字段
-        for (int i = 0; i < findCommentRequest.getPhotoPaths().size(); i++) {
-            if (!(Tool.isEffective(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath()) && Tool.stringEqual(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath(), "add"))) {
+        for (int i = 0; i < oldPaths.size(); i++) {
+            if (!(Tool.isEffective(oldPaths.get(i).getThumbnailPath()) && Tool.stringEqual(oldPaths.get(i).getThumbnailPath(), "add"))) {
                 MyPath tmpPath = new MyPath();
-                tmpPath.setImgPath(findCommentRequest.getPhotoPaths().get(i).getImgPath());
-                tmpPath.setOriginalPath(findCommentRequest.getPhotoPaths().get(i).getOriginalPath());
-                tmpPath.setThumbnailPath(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath());
-                findCommentRequest.addPhotoPath(tmpPath);
+                tmpPath.setImgPath(oldPaths.get(i).getImgPath());
+                tmpPath.setOriginalPath(oldPaths.get(i).getOriginalPath());
+                tmpPath.setThumbnailPath(oldPaths.get(i).getThumbnailPath());
+                findCommentRequest.getPhotoPaths().add(tmpPath);
             }
         }
         if (findCommentRequest.getPhotoPaths() != null && findCommentRequest.getPhotoPaths().size() > 0) {
