@@ -389,7 +389,7 @@ public class FindSearchFragment extends FragmentBase {
             TextView tx_three = (TextView) rowView.findViewById(R.id.tx_three);
             TextView tx_four = (TextView) rowView.findViewById(R.id.tx_four);
 
-            if (i == rowCount - 1) {
+            if (i == rowCount - 1 && remainder > 0) {
                 // Only the last row can be partial. With one leftover tag, only the first cell
                 // gets a name, a tag and a listener.
                 if (remainder == 1) {
