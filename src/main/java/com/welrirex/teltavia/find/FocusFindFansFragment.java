@@ -230,7 +230,7 @@ public class FocusFindFansFragment extends FragmentBase {
     }
 
     //加载 数据
-    private void getMessageAsync(boolean isRefresh) {
+    private void getMessageAsync(final boolean isRefresh) {
         switch (type) {
             case Type.Focus:
                 postReq(new FindService.getScribleUserList(myPref.connectId().get(), mPageIndex, 10),new BaseRequestListener<FocusFindFansResult>() {
@@ -242,6 +242,7 @@ public class FocusFindFansFragment extends FragmentBase {
                     @Override
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
+                        if (!isRefresh && mPageIndex > 0) mPageIndex--;
                     }
                 },isRefresh);
                 break;
@@ -255,6 +256,7 @@ public class FocusFindFansFragment extends FragmentBase {
                     @Override
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
+                        if (!isRefresh && mPageIndex > 0) mPageIndex--;
                     }
                 },isRefresh);
                 break;
@@ -268,6 +270,7 @@ public class FocusFindFansFragment extends FragmentBase {
                     @Override
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
+                        if (!isRefresh && mPageIndex > 0) mPageIndex--;
                     }
                 },isRefresh);
                 break;
