@@ -58,7 +58,7 @@ public class HotTopicFragment extends FragmentBase {
     
     /**
      * Set once a reply carries fewer than 10 expired topics, which stops bottom-scroll paging.
-     * Only loadData assigns it, and only to true.
+     * Only loadData sets it to true; pull-to-refresh clears it.
      */
     private boolean isNoMore = false;
 
@@ -145,6 +145,7 @@ public class HotTopicFragment extends FragmentBase {
                 // Reset before the request so loadData treats the reply as page 0 and clears the
                 // list.
                 mPageIndex = 0;
+                isNoMore = false;
                 getMessageAsync(true);
             }
 
@@ -191,6 +192,9 @@ public class HotTopicFragment extends FragmentBase {
             @Override
             public void onFailed(SpiceException spiceException) {
                 super.onFailed(spiceException);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 if (superSwipeRefreshLayout != null) {
                     superSwipeRefreshLayout.setRefreshing(false);
                 }
