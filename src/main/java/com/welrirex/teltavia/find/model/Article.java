@@ -286,7 +286,7 @@ public class Article implements Serializable {
                 .append(this.viewNum)
                 .append(this.commentNum)
                 .append(this.uInfo)
-                .append(this.cover_photo)
+                .append(MyStringUtil.getUrlNoDomain(this.cover_photo))
                 .append(this.custom_photo_group)
                 .append(this.isLiked)
                 .append(this.is_official)
