@@ -87,11 +87,11 @@ public class HomeChildListView extends MyBaseListView {
                             if (parentListView != null && parentListView.isBottom()) {
                                 parentListView.setShouldUp(true);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent  ACTION_MOVE 1:");
-                            } else {
+                            } else if (parentListView != null) {
                                 parentListView.setShouldUp(false);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent  ACTION_MOVE 2:");
                             }
-                        } else {
+                        } else if (parentListView != null) {
                             // The finger is moving down. shouldUp is false when this list is at
                             // its top and true otherwise.
                             if (isTop()) {
