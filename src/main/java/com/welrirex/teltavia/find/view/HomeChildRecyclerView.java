@@ -14,8 +14,8 @@ public class HomeChildRecyclerView extends MyBaseRecyclerView{
      */
     private final String TAG = "HomeChildRecyclerView";
     /**
-     * Stays null until setParentListView is called. Only dispatchTouchEvent and the first
-     * upward-drag check guard against null.
+     * Stays null until setParentListView is called. dispatchTouchEvent and the move handlers
+     * guard against null.
      */
     private HomeParentRecyclerView parentListView;
 
@@ -87,11 +87,11 @@ public class HomeChildRecyclerView extends MyBaseRecyclerView{
                             if (parentListView != null && parentListView.isBottom()) {
                             parentListView.setShouldUp(true);
                             LogUtil.logi(TAG, "onInterceptTouchEvent " + " ACTION_MOVE 1:");
-                            }else {
+                            }else if (parentListView != null) {
                                 parentListView.setShouldUp(false);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent " + " ACTION_MOVE 2:");
                             }
-                        } else {
+                        } else if (parentListView != null) {
                             if (isTop()) {
                                 parentListView.setShouldUp(false);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent " + " ACTION_MOVE 3:");
@@ -161,11 +161,11 @@ public class HomeChildRecyclerView extends MyBaseRecyclerView{
                             if (parentListView != null && parentListView.isBottom()) {
                                 parentListView.setShouldUp(true);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent " + " ACTION_MOVE 1:");
-                            }else {
+                            }else if (parentListView != null) {
                                 parentListView.setShouldUp(false);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent " + " ACTION_MOVE 2:");
                             }
-                        }else {
+                        }else if (parentListView != null) {
                             if (isTop()) {
                                 parentListView.setShouldUp(false);
                                 LogUtil.logi(TAG, "onInterceptTouchEvent " + " ACTION_MOVE 3:");
