@@ -89,6 +89,12 @@ public class HomeFooterView extends LinearLayout implements ItemView<FindHomeInf
                 // The button hides while either list is moving and reappears once it is idle.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     HomeFooterView.this.mFloatingActionButton.show();
+                } else {
+                    HomeFooterView.this.mFloatingActionButton.hide();
+                }
+            }
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                {
                     // The scroll position is saved into mData only when scrolling stops, and
                     // restoreOffset reads it back on the next bind.
                     if (mData != null) {
@@ -99,8 +105,6 @@ public class HomeFooterView extends LinearLayout implements ItemView<FindHomeInf
                         }
 
                     }
-                } else {
-                    HomeFooterView.this.mFloatingActionButton.hide();
                 }
             }
         }
