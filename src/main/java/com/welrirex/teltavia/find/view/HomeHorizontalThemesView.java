@@ -103,6 +103,7 @@ public class HomeHorizontalThemesView extends LinearLayout implements ItemView<F
             mRecyclerAdapter.updateList(bannerSet.getContent());
         }
 
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
