@@ -159,6 +159,9 @@ public class FlashCardListFragment extends FragmentBase {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (TextUtils.equals("-1", ((FlashCardListReturn.DataBean.FlashCardBean) parent.getItemAtPosition(position)).getCard_no())) {//失效卡 分隔提示行
+                    return;
+                }
                 // The dialog is dismissed before the listener runs, so the listener sees it
                 // already closed.
                 if (getDialog() != null) {//如果是弹出框显示
@@ -375,8 +378,8 @@ public class FlashCardListFragment extends FragmentBase {
             for (int i = 0; i < dataBean.getList().size(); i++) {
                 if (dataBean.getList().get(i)== null) continue;
                 dataBean.getList().get(i).setCard_state("5");
+                arrayAdapter.add(dataBean.getList().get(i));
             }
-            arrayAdapter.addAll(dataBean.getList());
         }
 
         listView.setEmptyView(llEmpty);//显示 列表为空提示
