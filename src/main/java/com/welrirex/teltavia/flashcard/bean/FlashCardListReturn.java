@@ -77,6 +77,9 @@ public class FlashCardListReturn extends GeneralResponse implements Serializable
              */
             public String getCard_balance() {
                 String num = card_balance;
+                if (num == null) {
+                    return num;
+                }
                 try {
                     // Keeps at most two decimals and drops trailing zeros. For example, "12.346"
                     // gives "12.35", "10.00" gives "10" and "3" gives "3".
