@@ -183,6 +183,8 @@ public class BaikeCommentItemView extends RelativeLayout implements ItemView<Bai
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvScoreChange.setCompoundDrawables(null, null, drawable, null);
                 tvScoreChange.setCompoundDrawablePadding(Tool.dip2px(getContext(), 6));
+            } else {
+                tvScoreChange.setCompoundDrawables(null, null, null, null);
             }
 
         } else {
