@@ -249,6 +249,8 @@ public class FruitArianismCommentItemView extends RelativeLayout implements
 						drawable.getMinimumHeight());
 				tvName.setCompoundDrawables(null, null, drawable, null);
 				tvName.setCompoundDrawablePadding(Tool.dip2px(getContext(), 6));
+			} else {
+				tvName.setCompoundDrawables(null, null, null, null);
 			}
 		} else {
 			tvName.setVisibility(View.GONE);
