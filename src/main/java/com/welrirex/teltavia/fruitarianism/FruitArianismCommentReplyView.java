@@ -124,6 +124,8 @@ public class FruitArianismCommentReplyView extends RelativeLayout implements
 				// The span covers exactly the 4 characters of "[图片]". For userName "ab", userName2
 				// is "ab " (length 3), so the span runs from 3 to 7.
 				ss.setSpan(new VerticalImageSpan(getContext(), rankId), userName2.length(), userName2.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			} else {
+				ss = new SpannableString(userName);
 			}
 			
 			// setText must come before append so the content follows the name and badge.
