@@ -184,11 +184,10 @@ public class FruitarianismArticleItemView extends RelativeLayout implements Item
                 topicTitleBuffer.append(topicTitle);
                 topicTitleBuffer.append("#");
 
-                // The cut is taken by length from index 0, so the highlighted range is the
-                // description's first characters. The match is expected to open the text, e.g.
-                // "#fruit#nice": "#fruit#" is 7 long and the rest is "nice".
-                String subDescription = description.substring(topicTitleBuffer.length());
-                SpannableString spannableString = new SpannableString(topicTitleBuffer.toString() + subDescription);
+                // The cut is taken at the match, so the highlighted range is the #...# pair
+                // wherever it sits, e.g. "#fruit#nice": "#fruit#" spans 0 to 7 and the rest is "nice".
+                String subDescription = description.substring(m.end());
+                SpannableString spannableString = new SpannableString(description.substring(0, m.start()) + topicTitleBuffer.toString() + subDescription);
 
                 // A clickable span is made only when a topic listener is set; otherwise the topic
                 // is just colored green.
@@ -202,14 +201,14 @@ public class FruitarianismArticleItemView extends RelativeLayout implements Item
                     });
                     topicClickableSpan.setTopicId(fruitArianismAble.getTopicId());
                     spannableString.setSpan(topicClickableSpan,
-                            0, topicTitleBuffer.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            m.start(), m.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Without LinkMovementMethod a ClickableSpan receives no taps.
                     tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
                     spannableString.setSpan(new ForegroundColorSpan(
                                     MyTinkerApplicationLike.getInstance().getApplication().getResources().getColor(R.color.main_green)),
-                            0,
-                            topicTitleBuffer.length(),
+                            m.start(),
+                            m.end(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvDescription.setText(spannableString);
@@ -264,7 +263,7 @@ public class FruitarianismArticleItemView extends RelativeLayout implements Item
 
             // When the title is empty, the description keeps the visibility set above: visible
             // only if it had content.
-            if (!TextUtils.isEmpty(fruitArianismAble.getTitle())) {//根据标题是否为空来显示描述是否显示
+            if (!TextUtils.isEmpty(fruitArianismAble.getTitle()) && Tool.isEffective(description)) {//根据标题是否为空来显示描述是否显示
                 tvDescription.setVisibility(VISIBLE);
             }
 
@@ -284,6 +283,7 @@ public class FruitarianismArticleItemView extends RelativeLayout implements Item
 
                 // ptype "1" gets the official badge, and ptype "0" gets a rank badge. A drawable
                 // id of 0 means no badge for that rank.
+                tvName.setCompoundDrawables(null, null, null, null);
                 if(("1").equals(fruitArianismAble.getPtype())){
                     Drawable waterDrawable = getResources().getDrawable(R.drawable.lag_official);
                     // setCompoundDrawables() draws with the bounds as given, so they must be set
@@ -453,7 +453,7 @@ public class FruitarianismArticleItemView extends RelativeLayout implements Item
     /**
      * Builds "name [图片]：content". The 4-character placeholder right after the name is replaced by
      * a badge image. E.g. "Amy" gives sub "Amy " of length 4, so the span covers 4 to 8. When
-     * there is no badge, the placeholder text stays visible.
+     * there is no badge, only the name is shown.
      */
     private void setUserNameAndRank(TextView tv, String userName, String userRank, String uid, String content) {
         if (Tool.isEffective(userName)) {
@@ -471,6 +471,8 @@ public class FruitarianismArticleItemView extends RelativeLayout implements Item
 
             if(drawableId != 0)
                 spannableString.setSpan(new VerticalImageSpan(getContext(), drawableId), sub.length(), sub.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            else
+                spannableString = new SpannableString(userName);
             tv.setText(spannableString);
 
             sub = "：" + content;
