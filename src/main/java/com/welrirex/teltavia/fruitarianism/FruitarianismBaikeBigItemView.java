@@ -129,6 +129,7 @@ public class FruitarianismBaikeBigItemView extends RelativeLayout implements Ite
 				title="       "+title;
 			}
 			tvTitle.setText(title);
+			tvTitle.setVisibility(View.VISIBLE);
 			tvTitle.setMaxLines(1);
 			tvSummary.setVisibility(View.GONE);
 			imageView.setVisibility(View.GONE);
