@@ -140,19 +140,23 @@ public class FruitarianismBaikeItemView extends RelativeLayout implements ItemVi
         // treat the count as a string resource id.
         tvRead.setText("" + item.getViewNum());
 
-        // This branch only hides the counts. The else branch fills in the text but does not reset
-        // visibility.
+        // This branch only hides the counts. The else branch fills in the text and shows the
+        // counts again.
         if (BaikeTopic == position) {
             tvFavourite.setVisibility(GONE);
             tvComment.setVisibility(GONE);
         } else {
+            tvFavourite.setVisibility(VISIBLE);
+            tvComment.setVisibility(VISIBLE);
             tvFavourite.setText("" + item.getLikeNum());
 
             tvComment.setText("" + item.getCommentNum());
         }
-        // An empty username leaves tv_name with whatever text it already had.
+        // An empty username clears tv_name.
         if (!TextUtils.isEmpty(item.getuInfo().getUsername())) {
             tv_name.setText(item.getuInfo().getUsername());
+        } else {
+            tv_name.setText("");
         }
 
         //处理评论按钮
@@ -178,7 +182,7 @@ public class FruitarianismBaikeItemView extends RelativeLayout implements ItemVi
         // When Tool.isEffective rejects the userface value, the avatar falls back to the bundled
         // placeholder image.
         if (Tool.isEffective(item.getuInfo().getUserface())) {
-            ImageLoaderAdapter.displayImage(getContext(), item.getCover_photo(), civHead, DisplayImageOptionsConfig.find_icon_s);
+            ImageLoaderAdapter.displayImage(getContext(), item.getuInfo().getUserface(), civHead, DisplayImageOptionsConfig.find_icon_s);
         } else {
             civHead.setImageResource(R.drawable.discovery_head_s);
         }
@@ -355,6 +359,7 @@ public class FruitarianismBaikeItemView extends RelativeLayout implements ItemVi
             tvFavourite.setVisibility(GONE);
             tvComment.setVisibility(GONE);
         } else {
+            tvFavourite.setVisibility(VISIBLE);
             // Only an is_worth value of exactly 1 shows the supported icon. Any other value shows
             // the plain one.
             int resId = item.getIs_worth() == 1 ? R.drawable.ic_supported : R.drawable.ic_support;
