@@ -167,6 +167,7 @@ public class FruitarianismListItemView extends RelativeLayout
 		tvName4Office.setText(item.getUserName());
 		tvTime4Office.setText(Tool.getTimeLast(item.getCurtime(), item.getstime()));
 		// A rank that maps to drawable id 0 leaves the name without a trailing icon.
+		tvName4Office.setCompoundDrawables(null, null, null, null);
 		if (Tool.isEffective(item.getUserRank())) {
 			int drawableId = Util.getDrawableIdByRank(item.getUserRank());
 			if (drawableId != 0) {
@@ -233,6 +234,11 @@ public class FruitarianismListItemView extends RelativeLayout
 				gridView.setVisibility(View.GONE);
 			}
 		}
+		else
+		{
+			ivImage.setVisibility(View.GONE);
+			gridView.setVisibility(View.GONE);
+		}
 		if (Tool.isEffective(item.getDescription())) {
 			// The lazy match takes the first pair of hashes, e.g. "#Mango#so sweet" gives group
 			// "Mango".
@@ -246,10 +252,10 @@ public class FruitarianismListItemView extends RelativeLayout
 				stringBuffer.append("#");
 				stringBuffer.append(topictitle);
 				stringBuffer.append("#");
-				// For a description that starts with the tag, this rebuilds the same text; the
-				// span then covers indices 0 to 7 for "#Mango#".
-				String leftString = item.getDescription().substring(stringBuffer.length());
-				leftString = stringBuffer.toString() + leftString;
+				// This rebuilds the same text; the span then covers the matched tag, e.g. indices
+				// 0 to 7 for a leading "#Mango#".
+				String leftString = item.getDescription().substring(0, matcher.start());
+				leftString = leftString + stringBuffer.toString() + item.getDescription().substring(matcher.end());
 				SpannableString spannableString = new SpannableString(leftString);
 				// The tag becomes clickable only when a topic listener was set before bind.
 				if (mOnTopicClickListener != null) {
@@ -261,18 +267,20 @@ public class FruitarianismListItemView extends RelativeLayout
 						}
 					});
 					clickableSpan.setTopicId(item.getTopicId());
-					spannableString.setSpan(clickableSpan, 0, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(clickableSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// LinkMovementMethod is what lets the TextView pass taps to the ClickableSpan.
 					tvOffice.setMovementMethod(LinkMovementMethod.getInstance());
 				} else {
 					// Without a topic listener the tag is only tinted main_green.
 					ForegroundColorSpan topicSpan = new ForegroundColorSpan(MyTinkerApplicationLike.getInstance().getApplication().getResources().getColor(R.color.main_green));
-					spannableString.setSpan(topicSpan, 0, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(topicSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				tvOffice.setText(spannableString);
 			} else {
 				tvOffice.setText(item.getDescription());
 			}
+		} else {
+			tvOffice.setText("");
 		}
 		
 			tvOffice.setOnClickListener(new android.view.View.OnClickListener() {
@@ -289,7 +297,7 @@ public class FruitarianismListItemView extends RelativeLayout
 				public boolean onLongClick(View v)
 				{
 					if (onDescriptionLongClickListener != null)
-						onDescriptionLongClickListener.onDescriptionLongClick(item, tvDescription);
+						onDescriptionLongClickListener.onDescriptionLongClick(item, tvOffice);
 					return true;
 				}
 			});
