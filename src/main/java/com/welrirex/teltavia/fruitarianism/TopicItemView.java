@@ -71,7 +71,7 @@ public class TopicItemView extends LinearLayout implements ItemView<FruitArianis
         if (TextUtils.isEmpty(item.getPhoto())) {
             rivImage.setVisibility(View.GONE);
         } else {
-            rivImage.setVisibility(View.GONE);
+            rivImage.setVisibility(View.VISIBLE);
             ImageLoaderAdapter.displayImage(getContext(), item.getPhoto(), rivImage, DisplayImageOptionsConfig.banner);
         }
         tvName.setText(item.title);
