@@ -194,6 +194,9 @@ public class GoKitchenCookFragmnet extends FragmentBase {
                                     @Override
                                     public void onFailed(SpiceException e) {
                                         LogUtil.loge("BatchAddCart", "requestHomeInfo onFailed :: spiceException: " + e.toString());
+                                        if (getActivity() != null) {
+                                            showTips("加入购物车失败，请稍后重试");
+                                        }
                                     }
                                 }, false);
                             }
@@ -398,6 +401,10 @@ public class GoKitchenCookFragmnet extends FragmentBase {
             @Override
             public void onFailed(SpiceException e) {
                 LogUtil.loge(GoKitchenCookFragmnet.this.TAG, "requestHomeInfo onFailed :: spiceException: " + e.toString());
+                if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    showTips("加载失败，请稍后重试");
+                }
             }
         }, bFirst);
     }
