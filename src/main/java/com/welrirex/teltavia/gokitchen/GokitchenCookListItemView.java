@@ -138,13 +138,15 @@ public class GokitchenCookListItemView extends RelativeLayout implements ItemVie
         //计算金额数量
         double money = 0;
         int num = 0;
-        // The first totals count every in-stock product, selected or not, and deselect
-        // out-of-stock ones. Example: prices 10, 20 and 30 with the third out of stock show
-        // "一键购买2件," and a total of 30.
+        // The first totals count every in-stock product that is selected, and deselect
+        // out-of-stock ones. Example: prices 10, 20 and 30, all selected, with the third out of
+        // stock show "一键购买2件," and a total of 30.
         for (int i = 0; i < item.getProductGroup().size(); i++) {
             if (item.getProductGroup().get(i).getStock()>0){
-                money += item.getProductGroup().get(i).getPrice();
-                num += 1;
+                if (item.getProductGroup().get(i).getIsSelect()){
+                    money += item.getProductGroup().get(i).getPrice();
+                    num += 1;
+                }
             }else {
                 item.getProductGroup().get(i).setIsSelect(false);
             }
