@@ -226,6 +226,9 @@ public class GokitchenSubjectFragment extends FragmentBase {
                                     @Override
                                     public void onFailed(SpiceException spiceException) {
                                         LogUtil.loge("BatchAddCart", "requestHomeInfo onFailed :: spiceException: " + spiceException.toString());
+                                        if (getActivity() != null) {
+                                            showTips("加入购物车失败，请稍后重试");
+                                        }
                                     }
                                 }, false);
                             }
@@ -394,7 +397,9 @@ public class GokitchenSubjectFragment extends FragmentBase {
         postReq(new ChefService.GetChefSubjectIndex(subjectId), new BaseRequestListener<CookSubjectResponse>() {
             @Override
             public void onSuccess(CookSubjectResponse result) {
-                LogUtil.loge("xiaoming", "requestHomeInfo onSuccess :: " + result.getData().getSubjectInfo().getId());
+                if (result.getData() != null && result.getData().getSubjectInfo() != null) {
+                    LogUtil.loge("xiaoming", "requestHomeInfo onSuccess :: " + result.getData().getSubjectInfo().getId());
+                }
                 loadData(result);
 
             }
@@ -402,6 +407,12 @@ public class GokitchenSubjectFragment extends FragmentBase {
             @Override
             public void onFailed(SpiceException spiceException) {
                 LogUtil.loge("xiaoming", "requestHomeInfo onFailed :: spiceException: " + spiceException.toString());
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+                if (getActivity() != null) {
+                    showTips("加载失败，请稍后重试");
+                }
             }
         }, isOnlyXianhua);
     }
