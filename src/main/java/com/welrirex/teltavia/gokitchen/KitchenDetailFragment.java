@@ -157,8 +157,9 @@ public class KitchenDetailFragment extends FragmentBase {
     }
 
     void shareAction(){
-        // Sharing needs loaded details and a live activity. Without them the tap does nothing.
-        if(detailData == null || getMainActivity() == null){
+        // Sharing needs loaded details with cookbook info and a live activity. Without them the
+        // tap does nothing.
+        if(detailData == null || detailData.getCookbooksInfo() == null || getMainActivity() == null){
             return;
         }
         ShareResource shareResource = new ShareResource(detailData.getCookbooksInfo().getTitle()
@@ -657,6 +658,9 @@ public class KitchenDetailFragment extends FragmentBase {
         postReq(new ChefService.CookBookDetail(id), new BaseRequestListener<CookBookResp>() {
             @Override
             public void onFailed(SpiceException spiceException) {
+                if (getActivity() != null) {
+                    showTips("加载失败，请稍后重试");
+                }
             }
 
             @Override
@@ -1035,6 +1039,7 @@ public class KitchenDetailFragment extends FragmentBase {
         vMove.setLayoutParams(lp2);
         llWholeLayout.addView(vMove);
         ValueAnimator valueAnimator = AnimUtil.getArcAnim(vMove, iv, ivCartCor, llWholeLayout, iv.getWidth(), iv.getHeight());
+        final ImageView movingView = vMove;
 
         valueAnimator.addListener(new ValueAnimator.AnimatorListener() {
             @Override
@@ -1046,7 +1051,7 @@ public class KitchenDetailFragment extends FragmentBase {
             public void onAnimationEnd(Animator animator) {
                 if (llWholeLayout == null) return;
                 // Removes the flying image once it reaches the cart.
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(movingView);
             }
 
             @Override
