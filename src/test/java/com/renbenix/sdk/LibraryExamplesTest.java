@@ -2,9 +2,11 @@ package com.renbenix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 
 import com.renbenix.sdk.app.PayTask;
 import com.renbenix.sdk.core.SdkManager;
@@ -24,6 +26,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LibraryExamplesTest {
+    @Test
+    public void aWalletVersionNameWithASuffixIsComparedWithoutACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.suning.mobile.epa";
+        wallet.versionName = "6.3.1-rc1";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        assertFalse(NetUtils.isEpaVersionAtLeast631(app));
+    }
+
     @Test
     public void theWalletHelperReadsOrdersAndAnswersCancelledWithoutAWallet() {
         SdkManager.getInstance().init(RuntimeEnvironment.getApplication());
