@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.teltavia.apkupdatelibrary.download.MyDownloadManager;
 import com.welrirex.teltavia.stubserver.StubServer;
 import com.welrirex.teltavia.stubserver.UpdateRelease;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +77,24 @@ public class UpdateServerImpTest {
         // no release: the server stops the update process
         release.publish(0, "", "");
         assertEquals(UpDateUtil.ApkUpdateStatus.SERVICESTOPUPDATE, check(null, 5));
+    }
+
+    @Test
+    public void anErrorPageAnsweredWithStatus200EndsTheCheckAsARequestError() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            UpDateUtil.updateBuilder.apkInfoSpec("http://127.0.0.1:" + page.getAddress().getPort() + "/update");
+            assertEquals(UpDateUtil.ApkUpdateStatus.REQUESTERROR, check(null, 5));
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test
