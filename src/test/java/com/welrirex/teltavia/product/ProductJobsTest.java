@@ -156,6 +156,27 @@ public class ProductJobsTest extends ProductsTestBase {
         assertFalse(search.rvProduct.isShown());
     }
 
+    /** P11: a searched phrase wider than a row comes back in the history on a row of its own; a tap on it searches again. */
+    @Test
+    public void longHistoryWordSearchesAgain() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.search(current(main));
+        run();
+        SearchFragment search = shown(main, SearchFragment.class);
+        String phrase = "新西兰进口佳沛阳光金奇异果礼盒装十二个大果单果重约一百二十克";
+        search.searchView.setQuery(phrase, true);
+        run();
+        main.onBackPressed();
+        run();
+        layout(main);
+        run();
+        View history = search.getView().findViewById(R.id.kwflHistoryKey);
+        int from = store().logLines().size();
+        clickText(history, phrase);
+        assertTrue("the history word does not search", store().logLines().subList(from, store().logLines().size())
+                .stream().anyMatch(l -> l.contains(" product.search -> ")));
+    }
+
     /** P11: a search the server finds nothing for shows the empty page. */
     @Test
     public void searchFindingNothingShowsEmpty() throws Exception {
