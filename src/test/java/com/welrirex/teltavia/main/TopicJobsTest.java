@@ -12,6 +12,7 @@ import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.ShellTestBase;
 import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.common.widget.HtmlTextView;
 import com.welrirex.teltavia.faxian.TopicDetailFragment;
 import com.welrirex.teltavia.find.FindHomeFragment;
 import com.welrirex.teltavia.find.view.ArticleItemView;
@@ -50,6 +51,25 @@ public class TopicJobsTest extends ShellTestBase {
         waitFor("user.likeArticle", () -> called(from, "user.likeArticle", "200"));
         run();
         assertEquals(before + 1, Integer.parseInt(likes.getText().toString().trim()));
+    }
+
+    /** S31: a topic's page shows the server's description of the topic. */
+    @Test
+    public void topicShowsItsDescription() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.topicDetail((FragmentBase) main.getTabHostCurTagFragment(), 801);
+        run();
+        TopicDetailFragment topic = top(main, TopicDetailFragment.class);
+        assertNotNull("topic not opened", topic);
+        waitFor("topic.getDetail", () -> called(0, "topic.getDetail", "200"));
+        run();
+        String pages = "";
+        for (HtmlTextView web : all(topic.getView(), HtmlTextView.class)) {
+            String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+            java.io.File file = url != null && url.startsWith("file://") ? new java.io.File(url.substring("file://".length())) : null;
+            pages += file != null && file.isFile() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8") : url;
+        }
+        assertTrue(pages, pages.contains("拍下你最爱的水果，和大家分享它的味道。"));
     }
 
     /** S32: the find tab hosts the find home (the server's config turns no member page on). */
