@@ -169,6 +169,23 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(server.store().userByMobile(mobile));
     }
 
+    /** U1 rule: the code button counts down on while the login screen is closed; a minute later it asks again. */
+    @Test
+    public void codeCountDownRunsOnWhileLoginIsClosed() {
+        MainActivity_ main = start();
+        LoginFragment login = openLogin(main);
+        LoginModelView form = login.getLoginModelView();
+        form.getEtMobileNo().setText("13900000104");
+        form.getBtnGetValidatingCode().performClick();
+        idle();
+        assertTrue(form.getBtnGetValidatingCode().getText().toString().endsWith("秒后重发"));
+        main.onBackPressed();
+        idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70));
+        String label = openLogin(main).getLoginModelView().getBtnGetValidatingCode().getText().toString();
+        assertFalse(label, label.endsWith("秒后重发"));
+    }
+
     /** U1 rule: without the agreement ticked nothing is sent. */
     @Test
     public void loginNeedsTheAgreement() {
