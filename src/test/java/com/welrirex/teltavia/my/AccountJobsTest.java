@@ -781,6 +781,30 @@ public class AccountJobsTest extends AppTestBase {
         screenshot(main, "u16-top-level");
     }
 
+    /** U16: tapping the up-arrow image of the level page turns to the page below, which loads the level explanation. */
+    @Test
+    public void levelNoticeOpensExplanation() throws Exception {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        menu(main, my, "我的福利");
+        PrivilegeListFragment privileges = top(main, PrivilegeListFragment.class);
+        WalletJobsTest.layout(main.getWindow().getDecorView());
+        com.google.gson.JsonArray items = asApp(main, "user.privilegeList").getAsJsonArray();
+        int level = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if ("level".equals(items.get(i).getAsJsonObject().get("privilege_type").getAsString())) {
+                level = i;
+            }
+        }
+        clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
+        MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
+        tap(page, com.welrirex.teltavia.R.id.noticeup);
+        org.robolectric.shadows.ShadowWebView.LoadData loaded =
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.sv_p2).getLastLoadData();
+        assertNotNull(loaded);
+        assertTrue(loaded.data, loaded.data.contains(page.imageWebUrl));
+    }
+
     /** U1 rule: a session the server ended (400) clears the app's login; the next tap asks for a login. */
     @Test
     public void endedSessionAsksForLoginAgain() {
