@@ -63,6 +63,23 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(asksBlock.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 
+    /** P1: a spec whose volume ends in the "|" separator, with nothing after it, shows on the detail page. */
+    @Test
+    public void specVolumeEndingInSeparator() throws Exception {
+        com.google.gson.JsonObject product = store().product(1004);
+        String volume = product.get("volume").getAsString();
+        product.addProperty("volume", volume + "|");
+        try {
+            MainActivity_ main = start();
+            ProductContentFragmentNew2 detail = openProduct(main, 1004);
+            assertEquals("智利车厘子", detail.tvName.getText().toString());
+            String specs = texts(detail.specFragLayout);
+            assertTrue(specs, specs.contains(volume));
+        } finally {
+            product.addProperty("volume", volume);
+        }
+    }
+
     /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
     @Test
     public void productNotSoldShowsFailure() throws Exception {
