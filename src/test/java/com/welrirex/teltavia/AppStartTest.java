@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,23 @@ public class AppStartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         idle();
         assertNull(main2.getSupportFragmentManager().findFragmentByTag("IntroImageFragment"));
+    }
+
+    /** S1: the main screen made anew (turned) while the boot ad shows still uncovers itself when the ad ends. */
+    @Test
+    public void mainScreenMadeAnewDuringTheBootAdIsUncoveredWhenTheAdEnds() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        click(ShadowDialog.getLatestDialog(), R.id.tvConfirm);
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<MainActivity_> turned = Robolectric.buildActivity(MainActivity_.class, next).setup();
+        idle();
+        assertNotNull(turned.get().getSupportFragmentManager().findFragmentByTag("SplashDialogFragment"));
+        Bundle state = new Bundle();
+        turned.pause().saveInstanceState(state).stop().destroy();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup(state).get();
+        idle();
+        passSplash(main);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("SplashDialogFragment"));
     }
 
     /** S1: declining twice leaves the app without opening the main screen; the next start asks again. */
