@@ -134,6 +134,18 @@ public class AppStartTest extends AppTestBase {
         assertNull(shadowOf(again.get()).getNextStartedActivity());
     }
 
+    /** S1: Back on the second consent dialog doesn't close it: the user still agrees or leaves. */
+    @Test
+    public void backOnTheSecondConsentDialogKeepsItOpen() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        click(ShadowDialog.getLatestDialog(), R.id.tvCancel);
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.onBackPressed();
+        idle();
+        assertTrue(second.isShowing());
+        assertFalse(launch.get().isFinishing());
+    }
+
     /**
      * S5: each tab opens its screen; the cart tab's badge shows the server's count of this device's guest cart
      * (filled on the server, then the user opens the app again); a member who logs in gets the red point of the
