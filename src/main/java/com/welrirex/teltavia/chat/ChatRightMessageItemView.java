@@ -177,7 +177,7 @@ public class ChatRightMessageItemView extends RelativeLayout implements ItemView
                     layoutParams.width = length + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 textView.setSingleLine(true);
-            } else if (f <= length && length < f1) {
+            } else if (f <= length && length + Filestool.Dip2Px(getContext(), 20) * 2 < f1) {
                 if ((msgString.startsWith("face-") && msgString.endsWith("/"))
                         || (msgString.startsWith("[face-") && msgString.endsWith("/]"))) {
                     layoutParams.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
