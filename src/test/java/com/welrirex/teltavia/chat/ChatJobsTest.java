@@ -73,6 +73,35 @@ public class ChatJobsTest extends AppTestBase {
         return texts;
     }
 
+    /** Stores texts the user sent in an earlier session ("旧消息1" to "旧消息<count>", msgId_1 on), as the chat keeps them. */
+    static void storeHistory(MainActivity_ main, int count) {
+        String uid = new com.welrirex.teltavia.util.MyPref_(main).userId().get();
+        for (int i = 1; i <= count; i++) {
+            ChatMsgAdapter row = new ChatMsgAdapter();
+            row.setUid(uid);
+            row.setUuid("history-" + i);
+            row.setMsgId("msgId_" + i);
+            row.setMsgType("text");
+            row.setViewType(23);
+            row.setMsg("旧消息" + i);
+            row.setIsSend("1");
+            row.setIsfailed("0");
+            row.setIsread("1");
+            row.setTimestamp(String.valueOf(i));
+            row.save();
+        }
+    }
+
+    /** Pulls the list down at its top, which asks for the next page of older messages (once the loading view is gone). */
+    static void pullHistory(ChatFragment chat) throws Exception {
+        runUntil(() -> !chat.isShowLoading());
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = chat.getView().findViewById(R.id.swipeRefreshLayout);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pass();
+    }
+
     static boolean anyContains(List<String> texts, String part) {
         for (String t : texts) {
             if (t != null && t.contains(part)) {
@@ -131,6 +160,48 @@ public class ChatJobsTest extends AppTestBase {
         // A shortcut under the list opens its page.
         clickView(textView(chat.getView().findViewById(R.id.ll_chatLiner), "个人信息"));
         shown(main, com.welrirex.teltavia.my.MyOrchardInfoFragment.class);
+    }
+
+    /** U41: with 15 stored messages, the greeting that came after the first page is stored too; a pull shows the older five, each message once. */
+    @Test
+    public void pullingOlderHistoryShowsEachMessageOnce() throws Exception {
+        MainActivity_ main = startApp();
+        login(main);
+        storeHistory(main, 15);
+        ChatFragment chat = openChat(main, null);
+        runUntil(() -> anyContains(shownTexts(chat), "很高兴为您服务"));
+        assertFalse(shownTexts(chat).toString(), shownTexts(chat).contains("旧消息5"));
+
+        pullHistory(chat);
+        List<String> texts = shownTexts(chat);
+        for (int i = 1; i <= 15; i++) {
+            assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "旧消息" + i));
+        }
+    }
+
+    /** U41: a text sent after pulling older history gets a msgId no stored message has. */
+    @Test
+    public void textSentAfterPullingHistoryGetsANewMsgId() throws Exception {
+        MainActivity_ main = startApp();
+        login(main);
+        storeHistory(main, 15);
+        ChatFragment chat = openChat(main, null);
+        runUntil(() -> anyContains(shownTexts(chat), "很高兴为您服务"));
+        pullHistory(chat);
+
+        chat.getView().<android.widget.EditText>findViewById(R.id.chatFriend_message_edt).setText("还在吗");
+        tap(chat, R.id.send_button);
+        pass();
+        ChatMsgAdapter sent = null;
+        for (ChatMsgAdapter row : rows(chat)) {
+            if ("还在吗".equals(row.getMsg())) {
+                sent = row;
+            }
+        }
+        assertNotNull(shownTexts(chat).toString(), sent);
+        for (ChatMsgAdapter row : rows(chat)) {
+            assertTrue(row.getMsg(), row == sent || !sent.getMsgId().equals(row.getMsgId()));
+        }
     }
 
     /**
