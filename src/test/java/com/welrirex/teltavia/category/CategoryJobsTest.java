@@ -1,7 +1,9 @@
 package com.welrirex.teltavia.category;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -98,6 +100,40 @@ public class CategoryJobsTest extends ProductsTestBase {
         assertFalse(page.getView().findViewById(R.id.vpHidden).isShown());
         // A class with products shows no "nothing found" note above them.
         assertFalse(shown, shown.contains("抱歉，没有找到相关商品哦"));
+    }
+
+    /** The class page the category page shows. */
+    private static CategoryFragment shownPage(CategoryTabFragment page) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment && ((CategoryFragment) f).getViewPagerPosition() == page.viewPager.getCurrentItem()) {
+                return (CategoryFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** P19: two pages on from the first class (whose list is then put away), switching list/card redraws the page on show. */
+    @Test
+    public void switchingTheDisplayTwoPagesOn() throws Exception {
+        MainActivity_ main = start();
+        tab(main, 1);
+        CategoryTopLevelFragment top = top(main, CategoryTopLevelFragment.class);
+        clickView(seenRow(top.recyclerView, "车厘子").findViewById(R.id.itemView3));
+        run();
+        CategoryTabFragment page = shown(main, CategoryTabFragment.class);
+        assertTrue(page.viewPager.getAdapter().getCount() >= 3);
+        CategoryFragment first = shownPage(page);
+        int from = page.viewPager.getCurrentItem();
+        page.viewPager.setCurrentItem(from >= 2 ? from - 2 : from + 2, false);
+        layout(main);
+        run();
+        assertNull(first.getView());
+        CategoryFragment products = shownPage(page);
+        Class<?> before = products.recyclerView.getLayoutManager().getClass();
+
+        clickView(page.getView().findViewById(R.id.llDisplayType));
+        run();
+        assertNotEquals(before, products.recyclerView.getLayoutManager().getClass());
     }
 
     /** P20: the bought-before grid lists what the member's orders hold, newest order first. */
