@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +107,22 @@ public class RecipeJobsTest extends AppTestBase {
         throw new AssertionError("no 一键购买 in " + texts(root));
     }
 
+    /** A finger pulls the page down from its top and lets go, as for a refresh. */
+    static void pullDown(View page) {
+        long t = SystemClock.uptimeMillis();
+        int x = page.getWidth() / 2;
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+            t += 100;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], x, step[1], 0));
+        }
+        pass();
+    }
+
+    static void networkOff(MainActivity_ main) {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     static int rowsTitled(GoKitchenHomeFragment home, String title) {
         int n = 0;
         for (HomeCookbookItemView row : views(home.getView(), HomeCookbookItemView.class)) {
@@ -175,6 +196,36 @@ public class RecipeJobsTest extends AppTestBase {
         assertTrue("the cart button is cut off", chef.ivCart.getGlobalVisibleRect(new android.graphics.Rect()));
         clickView(chef.ivCart);
         shown(main, com.welrirex.teltavia.cart.CartFragment.class);
+    }
+
+    /** C19: a chef's page pulled down without a network stops refreshing and says it could not load. */
+    @Test
+    public void chefPageRefreshWithoutANetworkEnds() throws Exception {
+        MainActivity_ main = startApp();
+        RouteTo.goKitchenCook((FragmentBase) main.getTabHostCurTagFragment(), "9002");
+        pass();
+        GoKitchenCookFragmnet chef = shown(main, GoKitchenCookFragmnet.class);
+        runUntil(() -> texts(chef.getView()).contains("番茄牛腩"));
+        layout(main);
+        networkOff(main);
+        pullDown(chef.refreshLayout);
+        assertEquals("加载失败，请稍后重试", toast());
+        assertFalse(chef.refreshLayout.isRefreshing());
+    }
+
+    /** C20: a recipe collection pulled down without a network stops refreshing and says it could not load. */
+    @Test
+    public void recipeCollectionRefreshWithoutANetworkEnds() throws Exception {
+        MainActivity_ main = startApp();
+        RouteTo.goKitchenSubject((FragmentBase) main.getTabHostCurTagFragment(), "ks1");
+        pass();
+        GokitchenSubjectFragment subject = shown(main, GokitchenSubjectFragment.class);
+        runUntil(() -> texts(subject.getView()).contains("番茄牛腩"));
+        layout(main);
+        networkOff(main);
+        pullDown(subject.refreshLayout);
+        assertEquals("加载失败，请稍后重试", toast());
+        assertFalse(subject.refreshLayout.isRefreshing());
     }
 
     /** C20: a recipe collection (a "CookbookList" link) shows the server's collection and its recipes. */
