@@ -202,6 +202,55 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertFalse(page.isAdded());
     }
 
+    /** C10: my posts page on as I scroll; a page that failed without a network is asked for again once it is back. */
+    @Test
+    public void myPostsPageOnAfterAFailedPage() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = login(main);
+        Store.User user = server.store().userByMobile(mobile);
+        JsonObject seed = server.store().articles.values().iterator().next().seed;
+        for (int i = 0; i < 12; i++) {
+            Store.Article mine = new Store.Article();
+            mine.id = server.store().nextId("");
+            mine.uid = user.id;
+            mine.seed = seed.deepCopy();
+            mine.seed.addProperty("id", mine.id);
+            mine.seed.addProperty("uid", user.id);
+            server.store().articles.put(mine.id, mine);
+        }
+        tab(main, 2);
+        MyProfileFragment profile = myProfile(main);
+        FindArticleListFragment posts = null;
+        for (androidx.fragment.app.Fragment f : profile.getChildFragmentManager().getFragments()) {
+            if (f instanceof FindArticleListFragment && ((FindArticleListFragment) f).type == FindArticleListFragment.Type.MyArticle) {
+                posts = (FindArticleListFragment) f;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView list = posts.mRecyclerView;
+        runUntil(() -> list.getAdapter().getItemCount() >= 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        toBottom(main, list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.scrollBy(0, -list.getHeight() / 4);
+        toBottom(main, list);
+        runUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** Scrolls the list to its end as a finger does, a screen at a time. */
+    static void toBottom(MainActivity_ main, androidx.recyclerview.widget.RecyclerView list) {
+        for (int i = 0; i < 10; i++) {
+            layout(main);
+            list.scrollBy(0, list.getHeight());
+            pass();
+        }
+    }
+
     /** C12: my following and fans lists show the people the server keeps for me. */
     @Test
     public void followingAndFans() throws Exception {
