@@ -348,6 +348,7 @@ public class MarkListFragment extends FragmentBase {
         llWholeLayout.addView(vMove, rLp);
 
         ValueAnimator valueAnimator = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
+        final ImageView moving = vMove;
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -360,7 +361,7 @@ public class MarkListFragment extends FragmentBase {
                 if (llWholeLayout == null) {
                     return;
                 }
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
