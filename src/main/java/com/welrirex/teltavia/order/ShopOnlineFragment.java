@@ -348,6 +348,7 @@ public class ShopOnlineFragment extends FragmentBase {
         llWholeLayout.addView(vMove, lp1);
 
         ValueAnimator valueAnimator = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
+        final ImageView moving = vMove;
 
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -359,7 +360,7 @@ public class ShopOnlineFragment extends FragmentBase {
                 // The view may have been destroyed while the animation ran, which nulls this
                 // layout.
                 if (llWholeLayout == null) return;
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
