@@ -1297,6 +1297,7 @@ public class ProductCommentsFragment extends FragmentBase {
             return;
         }
         llWholeLayout.addView(vMove);
+        final ImageView moving = vMove;
         int[] startLocation = new int[2];//一个整型数组，用来存储按钮的在屏幕的X、Y坐标
         btnCart.getLocationOnScreen(startLocation);//这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
         int startX = startLocation[0];
@@ -1335,8 +1336,8 @@ public class ProductCommentsFragment extends FragmentBase {
                 mPathMeasure.getPosTan(currentPosition, mCurrentPosition, null);// mCurrentPosition此时就是中间距离点的坐标值
                 // Screen coordinates are applied directly as translations of the dot, which sits
                 // at the layout's top-left corner.
-                vMove.setTranslationX(mCurrentPosition[0]);
-                vMove.setTranslationY(mCurrentPosition[1]);
+                moving.setTranslationX(mCurrentPosition[0]);
+                moving.setTranslationY(mCurrentPosition[1]);
             }
         });
         mValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -1349,7 +1350,7 @@ public class ProductCommentsFragment extends FragmentBase {
                 if (llWholeLayout == null) {
                     return;
                 }
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override public void onAnimationCancel(Animator animator) {
