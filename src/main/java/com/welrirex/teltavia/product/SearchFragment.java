@@ -1155,6 +1155,7 @@ public class SearchFragment extends FragmentBase {
         llWholeLayout.addView(vMove, param);
 
         ValueAnimator valueAnimator = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
+        final ImageView moving = vMove;
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1167,7 +1168,7 @@ public class SearchFragment extends FragmentBase {
                 if (llWholeLayout == null) {
                     return;
                 }
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
