@@ -518,6 +518,7 @@ public class ProductListForCouponFragment extends FragmentBase {
         vMove.setLayoutParams(params);
         llWholeLayout.addView(vMove);
         final ValueAnimator mCurAnim = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
+        final ImageView moving = vMove;
         mCurAnim.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -537,7 +538,7 @@ public class ProductListForCouponFragment extends FragmentBase {
                 if (llWholeLayout == null) {
                     return;
                 }
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
