@@ -422,6 +422,7 @@ public class ProductListFragment extends FragmentBase {
         llWholeLayout.addView(vMove, lp);
         
         ValueAnimator anim = AnimUtil.getArcAnim(vMove, v, ivCart, llWholeLayout, v.getWidth(), v.getHeight());
+        final ImageView moving = vMove;
         anim.addListener(new AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -430,7 +431,7 @@ public class ProductListFragment extends FragmentBase {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if(llWholeLayout!=null && getActivity()!=null){
-					llWholeLayout.removeView(vMove);
+					llWholeLayout.removeView(moving);
 				}
 			}
 			@Override
