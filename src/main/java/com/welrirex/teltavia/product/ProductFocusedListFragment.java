@@ -524,6 +524,7 @@ public class ProductFocusedListFragment extends FragmentBase {
         llWholeLayout.addView(vMove, params);
 
         ValueAnimator va = AnimUtil.getArcAnim(vMove, v, ivCart, llWholeLayout, v.getWidth(), v.getHeight());
+        final ImageView moving = vMove;
         va.addListener(new AnimatorListener() {
 
             @Override
@@ -540,7 +541,7 @@ public class ProductFocusedListFragment extends FragmentBase {
                 if (llWholeLayout == null)
                     return;
 
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
