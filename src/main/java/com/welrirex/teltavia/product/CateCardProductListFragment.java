@@ -599,6 +599,7 @@ public class CateCardProductListFragment extends FragmentBase {
         llWholeLayout.addView(vMove, params);
 
         ValueAnimator valueAnimator = AnimUtil.getArcAnim(vMove, v, ivCart, llWholeLayout, v.getWidth(), v.getHeight());
+        final ImageView moving = vMove;
 
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -613,7 +614,7 @@ public class CateCardProductListFragment extends FragmentBase {
                 }
                 // The copy is removed only when the animation ends; a cancelled animation leaves
                 // it until the next call.
-                llWholeLayout.removeView(vMove);
+                llWholeLayout.removeView(moving);
             }
 
             @Override
