@@ -119,9 +119,9 @@ public class ChatOrderItemView extends RelativeLayout implements ItemView<ChatMs
 
             System.out.println("f: " + f + " max: " + max + "  长度：" + i1);
 
-            // Below max, the width follows the measured text plus 20dp padding per side and the
-            // text stays on one line. This holds even for text narrower than chatMinLength. From
-            // max upward, the width is max and the text wraps.
+            // While the text plus 20dp padding per side stays below max, the width follows it and
+            // the text stays on one line. This holds even for text narrower than chatMinLength.
+            // Otherwise the width is max and the text wraps.
             if (f > i1) {
                 // A message that is a single face token, such as "face-…/" or "[face-…/]", sizes
                 // to custonbitmapWidth plus padding instead of the text width.
@@ -131,7 +131,7 @@ public class ChatOrderItemView extends RelativeLayout implements ItemView<ChatMs
                     params.width = i1 + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 tv.setSingleLine(true);
-            } else if(i1 >= f && i1 < max){
+            } else if(i1 >= f && i1 + Filestool.Dip2Px(getContext(), 20) * 2 < max){
 
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
