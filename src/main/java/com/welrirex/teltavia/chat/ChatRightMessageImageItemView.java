@@ -200,8 +200,8 @@ public class ChatRightMessageImageItemView extends RelativeLayout implements Ite
             System.out.println("f: " + f + " max: " + max + "  长度：" + i1);
 
             // Widths add 20dp padding per side; with Dip2Px giving 60, text measuring 300 gets
-            // 420. Below max, the text stays on one line, even under chatMinLength. From max
-            // upward, the width is max and the text wraps.
+            // 420. While that padded width stays below max, the text stays on one line, even under
+            // chatMinLength. Otherwise the width is max and the text wraps.
             if (f > i1) {
                 // A message that is one face token sizes to custonbitmapWidth plus padding,
                 // whatever its measured length.
@@ -211,7 +211,7 @@ public class ChatRightMessageImageItemView extends RelativeLayout implements Ite
                     params.width = i1 + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 tv.setSingleLine(true);
-            } else if(i1 >= f && i1 < max){
+            } else if(i1 >= f && i1 + Filestool.Dip2Px(getContext(), 20) * 2 < max){
 
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
