@@ -74,8 +74,9 @@ public class LogUtil {
         try {
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
             // The index counts wrapper frames. For loge(msg) they are log, log, loge, then the
-            // caller, so adding or removing a wrapper shifts which frame is reported.
-            StackTraceElement traceElement = stackTrace[3];
+            // caller; tagged overloads have one log frame less, so their caller is frame 2.
+            StackTraceElement traceElement =
+                    stackTrace["log".equals(stackTrace[1].getMethodName()) ? 3 : 2];
             String file = traceElement.getFileName();
             String logInfo = msg + " -> ["
                     +file.split("\\.")[0]+"]:"
