@@ -140,17 +140,18 @@ public class VatPhotoFragment extends FragmentBase {
             }
         }, (ArrayList<MyPath>) findCommentRequest.getPhotoPaths(), true);
 
+        ArrayList<MyPath> oldPaths = new ArrayList<MyPath>(findCommentRequest.getPhotoPaths());
         findCommentRequest.getPhotoPaths().clear();
 
-        for (int i = 0; i < findCommentRequest.getPhotoPaths().size(); i++) {
-            if (Tool.isEffective(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath()) && Tool.stringEqual(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath(), "add")) {
+        for (int i = 0; i < oldPaths.size(); i++) {
+            if (Tool.isEffective(oldPaths.get(i).getThumbnailPath()) && Tool.stringEqual(oldPaths.get(i).getThumbnailPath(), "add")) {
                 continue;
             }
             MyPath myPath = new MyPath();
-            myPath.setImgPath(findCommentRequest.getPhotoPaths().get(i).getImgPath());
-            myPath.setOriginalPath(findCommentRequest.getPhotoPaths().get(i).getOriginalPath());
-            myPath.setThumbnailPath(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath());
-            findCommentRequest.addPhotoPath(myPath);
+            myPath.setImgPath(oldPaths.get(i).getImgPath());
+            myPath.setOriginalPath(oldPaths.get(i).getOriginalPath());
+            myPath.setThumbnailPath(oldPaths.get(i).getThumbnailPath());
+            findCommentRequest.getPhotoPaths().add(myPath);
         }
 
         if (findCommentRequest.getPhotoPaths() != null && findCommentRequest.getPhotoPaths().size() > 0) {
