@@ -407,14 +407,14 @@ public final class MainActivity_ extends MainActivity
             if (fragmentSupport_!= null) {
                 // Going through the fragment sends the result to the fragment's onActivityResult.
                 fragmentSupport_
-                    .startActivityForResult(intent, requestCode);
+                    .startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    // Without an Activity there is nothing to receive a result, so requestCode and
-                    // lastOptions are not used.
-                    context.startActivity(intent);
+                    // Without an Activity there is nothing to receive a result, so requestCode is
+                    // not used.
+                    context.startActivity(intent, lastOptions);
                 }
             }
             return new PostActivityStarter(context);
