@@ -302,7 +302,7 @@ public class CouponDialog extends Dialog {
             return;
         }
         if (price > 0){
-            llCouponUsed.setVisibility(View.GONE);
+            llCouponUsed.setVisibility(View.VISIBLE);
             tvValue.setText("已抵扣"+ MyStringUtil.getPriceNoZero(price)+"元");
             tvRemark.setText(remark);
         }
