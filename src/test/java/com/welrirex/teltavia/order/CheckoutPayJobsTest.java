@@ -13,6 +13,7 @@ import com.welrirex.teltavia.CartPayTestBase;
 import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.stubserver.Store;
+import com.welrirex.teltavia.util.view.CouponDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +105,27 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         OrderPayDialog dialog = payDialog(edit);
         String desk = texts(dialog.getWindow().getDecorView());
         assertTrue(desk, desk.contains(order.payMoney.toPlainString()));
+    }
+
+    /** A coupon picked on the order screen shows as deducted, with its name, when the coupon list opens again. */
+    @Test
+    public void pickedCouponShowsAsDeducted() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1001, 2);
+        inCart(user, 1002, 1);
+        OrderEditFragment edit = checkout(main, user);
+        clickId(edit, R.id.llCoupon);
+        runUntil(() -> shownDialog(CouponDialog.class) != null);
+        CouponDialog coupons = shownDialog(CouponDialog.class);
+        android.widget.ListView list = coupons.findViewById(R.id.lvCoupon);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        runUntil(() -> !coupons.isShowing());
+        clickId(edit, R.id.llCoupon);
+        runUntil(coupons::isShowing);
+        View used = coupons.findViewById(R.id.llCouponUsed);
+        assertTrue("the used coupon shows", used.isShown());
+        assertTrue(texts(used), texts(used).contains("已抵扣10元") && texts(used).contains("新人满50减10"));
     }
 
     /** P26, P27: paying with the balance pays the order on the server and shows the result page. */
