@@ -245,7 +245,7 @@ public class ChatLeftMessageItemTextView extends RelativeLayout implements ItemV
                     lp.width = tws;
                 }
                 item_chatmsg_textv.setSingleLine(true);
-            } else if (tws >= min && tws < max) {
+            } else if (tws >= min && tws + Filestool.Dip2Px(getContext(), 25) * 2 < max) {
                 if ((text.startsWith("face-") && text.endsWith("/")) || (text.startsWith("[face-") && text.endsWith("/]"))) {
                     int p = Filestool.Dip2Px(getContext(), 25);
                     tws = custonbitmapWidth + 2 * p;
