@@ -114,6 +114,22 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals(String.valueOf(article.comments.size()), text(page, R.id.tvComment));
     }
 
+    /** C6: a visitor's comment button asks for a login, which reloads the page: its header, footer and comments show once. */
+    @Test
+    public void loginFromTheCommentButtonReloadsThePageOnce() throws Exception {
+        MainActivity_ main = startApp();
+        Store.Article article = anArticle();
+        ArticleFragment page = open(main, article);
+        pass();
+        tap(page, R.id.tvCommit2);
+        UserSteps.smsLogin(main, "13900001817");
+        pass();
+        android.widget.ListView list = page.pullToRefreshListView.getRefreshableView();
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals(article.comments.size(), list.getAdapter().getCount() - 2);
+    }
+
     /** The server's share count of the article (what article.getDetail answers). */
     static int sharesOf(Store.Article article) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
