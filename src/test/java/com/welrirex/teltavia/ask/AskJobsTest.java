@@ -159,6 +159,53 @@ public class AskJobsTest extends AppTestBase {
         screenshot(main, "u53-answer");
     }
 
+    /** U53: a like after the second page of answers loads the answers again from the first page, each once. */
+    @Test
+    public void likeAfterTheSecondPageShowsEachAnswerOnce() throws Exception {
+        MainActivity_ main = startApp();
+        String mobile = "13900001856";
+        write(main, openAskList(main, mobile), "能放几天不坏？");
+        Store.Ask ask = askOf(server.store().userByMobile(mobile).id);
+        String md5 = String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest("abc123".getBytes("UTF-8"))));
+        String other = MessageMoreJobsTest.ok("user.signin", "mobile", "13800000001", "password", md5)
+                .getAsJsonObject("data").get("connect_id").getAsString();
+        for (int i = 1; i <= 25; i++) {
+            MessageMoreJobsTest.ok("ask.newAnswer", "connect_id", other, "ask_id", ask.id, "content", "第" + i + "个回答");
+        }
+        RouteTo.askAnswer((FragmentBase) main.getTabHostCurTagFragment(), "", "", PRODUCT, ask.id);
+        pass();
+        AskAnswerFragment answers = shown(main, AskAnswerFragment.class);
+        androidx.recyclerview.widget.RecyclerView rows = answers.getView().findViewById(R.id.recyclerView);
+        layout(main);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layout(main);
+        pushUp(rows);
+        assertTrue(answersShown(rows).toString(), answersShown(rows).size() > 10);
+
+        layout(main);
+        com.welrirex.teltavia.ask.view.AnswerUserItemView answerRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.welrirex.teltavia.ask.view.AnswerUserItemView) {
+                answerRow = (com.welrirex.teltavia.ask.view.AnswerUserItemView) rows.getChildAt(i);
+            }
+        }
+        clickText(answerRow, "有用");
+        pass();
+        List<String> shown = answersShown(rows);
+        assertEquals(shown.toString(), new java.util.HashSet<>(shown).size(), shown.size());
+    }
+
+    static List<String> answersShown(androidx.recyclerview.widget.RecyclerView rows) {
+        List<String> out = new ArrayList<>();
+        for (Object row : ((MySimpleRecyclerAdapter<?>) rows.getAdapter()).getAllList()) {
+            if (((AskAnswerFragment.ItemAdapter) row).getAnswerBean() != null) {
+                out.add(((AskAnswerFragment.ItemAdapter) row).getAnswerBean().getContent());
+            }
+        }
+        return out;
+    }
+
     /** U54: my asked questions list the one I asked; deleting it (after confirming) removes it on the server. */
     @Test
     public void myQuestionsListAndDelete() throws Exception {
