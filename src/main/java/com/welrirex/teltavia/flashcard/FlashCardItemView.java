@@ -87,8 +87,9 @@ public class FlashCardItemView extends LinearLayout implements ItemView<FlashCar
         tvTag.setText("果园-杉德闪鲜卡");
         // Example: "123.45" splits into ["123","45"]. The span runs from index 3 to 5, drawing
         // ".45" at 30% size. With no dot, prices[0] is the whole string and the span is empty.
-        String[] prices = address.getCard_balance().split("\\.");
-        SpannableString sp = new SpannableString(address.getCard_balance());
+        String balance = address.getCard_balance() == null ? "" : address.getCard_balance();
+        String[] prices = balance.split("\\.");
+        SpannableString sp = new SpannableString(balance);
         // shrink the decimal part of the balance
         sp.setSpan(new RelativeSizeSpan(0.30f), prices[0] != null ? prices[0].length() : sp.length(), sp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ptvPrice.setText(sp);
