@@ -71,6 +71,10 @@ public class GroupLinearLayout2 extends LinearLayout {
 
     @Override
     public void addView(View child) {
+        if (llContainer == null) {
+            super.addView(child);
+            return;
+        }
         llContainer.addView(child);
     }
 
