@@ -169,6 +169,23 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(server.store().userByMobile(mobile));
     }
 
+    /** U1 rule: the code button counts down on while the login screen is closed; a minute later it asks again. */
+    @Test
+    public void codeCountDownRunsOnWhileLoginIsClosed() {
+        MainActivity_ main = start();
+        LoginFragment login = openLogin(main);
+        LoginModelView form = login.getLoginModelView();
+        form.getEtMobileNo().setText("13900000104");
+        form.getBtnGetValidatingCode().performClick();
+        idle();
+        assertTrue(form.getBtnGetValidatingCode().getText().toString().endsWith("秒后重发"));
+        main.onBackPressed();
+        idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70));
+        String label = openLogin(main).getLoginModelView().getBtnGetValidatingCode().getText().toString();
+        assertFalse(label, label.endsWith("秒后重发"));
+    }
+
     /** U1 rule: without the agreement ticked nothing is sent. */
     @Test
     public void loginNeedsTheAgreement() {
@@ -762,6 +779,30 @@ public class AccountJobsTest extends AppTestBase {
         page = shown(main, MyOrchardLevelFragment.class);
         assertEquals("消费金额杠杠的", text(page, com.welrirex.teltavia.R.id.tvUpMoney));
         screenshot(main, "u16-top-level");
+    }
+
+    /** U16: tapping the up-arrow image of the level page turns to the page below, which loads the level explanation. */
+    @Test
+    public void levelNoticeOpensExplanation() throws Exception {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        menu(main, my, "我的福利");
+        PrivilegeListFragment privileges = top(main, PrivilegeListFragment.class);
+        WalletJobsTest.layout(main.getWindow().getDecorView());
+        com.google.gson.JsonArray items = asApp(main, "user.privilegeList").getAsJsonArray();
+        int level = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if ("level".equals(items.get(i).getAsJsonObject().get("privilege_type").getAsString())) {
+                level = i;
+            }
+        }
+        clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
+        MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
+        tap(page, com.welrirex.teltavia.R.id.noticeup);
+        org.robolectric.shadows.ShadowWebView.LoadData loaded =
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.sv_p2).getLastLoadData();
+        assertNotNull(loaded);
+        assertTrue(loaded.data, loaded.data.contains(page.imageWebUrl));
     }
 
     /** U1 rule: a session the server ended (400) clears the app's login; the next tap asks for a login. */

@@ -63,6 +63,23 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(asksBlock.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 
+    /** P1: a spec whose volume ends in the "|" separator, with nothing after it, shows on the detail page. */
+    @Test
+    public void specVolumeEndingInSeparator() throws Exception {
+        com.google.gson.JsonObject product = store().product(1004);
+        String volume = product.get("volume").getAsString();
+        product.addProperty("volume", volume + "|");
+        try {
+            MainActivity_ main = start();
+            ProductContentFragmentNew2 detail = openProduct(main, 1004);
+            assertEquals("智利车厘子", detail.tvName.getText().toString());
+            String specs = texts(detail.specFragLayout);
+            assertTrue(specs, specs.contains(volume));
+        } finally {
+            product.addProperty("volume", volume);
+        }
+    }
+
     /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
     @Test
     public void productNotSoldShowsFailure() throws Exception {
@@ -154,6 +171,27 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(search.listViewOtherRecommend.isShown());
         assertFalse(search.llTabs.isShown());
         assertFalse(search.rvProduct.isShown());
+    }
+
+    /** P11: a searched phrase wider than a row comes back in the history on a row of its own; a tap on it searches again. */
+    @Test
+    public void longHistoryWordSearchesAgain() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.search(current(main));
+        run();
+        SearchFragment search = shown(main, SearchFragment.class);
+        String phrase = "新西兰进口佳沛阳光金奇异果礼盒装十二个大果单果重约一百二十克";
+        search.searchView.setQuery(phrase, true);
+        run();
+        main.onBackPressed();
+        run();
+        layout(main);
+        run();
+        View history = search.getView().findViewById(R.id.kwflHistoryKey);
+        int from = store().logLines().size();
+        clickText(history, phrase);
+        assertTrue("the history word does not search", store().logLines().subList(from, store().logLines().size())
+                .stream().anyMatch(l -> l.contains(" product.search -> ")));
     }
 
     /** P11: a search the server finds nothing for shows the empty page. */
