@@ -89,12 +89,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
         // The page on show lists the class's products, a whole product card at a time.
-        CategoryFragment products = null;
-        for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment && ((CategoryFragment) f).getViewPagerPosition() == page.viewPager.getCurrentItem()) {
-                products = (CategoryFragment) f;
-            }
-        }
+        CategoryFragment products = shownPage(page);
         assertNotNull(textView(seenRow(products.recyclerView, "智利车厘子"), "¥ 89.00"));
         // The floating tab strip's pager stays hidden: the products show once, not in a second pager below.
         assertFalse(page.getView().findViewById(R.id.vpHidden).isShown());

@@ -728,15 +728,8 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(top(main, CommomQuestionFragment.class));
     }
 
-    /**
-     * U16: the level privilege opens the level page, which shows what the member still has to spend
-     * for the next rank, and the top-level text once the member reaches the server's highest rank;
-     * its history lists the server's level log.
-     */
-    @Test
-    public void levelAndHistory() throws Exception {
-        MainActivity_ main = start();
-        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+    /** Opens the level page through the level entry of 我的福利. */
+    private static MyOrchardLevelFragment levelPage(MainActivity_ main, MyOrchardFragment my) throws Exception {
         menu(main, my, "我的福利");
         PrivilegeListFragment privileges = top(main, PrivilegeListFragment.class);
         WalletJobsTest.layout(main.getWindow().getDecorView());
@@ -748,7 +741,19 @@ public class AccountJobsTest extends AppTestBase {
             }
         }
         clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
-        MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
+        return shown(main, MyOrchardLevelFragment.class);
+    }
+
+    /**
+     * U16: the level privilege opens the level page, which shows what the member still has to spend
+     * for the next rank, and the top-level text once the member reaches the server's highest rank;
+     * its history lists the server's level log.
+     */
+    @Test
+    public void levelAndHistory() throws Exception {
+        MainActivity_ main = start();
+        MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
+        MyOrchardLevelFragment page = levelPage(main, my);
         java.math.BigDecimal paid = server.store().userByMobile(SEED_MOBILE).paidTotal;
         java.math.BigDecimal next = null;
         com.google.gson.JsonArray ranks = server.store().seedArray("ranks");
@@ -772,11 +777,7 @@ public class AccountJobsTest extends AppTestBase {
         main.onBackPressed();
         main.onBackPressed();
         idle();
-        menu(main, my, "我的福利");
-        WalletJobsTest.layout(main.getWindow().getDecorView());
-        privileges = top(main, PrivilegeListFragment.class);
-        clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
-        page = shown(main, MyOrchardLevelFragment.class);
+        page = levelPage(main, my);
         assertEquals("消费金额杠杠的", text(page, com.welrirex.teltavia.R.id.tvUpMoney));
         screenshot(main, "u16-top-level");
     }
@@ -786,18 +787,7 @@ public class AccountJobsTest extends AppTestBase {
     public void levelNoticeOpensExplanation() throws Exception {
         MainActivity_ main = start();
         MyOrchardFragment my = passwordLogin(main, SEED_MOBILE, SEED_PASSWORD);
-        menu(main, my, "我的福利");
-        PrivilegeListFragment privileges = top(main, PrivilegeListFragment.class);
-        WalletJobsTest.layout(main.getWindow().getDecorView());
-        com.google.gson.JsonArray items = asApp(main, "user.privilegeList").getAsJsonArray();
-        int level = -1;
-        for (int i = 0; i < items.size(); i++) {
-            if ("level".equals(items.get(i).getAsJsonObject().get("privilege_type").getAsString())) {
-                level = i;
-            }
-        }
-        clickView(privileges.lvPrivilegeList.getChildAt(level + privileges.lvPrivilegeList.getHeaderViewsCount()));
-        MyOrchardLevelFragment page = shown(main, MyOrchardLevelFragment.class);
+        MyOrchardLevelFragment page = levelPage(main, my);
         tap(page, com.welrirex.teltavia.R.id.noticeup);
         org.robolectric.shadows.ShadowWebView.LoadData loaded =
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.sv_p2).getLastLoadData();

@@ -55,15 +55,7 @@ public class InSwipeLayoutScrollView extends MyScrollView {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
-                if (isPullFromEnd() && isPullFromStart()) {
-                    mState = State.both;
-                } else if (isPullFromEnd()) {
-                    mState = State.bottom;
-                } else if (isPullFromStart()) {
-                    mState = State.top;
-                } else {
-                    mState = State.def;
-                }
+                updateState();
                 LogUtil.logd("Touch", TAG + " :: onInterceptTouchEvent :: ACTION_DOWN : 1");
                 value = super.onInterceptTouchEvent(ev);
                 LogUtil.logd("Touch", TAG + " :: onInterceptTouchEvent :: ACTION_DOWN : result = " + value);
@@ -104,17 +96,7 @@ public class InSwipeLayoutScrollView extends MyScrollView {
             case MotionEvent.ACTION_DOWN:
                 boolean value = false;
                 LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_DOWN 1 : mState = " + mState);
-                // both holds when the content is no taller than the view, since scrollY 0 then
-                // satisfies both checks.
-                if (isPullFromEnd() && isPullFromStart()) {
-                    mState = State.both;
-                } else if (isPullFromEnd()) {
-                    mState = State.bottom;
-                } else if (isPullFromStart()) {
-                    mState = State.top;
-                } else {
-                    mState = State.def;
-                }
+                updateState();
 
                 value = super.onTouchEvent(event);
                 LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_DOWN : result = " + value);
@@ -211,6 +193,20 @@ public class InSwipeLayoutScrollView extends MyScrollView {
     /**
      * Any scrollY at or below 0 counts as the top.
      */
+    private void updateState() {
+        // both holds when the content is no taller than the view, since scrollY 0 then
+        // satisfies both checks.
+        if (isPullFromEnd() && isPullFromStart()) {
+            mState = State.both;
+        } else if (isPullFromEnd()) {
+            mState = State.bottom;
+        } else if (isPullFromStart()) {
+            mState = State.top;
+        } else {
+            mState = State.def;
+        }
+    }
+
     private boolean isPullFromStart() {
         return getScrollY() <= 0;
     }

@@ -198,15 +198,8 @@ public class HomeTabIndicator extends PagerSlidingTabStrip {
                             public void run() {
                                 if (lastPos == pos) {
                                     lastBitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-                                } else if (bitmap != null) {
-                                    BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                        tabView.getLlStub().setBackground(bitmapDrawable);
-                                    } else {
-                                        tabView.getLlStub().setBackgroundDrawable(bitmapDrawable);
-                                    }
                                 } else {
-                                    tabView.getLlStub().setBackgroundColor(0);
+                                    updateImageView(tabView, bitmap);
                                 }
                             }
                         });
