@@ -374,7 +374,9 @@ public class ProductJobsTest extends ProductsTestBase {
         clickView(first.findViewById(R.id.item_root));
         run();
         run();
-        assertEquals(name, shown(main, ProductContentFragmentNew2.class).tvName.getText().toString());
+        // the page's name carries the seckill's tail (【限购2份】) while the product's slot of the day runs
+        String opened = shown(main, ProductContentFragmentNew2.class).tvName.getText().toString();
+        assertTrue(opened, opened.startsWith(name));
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         RouteTo.productFocusedList(detail, 0, 1004);
         run();
