@@ -30,7 +30,7 @@ public class CookBookResp  extends GeneralResponse implements Serializable{
      * Strings and read as null when absent. Nothing in this class orders steps; their order is the
      * order of DataBean's step list.
      */
-    public static class StepBean {
+    public static class StepBean implements Serializable {
 
         private int count;
         private String cookbooks_id;
@@ -94,7 +94,7 @@ public class CookBookResp  extends GeneralResponse implements Serializable{
      * Body of the detail response: the cookbook, its chef and its steps. Any of the three can be
      * null when the payload leaves it out, since no field is initialised here.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * 生活志的信息
          **/
