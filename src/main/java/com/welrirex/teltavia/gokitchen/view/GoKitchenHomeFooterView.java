@@ -232,11 +232,12 @@ public class GoKitchenHomeFooterView extends RelativeLayout implements ItemView<
     public void bind(ChefHomeResponse.ItemDataAdapter data, int position) {
         LogUtil.logi(TAG, "GoKitchenHomeFooterView bind ");
         mData = data;
-        mTabList = mData.getTabList();
+        List<ChefHomeResponse.Category> tabList = mData.getTabList();
         // A null tab list leaves the earlier tabs, adapters and listener as they were.
-        if (mTabList == null) {
+        if (tabList == null) {
             return;
         }
+        mTabList = tabList;
 
         int count = mTabList.size();
         for (int i = 0; i < count; i++) {
@@ -309,13 +310,13 @@ public class GoKitchenHomeFooterView extends RelativeLayout implements ItemView<
 
     /**
      * Replaces the adapter contents and, for a non-empty list, appends a bare Cookbook as a
-     * trailing "load next category" row. The last-tab check reads the page currently shown, not
-     * the tab whose adapter is being filled.
+     * trailing "load next category" row. The last-tab check compares against the adapter of the
+     * last tab position, not the page currently shown.
      */
     private void updateList(MySimpleRecyclerAdapter adapter, List<Cookbook> list) {
         adapter.updateList(list);
         if (list != null && !list.isEmpty()) {
-            if (!isLastTab()) {
+            if (adapter != mAdapterContainter.get(mPagerAdapter.getCount() - 1)) {
                 adapter.add(new Cookbook());
             }
         }
