@@ -61,6 +61,7 @@ public class KitchenDetailBottomView extends ConstraintLayout implements ItemVie
         if (products.size() == 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
 
             // When products are present, the button is reset to this text and a gray background on
             // every bind.
