@@ -50,13 +50,14 @@ public class KitchenDetailUserView extends ConstraintLayout implements ItemView<
 
 	@Override
 	public void bind(CookBookResp data, int position) {
-		// A missing payload, chef or chef id hides the whole view. No path here sets it back to
-		// VISIBLE, so once hidden it stays hidden on later binds.
+		// A missing payload, chef or chef id hides the whole view. A later bind with a chef sets it
+		// back to VISIBLE.
 		if(data.getData() == null || data.getData().getChefInfo() == null || data.getData().getChefInfo().getId() == null){
 			setVisibility(GONE);
 			return;
 		}
 
+		setVisibility(VISIBLE);
 		Chef userInfo = data.getData().getChefInfo();
 		tvUserTag.setText(userInfo.getName());
 		tvUserKey.setText(userInfo.getDesc());
