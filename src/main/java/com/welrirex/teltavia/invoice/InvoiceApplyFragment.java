@@ -209,6 +209,8 @@ public class InvoiceApplyFragment extends FragmentBase {
 
     private boolean getVatInfo = false;
 
+    private boolean vatInfoLoaded = false;
+
     /**
      * Runs once the views are bound. Title and address state are set before the receipt switch and
      * type buttons, because the type click handlers write into mAddress.
@@ -471,14 +473,19 @@ public class InvoiceApplyFragment extends FragmentBase {
         BaseRequestListener<VatInvoiceR> r = new BaseRequestListener<VatInvoiceR>() {
             @Override
             public void onSuccess(VatInvoiceR result) {
+                vatInfoLoaded = true;
                 if (vatInvoiceView != null && result.data != null && result.data.id != null) {
                     vatInvoiceView.setValue4InvoiceApply(result.data);
                     getVatInfo = true;
+                }
+                if (rbVatPaper != null && INVOICE_TYPE == InvoiceType.INVOICE_TYPE_VAT) {
+                    rbVatPaper.performClick();
                 }
             }
 
             @Override
             public void onFailed(SpiceException e) {
+                vatInfoLoaded = true;
                 super.onFailed(e);
             }
         };
@@ -664,13 +671,15 @@ public class InvoiceApplyFragment extends FragmentBase {
 
 
     /**
-     * VAT is refused with an alert until the qualification request has succeeded. No selection or
-     * type changes in that case.
+     * VAT is refused until the qualification request has succeeded, with an alert once its reply
+     * has arrived. No selection or type changes in that case.
      */
     @Click({R.id.rbVatPaper})
     void chooseVatPaper() {
         if (!getVatInfo) {
-            showAlertDialog("您未开通增值税发票资质，请前\r\n往“我的果园”-“个人信息”中开通");
+            if (vatInfoLoaded) {
+                showAlertDialog("您未开通增值税发票资质，请前\r\n往“我的果园”-“个人信息”中开通");
+            }
             return;
         }
 
@@ -928,11 +937,15 @@ public class InvoiceApplyFragment extends FragmentBase {
     }
 
     /**
-     * Runs on the UI thread and does nothing if the reply has no data or the fragment has lost its
-     * activity or views. mOnSelectedListener must be set before a submit succeeds.
+     * Runs on the UI thread and re-enables the confirm button while the views exist. The rest does
+     * nothing if the reply has no data or the fragment has lost its activity or views.
+     * mOnSelectedListener must be set before a submit succeeds.
      */
     @UiThread
     void respUseTradeInvoice(InvoiceApply result) {
+        if (btnConfirm != null) {
+            MyViewTool.setShadowLayoutChildEnable(getContext(), true, btnConfirm, slConfirm);
+        }
         if (result.getData() != null && getActivity() != null && tvOtherAddress != null) {
             MyViewTool.setShadowLayoutChildEnable(getContext(), true, btnConfirm, slConfirm);
             // Paper and VAT invoices under 500 skip the success tip, since freight is charged
@@ -988,7 +1001,7 @@ public class InvoiceApplyFragment extends FragmentBase {
     }
 
     void onRbVatPaperClick() {
-        INVOICE_TYPE = 2;
+        INVOICE_TYPE = InvoiceType.INVOICE_TYPE_VAT;
         onPaper();
         if (getVatInfo) {
             vatInvoiceView.setVisibility(View.VISIBLE);
