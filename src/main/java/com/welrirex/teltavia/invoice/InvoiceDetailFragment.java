@@ -456,6 +456,7 @@ public class InvoiceDetailFragment extends FragmentBase {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity());
         String fapiaoName = "订单号" + orderNo + "电子发票.pdf";
         builder.setContentTitle(fapiaoName);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(AppConfig.CHANNEL_ID);
         }
@@ -471,12 +472,12 @@ public class InvoiceDetailFragment extends FragmentBase {
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);
             // Connect and read each give up after 10 seconds. A timeout lands in the catch below,
-            // and the download just stops.
+            // which removes the partial file and tells the user.
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
 
             long total = 0;
@@ -505,7 +506,7 @@ public class InvoiceDetailFragment extends FragmentBase {
 
                 // Whole percent of the bytes received so far. For example, 51200 of 102400 bytes
                 // gives 50.
-                progress = (int) (total * 100 / responseLength);
+                progress = responseLength > 0 ? (int) (total * 100 / responseLength) : 0;
                 // The builder is touched only when the percent changes, not on every 10 KB chunk.
                 if (progress != oldProgress) {
                     LogUtil.logd("fapiao", "下载中" + "  progress" + progress + "   oldProgress" + oldProgress);
@@ -514,6 +515,7 @@ public class InvoiceDetailFragment extends FragmentBase {
 
                     builder.setContentIntent(PendingIntent.getActivity(getActivity(), 0,
                             new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                    manager.notify(NOTIFICATION_ID, builder.build());
                 }
                 oldProgress = progress;
 
@@ -530,6 +532,11 @@ public class InvoiceDetailFragment extends FragmentBase {
 
             LogUtil.logd("fapiao", "catch" + e);
             e.getStackTrace();
+            manager.cancel(NOTIFICATION_ID);
+            if (fos != null) {
+                new File(Environment.getExternalStorageDirectory() + "/Download/", fapiaoName).delete();
+            }
+            showTipsInBackground("下载发票失败");
 
         } finally {
 
@@ -765,9 +772,6 @@ public class InvoiceDetailFragment extends FragmentBase {
                 if (!TextUtils.isEmpty(data.getExpressMoney())) {
                     double expressMoney = Tool.parseDouble(data.getExpressMoney());
                     tvPostPrice.setText(expressMoney);
-                    // The parsed fee is also stored as the tag so the pay button text below can
-                    // read it back.
-                    tvPostPrice.setTag(expressMoney);
                     llPost.setVisibility(View.VISIBLE);
 
                 }
@@ -778,9 +782,9 @@ public class InvoiceDetailFragment extends FragmentBase {
                     tvStatus.setTextSize(14);
                     tvStatus.setThickText("待支付");
                     slConfirm.setVisibility(View.VISIBLE);
-                    // Reads the fee from the tag set above and strips trailing zeros, so a fee of
+                    // Parses the fee the same way as above and strips trailing zeros, so a fee of
                     // 10.0 shows as 10.
-                    String expressMoneyString = "(需付运费" + MyViewTool.getSymbolRMB2() + MyStringUtil.removeZeroAndDot(tvPostPrice.getTag().toString()) + ")";
+                    String expressMoneyString = "(需付运费" + MyViewTool.getSymbolRMB2() + MyStringUtil.removeZeroAndDot(String.valueOf(Tool.parseDouble(data.getExpressMoney()))) + ")";
                     SpannableString string4Btn = new SpannableString("立即支付" + expressMoneyString);
 
                     // "立即支付" is 4 characters, so the smaller white text starts at the fee note.
