@@ -398,6 +398,7 @@ public class InvoiceOrderListFragment extends FragmentBase {
 
             @Override
             public void onFailed(SpiceException spiceException) {
+                if (listView != null) listView.onRefreshComplete();
                 super.onFailed(spiceException);
             }
         },true);
@@ -436,15 +437,17 @@ public class InvoiceOrderListFragment extends FragmentBase {
             if (refreshType == RefreshType.REFRESHALL || mPageIndex == 0) {
                 getOrderListAdapter().clear();
                 savedOrderItemList.clear();
+                appCompatCheckBox.setChecked(false);
             }
             getOrderListAdapter().addAll(newOrder.getData());
             savedOrderItemList.addAll(newOrder.getData());
             LogUtil.logd(TAG, "total order count::" + getOrderListAdapter().getCount());
 
-            // The button goes back to its disabled look after each load, but the selection is not
+            // The button goes back to its disabled look after each load, then the selection is
             // counted again here.
             btnOk.setBackgroundResource(R.drawable.bg_corner100_gray_unable);
             slOK.setShadowColor(ContextCompat.getColor(getContext(), R.color.transparent));
+            changeBtnOkState();
         }
 
 
@@ -638,13 +641,13 @@ public class InvoiceOrderListFragment extends FragmentBase {
                 //切换tab
                 int tab;
                 // A result of 3 goes to tab 2, any other result to tab 1. The switch happens only
-                // while that index is below the pager's child count.
+                // while that index is below the pager's page count.
                 if (result == 3) {
                     tab = 2;
                 } else {
                     tab = 1;
                 }
-                if(mTabFragment != null && tab>0 && tab < mTabFragment.getViewPager().getChildCount()){
+                if(mTabFragment != null && tab>0 && mTabFragment.getViewPager().getAdapter() != null && tab < mTabFragment.getViewPager().getAdapter().getCount()){
                     mTabFragment.getViewPager().setCurrentItem(tab, false);
                 }
 
