@@ -211,8 +211,9 @@ public class InvoiceRecordListFragment extends FragmentBase {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 InvoiceRecord.DataBean orderItem = (InvoiceRecord.DataBean) parent.getItemAtPosition(position);
                 // invoice_type "1" maps to 1, "2" maps to 3, and anything else, including null,
-                // maps to 0. The result is written to the same type field that getOrdersAsync
-                // reads to choose its request.
+                // maps to 0. The result is kept in a local variable and only passed to the detail
+                // page.
+                int type;
                 if (TextUtils.equals(orderItem.getInvoice_type(),"1")){
                     type = 1;
                 }else if (TextUtils.equals(orderItem.getInvoice_type(),"2")){
@@ -283,6 +284,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
                 @Override
                 public void onFailed(SpiceException spiceException) {
                     LogUtil.logi(InvoiceRecordListFragment.this.TAG, "OrderList onFailed :: spiceException = " + spiceException);
+                    if (refreshType == RefreshType.PULLUP) --mPageIndex;
                     super.onFailed(spiceException);
                 }
             }, showWait);
@@ -296,6 +298,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
                 @Override
                 public void onFailed(SpiceException spiceException) {
                     LogUtil.logi(InvoiceRecordListFragment.this.TAG, "OrderList onFailed :: spiceException = " + spiceException);
+                    if (refreshType == RefreshType.PULLUP) --mPageIndex;
                     super.onFailed(spiceException);
                 }
             }, showWait);
@@ -308,10 +311,11 @@ public class InvoiceRecordListFragment extends FragmentBase {
 
         // A response that arrives after the view is gone (listView null) or after the fragment is
         // detached is dropped.
-        if (response.getData() == null || listView == null || getActivity() == null) return;
+        if (listView == null || getActivity() == null) return;
+        listView.onRefreshComplete();
+        if (response.getData() == null) return;
 
         List<InvoiceRecord.DataBean> orderList = response.getData();
-        listView.onRefreshComplete();
         listView.setEmptyView(llEmpty);
 
         if (savedOrderItemList == null)
@@ -334,6 +338,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
         }
 
         mOrderListAdapter.addAll(orderList);
+        savedOrderItemList.addAll(orderList);
 
 
         // For a later page, 4 rows out of the limit of 10 switch to pull-down only, while a full
@@ -342,7 +347,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
         //不足一页时，说明已经到底了，不再允许上拉加载
         if ((orderList != null && orderList.size() < 10 && mPageIndex != 0)) {
             listViewmode = PullToRefreshBase.Mode.PULL_FROM_START;
-        } else if (orderList.size() < 9 && mPageIndex == 0) {
+        } else if (orderList.size() < 10 && mPageIndex == 0) {
             listViewmode = PullToRefreshBase.Mode.PULL_FROM_START;
         } else {
             listViewmode = PullToRefreshBase.Mode.BOTH;
@@ -398,6 +403,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
     public void reLoadingList() {
         if (listView != null && listView.getRefreshableView() != null && Tool.isEffective(getActivity())) {
             firstVisiblePosition = listView.getRefreshableView().getFirstVisiblePosition();
+            mPageIndex = 0;
             getOrdersAsync(true, RefreshType.REFRESHALL);
         }
     }
