@@ -376,10 +376,11 @@ public class VatInvoiceApplyFragment extends FragmentBase {
 
     /**
      * Each branch sets the alert, status row, declaration row, editability, checkbox, button text
-     * and title for one state. Only the FAILED branch sets btnSave visible; the other branches
-     * leave its visibility as it was. refreshActionBar runs last so the new title is shown.
+     * and title for one state. btnSave is made visible first and only the UPDATE_CHECK branch
+     * hides it. refreshActionBar runs last so the new title is shown.
      */
     private void updateUI(VatInvoiceResp resp) {
+        btnSave.setVisibility(View.VISIBLE);
         if (TextUtils.equals(vatStatus, VatState.EMPTY)) {//未启用状态
             tvDoAlert.setVisibility(View.GONE);
             llStatus.setVisibility(View.GONE);
