@@ -86,7 +86,7 @@ public class VatInvoiceView extends RelativeLayout implements ItemView<String> {
     /**
      * Bit set of non-empty fields. Each watcher ORs in its mask when its text has non-blank
      * content and clears the mask when it is blank. With all six filled, the value is
-     * 0x80|0x40|0x20|0x90|0x88|0x84 = 0xfc, the mask checkButtonEnable tests.
+     * 0x80|0x40|0x20|0x10|0x08|0x04 = 0xfc, the mask checkButtonEnable tests.
      */
     public static int BUTTON_ENABLE_STATE = 0x0;
     String TAG = "VatInvoiceView";
@@ -138,14 +138,15 @@ public class VatInvoiceView extends RelativeLayout implements ItemView<String> {
         tvArrays = new TextView[]{tvName, tvNo, tvAddress, tvPhoneNo, tvBank, tvBankNo};
         etArrays = new EditText[]{etName, etNo, etAddress, etPhoneNo, etBank, etBankNo};
 
-        // Masks 0x80, 0x40, 0x20 and the low bits of 0x90, 0x88 and 0x84 (0x10, 0x08, 0x04) are
+        BUTTON_ENABLE_STATE = 0x0;
+        // Masks 0x80, 0x40, 0x20, 0x10, 0x08 and 0x04 are
         // distinct. Only when all six are set does the state reach 0xfc.
         initTextChangedListener(etName, 0x80);
         initTextChangedListener(etNo, 0x40);
         initTextChangedListener(etAddress, 0x20);
-        initTextChangedListener(etPhoneNo, 0x90);
-        initTextChangedListener(etBank, 0x88);
-        initTextChangedListener(etBankNo, 0x84);
+        initTextChangedListener(etPhoneNo, 0x10);
+        initTextChangedListener(etBank, 0x08);
+        initTextChangedListener(etBankNo, 0x04);
 
         // Sets the initial shadow colour. If btnSave is not attached yet, this does nothing and
         // the colour only updates on the next text change.
