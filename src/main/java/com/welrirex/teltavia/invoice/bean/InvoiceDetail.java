@@ -23,7 +23,7 @@ public class InvoiceDetail extends GeneralResponse implements Serializable{
         this.data = data;
     }
 
-    public static class DataBean{
+    public static class DataBean implements Serializable{
 
         private String area;
         private String city;
