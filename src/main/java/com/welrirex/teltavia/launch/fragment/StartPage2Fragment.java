@@ -258,7 +258,7 @@ public class StartPage2Fragment extends StartBaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The 50 ms pause isn't cancelled on stop. startZoomAnim rechecks state before
+                // The 50 ms pause is cancelled on stop. startZoomAnim rechecks state before
                 // running.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -280,9 +280,13 @@ public class StartPage2Fragment extends StartBaseFragment {
         if (state != StateEnum.STARTANIMATION) {
             return;
         }
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // One Animation instance is shared by both zoom images and the button, so they run
         // together.
-        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.content_zoomin_animation);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.content_zoomin_animation);
         animation.setStartOffset(50);
         iv_phone_content_zoom.startAnimation(animation);
         if (iv_phone_content_zoom2 != null) {
@@ -316,6 +320,7 @@ public class StartPage2Fragment extends StartBaseFragment {
         // Set before the activity check so any pending chain step stops even if this returns
         // early.
         this.state = StateEnum.STOPANIMATION;
+        handler.removeCallbacksAndMessages(null);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
