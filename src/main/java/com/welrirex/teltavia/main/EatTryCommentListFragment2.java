@@ -74,8 +74,8 @@ public class EatTryCommentListFragment2 extends FragmentBase {
     private MyRecyclerAdapter<Article, ArticleItemView> mRecyclerAdapter;
     private ArticleListInfo mArticleListInfo;
     /**
-     * loadData sets this false when a page returns fewer than ArticlePageSize items. Nothing in
-     * this class sets it back to true.
+     * loadData sets this false when a page returns fewer than ArticlePageSize items. A refresh
+     * sets it back to true.
      */
     private boolean isHasMore = true; // 下一页
     private StaggeredGridLayoutManager mLinearLayoutManager;
@@ -282,11 +282,11 @@ public class EatTryCommentListFragment2 extends FragmentBase {
         initRecyclerView();
         initEmptyView();
 
-        // On view recreation the last received page is added again without a request. Only the
-        // first creation fetches page 0.
+        // On view recreation the adapter still holds its items, so nothing is requested or added
+        // again. Only the first creation fetches page 0.
         if (mArticleListInfo == null) {
             getArticleList(true, ArticlePageSize, 0, false);
-        } else {
+        } else if (mRecyclerAdapter.getItemCount() == 0) {
             loadData(mArticleListInfo);
         }
     }
@@ -340,6 +340,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
                     // The reply can arrive after onDestroyView has nulled the view, hence the
                     // check.
                     if (mRecyclerView != null) {
+                        mRecyclerView.hideLoadingView();
                         mRecyclerView.setEmptyView(llEmpty);
                     }
                 }
@@ -354,7 +355,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
             // / 10 asks for page 2, the third page.
             int page = mLinearLayoutManager.getItemCount() / ArticlePageSize;
             // This is shown before the request so isShowLoading blocks repeat calls until
-            // loadData(info, refresh) hides it.
+            // loadData(info, refresh) or a failed request hides it.
             mRecyclerView.showLoadingView();
             getArticleList(showLoading, ArticlePageSize, page, false);
         }
@@ -395,6 +396,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
         mRecyclerView.hideLoadingView();
         if (refresh) {
             mRecyclerAdapter.clear();
+            isHasMore = true;
         }
         loadData(info);
     }
@@ -408,6 +410,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
      * False clears the mark and subtracts one.
      */
     void requestDoWorth(boolean showLoading, int articleId, final ArticleItemView articleItemView) {
+        final Article article = articleItemView.get();
         postReq(new FindService.likeArticle(articleId), new BaseRequestListener<ArticleLike>() {
             @Override
             public void onSuccess(ArticleLike result) {
@@ -416,15 +419,15 @@ public class EatTryCommentListFragment2 extends FragmentBase {
                     return;
                 }
                 ArticleLike.DataBean dataBean = result.getData();
-                // The view is read when the reply arrives, so the update goes to whatever article
-                // it shows then.
-                Article article = articleItemView.get();
+                // The article is taken when the request is sent; the view is redrawn only if it
+                // still shows that article.
                 article.setFavor(dataBean.isLike());
                 if (dataBean.isLike()) {
                     article.plusLikeNum();
-                    articleItemView.bind(article);
                 } else {
                     article.minusLikeNum();
+                }
+                if (articleItemView.get() == article) {
                     articleItemView.bind(article);
                 }
             }
