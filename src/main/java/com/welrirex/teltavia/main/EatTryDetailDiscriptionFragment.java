@@ -75,9 +75,9 @@ public class EatTryDetailDiscriptionFragment extends FragmentBase {
             return;
         }
 
-        // The encoding is declared both here and in the MIME type passed to loadData.
+        // The encoding is declared both here and in the arguments passed to loadDataWithBaseURL.
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         // The title is set only while the activity is not finishing and a product name was passed.
         if ((actionBar() != null) && !getActivity().isFinishing() && !TextUtils.isEmpty(productName)) {
