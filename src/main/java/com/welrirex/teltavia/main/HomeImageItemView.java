@@ -76,6 +76,30 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
     @ViewById
     HomeTimerView vTimer;
 
+    /**
+     * The countdown this view last started. It is stopped and detached from the view when the view
+     * is bound again.
+     */
+    private HomeBaseTimer runningTimer;
+
+    private static final HomeBaseTimer.TimeChangeListener IDLE_TIMER_LISTENER = new HomeBaseTimer.TimeChangeListener() {
+        @Override
+        public void onWaitFirstEnd(Vector<Long> timers) {
+        }
+
+        @Override
+        public void onWaitSecondEnd(Vector<Long> timers) {
+        }
+
+        @Override
+        public void onWaitThirdEnd(Vector<Long> timers) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
+
     @ViewById
     LinearLayout item_root;
 
@@ -188,6 +212,12 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
 
     @Override
     public void bind(final ImageItemDataAdapter adapter, int position) {
+        if (null != runningTimer) {
+            runningTimer.setListener(IDLE_TIMER_LISTENER);
+            runningTimer.cancel();
+            runningTimer = null;
+            vTimer.setTimer(null);
+        }
         // This switches on the constant's name string, so renaming an enum constant silently drops
         // it into no case. HORIZONTAL_3IMAGE has no case, so binding it leaves the view as it was
         // before. A null viewType throws.
@@ -258,6 +288,7 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
         ivTopImage.setVisibility(GONE);
         ivBottomImage.setVisibility(GONE);
         ivRightImage.setVisibility(GONE);
+        vTimer.setVisibility(GONE);
 
         llCenter.setVisibility(VISIBLE);
         if (showTitle && Tool.isEffective(banner.getTitle())) {
@@ -339,6 +370,7 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
 
             RelativeLayout.LayoutParams layoutParams;
             llCenter.setVisibility(GONE);
+            vTimer.setVisibility(GONE);
             // Each image gets half of the full screen width, without item_root's padding taken
             // off. Both views share this one params object, so changing it changes both.
             layoutParams = new RelativeLayout.LayoutParams(HardWare.getScreenWidth(getContext()) / 2,
@@ -483,6 +515,7 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
                     // The timer's callbacks reach the view only through the @UiThread methods
                     // below, which post the updates to the main thread.
                     timer = new HomeBaseTimer(beginTime, endTime);
+                    runningTimer = timer;
                     vTimer.setTimer(timer);
                     timer.setListener(new HomeBaseTimer.TimeChangeListener() {
                         @Override
@@ -595,6 +628,7 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
                 }
             });
             ivLeftImage.setVisibility(GONE);
+            vTimer.setVisibility(GONE);
             ivTopImage.setVisibility(VISIBLE);
             ivBottomImage.setVisibility(VISIBLE);
             ivRightImage.setVisibility(VISIBLE);
