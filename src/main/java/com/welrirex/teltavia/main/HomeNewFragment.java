@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -1259,9 +1261,12 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			// The seckill count and positions belong to the previous list, so they are reset
 			// before the new list is built.
 			seckillCount = 0;
-			if (seckillSet != null) {
-				seckillSet.clear();
-			}
+			// The map is also changed by seckill answers on the UI thread, so it is cleared there.
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (seckillSet != null) {
+					seckillSet.clear();
+				}
+			});
 			// This field is static, so the colour is shared by every instance and the last parse
 			// wins.
 			bigPromotionTagColor = homeResponse.getPromotionTagColor();
@@ -1636,6 +1641,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			if (bannerSetOld != null) {
 				int finalIndex = index + indexOffset;
 				removeOldAdapter(finalIndex);
+			} else {
+				// A new pair sits above the recommendation tab row and moves it down by two.
+				mPositionProductRecommend += 2;
 			}
 			seckillSet.put(index, bannerSet);
 			addToAdapter(homeBannerSeckillResponse, bannerSet, index + indexOffset);
@@ -1893,11 +1901,13 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			return;
 		}
 		new Thread(() -> {
+			MainActivity lockOwner = null;
 			try {
 				// Holds the main activity's lock and waits on its condition until a device id is
 				// stored, then posts the collected data once. The loop stops when the main
 				// activity is gone.
-				getMainActivity().getSendCollectionLock().lock();
+				lockOwner = getMainActivity();
+				lockOwner.getSendCollectionLock().lock();
 				while (true) {
 					if (Tool.isEffective(myPref.deviceId().get())) {
 						LogUtil.logd("CollectionData", "tester sendCollectData postReq");
@@ -1934,10 +1944,10 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				if (Tool.isEffective(getMainActivity())) {
+				if (lockOwner != null) {
 					// Wakes every thread waiting on the condition before the lock is released.
-					getMainActivity().getSendCollectionCondition().signalAll();
-					getMainActivity().getSendCollectionLock().unlock();
+					lockOwner.getSendCollectionCondition().signalAll();
+					lockOwner.getSendCollectionLock().unlock();
 				}
 			}
 		}).start();
@@ -2392,15 +2402,17 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 	}
 
 	private boolean isRequestProductRecommend = false;
+	private int mRecommendRequestSeq;
 
 	private void requestProductRecommend(HomeResponse.Segment segment, int tabIndex) {
 		LogUtil.loge(TAG, "requestProductRecommend  index:" + index);
 		// Only one recommendation request runs at a time. Both the success and the failure
-		// callbacks clear the flag.
+		// callbacks clear the flag; answers for a tab left since the request are dropped.
 		if (isRequestProductRecommend) {
 			return;
 		}
 		isRequestProductRecommend = true;
+		final int requestSeq = mRecommendRequestSeq;
 		if ("class".equals(segment.getSegmentType())) {
 			// Asks for page getRecommendPageIndex of 30 items. The cache key joins both category
 			// ids with the stored store id.
@@ -2413,6 +2425,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				@Override
 				public void onSuccess(CategoryThirdLevel obj) {
 					LogUtil.loge(HomeNewFragment.this.TAG, "CategoryThirdLevelRequest onSuccess :: ");
+					if (requestSeq != mRecommendRequestSeq) {
+						return;
+					}
 					responseProductRecommend(obj, tabIndex, true);
 					isRequestProductRecommend = false;
 				}
@@ -2420,7 +2435,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				@Override
 				public void onFailed(SpiceException spiceException) {
 					super.onFailed(spiceException);
-					isRequestProductRecommend = false;
+					if (requestSeq == mRecommendRequestSeq) {
+						isRequestProductRecommend = false;
+					}
 				}
 			}, true, "CategoryProduct" + segment.getCategory_2_id() + segment.getCategory_3_id()
 					+ myPref.storeId().get());
@@ -2430,6 +2447,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				@Override
 				public void onSuccess(ProductRecommendResponse obj) {
 					LogUtil.loge(HomeNewFragment.this.TAG, "ProductRecommend onSuccess :: ");
+					if (requestSeq != mRecommendRequestSeq) {
+						return;
+					}
 					responseProductRecommend(obj, tabIndex, true);
 					isRequestProductRecommend = false;
 				}
@@ -2438,13 +2458,18 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				public void onFailed(SpiceException spiceException) {
 					LogUtil.loge(HomeNewFragment.this.TAG, "ProductRecommend onFailed :: fetchRSException(spiceException).getCode():"
 							+ fetchRSException(spiceException).getCode());
-					isRequestProductRecommend = false;
+					if (requestSeq == mRecommendRequestSeq) {
+						isRequestProductRecommend = false;
+					}
 				}
 			}, true, "ProductRecommend");
 		}
 	}
 
 	private void clearTabData(int pos) {
+		// A page still loading for the previous tab is dropped, so the new tab can load.
+		mRecommendRequestSeq++;
+		isRequestProductRecommend = false;
 		int itemCount = mAdapter.getItemCount();
 		LogUtil.logi(TAG, "clearTabData  itemCount:" + itemCount
 				+ ", mPositionProductRecommend:" + mPositionProductRecommend);
@@ -2754,6 +2779,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				LogUtil.logi(TAG, "handleMyMessage UserMsg.LogOut  ");
 				checkPlus();
 				refresh();
+				break;
 			case 16711700:
 				LogUtil.logi(TAG, "handleMyMessage UserMsg.LogIn  ");
 				checkPlus();
