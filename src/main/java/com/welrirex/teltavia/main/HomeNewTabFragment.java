@@ -299,7 +299,7 @@ public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
     @Override
     public void onDestroyView() {
         mHandler.removeCallbacksAndMessages(null);
-        mH5FlashView = null;
+        closeH5Flash();
         mEmptyView = null;
         mDeliverOrderView = null;
         mCouponsTipView = null;
