@@ -91,6 +91,7 @@ public class IntroImageFragment extends FragmentBase {
         StartPageEndFragment pageEnd = new StartPageEndFragment();
         pageEnd.setFinishCallBack(finishCallBack);
 
+        list.clear();
         list.add(page1);
         list.add(page2);
         list.add(pageEnd);
@@ -110,8 +111,8 @@ public class IntroImageFragment extends FragmentBase {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            layoutParams.leftMargin = Tool.px2dip(getActivity(), 5);
-            layoutParams.rightMargin = Tool.px2dip(getActivity(), 5);
+            layoutParams.leftMargin = Tool.dip2px(getActivity(), 5);
+            layoutParams.rightMargin = Tool.dip2px(getActivity(), 5);
             viewGroup.addView(imageView, layoutParams);
         }
         adapter = new BaseFragmentAdapter(getChildFragmentManager(), list);
