@@ -170,6 +170,13 @@ public class HomeBaseTimer {
     }
 
     /**
+     * Runs on the tick that finds every phase over. It stops the timer.
+     */
+    protected void onTimeUp() {
+        cancel();
+    }
+
+    /**
      * 回復計時
      */
     public void resume() {
@@ -254,8 +261,8 @@ public class HomeBaseTimer {
             } else if(listenerLong != null){
                 listenerLong.onCancel();
             }
-            // HomeMorningNightMarketTimer overrides cancel to start its next window.
-            cancel();
+            // HomeMorningNightMarketTimer overrides onTimeUp to start its next window.
+            onTimeUp();
             LogUtil.loge(TAG, "mTimer is canceled.");
         }
     }

@@ -76,9 +76,12 @@ public class HomeMorningNightMarketTimer extends HomeBaseTimer {
         initLeftTime();
     }
 
+    /**
+     * A window that has run out is followed by the next one, while cancel stops the countdown.
+     */
     @Override
-    public void cancel() {
-        super.cancel();
+    protected void onTimeUp() {
+        super.onTimeUp();
         resume();
     }
 
