@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.DataSource;
@@ -142,9 +142,11 @@ public class MultImageFragment extends FragmentBase {
         // before any page change is reported.
         viewPager.setCurrentItem(selectedPosition);
 
-        // This always hides the action bar, but onFragStop and onPause only restore it when
-        // isHideActionBar is set.
-        hideActionBar();
+        // The action bar is hidden only when isHideActionBar is set, matching the restore done in
+        // onFragStop and onPause.
+        if (isHideActionBar) {
+            hideActionBar();
+        }
     }
 
     @Override
@@ -480,20 +482,20 @@ public class MultImageFragment extends FragmentBase {
                     }
                     String filePath = file.getAbsolutePath();
                     //获取后缀名
-                    int index = imgurl.lastIndexOf(".");
-                    String type = imgurl.substring(index);
+                    String type = ".jpg";
                     //创建文件
                     file = new File(saveDir + "/teltavia/" + new Date().getTime() + type);
                     FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
-                    out.flush();
-                    out.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     result = "图片已保存至：" + filePath + "\n图片名称：" + file.getName();
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    // The authority must match a FileProvider declared by the app. getUriForFile
-                    // throws for an unknown authority or for a file outside its paths.
-                    intent.setData(FileProvider.getUriForFile(getActivity(), "com.welrirex.teltavia.provider", file));
+                    // The media scanner reads only file-scheme uris.
+                    intent.setData(Uri.fromFile(file));
                     getActivity().sendBroadcast(intent);
                     // If anything before this line throws, the failure tip is shown instead, even
                     // when the file was already written.
