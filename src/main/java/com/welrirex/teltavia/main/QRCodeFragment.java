@@ -366,6 +366,10 @@ public class QRCodeFragment extends FragmentBase implements SurfaceHolder.Callba
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -479,8 +483,9 @@ public class QRCodeFragment extends FragmentBase implements SurfaceHolder.Callba
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
-                // A failed load leaves the player null, so no beep plays and the next
-                // initBeepSound tries again.
+                // A failed load releases the player and leaves it null, so no beep plays and
+                // the next initBeepSound tries again.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
