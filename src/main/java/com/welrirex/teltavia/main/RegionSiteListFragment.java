@@ -277,6 +277,7 @@ public class RegionSiteListFragment extends FragmentBase {
                     locationStatus = 2;
                     tvLocal.setThickText("定位中...");
                     progressBar.setVisibility(View.VISIBLE);
+                    HardWare.getInstance(getActivity().getApplicationContext()).registerHandler(mHandler, hashCode());
                     HardWare.getInstance(getActivity().getApplicationContext()).startLocation(getActivity());
                     break;
                 // A city was found and its site lookup is pending, so taps are ignored until
@@ -458,9 +459,10 @@ public class RegionSiteListFragment extends FragmentBase {
                         if (regionName.contains(rs.getRegion_name())) {
                             currentSite = rs;
                         }
-                        if(rs.getSon_region().size()==0&&regionProvince.contains(rs.getRegion_name())){
+                        if((rs.getSon_region()==null||rs.getSon_region().size()==0)&&regionProvince.contains(rs.getRegion_name())){
                             currentSite=rs;
                         }
+                        if (rs.getSon_region() == null) continue;
                         for (RegionSite rss : rs.getSon_region()) {
                             if (regionName.contains(rss.getRegion_name())) {
                                 currentSite = rss;
