@@ -229,7 +229,7 @@ public class ScanGoodsCodeFragment extends CameraBaseFragment implements QRCode 
     @UiThread
     @Override
     void loadOcrResult(JSONObject respose) {
-        if (llConfirm == null) {
+        if (llConfirm == null || mMode != MODE_CAPTURE) {
             return;
         }
         String code = ocrCode(respose, "未识别出号码，请重新拍摄");
