@@ -65,15 +65,16 @@ public class SimpleStartPageFragment extends StartBaseFragment {
 
     // The MIUI swap comes after the button check, so that check sees the original id. intro1 and
     // intro2 have no MIUI variant.
+    int bgResId = resId;
     if (MIUUtils.isMIUI()) { // 是否小米系统
       if (resId == R.drawable.intro3) {
-        resId = R.drawable.intro3_xiaomi;
+        bgResId = R.drawable.intro3_xiaomi;
       } else if (resId == R.drawable.intro4) {
-        resId = R.drawable.intro4_xiaomi;
+        bgResId = R.drawable.intro4_xiaomi;
       }
     }
 
-    ivBackground.setBackgroundResource(resId);
+    ivBackground.setBackgroundResource(bgResId);
   }
 
   /**
