@@ -99,8 +99,7 @@ public class SplashDialogFragment extends FragmentBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initCount4Complete();
-        // Location starts before consent is checked, so it runs whether or not the user agrees.
-        HardWare.getInstance(getActivity().getApplicationContext()).startLocation(getActivity());
+        // Location starts in afterAgreeSecret, once consent is stored.
         appPref=new MyPref_(MyTinkerApplicationLike.appContent);
         // Nothing else starts until consent is stored: no timeout, no banner request and no
         // completion.
@@ -328,6 +327,7 @@ public class SplashDialogFragment extends FragmentBase {
         LogUtil.logi(TAG, "afterAgreeSecret :: ");
         // Storing consent makes later launches skip the dialog and go straight here.
         appPref.edit().agree_secret().put(true).apply();
+        HardWare.getInstance(getActivity().getApplicationContext()).startLocation(getActivity());
         mHandler = new Handler();
         // Fallback ends the splash after 6000 ms if nothing else has. Setting the count to
         // successCount before count4Complete increments it pushes it past the threshold (3 ≥ 2).
@@ -348,6 +348,7 @@ public class SplashDialogFragment extends FragmentBase {
             return;
         }
         MyDialog mMyDialog=new MyDialog(context);
+        mMyDialog.setCancelable(false);
 
         mMyDialog.setMyTitle("您需要同意本隐私权规范才可以继续使用天天果园");
         mMyDialog.setMyTopImage(R.drawable.ic_in_dialog_lock);
