@@ -94,9 +94,11 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
         // state of this same item.
         mItemDataAdapter=obj;
         BannerSet bannerSet=obj.getBannerSet();
-        // With no banner set, bannerList keeps the list from an earlier bind of this view.
+        // With no banner set, bannerList is cleared so no earlier item's cards are shown.
         if(bannerSet!=null){
             this.bannerList = bannerSet.getContent();
+        }else{
+            this.bannerList = null;
         }
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -104,6 +106,7 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
         // While the user drags the strip sideways, pull-to-refresh is turned off so the gesture is
         // not taken as a refresh. It is turned back on only at IDLE. The SETTLING state leaves it
         // unchanged.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -124,7 +127,7 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
 
     /**
      * Runs on the main thread, posted by the generated subclass, so it runs after bind returns.
-     * With no saved state, the layout manager stays where it is.
+     * With no saved state, the strip starts at the first card.
      */
     @UiThread
     void restoreOffset(){
@@ -132,6 +135,8 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
             Parcelable bundle=mItemDataAdapter.getParcelable();
             if (bundle != null) {
                 linearLayoutManager.onRestoreInstanceState(bundle);
+            } else {
+                linearLayoutManager.scrollToPosition(0);
             }
         }
     }
