@@ -53,6 +53,7 @@ public class HomeHorizontalImagesTagUnderImageView extends RelativeLayout implem
     private LinearLayoutManager linearLayoutManager;
     private HomeListCommonItemView.ItemDataAdapter mItemDataAdapter;
     private MySuperSwipeRefreshLayout2 swipeRefreshLayout;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     public HomeHorizontalImagesTagUnderImageView(Context context) {
         super(context);
@@ -78,11 +79,9 @@ public class HomeHorizontalImagesTagUnderImageView extends RelativeLayout implem
         final BannerSet data = itemDataAdapter.getBannerSet();
         // highlightVip is false whenever there is no BannerSet.
         highlightVip = data != null && data.isHighlightVip();
-        // When the item has no BannerSet, bannerList keeps whatever list it held before, and
+        // When the item has no BannerSet, bannerList is cleared, and
         // highlightVip becomes false.
-        if (data != null) {
-            bannerList = data.getContent();
-        }
+        bannerList = data != null ? data.getContent() : null;
 
         recyclerView.setLayoutManager(linearLayoutManager);
         // 数据不会改变recyclerView大小
@@ -90,7 +89,10 @@ public class HomeHorizontalImagesTagUnderImageView extends RelativeLayout implem
         recyclerView.setAdapter(mAdapter);
         // Disables pull-to-refresh while a horizontal drag is in progress and re-enables it only
         // at IDLE. SETTLING leaves the current state unchanged.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 避免横向滑动的同时，下拉刷新也跟着响应
@@ -102,7 +104,8 @@ public class HomeHorizontalImagesTagUnderImageView extends RelativeLayout implem
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
         // The scroll position is restored at the end of bind, after the layout manager and adapter
         // are attached, so the saved state applies to this item's list.
         restoreOffset();
@@ -115,6 +118,8 @@ public class HomeHorizontalImagesTagUnderImageView extends RelativeLayout implem
             Parcelable savePar = mItemDataAdapter.getParcelable();
             if (savePar != null) {
                 linearLayoutManager.onRestoreInstanceState(savePar);
+            } else {
+                linearLayoutManager.scrollToPosition(0);
             }
         }
     }
