@@ -49,6 +49,8 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
 
     private OnBannerClickListener mOnImageClickListener;
 
+    private RecyclerView.OnScrollListener mScrollListener;
+
     private List<Banner> bannerList;
 
     private ImagesAdapter mAdapter;
@@ -71,6 +73,8 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
 
         if (bannerSet != null) {
             bannerList = bannerSet.getContent();
+        } else {
+            bannerList = null;
         }
         // Layout manager and adapter are created once in init() and reused across binds.
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -78,7 +82,10 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
         recyclerView.setAdapter(mAdapter);
 
         // 给swipeRefreshLayout添加一个滚动监听，当RecyclerView处于被拖拽的时刻，让swipe失效
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Null until setSwipeRefreshLayout() is called; the row still scrolls without it.
@@ -95,7 +102,8 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
         restoreOffset();
 
     }
@@ -103,7 +111,8 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
 
     /**
      * Queued on the main thread rather than run inline, so restoring happens after bind() has
-     * attached the layout manager and adapter. It is a no-op when the item has no saved state.
+     * attached the layout manager and adapter. With no saved state, the row starts at the first
+     * image.
      */
     @UiThread
     void restoreOffset() {
@@ -111,6 +120,8 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
             Parcelable listState = mItemDataAdapter.getParcelable();
             if (listState != null) {
                 linearLayoutManager.onRestoreInstanceState(listState);
+            } else {
+                linearLayoutManager.scrollToPosition(0);
             }
         }
     }
