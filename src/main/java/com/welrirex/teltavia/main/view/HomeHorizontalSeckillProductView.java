@@ -52,6 +52,7 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
     private OnBannerClickListener mOnImageClickListener;
     private OnAddClickListener mOnAddClickListener;
     private MySuperSwipeRefreshLayout2 swipeRefreshLayout;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     private HomeListCommonItemView.ItemDataAdapter mItemDataAdapter;
 
@@ -68,12 +69,13 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
     public void bind(HomeListCommonItemView.ItemDataAdapter item, int position) {
         mItemDataAdapter = item;
         homeBannerSeckillResponse = mItemDataAdapter.getHomeBannerSeckillResponse();
+        bannerList = null;
         // A seckill response takes precedence. The banner set is consulted only when the response
         // is null.
         if (homeBannerSeckillResponse != null) {
             // The scale by 1000 uses a long literal, so the product is computed in long. In int
             // arithmetic any value above 2,147,483 would overflow. When no timer entry matches,
-            // bannerList is left unchanged.
+            // bannerList stays null.
             TimerInfo curTimerInfo = homeBannerSeckillResponse.getCurTimerInfo(ServerTimeManager.getInstance().getServerTime() * 1000L);
             if (curTimerInfo != null) {
                 bannerList = curTimerInfo.getContent();
@@ -91,7 +93,8 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
         // While a horizontal drag is in progress, the outer pull-to-refresh is disabled so the
         // gesture is not taken as a refresh. It is turned back on only at IDLE, so it stays off
         // through SETTLING after a fling.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(mScrollListener);
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The outer layout is optional. Without setSwipeRefreshLayout this listener does
@@ -105,7 +108,8 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
                     swipeRefreshLayout.setEnabled(true);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
 
         // Runs after the layout manager and adapter are attached, so the saved state has a layout
         // manager to apply to.
@@ -119,6 +123,8 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
             if(p != null){
                 // 还原上次位置
                 linearLayoutManager.onRestoreInstanceState(p);
+            }else{
+                linearLayoutManager.scrollToPosition(0);
             }
         }
     }
