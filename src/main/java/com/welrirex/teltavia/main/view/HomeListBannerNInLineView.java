@@ -117,6 +117,7 @@ public class HomeListBannerNInLineView extends RelativeLayout implements ItemVie
         } else {
             llMenu2.setVisibility(View.GONE);
             space2.setVisibility(GONE);
+            divider1.setVisibility(GONE);
         }
 
         if (size > 2 && perLineNumber > 2){ // 绑定3
@@ -125,6 +126,7 @@ public class HomeListBannerNInLineView extends RelativeLayout implements ItemVie
         } else {
             llMenu3.setVisibility(View.GONE);
             space3.setVisibility(GONE);
+            divider2.setVisibility(GONE);
         }
 
         if (size > 3 && perLineNumber > 3){ // 绑定4
@@ -133,6 +135,7 @@ public class HomeListBannerNInLineView extends RelativeLayout implements ItemVie
         } else {
             llMenu4.setVisibility(View.GONE);
             space4.setVisibility(GONE);
+            divider3.setVisibility(GONE);
         }
 
         if (size > 4 && perLineNumber > 4){ // 绑定5
@@ -141,6 +144,7 @@ public class HomeListBannerNInLineView extends RelativeLayout implements ItemVie
         } else {
             llMenu5.setVisibility(View.GONE);
             space5.setVisibility(GONE);
+            divider4.setVisibility(GONE);
         }
 
         // banner列之间是否需要合并
