@@ -58,7 +58,7 @@ public class HomeListBigImageTopView extends RelativeLayout implements ItemView<
             // Only the top corners are rounded; the bottom corners stay square.
             ImageLoaderAdapter.displayRoundImage(getContext(), banner.getPhoto(), imageView,
                     DisplayImageOptionsConfig.colorBgHome,
-                    MyRoundedCornersTransformation.CornerType.TOP, Tool.dip2px(getContext(), radius));
+                    MyRoundedCornersTransformation.CornerType.TOP, radius);
         } else {
             imageView.setImageResource(0);
         }
