@@ -347,9 +347,9 @@ public class HomeListCommonItemView extends RelativeLayout implements ItemView<H
 
             ItemDataAdapter that = (ItemDataAdapter) o;
 
-            // Only viewType, isShowCart, bannerSet, banner, bannerList, title, timer, parcelable
-            // and spaceColor are compared. subTitle, index, product, productGroupBean, segments,
-            // groupId, hasBannerCircle and the seckill response are ignored, so items that differ
+            // Only viewType, isShowCart, bannerSet, banner, bannerList, title, timer, parcelable,
+            // spaceColor, product, segments and the seckill response are compared. subTitle, index,
+            // productGroupBean, groupId and hasBannerCircle are ignored, so items that differ
             // only in those fields are equal.
             return new EqualsBuilder()
                     .append(viewType, that.viewType)
@@ -361,6 +361,9 @@ public class HomeListCommonItemView extends RelativeLayout implements ItemView<H
                     .append(timer, that.timer)
                     .append(parcelable, that.parcelable)
                     .append(spaceColor, that.spaceColor)
+                    .append(product, that.product)
+                    .append(segments, that.segments)
+                    .append(homeBannerSeckillResponse, that.homeBannerSeckillResponse)
                     .isEquals();
         }
 
@@ -368,7 +371,7 @@ public class HomeListCommonItemView extends RelativeLayout implements ItemView<H
         public int hashCode() {
             // Hashes the same fields as equals, so equal items always get equal hashes. A field
             // added to one must also be added to the other.
-            return new HashCodeBuilder(17, 37).append(viewType).append(bannerSet).append(banner).append(bannerList).append(title).append(timer).append(parcelable).append(spaceColor).append(isShowCart).toHashCode();
+            return new HashCodeBuilder(17, 37).append(viewType).append(bannerSet).append(banner).append(bannerList).append(title).append(timer).append(parcelable).append(spaceColor).append(isShowCart).append(product).append(segments).append(homeBannerSeckillResponse).toHashCode();
         }
 
         @Override
