@@ -94,14 +94,13 @@ public class HomeListSingleProductItemView extends FrameLayout implements ItemVi
 
         final Banner banner = adapter.getBanner();
         mBanner = banner;
+        // Stop the timer from the previously bound item before showing a new one, or none, so it
+        // no longer drives this reused view.
+        HomeBaseTimer oldTimer = timerView.getTimer();
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         if (banner != null) {
-
-            // Stop the timer from the previously bound item before showing a new one, so it no
-            // longer drives this reused view.
-            HomeBaseTimer oldTimer = timerView.getTimer();
-            if (oldTimer != null) {
-                oldTimer.cancel();
-            }
 
             tvTitle.setThickText(banner.getSubtitle());
             tvSubTitle.setText(banner.getTitle());
@@ -208,9 +207,14 @@ public class HomeListSingleProductItemView extends FrameLayout implements ItemVi
             tvTitle.setVisibility(View.GONE);
             tvSubTitle.setVisibility(View.GONE);
             llTags.setVisibility(GONE);
+            tagList = null;
             tvPrice.setVisibility(View.GONE);
             tvSpec.setVisibility(View.GONE);
             ivAdd.setVisibility(View.GONE);
+            timerView.setVisibility(View.GONE);
+            tvSubPrice.setVisibility(View.GONE);
+            tvPlusTag.setVisibility(View.GONE);
+            llDeliveryType.setVisibility(View.GONE);
         }
 
         // The listener captures this bind's banner, so a tap reports the item bound now, including
