@@ -47,7 +47,7 @@ public class HomeListTabView extends FrameLayout implements ItemView<HomeListCom
     /**
      * Existing tab children are reused by position, and only missing ones are inflated. Each has
      * width 0 and weight 1 so the tabs share the row equally. Children past the new list's length
-     * are left as they are.
+     * are removed.
      */
     @Override
     public void bind(HomeListCommonItemView.ItemDataAdapter adapter, int position) {
@@ -93,6 +93,9 @@ public class HomeListTabView extends FrameLayout implements ItemView<HomeListCom
                     mOnTabClickListener.onClick(segment, finalIndex, changed);
             });
             index++;
+        }
+        if (root.getChildCount() > index) {
+            root.removeViews(index, root.getChildCount() - index);
         }
     }
 
