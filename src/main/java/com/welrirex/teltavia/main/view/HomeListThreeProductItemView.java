@@ -158,8 +158,7 @@ public class HomeListThreeProductItemView extends RelativeLayout implements Item
             }
 
         } else {
-            // An empty cell keeps its size because the views are INVISIBLE, but llDeliveryType is
-            // not touched here.
+            // An empty cell keeps its size because the views are INVISIBLE.
             llMore.setVisibility(View.GONE);
             imageView.setVisibility(View.INVISIBLE);
             tvTitle.setVisibility(View.INVISIBLE);
@@ -168,6 +167,8 @@ public class HomeListThreeProductItemView extends RelativeLayout implements Item
             tvPrice.setVisibility(View.INVISIBLE);
             tvSpec.setVisibility(View.INVISIBLE);
             ivAdd.setVisibility(View.GONE);
+            llDeliveryType.setVisibility(View.INVISIBLE);
+            tvPlusTag.setVisibility(View.GONE);
         }
         // This is set in every state, so the listener may receive a null banner or a "more"
         // banner.
