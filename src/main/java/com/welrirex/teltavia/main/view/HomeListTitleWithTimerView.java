@@ -81,6 +81,11 @@ public class HomeListTitleWithTimerView extends RelativeLayout implements
 		if(timer != null)
 			timer.cancel();
 
+		curTimerInfo = null;
+		HomeBannerSeckillResponse seckillResponse = data.getHomeBannerSeckillResponse();
+		if(!Tool.isEffective(bannerSet.getXsg_end_time()) && seckillResponse != null)
+			curTimerInfo = seckillResponse.getCurTimerInfo(ServerTimeManager.getInstance().getServerTime()*1000L);
+
 		// The timer is kept on the data item, so it survives view recycling. An alive timer is
 		// reused, and a dead or missing one is rebuilt below.
 		timer = data.getTimer();
