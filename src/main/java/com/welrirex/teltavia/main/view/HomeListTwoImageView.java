@@ -100,6 +100,7 @@ public class HomeListTwoImageView extends RelativeLayout implements ItemView<Hom
         } else {
             LogUtil.logi("HomeListTwoImageView", "bindImage :: banner == null");
             imageView.setImageResource(R.drawable.no_pic_7);
+            imageView.setOnClickListener(null);
         }
     }
 
