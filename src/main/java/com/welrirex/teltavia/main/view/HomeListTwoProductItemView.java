@@ -117,6 +117,7 @@ public class HomeListTwoProductItemView extends RelativeLayout implements ItemVi
                 tvTitle.setText("\u67e5\u770b\u66f4\u591a");
                 tvSubTitle.setVisibility(View.INVISIBLE);
                 llTags.setVisibility(View.INVISIBLE);
+                this.tagList = null;
                 tvPrice.setVisibility(View.INVISIBLE);
                 tvSpec.setVisibility(View.INVISIBLE);
 
@@ -165,15 +166,17 @@ public class HomeListTwoProductItemView extends RelativeLayout implements ItemVi
             }
         } else {
             // A null banner blanks the card with INVISIBLE so a grid cell keeps its size.
-            // llDeliveryType is left as it was.
             llMore.setVisibility(View.GONE);
             imageView.setVisibility(View.INVISIBLE);
             tvTitle.setVisibility(View.INVISIBLE);
             tvSubTitle.setVisibility(View.INVISIBLE);
             llTags.setVisibility(View.INVISIBLE);
+            this.tagList = null;
             tvPrice.setVisibility(View.INVISIBLE);
             tvSpec.setVisibility(View.INVISIBLE);
             ivAdd.setVisibility(View.GONE);
+            llDeliveryType.setVisibility(View.INVISIBLE);
+            tvPlusTag.setVisibility(View.GONE);
         }
         // Set on every bind, including a null banner, in which case the listener receives null.
         setOnClickListener(new OnClickListener() {
