@@ -73,9 +73,13 @@ public class HomeNewsView extends LinearLayout implements ItemView<HomeListCommo
 
     @Override
     public void bind(HomeListCommonItemView.ItemDataAdapter item, int position) {
-        // A null set leaves the timer and click listener from an earlier bind as they were.
+        // A null set stops the rotation and leaves the click listener from an earlier bind as it was.
         mBannerSet = item.getBannerSet();
-        if (mBannerSet == null) return;
+        if (mBannerSet == null) {
+            cancelTimer();
+            size = 0;
+            return;
+        }
 
         final List<Banner> items = mBannerSet.getContent();
         LogUtil.logd(TAG, "bind :: bannerList = " + items);
@@ -209,10 +213,12 @@ public class HomeNewsView extends LinearLayout implements ItemView<HomeListCommo
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                final BannerSet bannerSet = mBannerSet;
+                final List<Banner> banners = bannerSet == null ? null : bannerSet.getContent();
+                if (banners == null || banners.isEmpty()) return;
                 curTextView.setVisibility(GONE);
                 int nextIndex = index + 1;
 
-                final List<Banner> banners = mBannerSet.getContent();
                 int size = banners.size();
                 // Writes banner index+1 into the non-current view before the swap, so that view
                 // enters showing the next title. This local size shadows the field and uses the
