@@ -125,7 +125,7 @@ private static final String TAG = "HomeRotationImagesViewV2";
     }
 
     /**
-     * A null banner shows defaultImage and sets no click listener.
+     * A null banner shows defaultImage and clears any click listener.
      */
     private void bindImage(ImageView imageView, final Banner banner, int defaultImage) {
         if(banner!=null) {
@@ -140,6 +140,7 @@ private static final String TAG = "HomeRotationImagesViewV2";
             });
         }else {
             imageView.setImageResource(defaultImage);
+            imageView.setOnClickListener(null);
         }
         imageView.setVisibility(VISIBLE);
     }
