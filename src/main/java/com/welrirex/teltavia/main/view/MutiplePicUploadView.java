@@ -290,6 +290,7 @@ public class MutiplePicUploadView extends NoScrollGridView {
                         // photos is rebuilt from scratch, so the picker must return the whole
                         // selection. Anything missing from its list disappears from the grid.
                         photos.clear();
+                        photos.add(addImage);
                         for (int i = 0; i < list.size(); i++) {
 
                             addPhoto(list.get(i).getThumbnailPath());
