@@ -55,9 +55,12 @@ public class AskAnswerMsgListFragment extends FragmentBase {
 	
 	private int pageNum = 1;
 	private boolean isNoMore = false;
+	private List<ItemAdapter> mItems = new ArrayList<ItemAdapter>();
 	
 	@AfterViews
 	void init(){
+		pageNum = 1;
+		isNoMore = false;
 		setHasOptionsMenu(true);
 		LogUtil.logi(TAG, "init  :");
 		
@@ -177,6 +180,7 @@ public class AskAnswerMsgListFragment extends FragmentBase {
 			@Override
 			public void onFailed(SpiceException spiceException) {
 				super.onFailed(spiceException);
+				if(pageNum > 1) pageNum --;
 			}
 		}, true, "requestMsgList:" + pageNum);
 	}
@@ -205,12 +209,14 @@ public class AskAnswerMsgListFragment extends FragmentBase {
 		}
 		
 		List<ItemAdapter> list = new ArrayList<ItemAdapter>();
+		if(pageNum > 1) list.addAll(mItems);
 		for (MessagePromotionInfo row : rows) {
 			list.add(new ItemAdapter(row));
 		}
+		mItems = new ArrayList<ItemAdapter>(list);
 		
-		// The footer is appended after every loaded page.
-		list.add(new ItemAdapter(ViewType.Bottom));
+		// The footer is appended once no more pages remain.
+		if(isNoMore) list.add(new ItemAdapter(ViewType.Bottom));
 		
 		mAdapter.updateList(list);
 		
