@@ -123,7 +123,7 @@ public class CommentAndSupportFragment extends FragmentBase {
 	 * requestCloud is true for first loads and resumes and false for pull-up pages. It is passed
 	 * straight to postReq.
 	 */
-	private void getMessageAsync(boolean requestCloud) {
+	private void getMessageAsync(final boolean requestCloud) {
 		postReq(new MessageSevice.MessageCommnetList(type+"",mPageIndex, 10), new BaseRequestListener<MessageCommentAndSupportResult>() {
 
 			@Override
@@ -134,6 +134,8 @@ public class CommentAndSupportFragment extends FragmentBase {
 			@Override
 			public void onFailed(SpiceException spiceException) {
 				super.onFailed(spiceException);
+				if (!requestCloud && mPageIndex > 1) mPageIndex--;
+				if (listView != null) listView.onRefreshComplete();
 			}
 		}, requestCloud, "type:"+type+",mPageIndex:"+mPageIndex);
 	}
@@ -172,7 +174,8 @@ public class CommentAndSupportFragment extends FragmentBase {
 	@Override
 	public void onFragResume() {
 		super.onFragResume();
-		// Every resume reloads using the current mPageIndex.
+		// Every resume reloads from page 1.
+		mPageIndex = 1;
 		getMessageAsync(true);
 	}
 
