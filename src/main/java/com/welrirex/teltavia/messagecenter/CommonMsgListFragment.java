@@ -225,6 +225,7 @@ public class CommonMsgListFragment extends FragmentBase {
     MyArrayAdapter<MessagePromotionInfo, MessagePromotionItemView> messagePromtionadapter;
 
     private void getMessageAsync(boolean showLoading) {
+        final int requestedPage = mPageIndex;
         // Page size is fixed at 10, and type is sent as a string. The last argument is a label
         // built from type and page.
         postReq(new MessageSevice.MessageList(type + "", mPageIndex, 10), new BaseRequestListener<MessagePromotionResults>() {
@@ -236,6 +237,10 @@ public class CommonMsgListFragment extends FragmentBase {
             @Override
             public void onFailed(SpiceException e) {
                 super.onFailed(e);
+                if (requestedPage > 1 && mPageIndex == requestedPage) {
+                    mPageIndex = requestedPage - 1;
+                }
+                if (listView != null) listView.onRefreshComplete();
             }
         }, showLoading, "" + "type:" + type + ",mPageIndex:" + mPageIndex);
     }
@@ -263,6 +268,7 @@ public class CommonMsgListFragment extends FragmentBase {
             // Page 1 replaces the rows; later pages append. For example, page 2 adds up to 10 rows
             // after the first 10.
             messagePromtionadapter.clear();
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
         }
         messagePromtionadapter.addAll(messagePromotionResults.getData());
     }
