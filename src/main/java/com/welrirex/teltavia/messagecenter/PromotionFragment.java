@@ -102,12 +102,13 @@ public class PromotionFragment extends FragmentBase {
 
         footerview = LayoutInflater.from(getActivity()).inflate(R.layout.message_promotion_footerview, null);
         listView.getRefreshableView().addFooterView(footerview);
+        mPageIndex = 1;
         getMessageAsync(true);
     }
 
     private View footerview;
 
-    private void getMessageAsync(boolean isFromClear) {
+    private void getMessageAsync(final boolean isFromClear) {
         // The page size of 5 must match the "< 5" check in loadData, which decides when there are
         // no more pages.
         postReq(new MessageSevice.MessageList(type, mPageIndex, 5), new BaseRequestListener<MessagePromotionResults>() {
@@ -119,6 +120,8 @@ public class PromotionFragment extends FragmentBase {
             @Override
             public void onFailed(SpiceException exception) {
                super.onFailed(exception);
+               if (!isFromClear) mPageIndex--;
+               if (listView != null) listView.onRefreshComplete();
             }
         }, isFromClear);
     }
