@@ -109,6 +109,9 @@ public class CashOutListFragment extends FragmentBase {
             mAdapter.clear();
         }
         if (data == null) {
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             return;
         }
         List<ChargeHistory> cashOuts = new ArrayList<>();
