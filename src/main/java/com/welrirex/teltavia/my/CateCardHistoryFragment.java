@@ -75,7 +75,11 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
 
     @Override
     protected void requestData(boolean isFresh) {
-        requestFreshCardHistoryList(isFresh);
+        if (itemSelected != null) {
+            requestFreshCardHistoryListById(isFresh, itemSelected.getId());
+        } else {
+            requestFreshCardHistoryList(isFresh);
+        }
     }
 
     private void requestFreshCardHistoryList(boolean isFresh) {
@@ -136,6 +140,8 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
         // The first four categories (two rows of two) always show. The rest go into the
         // collapsible section. For example, 7 items give 2 top rows, plus 2 rows in the section
         // whose last right cell is blank.
+        llCategorysTop.removeAllViews();
+        llCategorysMore.removeAllViews();
         if (size > 4) {
             showCategoryTop(amounts.subList(0, 4), llCategorysTop);
             showCategoryTop(amounts.subList(4, size), llCategorysMore);
