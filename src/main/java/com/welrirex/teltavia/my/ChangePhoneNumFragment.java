@@ -354,7 +354,7 @@ public class ChangePhoneNumFragment extends FragmentBase {
                 // and the voice option, hidden after that choice, is shown again.
                 valid_source = "api";
                 loginModelView.getTvMenu2().setVisibility(View.VISIBLE);
-                loginModelView.getEtValidatingCode().setHint("语音验证码");
+                loginModelView.getEtValidatingCode().setHint("短信验证码");
                 loginModelView.getEtValidatingCode().setFloatingLabelText("短信验证码");
                 tvDeclare.setVisibility(View.GONE);
                 break;
@@ -467,7 +467,7 @@ public class ChangePhoneNumFragment extends FragmentBase {
 
     @UiThread
     void respCheckChangeOldMobileCode(CheckChangePhoneNum generalResponse) {
-        if (this.etMobileNo == null && this.getActivity() == null) {
+        if (this.etMobileNo == null || this.getActivity() == null) {
             return;
         }
         // mToken is read only here; if the response has no data it stays as before, and the step 2
