@@ -186,7 +186,7 @@ public class ChargeHistoryFragment extends FragmentBase {
 
     private void requestChargeHistoryList(boolean showProgress) {
         // Only one page request runs at a time. Success and failure both clear the flag, so a
-        // failed page lets scrolling trigger the next request.
+        // failed page lets scrolling request that page again.
         if (isRequesting) return;
         isRequesting = true;
 
@@ -203,6 +203,7 @@ public class ChargeHistoryFragment extends FragmentBase {
             @Override
             public void onFailed(SpiceException e) {
                 super.onFailed(e);
+                if (mPageIndex > 1) mPageIndex--;
                 isRequesting = false;
             }
 
