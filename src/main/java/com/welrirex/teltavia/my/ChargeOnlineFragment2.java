@@ -470,6 +470,7 @@ public class ChargeOnlineFragment2 extends FragmentBase {
 		mChargeRule = chargeGiftRule;
 
 		llChargeItems.removeAllViews();
+		targetChargeItem = null;
 		List<ChargeGift2> chargeGifts = chargeGiftRule.getChargeGifts();
 		if (chargeGifts == null) {
 			return;
