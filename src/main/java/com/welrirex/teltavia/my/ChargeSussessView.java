@@ -73,8 +73,8 @@ public class ChargeSussessView extends RelativeLayout implements ItemView<CookBo
     }
 
     /**
-     * Starts fully hidden. Only bindGiftView makes the whole view visible, and only when there is
-     * at least one gift.
+     * Starts fully hidden. Only bindGiftView or bindCouponView makes the whole view visible, and
+     * only when there is at least one gift or coupon product.
      */
     @AfterViews
     void init() {
@@ -193,6 +193,7 @@ public class ChargeSussessView extends RelativeLayout implements ItemView<CookBo
             tvName.setVisibility(View.VISIBLE);
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc.setText("共" + mPlaceGroup.size() + "件");
+            setVisibility(View.VISIBLE);
         }
 
 
