@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.my;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +47,8 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
     @ViewById
     View llClickToUse;
 
+    private ColorStateList tvDateDefaultColors;
+
     public CouponItemMyViewNew(Context context) {
         super(context);
     }
@@ -61,6 +64,9 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
     @Override
     @SuppressWarnings("deprecation")
     public void bind(Coupon item, int pos) {
+        if (tvDateDefaultColors == null) {
+            tvDateDefaultColors = tvDate.getTextColors();
+        }
         if (2 == item.getType()) { // 过期
             ivMask.setVisibility(View.VISIBLE);
             ivMask.setImageResource(R.drawable.center_ticket01_gray_overdue);
@@ -84,6 +90,7 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
 
         } else if (item.getType() == 0) {
             tvArea.setTextColor(ContextCompat.getColor(getContext(), R.color.drak_gray));
+            tvDate.setTextColor(tvDateDefaultColors);
 
             // The mask is hidden explicitly because a reused row may still show the used or
             // expired mask.
