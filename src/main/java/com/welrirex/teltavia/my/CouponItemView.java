@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.my;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -119,6 +120,12 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
     public void bind(final Coupon item, int pos) {
         int promotion_type = item.getPromotion_type();
         String cardProductId = item.getCardProductId();
+        if (mClickToUseText == null) {
+            mClickToUseText = tvClickToUse.getText().toString();
+            mClickToUseColors = tvClickToUse.getTextColors();
+        }
+        getBackground().clearColorFilter();
+        slClickToUse.setOnClickListener(null);
         // 1，已使用 2，已过期；
         if (2 == item.getType() || "1".equals(item.getCan_not_use())) {
             // 不可用
@@ -170,6 +177,9 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
         } else {
             // 可用
             setClickable(false);
+            tvClickToUse.setVisibility(View.VISIBLE);
+            tvClickToUse.setTextColor(mClickToUseColors);
+            tvClickToUse.setThickText(mClickToUseText);
             tvArea.setTextColor(ContextCompat.getColor(getContext(), R.color.black13));
             // Will-take-effect is checked before will-expire, so a coupon with both flags shows
             // "即将生效".
@@ -276,6 +286,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
                 bitmap = Tool.createBarCode(item.getId(), Tool.dip2px(getContext(), 300.0f), Tool.dip2px(getContext(), 64.0f), false, ContextCompat.getColor(getContext(), R.color.main_purple3));
                 ivBarcode.setImageBitmap(bitmap);
             } catch (Exception e) {
+                ivBarcode.setImageBitmap(null);
                 ivBarcode.setVisibility(GONE);
             }
             tvShopTag.setText("城市超市");
@@ -363,6 +374,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
             if (Tool.isEffective(can_not_use_reason)) {
                 tvGoToStores.setText(can_not_use_reason);
                 tvGoToStores.setTextColor(ContextCompat.getColor(getContext(), R.color.main_orange3));
+                tvGoToStores.setOnClickListener(null);
                 tvGoToStores.setVisibility(VISIBLE);
             } else {
                 tvGoToStores.setVisibility(GONE);
@@ -416,7 +428,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
             ivArrow.setImageResource(R.drawable.vector_ic_arrow_up_cartoon_gray);
             tvCheckBarcode.setText("收起条码");
             if (isCityShop) {
-                ivBarcode.setVisibility(VISIBLE);
+                ivBarcode.setVisibility(ivBarcode.getDrawable() != null ? VISIBLE : GONE);
                 tvBarcode.setVisibility(VISIBLE);
             }
         } else {
@@ -429,6 +441,10 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
     }
 
     private OnItemClickListener mOnItemClickListener;
+
+    private String mClickToUseText;
+
+    private ColorStateList mClickToUseColors;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
