@@ -272,7 +272,11 @@ public class CouponListFragment extends FragmentBase {
                             });
                         }
                         if (null != etCode) {
-                            etCode.addTextChangedListener(new TextWatcher() {
+                            Object oldWatcher = etCode.getTag(R.id.tvEditText);
+                            if (oldWatcher instanceof TextWatcher) {
+                                etCode.removeTextChangedListener((TextWatcher) oldWatcher);
+                            }
+                            TextWatcher codeWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
                                 }
@@ -299,7 +303,9 @@ public class CouponListFragment extends FragmentBase {
                                         }
                                     }
                                 }
-                            });
+                            };
+                            etCode.setTag(R.id.tvEditText, codeWatcher);
+                            etCode.addTextChangedListener(codeWatcher);
                         }
                         // The watcher only fires on later edits. This applies the same enabled or
                         // disabled state to whatever text the field already holds when bound.
