@@ -141,9 +141,10 @@ public class GiftItemView extends FrameLayout implements ItemView<Gift> {
             // "D2 T2" render as "D1 至 D2".
             String[] tv1 = item.end_time.split(" ");
             String[] tv2 = item.start_time.split(" ");
-            if (Tool.isEffective(tv1[0]) && Tool.isEffective(tv2[0]))// 时间分割后不为空
+            if (Tool.isEffective(tv1[0]) && Tool.isEffective(tv2[0])) {// 时间分割后不为空
                 tvTimeLimit.setThickText(tv2[0] + " 至 " + tv1[0]);
-            else
+                tvTimeLimit.setVisibility(VISIBLE);
+            } else
                 tvTimeLimit.setVisibility(GONE);
         } else {
             tvTimeLimit.setVisibility(GONE);
@@ -178,11 +179,13 @@ public class GiftItemView extends FrameLayout implements ItemView<Gift> {
         if (Tool.stringEqual(item.critical_status, "1")) {
             tvTimeTips.setThickText("即将过期");
             tvTimeTips.setVisibility(VISIBLE);
+            ivTime.setVisibility(VISIBLE);
             tvUse.setEnabled(true);
             tvUse.setVisibility(VISIBLE);
         } else if (Tool.stringEqual(item.critical_status, "3")) {
             tvTimeTips.setThickText("即将生效");
             tvTimeTips.setVisibility(VISIBLE);
+            ivTime.setVisibility(VISIBLE);
             tvUse.setEnabled(false);
             tvUse.setVisibility(GONE);
         } else {
