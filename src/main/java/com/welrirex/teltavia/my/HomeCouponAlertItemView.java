@@ -101,6 +101,7 @@ public class HomeCouponAlertItemView extends LinearLayout implements ItemView<Co
                 shadowView.setText("已领取");
                 shadowView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text4));
                 shadowView.setBackgroundResource(R.drawable.bg_btn_get_coupon_gray);
+                shadowView.setOnClickListener(null);
             } else {
                 shadowView.setText("领取");
                 shadowView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
