@@ -108,9 +108,9 @@ public class InvoiceHistoryFragment extends FragmentBase {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down restarts from page 0 and empties the adapter before the request, so
+                // Pull-down restarts from page 1 and empties the adapter before the request, so
                 // the reply replaces the rows instead of appending to stale ones.
-                mPageIndex = 0;
+                mPageIndex = 1;
                 mAdapter.clear();
                 requestInvoiceHistoryList(false);
             }
@@ -204,8 +204,12 @@ public class InvoiceHistoryFragment extends FragmentBase {
         // pull-down stays.
         if(null != invoice_list && invoice_list.size() < 20)
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        invoiceList.addAll((Collection<? extends ChargeInvoice>) (Collection) invoice_list);
-        mAdapter.addAll(invoice_list);
+        else if(null != invoice_list)
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+        if(null != invoice_list) {
+            invoiceList.addAll((Collection<? extends ChargeInvoice>) (Collection) invoice_list);
+            mAdapter.addAll(invoice_list);
+        }
         // Set after the first reply, so the empty view cannot show while the first page is still
         // loading.
         listView.setEmptyView(llEmpty);
