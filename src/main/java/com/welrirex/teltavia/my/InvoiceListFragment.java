@@ -235,6 +235,8 @@ public class InvoiceListFragment extends FragmentBase {
             // same objects.
             invoiceList.addAll(list);
             getOrderListAdapter().addAll(list);
+            if (list.size() > 0)
+                cbAll.setChecked(false);
         }
         listView.setEmptyView(llEmpty);
 
@@ -308,6 +310,7 @@ public class InvoiceListFragment extends FragmentBase {
                 getOrderListAdapter().clear();
                 invoiceList.clear();
                 mPageIndex = 1;
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 requestChargeHistoryList(true);
                 ptvPrice.setText(0.0);
             }
