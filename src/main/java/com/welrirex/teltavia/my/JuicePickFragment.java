@@ -78,9 +78,10 @@ public class JuicePickFragment extends FragmentBase {
         BitMatrix matrix = null;
 
         try {
-            matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size);
+            matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
         } catch (WriterException e) {
             e.printStackTrace();
+            throw e;
         }
 
         int w = matrix.getWidth();
