@@ -420,6 +420,8 @@ public class LoginFragment extends FragmentBase {
 
                         }
                     });
+                } else {
+                    super.onFailed(e);
                 }
             }
 
@@ -729,10 +731,14 @@ public class LoginFragment extends FragmentBase {
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                        hideLoadingViewInBackground();
+                        showTipsInBackground("数据获取失败，请重试");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
+                        hideLoadingViewInBackground();
+                        showTipsInBackground("取消认证");
                     }
                 });
 
@@ -1013,6 +1019,9 @@ public class LoginFragment extends FragmentBase {
                 LogUtil.logi(TAG, "requestOneKeyLogin  onSuccess:");
                 if (response.getData() != null && response.getData().getUserinfo() != null) {
                     resp4Login(response, response.getData().getUserinfo().getUsername());
+                } else {
+                    hideLoadingViewInBackground();
+                    showTipsInBackground("登录失败, 请重新登录");
                 }
             }
 
