@@ -188,6 +188,7 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
      * Clerk animation frames keyed by their index in picList.
      */
     private TreeMap<Integer, Bitmap> mapPics;
+    private final Object picsLock = new Object();
     private boolean LOG_ENABLE = false;
 
     /**
@@ -251,6 +252,13 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
 
     @Override
     public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        // The map controller and its markers belong to this view; a new view builds them again.
+        aMap = null;
+        mMarkerClerk = null;
+        mMarkerAddr = null;
         super.onDestroyView();
     }
     @Override
@@ -268,13 +276,15 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         }
         // These bitmaps are owned here and recycled. mapPics is set to null afterwards, which
         // refreshDeliveryClerkImgs checks for.
-        if (mapPics != null) {
-            for (Map.Entry<Integer, Bitmap> entry : mapPics.entrySet()) {
-                Bitmap bitmap = entry.getValue();
-                bitmap.recycle();
+        synchronized (picsLock) {
+            if (mapPics != null) {
+                for (Map.Entry<Integer, Bitmap> entry : mapPics.entrySet()) {
+                    Bitmap bitmap = entry.getValue();
+                    bitmap.recycle();
+                }
+                mapPics.clear();
+                mapPics = null;
             }
-            mapPics.clear();
-            mapPics = null;
         }
         super.onDestroy();
         if (LOG_ENABLE) {
@@ -293,8 +303,8 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         tvTitle.setText("物流信息");
         llBack.setVisibility(View.VISIBLE);
 
-        // MapView needs its lifecycle forwarded: onCreate here, with onResume, onPause and
-        // onSaveInstanceState below.
+        // MapView needs its lifecycle forwarded: onCreate here, onDestroy in onDestroyView, with
+        // onResume, onPause and onSaveInstanceState below.
         mapView.onCreate(this.savedInstanceState);
 
         ivProgress.setProgress(100);
@@ -1337,20 +1347,22 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
             // bitmaps as picList has entries are they used. Until then this pass adds the marker
             // without a custom icon and starts the download.
             if (Tool.isEffective(picList)) {
-                // 图片全部加载完成后使用动画图标，否则先加载图片
-                if (mapPics != null && mapPics.size() == picList.size()) {
-                    ArrayList<BitmapDescriptor> bitmapDescriptors = getBitmapDescriptors(mapPics);
+                synchronized (picsLock) {
+                    // 图片全部加载完成后使用动画图标，否则先加载图片
+                    if (mapPics != null && mapPics.size() == picList.size()) {
+                        ArrayList<BitmapDescriptor> bitmapDescriptors = getBitmapDescriptors(mapPics);
 
-                    markOptionCenter.icons(bitmapDescriptors);
-                    markOptionCenter.period(2);
+                        markOptionCenter.icons(bitmapDescriptors);
+                        markOptionCenter.period(2);
 
-                    if (LOG_ENABLE) {
-                        LogUtil.logi(TAG, "showDeliveryClerkOnMap bitmapDescriptors:" + bitmapDescriptors);
+                        if (LOG_ENABLE) {
+                            LogUtil.logi(TAG, "showDeliveryClerkOnMap bitmapDescriptors:" + bitmapDescriptors);
+                        }
+                    } else {
+                        // Clears mapPics and downloads again. Every poll that finds the counts unequal
+                        // starts another download.
+                        loadClerkImgs(baseInfo);
                     }
-                } else {
-                    // Clears mapPics and downloads again. Every poll that finds the counts unequal
-                    // starts another download.
-                    loadClerkImgs(baseInfo);
                 }
             } else {
                 markOptionCenter.icon(BitmapDescriptorFactory.fromView(mViewClerk));
@@ -1459,7 +1471,12 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
                 }
                 // Keyed by position, not URL, so a later frame with the same index replaces the
                 // earlier bitmap.
-                mapPics.put(i, src);
+                synchronized (picsLock) {
+                    if (mapPics == null) {
+                        return;
+                    }
+                    mapPics.put(i, src.copy(Bitmap.Config.ARGB_8888, false));
+                }
 
             }
             if (LOG_ENABLE) {
