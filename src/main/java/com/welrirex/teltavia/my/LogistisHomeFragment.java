@@ -114,12 +114,14 @@ public class LogistisHomeFragment extends FragmentBase {
                 LogUtil.loge(TAG, "requestDeliveryDetail onFailed :: spiceException: " + e.toString());
             }
         },true);
-        // The action bar line's window position is read once here and reused as the fixed
-        // reference in every scroll callback.
-        viewAcitonBarLine.getLocationInWindow(location);
+        // The action bar line's window position is read in the scroll callback once layout has
+        // given it a position, and reused as the fixed reference in later callbacks.
         my_scroll.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+                if(location[1]==0){
+                    viewAcitonBarLine.getLocationInWindow(location);
+                }
                 // Show the compact action bar once the info block has scrolled above the action bar line
                 int location1[] = new int[2];
                 ll_info.getLocationInWindow(location1);
@@ -281,7 +283,7 @@ public class LogistisHomeFragment extends FragmentBase {
                                 @Override
                                 public void onFailed(SpiceException e) {
                                     LogUtil.loge(TAG, "requestDeliveryDetail onFailed :: spiceException: " + e.toString());
-                                    commentDialog.dismiss();
+                                    showTips("评价提交失败，请重试");
                                 }
                             },true);
 
