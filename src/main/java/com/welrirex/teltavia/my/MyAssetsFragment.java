@@ -160,6 +160,9 @@ public class MyAssetsFragment extends FragmentBase {
     @Subscriber(tag = EVENT_BUS_TAG_FRESH_CARD)
     private void refreshMoney(String msg) {
         LogUtil.logi(TAG, "refreshMoney :");
+        if (null == tvTeltaViaMoney || null == tvFreshCardMoney || null == tvCateCardMoney) {
+            return;
+        }
 
         // The preferences hold strings. They are parsed with Tool.parseDouble and shown through
         // GetDouble2.
