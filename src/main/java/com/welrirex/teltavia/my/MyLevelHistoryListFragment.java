@@ -168,6 +168,7 @@ public class MyLevelHistoryListFragment extends FragmentBase {
             }
         } catch (NullPointerException e) {
         }
+        listView.onRefreshComplete();
         // Fewer than 20 entries means this was the last page, so further pulls are turned off. A
         // page of exactly 20 keeps pulling on, and a following empty page (0 < 20) turns it off.
         if (log.getLogs() != null && log.getLogs().size() < 20) {
