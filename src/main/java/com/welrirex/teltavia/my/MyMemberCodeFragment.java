@@ -81,13 +81,21 @@ public class MyMemberCodeFragment extends FragmentBase {
      * Seconds since the last refresh. torefresh resets it, so a manual refresh restarts the
      * 30-second count.
      */
-    private int RefreshInt=0;
+    private volatile int RefreshInt=0;
     /**
      * Loop flag for the refresh thread. Only onDestroy clears it.
      */
-    private boolean RefreshBoolean=true;
+    private volatile boolean RefreshBoolean=true;
     /**
-     * The brightness as read in onCreate, before it is raised. onDestroy writes it back.
+     * Bumped for each new view and when the view is destroyed, so only the current refresh thread keeps running.
+     */
+    private volatile int refreshGeneration;
+    /**
+     * True while setScreenManualMode has switched the system mode from automatic.
+     */
+    private boolean mAutoModeChanged;
+    /**
+     * The brightness as read in onCreate, before it is raised. It is logged there.
      */
     private int mScreenBrightness;
 
@@ -100,8 +108,8 @@ public class MyMemberCodeFragment extends FragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The brightness must be read before setScreenBrightness(255) runs, or the value restored
-        // on exit would be the raised one.
+        // The brightness is read before setScreenBrightness(255) runs, so the logged value is the
+        // original one.
         mWitch = Tool.dip2px(getActivity(),20);
 
         //获取当前系统亮度
@@ -154,6 +162,15 @@ public class MyMemberCodeFragment extends FragmentBase {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mAutoModeChanged) {
+            mAutoModeChanged = false;
+            Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        }
+    }
+
     @AfterViews
     void init() {
         requestUserInfo(true);
@@ -163,13 +180,14 @@ public class MyMemberCodeFragment extends FragmentBase {
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         translateAnimation.setDuration(30000);
         // Refreshes the member code every 30 seconds while the page is alive
+        final int generation = ++refreshGeneration;
         new Thread() {
             // Ticks once per second. On the 30th tick it calls torefresh from this background
             // thread.
             public void run() {
                 super.run();
-                // Keeps running after the view is destroyed, until onDestroy clears the flag.
-                while (RefreshBoolean) {
+                // Stops when the view is destroyed or recreated, or when onDestroy clears the flag.
+                while (RefreshBoolean && generation == refreshGeneration) {
                     try {
                         sleep(1000);
                         RefreshInt++;
@@ -336,10 +354,19 @@ public class MyMemberCodeFragment extends FragmentBase {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshGeneration++;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         //退出页面还原原来的亮度
-        setScreenBrightness(mScreenBrightness);
+        Window localWindow=getActivity().getWindow();
+        WindowManager.LayoutParams localLayoutParams=localWindow.getAttributes();
+        localLayoutParams.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        localWindow.setAttributes(localLayoutParams);
         // The refresh thread sees this at its next one-second tick and exits.
         RefreshBoolean = false;
     }
@@ -368,6 +395,7 @@ public class MyMemberCodeFragment extends FragmentBase {
             int mode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
             if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                mAutoModeChanged = true;
             }
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
