@@ -347,6 +347,7 @@ public class MyOrchardFragment extends FragmentBase {
             mLinearLayoutManager = new LinearLayoutManager(getActivity());
             mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         }
+        rvCharge.clearOnScrollListeners();
         rvCharge.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -361,8 +362,10 @@ public class MyOrchardFragment extends FragmentBase {
             }
         });
         rvCharge.setLayoutManager(mLinearLayoutManager);
-        rvCharge.addItemDecoration(new RecycleViewDivider(
-                getActivity(), mLinearLayoutManager, Tool.dip2px(getActivity(), 15), ContextCompat.getColor(getActivity(), R.color.transparent)));// 分割线
+        if (rvCharge.getItemDecorationCount() == 0) {
+            rvCharge.addItemDecoration(new RecycleViewDivider(
+                    getActivity(), mLinearLayoutManager, Tool.dip2px(getActivity(), 15), ContextCompat.getColor(getActivity(), R.color.transparent)));// 分割线
+        }
         rvCharge.setAdapter(mChargeAdapter);
     }
 
@@ -879,11 +882,13 @@ public class MyOrchardFragment extends FragmentBase {
                 llQrCodeTips.setVisibility(View.GONE);
             }
             tvQrCodeTips.setText(myPref.qrcodeHint().get());
+            ((RelativeLayout.LayoutParams)tvVipPlusSaved.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             ((RelativeLayout.LayoutParams)tvVipPlusSaved.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }else{
             llCityShopBinded.setVisibility(View.GONE);
             llCityShopBindedTop.setVisibility(View.GONE);
             llQrCodeTips.setVisibility(View.GONE);
+            ((RelativeLayout.LayoutParams)tvVipPlusSaved.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             ((RelativeLayout.LayoutParams)tvVipPlusSaved.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
 
