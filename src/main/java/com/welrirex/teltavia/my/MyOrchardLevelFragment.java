@@ -244,6 +244,7 @@ public class MyOrchardLevelFragment extends FragmentBase {
 						// onDestroyView nulls the views, so a tick that arrives after that skips
 						// its work.
 						if (ll_progress == null) {
+							timer.cancel();
 							return;
 						} else {
 
@@ -314,7 +315,7 @@ public class MyOrchardLevelFragment extends FragmentBase {
 						if (donutProgress1.getProgress() >= curr_ordermoney
 								&& donutProgress2.getProgress() >= curr_ordernum) {
 
-							// The timer is cancelled only after both rings reach their current
+							// The timer is cancelled once both rings reach their current
 							// values.
 							timer.cancel();
 
@@ -346,10 +347,10 @@ public class MyOrchardLevelFragment extends FragmentBase {
 			// 判断是否有小数部分
 			String format = null;
 			// Whole amounts print without decimals and others with two: 12.0 gives "12" and 12.5
-			// gives "12.50". The pattern has no integer digit, so 0.5 gives ".50".
+			// gives "12.50". The pattern keeps one integer digit, so 0.5 gives "0.50".
 			if (valueOf.compareTo(Float.valueOf(intObj)) != 0) {
 				// 小数部分保留两位
-				DecimalFormat df = new DecimalFormat(".00");
+				DecimalFormat df = new DecimalFormat("0.00");
 				format = df.format(diff_ordermoney);
 			}else{
 				format =String.valueOf( (int)diff_ordermoney);
