@@ -81,7 +81,7 @@ public class UserQRCodeFragment extends FragmentBase {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         BitMatrix matrix = new QRCodeWriter().encode(address, BarcodeFormat.QR_CODE, widthAndHeight,
-                widthAndHeight);
+                widthAndHeight, hints);
         // The bitmap size comes from the matrix rather than from widthAndHeight, so the pixel
         // array always matches what was encoded.
         int width = matrix.getWidth();
