@@ -133,6 +133,8 @@ public class UserScordRecordFragment extends FragmentBase {
         if (scoreCount==-10){
             requestUserInfo();
         }
+        mPageIndex = 1;
+        isNoMore = false;
         requestUserScore(true);
     }
 
