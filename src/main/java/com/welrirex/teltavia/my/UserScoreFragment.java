@@ -88,7 +88,9 @@ public class UserScoreFragment extends FragmentBase {
         // The expiring-score notice is requested on both branches.
         requestExpireScore();
 
-        replaceUrl();
+        if (getChildFragmentManager().findFragmentByTag("ImageFragment") == null) {
+            replaceUrl();
+        }
     }
 
     private void replaceUrl() {
