@@ -156,7 +156,7 @@ public class LetterHeaderAdapter<T extends PinyinSortInfo>
     }
 
     public void clear() {
-        data.clear();
+        clearData();
         mSectionIndices = new int[0];
         mSectionLetters = new Character[0];
         notifyDataSetChanged();
