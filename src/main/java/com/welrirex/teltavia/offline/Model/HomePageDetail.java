@@ -83,7 +83,7 @@ public class HomePageDetail {
 		 * @return
 		 */
 		public String getPhoto() {
-			return icon;
+			return photo;
 		}
 		public List<OfflineProduct> getProducts() {
 			return products;
