@@ -312,7 +312,7 @@ public class OfflineProduct {
 	 */
 	public int getBuyMaxNum() {
 		if (getBuyLimit() > 0) {
-			return Math.min(getStock(), getBuyLimit());
+			return Tool.isEffective(stock) ? Math.min(getStock(), getBuyLimit()) : getBuyLimit();
 		}else if(Tool.isEffective(stock)){
 			return getStock();
 		}
