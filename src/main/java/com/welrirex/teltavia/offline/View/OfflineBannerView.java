@@ -74,8 +74,11 @@ import org.androidannotations.annotations.ViewById;
                 viewPager.setEnableSwipe(false);
                 numberPageIndicator.setVisibility(GONE);
             } else {
+                viewPager.setEnableSwipe(true);
                 numberPageIndicator.setVisibility(VISIBLE);
             }
+        } else {
+            bannerPageAdapter = null;
         }
         // These steps run on every bind, including a null or empty list.
         viewPager.setAdapter(bannerPageAdapter);
