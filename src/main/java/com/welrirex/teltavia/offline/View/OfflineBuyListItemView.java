@@ -107,6 +107,7 @@ import org.androidannotations.annotations.ViewById;
         } else {
             coverSwipeLayout.setSwipeEnabled(true);
             coverSwipeLayout.setBottomView(tvDelete);
+            coverSwipeLayout.removeSwipeListener(mSwipeListener);
             coverSwipeLayout.addSwipeListener(mSwipeListener);
         }
 
