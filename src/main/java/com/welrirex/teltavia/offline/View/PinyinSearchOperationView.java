@@ -97,7 +97,9 @@ public class PinyinSearchOperationView<T extends PinyinSortInfo> extends FrameLa
                 Adapter adapter = mStickyList.getAdapter();
                 if (adapter != null && adapter.getCount() > 0) {
                     // Items that are not PinyinSortInfo leave the selected letter unchanged.
-                    Object indexItem = adapter.getItem(firstVisibleItem);
+                    int position = firstVisibleItem - mStickyList.getHeaderViewsCount();
+                    Object indexItem = (position >= 0 && position < adapter.getCount())
+                            ? adapter.getItem(position) : null;
 
                     if (indexItem instanceof PinyinSortInfo) {
                         String sortKey = ((PinyinSortInfo) indexItem).getSortKey();
@@ -190,6 +192,7 @@ public class PinyinSearchOperationView<T extends PinyinSortInfo> extends FrameLa
         }
         LogUtil.logd(TAG, "setData :: data.size = " + data.size());
         mBaseInfos = data;
+        mFirstNoSearchResultInput.delete(0, mFirstNoSearchResultInput.length());
         parseBaseInfos();
     }
 
