@@ -156,6 +156,7 @@ public class InvoiceChooseFragment extends FragmentBase {
     private ArrayList<InvoiceTitle> invoiceNos = new ArrayList<>();
 
     Address mAddress;
+    private Address mOtherAddress;
 
     @AfterViews
     void init() {
@@ -590,7 +591,11 @@ public class InvoiceChooseFragment extends FragmentBase {
         INVOICE_TYPE = 1;
 
         // Electronic invoices are not mailed. The address falls back to the shipping-address
-        // placeholder and the address section is hidden.
+        // placeholder and the address section is hidden. A chosen other address is kept aside.
+        if (!TextUtils.equals("默认", mAddress.getFlag())) {
+            mOtherAddress = mAddress;
+            mAddress = new Address();
+        }
         mAddress.setAddress("使用收货地址");
         mAddress.setFlag("默认");
 
@@ -631,6 +636,10 @@ public class InvoiceChooseFragment extends FragmentBase {
         slVatPaper.setShadowColor(ContextCompat.getColor(getContext(), R.color.card_shadow_color_black_10p));
         INVOICE_TYPE = 0;
 
+        if (mOtherAddress != null) {
+            mAddress = mOtherAddress;
+            mOtherAddress = null;
+        }
         llUseShipAddress.setVisibility(View.VISIBLE);
         // Re-clicks "other address" when it was chosen before, to restore its selection state and
         // freight note after the address section reappears.
@@ -704,6 +713,10 @@ public class InvoiceChooseFragment extends FragmentBase {
         slVatPaper.setShadowColor(ContextCompat.getColor(getContext(), R.color.card_shadow_color_orange));
         INVOICE_TYPE = 2;
 
+        if (mOtherAddress != null) {
+            mAddress = mOtherAddress;
+            mOtherAddress = null;
+        }
         llUseShipAddress.setVisibility(View.VISIBLE);
         if (TextUtils.equals("其他", mAddress.getFlag())) {
             rbOtherAddress.performClick();
@@ -983,9 +996,9 @@ public class InvoiceChooseFragment extends FragmentBase {
                 if (swhNeedReceipt == null) {
                     return;
                 }
-                // The callback receives INVOICE_TYPE in both the type and the content positions,
+                // The callback receives INVOICE_TYPE as the type and KP_TYPE as the content,
                 // and an empty phone number.
-                mOnSelectedListener.onSelected(title, mAddress, swhNeedReceipt.isChecked(), INVOICE_TYPE, INVOICE_TYPE, corpNo, "", InvoiceChooseFragment.this);
+                mOnSelectedListener.onSelected(title, mAddress, swhNeedReceipt.isChecked(), INVOICE_TYPE, KP_TYPE, corpNo, "", InvoiceChooseFragment.this);
             }
 
             @Override public void onCancelClick() {
