@@ -92,6 +92,7 @@ public class IssueItemView extends LinearLayout implements ItemView<EatTryRecord
             tvOrderStatus.setBackgroundColor(getResources().getColor(
                     R.color.transparent));
             tvOrderStatus.setPadding(0, 0, 0, 0);
+            tvOrderStatus.setOnClickListener(null);
         } else if (item.apply_status == 1) {
             // Approved with no report yet: the status turns into an orange button that leads to
             // submitting the tasting report.
@@ -126,6 +127,7 @@ public class IssueItemView extends LinearLayout implements ItemView<EatTryRecord
             tvOrderStatus.setBackgroundColor(getResources().getColor(
                     R.color.transparent));
             tvOrderStatus.setPadding(0, 0, 0, 0);
+            tvOrderStatus.setOnClickListener(null);
         }
 
         // ---------销售价部分----------------------------------
