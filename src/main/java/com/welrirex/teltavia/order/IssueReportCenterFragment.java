@@ -103,6 +103,7 @@ public class IssueReportCenterFragment extends FragmentBase {
                     try {
                         RouteTo.toChat(IssueReportCenterFragment.this);
                     } catch (Exception e) {
+                        getMainActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(getString(R.string.cs_tel_uri))));
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(getString(R.string.cs_tel_uri)));
