@@ -144,7 +144,7 @@ public class IssueReportItemView extends LinearLayout implements ItemView<IssueR
         } else {
             slBtnOk.setVisibility(GONE);
             rlState.setVisibility(VISIBLE);
-            SpannableString span=new SpannableString(orderItem.status);
+            SpannableString span=new SpannableString(TextUtils.isEmpty(orderItem.status) ? "" : orderItem.status);
             span.setSpan(new ForegroundColorSpan(MyTinkerApplicationLike.getInstance().getApplication().getResources().getColor(R.color.main_orange)), 0,span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvApplyState.setText(span);
         }
