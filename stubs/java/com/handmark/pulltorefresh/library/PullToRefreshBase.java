@@ -162,6 +162,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener = null;
     }
 
+    /** Whether a refresh is running: the loading row shows and the listener was called. */
+    public final boolean isRefreshing() {
+        return mState == State.REFRESHING;
+    }
+
     /** Ends a refresh: the loading row slides out of sight. Does nothing when none is running. */
     public final void onRefreshComplete() {
         if (mState == State.REFRESHING) {

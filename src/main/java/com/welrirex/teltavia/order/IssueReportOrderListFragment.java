@@ -227,6 +227,10 @@ public class IssueReportOrderListFragment extends FragmentBase{
             @Override
             public void onFailed(SpiceException spiceException) {
                 super.onFailed(spiceException);
+                if (listView != null && listView.isRefreshing()) {
+                    mPageIndex--;
+                    listView.onRefreshComplete();
+                }
             }
         }, isShowLoadingView, "IssueReportOrderList" + orderStatus);
     }
