@@ -211,10 +211,12 @@ public class MyOrderListFragment extends FragmentBase {
                 // loadData is posted to the UI thread.
                 loadData(newOrderResponse.getData());
                 // keep only the saved comment drafts whose order is still in the returned list
-                if (OrderStatus.TOBECOMMENTED.equals(orderStatus) && !myPref.commentRecord().get().isEmpty()) {
+                if (OrderStatus.TOBECOMMENTED.equals(orderStatus) && !myPref.commentRecord().get().isEmpty()
+                        && mPageIndex == 1 && newOrderResponse.getData().getList() != null
+                        && newOrderResponse.getData().getList().size() < 5) {
                     // Drafts are stored as JSON mapping order name to a map of
-                    // OrderProductComment. Only drafts whose order appears in this response's list
-                    // survive, so drafts for orders on other pages are removed too.
+                    // OrderProductComment. Pruning runs only when the first page holds every
+                    // order, and then only drafts whose order appears in this response's list survive.
                     String json = myPref.commentRecord().get();
                     Type type1 = new TypeToken<Map<String, Map<String, OrderProductComment>>>() {
                     }.getType();
@@ -281,9 +283,9 @@ public class MyOrderListFragment extends FragmentBase {
             mOrderListAdapter.addAll(orderList.getList());
             if (headView != null)
                 headView.setVisibility(View.VISIBLE);
-            PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
-            if ((orderList.getList() != null && orderList.getList().size() < 10
-                    && mPageIndex != 1) || (orderList.getList().size() < 9
+            PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.BOTH;
+            if ((orderList.getList() != null && orderList.getList().size() < 5
+                    && mPageIndex != 1) || (orderList.getList().size() < 5
                     && mPageIndex == 1)) {
                 mode = PullToRefreshBase.Mode.PULL_FROM_START;
             }
