@@ -357,7 +357,7 @@ public class OrderCommentItemView extends RelativeLayout{
         // With photos attached the Find checkbox is enabled and keeps its state. With an empty
         // list it is disabled and also unchecked, so removing the last photo also drops a prior
         // choice.
-        if (comment.getPhotoPaths() == null || comment.getPhotoNum() > 0) {
+        if (comment.getPhotoPaths() != null && comment.getPhotoNum() > 0) {
             LogUtil.logi(TAG,"refreshState  1");
             tvHint.setVisibility(GONE);
             checkBox.setEnabled(true);
