@@ -302,7 +302,8 @@ public class OrderCommentViewPagerFragment extends FragmentBase {
                     objectMap.put("product_id", String.valueOf(comment.getProduct().getId()));
                     catchCollectionAction("doComment", objectMap);//统计发表评论。
                     LogUtil.logi(TAG, "requestComment  comment.getPublishFindString():" + comment.getPublishFindString());
-                    // onFailed does nothing. Only a response code of 200 leads to response4upload.
+                    // Only a response code of 200 leads to response4upload. A failure or any other
+                    // code hides the loading view and shows a tip.
                     postReq(
                             new CommentService.DoComment(comment.getTasteStars(), comment.getLookstars(), comment.getOrder_id(),
                                     comment.getProductId(), comment.getComment(), comment.getPhotoPaths(), comment.getPublishFindString()),
@@ -316,11 +317,16 @@ public class OrderCommentViewPagerFragment extends FragmentBase {
 
                                 @Override
                                 public void onFailed(SpiceException exc) {
+                                    hideLoadingView();
+                                    showTips("评论提交失败");
                                 }
 
                                 public void onSuccess(GeneralResponse result) {
                                     if (result.code == 200) {
                                         response4upload(comment);
+                                    } else {
+                                        hideLoadingView();
+                                        showTips("评论提交失败");
                                     }
                                 }
                             });
@@ -368,11 +374,16 @@ public class OrderCommentViewPagerFragment extends FragmentBase {
                 new BaseRequestListener<GeneralResponse>() {
                     @Override
                     public void onFailed(SpiceException exc) {
+                        hideLoadingView();
+                        showTips("评论提交失败");
                     }
 
                     public void onSuccess(GeneralResponse result) {
                         if (result.code == 200) {
                             response4upload(comment);
+                        } else {
+                            hideLoadingView();
+                            showTips("评论提交失败");
                         }
                     }
                 });
