@@ -866,6 +866,7 @@ public class OrderEditFragment extends FragmentBase {
             swhNeedReceipt.setChecked(true);
             invoiceChecked = true;
             InvoiceInfo invoice_info = mInitOrder.getInvoice_info();
+            if (invoice_info != null) {
                     // Falls back to fp when invoice_info carries no name.
                     invoice_info.invoice_name = TextUtils.isEmpty(invoice_info.invoice_name)?mInitOrder.getFp() :invoice_info.invoice_name;
                 mInvice.invoice_name = invoice_info.invoice_name;
@@ -899,6 +900,7 @@ public class OrderEditFragment extends FragmentBase {
                 mInviceAddress.area = new Region();
                 mInviceAddress.area.setId(TextUtils.isEmpty(invoice_info.invoice_area_key)?0:Integer.parseInt(invoice_info.invoice_area_key));
                 mInviceAddress.area.setName(invoice_info.invoice_area);
+            }
             }
         } else {
             swhNeedReceipt.setChecked(false);
@@ -1838,12 +1840,19 @@ public class OrderEditFragment extends FragmentBase {
                             @Override public void onFailed(SpiceException exception) {
                                 RSServiceException rsServiceException = fetchRSException(exception);
 
-                                // For NullPointerReturn nothing else happens here: no retry, no
-                                // super.onFailed, and btnOrder stays disabled.
+                                // For NullPointerReturn there is no retry: the invoice page is
+                                // closed and btnOrder is enabled again.
                                 if (rsServiceException.getCode() != RSServiceException.CustomServiceExceptionCode.NullPointerReturn.getTitle()) {
                                     //改用默认地址重试
                                     address.setFlag("默认");
                                     requestUseInvoice(title, address, isChecked, invoiceType, kp_type,corpNo,phoneNum,frag);
+                                } else {
+                                    if (frag != null){
+                                        frag.back();
+                                    }
+                                    if (btnOrder != null){
+                                        btnOrder.setEnabled(true);
+                                    }
                                 }
                             }
 
@@ -1961,7 +1970,7 @@ public class OrderEditFragment extends FragmentBase {
                 object.addProperty("is_flash", orderPackage.getOrderTime().isIs_flash());
                 jsonArray.add(object);
                 //自提
-                if (orderPackage.getStore().getIs_select()) {
+                if (orderPackage.getStore() != null && orderPackage.getStore().getIs_select()) {
                     stringBuffer.append(orderPackage.getTag());
                     stringBuffer.append(",");
                 }
