@@ -129,8 +129,8 @@ public class OrderEditPackageItemView extends ShadowLayout implements ItemView<O
             view4ProductDiscountPrice.setVisibility(View.GONE);
             llProductDiscount.setVisibility(View.GONE);
         } else {
-            view4ProductDiscountPrice.setVisibility(View.GONE);
-            llProductDiscount.setVisibility(View.GONE);
+            view4ProductDiscountPrice.setVisibility(View.VISIBLE);
+            llProductDiscount.setVisibility(View.VISIBLE);
             ptvProductDiscountPrice.setText(op.getDisamount(),"-");
         }
         ptvShipPrice.setText(op.getMethod_money());
@@ -185,7 +185,7 @@ public class OrderEditPackageItemView extends ShadowLayout implements ItemView<O
             getOrderPackage().getStore().setIs_select(isChecked ? "1" : "0");
             llTakeByMyselfAddress.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             tvShipTimeTag.setThickText(isChecked?"自提时间":"预计送达时间");
-            tvPackageTag.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+            tvPackageTag.setVisibility(!isChecked && getOrderPackage().getPackage_typeInt() == 3 ? View.VISIBLE : View.GONE);
             tvPackageTag2.setText("[" + (isChecked ? "自提" : "支持自提") + "]");
             getOrderPackage().setOrderTime(null);
             tvShipTime.setThickText("请选择");
