@@ -127,13 +127,18 @@ public class OrderItemView extends LinearLayout implements ItemView<Order> {
         tvOrderStatus.setText(order.getOrder_status());
 
         // Only the first item is shown in detail; tvNum shows how many items there are, e.g. three
-        // items display "3". A null or empty list leaves these four fields unchanged.
+        // items display "3". A null or empty list clears these four fields.
         if (order.item != null && order.item.size() >= 1) {
             tvNum.setText(order.item.size() + "");
             Order.item temp = order.getItem().get(0);
             tvOrderTitle.setText(temp.product_name);
             tvItemSpec.setText(temp.gg_name);
             tvitemNum.setText("x " + temp.qty);
+        } else {
+            tvNum.setText("");
+            tvOrderTitle.setText("");
+            tvItemSpec.setText("");
+            tvitemNum.setText("");
         }
         // The panel and divider start hidden. Each button that becomes visible calls
         // showBottomPanel, so the panel shows only when at least one button does.
