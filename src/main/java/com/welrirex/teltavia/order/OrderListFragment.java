@@ -686,9 +686,11 @@ public class OrderListFragment extends FragmentBase {
 
                 isOnLoading = false;
 
-                // Stored comment records are kept only for orders present in this response.
+                // When a first load or a full refresh holds every order (fewer than it asked for),
+                // stored comment records are kept only for orders present in this response.
                 // Records for every other order name are dropped from the preference.
-                if (OrderStatus.TOBECOMMENTED.equals(orderStatus)) {
+                if (OrderStatus.TOBECOMMENTED.equals(orderStatus) && refreshType != RefreshType.PULLUP
+                        && newOrder.getData().getList().size() < mPageIndex * 10) {
                     // An empty preference string skips parsing entirely. The stored JSON maps an
                     // order name to a map of OrderProductComment values.
                     if (!myPref.commentRecord().get().isEmpty()) {
@@ -701,8 +703,8 @@ public class OrderListFragment extends FragmentBase {
 
                         // 只保留仍在当前列表中的订单的评价记录
                         Map<String, Map<String, OrderProductComment>> mapTemp = new HashMap<>();
-                        // Only the list in this response is searched. On a later page, records for
-                        // orders shown on earlier pages are removed as well.
+                        // Only the list in this response is searched. A later page, or a response
+                        // that may leave orders for later pages, skips this.
                         for (Map.Entry<String, Map<String, OrderProductComment>> entry : commentRecordMap.entrySet()) {
                             boolean isfind = false;
                             for (int i = 0; i < newOrder.getData().getList().size(); i++) {
@@ -731,6 +733,9 @@ public class OrderListFragment extends FragmentBase {
 
                 super.onFailed(spiceException);
                 isOnLoading = false;
+                if (refreshType == RefreshType.PULLUP) {
+                    mPageIndex--;
+                }
                 // onScroll may have disabled the swipe layout at the list end. A failed load
                 // enables it again, just as loadData does on success.
                 if (refreshLayout != null)
@@ -755,7 +760,12 @@ public class OrderListFragment extends FragmentBase {
 
         if (newOrder.getsAlert() != null) {
             if (Tool.isEffective(newOrder.getsAlert().getMsg())) {
-                mTabFragment.setAlertMsg(newOrder.getsAlert().getMsg(), newOrder.getsAlert().getUrl());
+                if (mTabFragment == null) {
+                    initTabFragment();
+                }
+                if (mTabFragment != null) {
+                    mTabFragment.setAlertMsg(newOrder.getsAlert().getMsg(), newOrder.getsAlert().getUrl());
+                }
                 LogUtil.logd(TAG, "loadData 1");
             }
         }
@@ -1286,6 +1296,12 @@ public class OrderListFragment extends FragmentBase {
         v.setGravity(Gravity.CENTER);
         mNoteHeaderView = v;
         return mNoteHeaderView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mNoteHeaderView = null;
     }
 
     @Override
