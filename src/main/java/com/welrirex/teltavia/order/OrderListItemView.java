@@ -509,6 +509,7 @@ public class OrderListItemView  extends LinearLayout implements ItemView<NewOrde
 		if(item.getOrder_type().equals("9")){
 			LogUtil.loge("516", item.getOrder_type());
 			if ("1".equals(item.getGift_btn_cancel())) {
+				showBottomPanel();
 				tvBtnCancel.setVisibility(View.VISIBLE);
 
 				if (mOnClickCancelListener != null) {
@@ -521,6 +522,7 @@ public class OrderListItemView  extends LinearLayout implements ItemView<NewOrde
 			}
 			
 			if ("1".equals(item.getGift_btn_del())) {
+				showBottomPanel();
 				tvBtnDeleteOrder.setVisibility(View.VISIBLE);
 
 				if (mOnClickDeleteListener != null) {
@@ -567,6 +569,11 @@ public class OrderListItemView  extends LinearLayout implements ItemView<NewOrde
 					tvBtnSend.setOnClickListener(null);
 				}
 				
+			}else{
+				tvBtnDetail.setVisibility(View.GONE);
+				tvBtnDetail.setOnClickListener(null);
+				tvBtnSend.setVisibility(View.GONE);
+				tvBtnSend.setOnClickListener(null);
 			}
 		}else{
 			tvBtnDetail.setVisibility(View.GONE);
@@ -688,13 +695,13 @@ public class OrderListItemView  extends LinearLayout implements ItemView<NewOrde
 					}
 				}else if (fragmentFromNew != null) {					
 					if (item.getOrder_type().equals("9")) {
-						Tool.launchMiniProgramGiftOrderDetail(fragmentFrom.getContext(),
-								item.getOrder_name(), fragmentFrom.getMyPref());
+						Tool.launchMiniProgramGiftOrderDetail(fragmentFromNew.getContext(),
+								item.getOrder_name(), fragmentFromNew.getMyPref());
 					}else if(item.getOrder_type().equals("10")){
 						RouteTo.giftdDetail(fragmentFromNew, MoreType.URL_FULLSCREEN, item.getGiveaway_url(), "0");
 					} else if(item.getOrder_type().equals("16") && item.isOrderCanPay()) {
 						String orderName = item.getOrder_name();						
-						Tool.launchMiniProgramOrderDetail(getContext(),orderName, fragmentFrom.getMyPref());
+						Tool.launchMiniProgramOrderDetail(getContext(),orderName, fragmentFromNew.getMyPref());
 					} else {
 						RouteTo.orderRecycle(fragmentFromNew, item.getOrder_name(), String.valueOf(item.getBtn().can_replace), false,
 								new OrderRecycleFragment.OnStatusChangeListener() {
