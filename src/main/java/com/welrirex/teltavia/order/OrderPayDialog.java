@@ -495,14 +495,14 @@ public class OrderPayDialog extends PopupDialog {
     private void setUseBalanceView(OrderPayBalence orderPayBalence2) {
 
         selectPayments = orderPayBalence2.getData().getSelectPayments();
-        needOnlinePay = Tool.parseDouble(orderPayBalence2.getData().getUse_money_deduction(), -1);
+        needOnlinePay = Tool.parseDouble(orderPayBalence2.getData().getNeed_online_pay(), -1);
 
         if (needOnlinePay == -1) {
             checkBtnPayStatus(false);
             showTipsInBackground("支付金额有误");
         }
         logi(TAG, "setUseBalanceView  ");
-        checkBtnPayStatus(true);
+        checkBtnPayStatus(needOnlinePay != -1);
         if (selectPayments != null) {
             logi(TAG, "setUseBalanceView  getNeed_send_code:" + orderPayBalence2.getData().getNeed_send_code());
             checkNeedSendCode(orderPayBalence2.getData().getNeed_send_code(), orderPayBalence2.getData().getNeed_send_reason(), selectPayments.getPay_parent_id());
@@ -920,7 +920,7 @@ public class OrderPayDialog extends PopupDialog {
         logi(TAG, "showPayTip  prompt:" + prompt);
         if (isEffective(prompt)) {
             tvPayTips.setText(prompt);
-            tvPayTips.setVisibility(View.GONE);
+            tvPayTips.setVisibility(View.VISIBLE);
         } else {
             tvPayTips.setVisibility(View.GONE);
         }
@@ -1258,6 +1258,7 @@ public class OrderPayDialog extends PopupDialog {
                 onPayCallBackListener.onPayRefreshCallBack();
             }
             dismiss();
+            return;
         }
 
         needOnlinePay = mOrderDetail.getNeed_online_pay();
