@@ -340,6 +340,7 @@ public class OrderRecycleFragment extends FragmentBase{
                                     } else {
                                         LogUtil.logi(TAG, "logisticsHomeClick 12");
                                         RouteTo.logisticsDetails(OrderRecycleFragment.this, mOrderDetail.getOrder_name(), DateUtil.parseDateLong(mOrderDetail.getTime()), DateUtil.parseDateLong(mOrderDetail.getEnd_time()));
+                                        return;
                                     }
                                 }
                                 LogUtil.logi(TAG, "logisticsHomeClick 2");
@@ -1044,7 +1045,7 @@ public class OrderRecycleFragment extends FragmentBase{
 
     /**
      * Runs off the main thread and writes to Download/<filename>, overwriting any earlier file.
-     * Connect and read each time out after 10 s. A failure is only logged; the user gets no tip.
+     * Connect and read each time out after 10 s. A failure removes the partial file and shows a tip.
      */
     private void goHttpDownload(String url) {
         // 下载函数
@@ -1053,6 +1054,7 @@ public class OrderRecycleFragment extends FragmentBase{
         NotificationManager manager= (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder=new NotificationCompat.Builder(getActivity());
         builder.setContentTitle(filename);
+        builder.setSmallIcon(getActivity().getApplicationInfo().icon);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(AppConfig.CHANNEL_ID);
@@ -1077,7 +1079,7 @@ public class OrderRecycleFragment extends FragmentBase{
             httpConnection.setReadTimeout(10 * 1000);
             httpConnection.setRequestProperty("Connection", "Keep-Alive");
             httpConnection.setRequestProperty("Charset", "UTF-8");
-            httpConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            httpConnection.setRequestProperty("Accept-Encoding", "identity");
             httpConnection.connect();
             // The total comes from Content-Length and is the divisor for the percentage below.
             totalSize = httpConnection.getContentLength();
@@ -1105,6 +1107,7 @@ public class OrderRecycleFragment extends FragmentBase{
                             .setProgress(100, progress, false);
                     //点击通知的时候没有信息发送
                     builder.setContentIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                    manager.notify(NOTIFICATION_ID, builder.build());
                 }
                 oldProgress = progress;
 
@@ -1118,7 +1121,12 @@ public class OrderRecycleFragment extends FragmentBase{
             manager.cancel(NOTIFICATION_ID);
         } catch (Exception e) {
             LogUtil.logd("fapiao", "catch" + e);
-            e.getStackTrace();
+            e.printStackTrace();
+            manager.cancel(NOTIFICATION_ID);
+            if (fos != null) {
+                new File(Environment.getExternalStorageDirectory() + "/Download/", filename).delete();
+            }
+            showTipsInBackground("下载发票失败");
         } finally {
 
             if (fos != null) {
