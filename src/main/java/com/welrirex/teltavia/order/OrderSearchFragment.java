@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -706,6 +707,16 @@ public class OrderSearchFragment extends FragmentBase {
         // end of the list.
         footer = LayoutInflater.from(getContext()).inflate(R.layout.fullrefresh_foootview, null);
         refreshListView.getRefreshableView().addFooterView(footer);
+        refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                ifNeedLoad(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         isLoadFull = false;
 
         //设置hint
@@ -740,11 +751,13 @@ public class OrderSearchFragment extends FragmentBase {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.loge("mingyu", "setOnEditorActionListener");
                 Tool.hideSoftInput(getActivity(), searchView);
-                // Only key events with code 66 run a search here. An action without a key event
-                // searches nothing and returns false.
-                if (null != event && event.getKeyCode() == 66) {
-                    search(mSearchSrcTextView.getText().toString().trim());
-                    Tool.hideSoftInput(getActivity(), searchView);
+                // The search action, or the key-down of code 66, runs a search. The matching
+                // key-up is consumed without searching again.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && event.getKeyCode() == 66)) {
+                    if (null == event || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(mSearchSrcTextView.getText().toString().trim());
+                        Tool.hideSoftInput(getActivity(), searchView);
+                    }
                     return true;
                 }
                 return false;
@@ -1214,7 +1227,9 @@ public class OrderSearchFragment extends FragmentBase {
 
 
                         /*只保留当前列表中订单的评论记录*/
-                        if (OrderStatus.TOBECOMMENTED.equals(orderStatus)) {
+                        // A keyword-filtered response holds only some orders, so drafts are then
+                        // left untouched.
+                        if (OrderStatus.TOBECOMMENTED.equals(orderStatus) && TextUtils.isEmpty(mKeyWord)) {
 
                             if (!myPref.commentRecord().get().isEmpty()) {
 
