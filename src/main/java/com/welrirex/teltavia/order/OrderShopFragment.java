@@ -251,6 +251,8 @@ public class OrderShopFragment extends FragmentBase {
     @Click(R.id.btnBuyAgain)
     void buyAgain() {
         // Reorders from code_pro_list of the detail last stored by loadData.
+        if (mOrderShopDetail == null)
+            return;
         RouteTo.shopOnline(this, mOrderShopDetail.code_pro_list);
     }
 
