@@ -189,12 +189,15 @@ public class OrderShopListFragmnet extends FragmentBase {
 	 */
 	private void requestOrderList(boolean isCheckInternet) {
 		isOnLoading = true;
-		postReq(new OrderService.OrderShopList(mPageIndex, 10),
+		final int page = mPageIndex;
+		postReq(new OrderService.OrderShopList(page, 10),
 				new BaseRequestListener<ShopOrderResponse>() {
 
 					@Override
 					public void onSuccess(ShopOrderResponse s) {
 						LogUtil.logi("shaojiashaojia", OrderShopListFragmnet.this.TAG + " onSuccess :: ");
+						if (page != mPageIndex)
+							return;
 						isOnLoading = false;
 						loadData(s.getData());
 					}
@@ -203,6 +206,8 @@ public class OrderShopListFragmnet extends FragmentBase {
 					public void onFailed(SpiceException spiceException) {
 						LogUtil.logi("shaojiashaojia", "OrderList onFailed :: spiceException = " + spiceException);
 						super.onFailed(spiceException);
+						if (page > 1 && page == mPageIndex)
+							mPageIndex = page - 1;
 						isOnLoading = false;
 						if (refreshLayout != null)
 							refreshLayout.setEnabled(true);
