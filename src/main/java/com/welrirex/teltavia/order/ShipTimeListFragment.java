@@ -312,12 +312,12 @@ public class ShipTimeListFragment extends FragmentBase {
     private List<String> tabNames = new ArrayList<>();
 
     /**
-     * Exact match on the full tab name, so a tab named "date&tag" is found only by that same
-     * string. Returns -1 when absent.
+     * Matches the date key against the part of each tab name before the first "&", so a tab named
+     * "date&tag" is found by "date". Returns -1 when absent.
      */
     private int getPositionBySecondClassName(String title) {
         for (int i = 0; i < tabNames.size(); i++) {
-            if (TextUtils.equals(title, tabNames.get(i))) return i;
+            if (TextUtils.equals(title, tabNames.get(i).split("&")[0])) return i;
         }
         return -1;
     }
