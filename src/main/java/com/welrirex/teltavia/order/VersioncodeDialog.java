@@ -112,6 +112,14 @@ public class VersioncodeDialog extends AlertDialog {
         // read mobileNum.
         this.mobileNum = mobileNum;
         super.show();
+        // onCreate runs only on the first show, so the labels follow the current number here.
+        if ("0".equals(mobileNum) || mobileNum.isEmpty()) {
+            tvVerCode.setText("请先绑定手机");
+            btnVerCode.setText("绑定手机");
+        } else if (btnVerCode.getText().toString().equals("绑定手机")) {
+            tvVerCode.setText("需要短信验证码");
+            btnVerCode.setText("发送验证码");
+        }
         // This Handler binds to the calling thread's looper. The 100 ms delay lets the window
         // attach before focus and the soft keyboard are requested.
         new Handler().postDelayed(new Runnable() {
