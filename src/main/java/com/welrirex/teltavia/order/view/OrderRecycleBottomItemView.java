@@ -246,6 +246,7 @@ public class OrderRecycleBottomItemView extends RelativeLayout implements ItemVi
         // title is the item name followed by the fixed suffix, and its value is the item's money
         // parsed by Tool.parseDouble.
         ArrayList<AssetCategoryItem> cateGoryCardList = orderDetail.getCategory_money_info();
+        llCategoryCardDiscount.removeAllViews();
         if (Tool.isEffective(cateGoryCardList)) {
             for (AssetCategoryItem categoryInfo : cateGoryCardList) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.order_recycle_frag_category_item, null);
@@ -257,6 +258,11 @@ public class OrderRecycleBottomItemView extends RelativeLayout implements ItemVi
         } else {
             llCategoryCardDiscount.setVisibility(View.GONE);
         }
+
+        llRegisteredAddress.setVisibility(View.GONE);
+        llRegisteredPhone.setVisibility(View.GONE);
+        llBank.setVisibility(View.GONE);
+        llBankAccount.setVisibility(View.GONE);
 
         //全额支付不支持开票
         LogUtil.logi("Rowan", "[OrderRecycleBottomItemView]  orderDetail.getIs_full_balance_pay():" + orderDetail.getIs_full_balance_pay());
@@ -355,10 +361,10 @@ public class OrderRecycleBottomItemView extends RelativeLayout implements ItemVi
                             tvBankAccount.setText(orderDetail.getQualification().getBank_account().substring(0, 4) + "********" + orderDetail.getQualification().getBank_account().substring(13));
                         } else {
                             String xingStr = "";
-                            for (int i = 0; i < orderDetail.getQualification().getBank_account().length() - 12; i++) {
+                            for (int i = 0; i < orderDetail.getQualification().getBank_account().length() - Math.min(4, orderDetail.getQualification().getBank_account().length()); i++) {
                                 xingStr += "*";
                             }
-                            tvBankAccount.setText(orderDetail.getQualification().getBank_account().substring(0, 4) + xingStr);
+                            tvBankAccount.setText(orderDetail.getQualification().getBank_account().substring(0, Math.min(4, orderDetail.getQualification().getBank_account().length())) + xingStr);
                         }
                     }
                     if ("1".equals(orderDetail.getIs_supply_invoice())) {
