@@ -63,6 +63,7 @@ public class OrderRecyclePackageTopItemView extends FrameLayout implements ItemV
 
     TimeChangeListener timeChangeListener;
     private OnShopClickListener mOnShopClickListener;
+    private String mDefaultTimeText;
 
     /**
      * Passes -1 for the index. The two-argument bind does not read packageIndex.
@@ -77,6 +78,9 @@ public class OrderRecyclePackageTopItemView extends FrameLayout implements ItemV
         // a store. The other branch needs at least one item.
         final OrderDetailPackage orderDetailPackage = data.getOrderDetailPackage();
         OrderDetail orderDetail = data.getOrderDetail();
+        if (mDefaultTimeText == null) {
+            mDefaultTimeText = tvTimeText.getText().toString();
+        }
 
         int totalQty = 0;
         List<OrderDetailItem> itemList = orderDetailPackage.getItem();
@@ -110,6 +114,9 @@ public class OrderRecyclePackageTopItemView extends FrameLayout implements ItemV
             tv_deliveryType.setThickText("[自提]");
             tv_deliveryType.setVisibility(VISIBLE);
         } else {
+            sf_rlAddress.setVisibility(GONE);
+            sf_rlAddress.setOnClickListener(null);
+            tvTimeText.setThickText(mDefaultTimeText);
             // Only the first item's delivery type decides the label for the whole package.
             OrderDetailItem firstOrderItem = itemList.get(0);
             //配送方式为空或为2时不显示配送标签
