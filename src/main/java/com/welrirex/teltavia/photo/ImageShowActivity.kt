@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
@@ -25,7 +26,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -365,7 +365,8 @@ class ImageShowActivity : BaseActivity() {
     }
 
     // Saves into a "teltavia" folder at the external storage root. The file name is the current
-    // time in milliseconds plus the url's text from its last "." onward. The bitmap is always
+    // time in milliseconds plus the url's text from its last "." onward, or ".jpg" when that text
+    // contains a "/". The bitmap is always
     // compressed as JPEG at quality 100. A url without "." makes substring throw, and that is
     // reported as a failed save.
     private inner class SaveImage(var bitmap: Bitmap, var imgurl: String) : AsyncTask<String, Void, String>() {
@@ -380,25 +381,23 @@ class ImageShowActivity : BaseActivity() {
                 }
                 val externalPath = externalDir.absolutePath;
                 val lastFlagPos = imgurl.lastIndexOf(".")
-                val imgExt = imgurl.substring(lastFlagPos)
+                val imgExt = imgurl.substring(lastFlagPos).let { if (it.contains("/")) ".jpg" else it }
 
                 var file = File("$sdcardDir/teltavia/" + Date().time + imgExt)
 
-                val out = FileOutputStream(file)
-
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                }
 
                 result = """
                     图片已保存至：$externalPath
                     图片名称：${file.name}
                     """.trimIndent()
 
-                // The saved file is announced to the media scanner through a FileProvider uri. The
-                // authority must match a provider declared with that name.
+                // The saved file is announced to the media scanner through a file-scheme uri.
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                val uri = FileProvider.getUriForFile(this@ImageShowActivity, "com.welrirex.teltavia.provider", file)
+                val uri = Uri.fromFile(file)
                 intent.data = uri
                 this@ImageShowActivity.sendBroadcast(intent)
                 // Tips are shown from the background thread. onPostExecute does nothing with the
