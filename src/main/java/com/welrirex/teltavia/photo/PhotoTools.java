@@ -164,6 +164,9 @@ public class PhotoTools {
                         cur.moveToFirst();
                         angle = cur.getInt(0);
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     Bitmap userPhoto = null;
                     try {
                         // 使用ContentProvider通过URI获取原始图片
@@ -192,12 +195,15 @@ public class PhotoTools {
                         }
                         if (assetFileDescriptor != null) {
                             userPhoto = BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
+                            assetFileDescriptor.close();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         if (mListener != null) {
                             mListener.onFailed(ERR_BITMAP);
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
 
                     // A missing file has already reported ERR_BITMAP, so the listener may receive
@@ -321,8 +327,9 @@ public class PhotoTools {
                         int originalH = options.outHeight;
                         userPhoto = scaleImgAndSave(originalW, originalH, angle, userPhoto);
 
-                        // A thumbnail save failure ends the whole batch without posting what 1.
-                        if (!generateThumbnail(userPhoto)) return;
+                        // A thumbnail save failure ends the batch early; the images done so far
+                        // are still posted as what 1.
+                        if (!generateThumbnail(userPhoto)) break;
                         userPhoto.recycle();
 
                         MyPath myPath = new MyPath();
@@ -355,9 +362,9 @@ public class PhotoTools {
 
 
         // Scales the longer side down to mImageSize: 1000x750 with 800 gives rate 0.8, producing
-        // 800x600. A square image matches neither branch, so it keeps its size.
+        // 800x600. A square image takes the first branch.
         double rate = 1;
-        if (originalW > originalH && originalW > mImageSize) {
+        if (originalW >= originalH && originalW > mImageSize) {
             rate = (double) mImageSize / originalW;
         }
         if (originalH > originalW && originalH > mImageSize) {
@@ -400,7 +407,7 @@ public class PhotoTools {
         }
 
         double rate = 1;
-        if (originalW > originalH && originalW > mImageSize) {
+        if (originalW >= originalH && originalW > mImageSize) {
             rate = (double) mImageSize / originalW;
         }
         if (originalH > originalW && originalH > mImageSize) {
@@ -457,10 +464,13 @@ public class PhotoTools {
     private static void saveFile(Bitmap bitmap, String strFilePath) throws IOException {
         File fileIcon = new File(strFilePath);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileIcon));
-        // JPEG at quality 80; an existing file at this path is replaced.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // JPEG at quality 80; an existing file at this path is replaced.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
 
