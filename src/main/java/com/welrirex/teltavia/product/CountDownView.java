@@ -58,7 +58,7 @@ public class CountDownView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         timeTextSize = a.getDimensionPixelSize(0, timeTextSize);
         timeTextColor = a.getColor(1, timeTextColor);
-        gravity = a.getInt(2, timeTextColor);
+        gravity = a.getInt(2, gravity);
         a.recycle();
     }
 
