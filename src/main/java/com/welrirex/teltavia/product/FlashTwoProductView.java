@@ -44,6 +44,8 @@ public class FlashTwoProductView extends RelativeLayout implements ItemView<Flas
     private OnItemClickListener mOnItemClickListener;
     private OnCartListener mOnCartListener;
     private OnTimeOverListener mOnTimeOverListener;
+    private final Handler mTickHandler = new Handler();
+    private Runnable mTick;
     String TAG = "FlashTwoProductView";
 
     public FlashTwoProductView(Context context) {
@@ -68,6 +70,8 @@ public class FlashTwoProductView extends RelativeLayout implements ItemView<Flas
         bindProduct(flProduct1, item.product1, item);
         bindProduct(flProduct2, item.product2, item);
         countDownView.setTimeType(CountDownView.TimeType.DHMS);
+        mTickHandler.removeCallbacks(mTick);
+        mTick = null;
         if (item.showTimer) {
             // Each tick reads the current fields of the item rather than copied values, so a
             // change to item.time shows up on the next tick.
@@ -87,7 +91,7 @@ public class FlashTwoProductView extends RelativeLayout implements ItemView<Flas
                             covering.setVisibility(View.VISIBLE);
                         } else {
                             covering.setVisibility(View.GONE);
-                            new Handler().postDelayed(this, 1000);
+                            mTickHandler.postDelayed(this, 1000);
                         }
                         // isOver makes onTimeOver fire once per item. This tick has already
                         // re-posted at this point, so the next tick sees the null timer, shows the
@@ -106,6 +110,7 @@ public class FlashTwoProductView extends RelativeLayout implements ItemView<Flas
             };
             // Runs synchronously the first time so the countdown is visible without waiting one
             // second.
+            mTick = r;
             r.run();
             tvCountdownTitle.setText(item.timerTitle);
             llCountdownTime.setVisibility(VISIBLE);
@@ -173,8 +178,8 @@ public class FlashTwoProductView extends RelativeLayout implements ItemView<Flas
                     }
                 });
                 final ImageView ivCart = (ImageView) group.findViewById(R.id.ivCart);
-                ivCart.setVisibility(VISIBLE);
                 if (ivCart != null) {
+                    ivCart.setVisibility(VISIBLE);
                     ivCart.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
