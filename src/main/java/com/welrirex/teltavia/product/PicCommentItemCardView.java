@@ -256,8 +256,11 @@ public class PicCommentItemCardView extends FrameLayout implements ItemView<Comm
             }
             ivRank.setImageResource(userRankDrawableId);
         } else {
-            // With no nickname, the rank icon and the click handlers are left untouched.
+            // With no nickname, the rank icon and the click handlers are cleared.
             nickNameView.setVisibility(GONE);
+            nickNameView.setOnClickListener(null);
+            civUserface.setOnClickListener(null);
+            ivRank.setImageResource(0);
         }
     }
 
