@@ -249,8 +249,8 @@ public class PicCommentItemView4 extends LinearLayout implements ItemView<Commen
 	}
 
     private void setUserNameAndRank(MyThickableTextView tvNickName, String username, String rank, final String uid){
-        // With no usable name, only the name view is hidden. The rank image and click handlers
-        // stay as they were.
+        // With no usable name, the name view is hidden, the rank image is cleared and the avatar
+        // click handler is removed.
         if(Tool.isEffective(username)) {
             tvNickName.setThickText(username);
             tvNickName.setVisibility(VISIBLE);
@@ -294,6 +294,9 @@ public class PicCommentItemView4 extends LinearLayout implements ItemView<Commen
             ivRank.setImageResource(rankId);
         } else {
             tvNickName.setVisibility(GONE);
+            tvNickName.setOnClickListener(null);
+            civUserface.setOnClickListener(null);
+            ivRank.setImageResource(0);
         }
     }
 
