@@ -173,6 +173,7 @@ public class ProductCommentsFragment extends FragmentBase {
     @ViewById ImageView ivArrow;
 
     private MySimpleRecyclerAdapter<Comment> mAdapter;
+    private RecyclerView.OnScrollListener mScrollListener;
     @ViewById ImageView imgEmptyTips;
     @ViewById TextView tvEmptyTips;
     @ViewById TextView tvEmptySubTips;
@@ -262,7 +263,7 @@ public class ProductCommentsFragment extends FragmentBase {
                                 Iterator<Map.Entry<ImageView, String>> it = imageViewsMap.entrySet().iterator();
                                 while (it.hasNext()) {
                                     Map.Entry<ImageView, String> entry = it.next();
-                                    if (s == entry.getValue()) {
+                                    if (s.equals(entry.getValue())) {
                                         imgView = entry.getKey();
                                         break;
                                     }
@@ -385,7 +386,10 @@ public class ProductCommentsFragment extends FragmentBase {
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         lvComments.setLayoutManager(lm);
         lvComments.setAdapter(mAdapter);
-        lvComments.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            lvComments.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (fab == null) {
@@ -406,12 +410,13 @@ public class ProductCommentsFragment extends FragmentBase {
 
                     // Reaching the bottom asks for the next page of the current tag. reqList
                     // advances mPageIndex before sending the request.
-                    if (lv.isBottom()){
+                    if (lv.isBottom() && !isRequesting){
                         reqListMore();
                     }
                 }
             }
-        });
+        };
+        lvComments.addOnScrollListener(mScrollListener);
 
         tvGoodComment.setThickText("好评");
         tvEat.setThickText("口感");
@@ -687,6 +692,7 @@ public class ProductCommentsFragment extends FragmentBase {
     void getPicCommentsAsync(String tagType, String tagId, boolean isShowLoadView) {
         // 按页请求该标签下的评论，每页20条，页码从0开始
         CommentService.ProductComments request = new CommentService.ProductComments(productId, 20, mPageIndex, tagType, tagId);
+        isRequesting = true;
         postReq(request, new BaseRequestListener<CommentListResponse>() {
             @Override public void onSuccess(CommentListResponse rsp) {
                 List<Comment> list = rsp.getData();
@@ -859,7 +865,7 @@ public class ProductCommentsFragment extends FragmentBase {
             RouteTo.login(this, new LoginFragment.LoginCallback() {
                 @Override public void onSuccess(LoginFragment lf) {
                     if (lf != null && lf.isResumed()) {
-                        back();
+                        lf.back();
                     }
                     // The product is fetched again after login, whether or not the login screen
                     // was still resumed.
@@ -1159,7 +1165,11 @@ public class ProductCommentsFragment extends FragmentBase {
 
     private void gotoCustomService() {
 
-        // Requires mProduct to be loaded; its photo and store id are read before the login check.
+        // Shows a tip until mProduct is loaded; its photo and store id are read before the login check.
+        if (mProduct == null) {
+            showTips("商品详情还未加载成功，请稍等");
+            return;
+        }
         List<Photo> photos = mProduct.getPhoto();
         String iamgeUrl = "";
         if (Tool.isEffective(photos)) {
