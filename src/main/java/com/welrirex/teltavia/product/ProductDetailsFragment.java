@@ -151,7 +151,7 @@ public class ProductDetailsFragment extends FragmentBase {
         if (llLoading == null) return;
         llLoading.setVisibility(View.VISIBLE);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadData(productDiscription, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, productDiscription, "text/html", "UTF-8", null);
         // The title is set only while the activity is alive and a product name was given.
         if (getActivity() != null && !getActivity().isFinishing() && !TextUtils.isEmpty(productName)) {
             actionBar().setTitle(productName);
