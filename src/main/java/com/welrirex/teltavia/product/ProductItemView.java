@@ -291,9 +291,9 @@ public class ProductItemView extends RelativeLayout implements ItemView<ProductI
             if(product.isGift()){
                 setHasVipPrice(false);
             }else{
-                // hasVipPrice is true only when the VIP price is strictly below the amount. For
-                // example, VIP 9.9 against amount 12 gives true. Gifts never get a VIP price.
-                setHasVipPrice(Tool.parseDouble(product.getVipPrice()) < Tool.parseDouble(product.getAmount()));
+                // hasVipPrice is true only when the VIP price is positive and strictly below the
+                // amount. For example, VIP 9.9 against amount 12 gives true. Gifts never get a VIP price.
+                setHasVipPrice(Tool.parseDouble(product.getVipPrice()) > 0 && Tool.parseDouble(product.getVipPrice()) < Tool.parseDouble(product.getAmount()));
             }
             setVip_price(product.getVipPrice());
             delivery_desc = product.getDelivery_desc();
