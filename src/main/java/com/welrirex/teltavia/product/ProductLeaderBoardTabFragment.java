@@ -72,7 +72,7 @@ public class ProductLeaderBoardTabFragment extends FragmentBase {
 
     /**
      * Index into data.getCharts() for the selected tab. It must stay below that list's size, since
-     * init and showData index with it directly.
+     * showData indexes with it directly.
      */
     private int curTabIndex = 0;
 
@@ -178,6 +178,13 @@ public class ProductLeaderBoardTabFragment extends FragmentBase {
         return llLoading;
     }
 
+    @Override
+    public void onDestroyView() {
+        recyclerView.setAdapter(null);
+        mTitleView = null;
+        super.onDestroyView();
+    }
+
     @AfterViews
     void init() {
         initCustomBarHeight();
@@ -211,14 +218,12 @@ public class ProductLeaderBoardTabFragment extends FragmentBase {
         });
 
         LogUtil.logi(TAG, "init  mProductChartsResponse:" + mProductChartsResponse);
-        // A response kept from an earlier view only needs its titles restored. The rows are still
-        // held by the adapter. This path assumes getCharts() is non-null and long enough for
-        // curTabIndex.
+        // A response kept from an earlier view is shown again without a new request. Its rows are
+        // rebuilt, since a reply that landed while the view was gone never built them.
         if(mProductChartsResponse != null) {
             ProductChartsResponse.Data data = mProductChartsResponse.getData();
-            ProductChartsResponse.Chart chart = data.getCharts().get(curTabIndex);
-            tvTitle.setText(chart.getName());
             updateTitleBig(data.getTitle());
+            parseData(data.getCharts());
         } else {
             requestProductCharts();
         }
@@ -250,8 +255,8 @@ public class ProductLeaderBoardTabFragment extends FragmentBase {
     }
 
     private void parseData(List<ProductChartsResponse.Chart> charts) {
-        // Null charts leave the current rows untouched.
-        if(charts == null) {
+        // Null or empty charts leave the current rows untouched.
+        if(charts == null || charts.isEmpty()) {
             return;
         }
 
