@@ -252,7 +252,7 @@ public class ProductListForCouponFragment extends FragmentBase {
                 // Banner rows are built here and bypass the parent adapter.
                 if (productAdapter.viewType == ProductItemViewType.RECOMMEND_PRODUCT_4SPECIALTOP) {
                     final BannerItemView bannerItemView;
-                    if ((convertView != null) && (convertView instanceof ProductGroupHeadView)) {
+                    if ((convertView != null) && (convertView instanceof BannerItemView)) {
                         bannerItemView = (BannerItemView) convertView;
                     } else {
                         bannerItemView = BannerItemView_.build(getContext());
@@ -345,14 +345,14 @@ public class ProductListForCouponFragment extends FragmentBase {
         if (getActivity() == null) {
             return;
         }
-        if (!data.isEmpty()) {
+        if (data != null && !data.isEmpty()) {
             updateCartIconInside(ServiceNotification.getInstance()
                     .getmPool().getCartNum());
         }
 
         // The spacer header is added only when there is a tip and at least one product to show
         // under it.
-        if (Tool.isEffective(tips) && !data.isEmpty()) {
+        if (Tool.isEffective(tips) && data != null && !data.isEmpty()) {
             tvTips.setText(tips);
             llTips.setVisibility(View.VISIBLE);
             listView.getRefreshableView().addHeaderView(makeHeaderView());
@@ -378,7 +378,7 @@ public class ProductListForCouponFragment extends FragmentBase {
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         List<ProductItemView.ProductAdapter> new_list = new ArrayList<>();
-        Iterator<Product> iterator = data.iterator();
+        Iterator<Product> iterator = (data != null ? data : new ArrayList<Product>()).iterator();
         while (iterator.hasNext()) {
             Product product = iterator.next();
             product.setTypes("normal");
