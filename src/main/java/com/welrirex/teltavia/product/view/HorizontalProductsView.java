@@ -58,6 +58,15 @@ public class HorizontalProductsView extends RelativeLayout implements ItemView<L
      */
     private boolean isGrid = false;
     private boolean isPlus = false;
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+            LogUtil.logi(TAG, "onScrollStateChanged  newState:" + newState);
+
+        }
+    };
 
 
     public HorizontalProductsView(Context context)
@@ -94,15 +103,8 @@ public class HorizontalProductsView extends RelativeLayout implements ItemView<L
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-
-                LogUtil.logi(TAG, "onScrollStateChanged  newState:" + newState);
-
-            }
-        });
+        recyclerView.removeOnScrollListener(mScrollListener);
+        recyclerView.addOnScrollListener(mScrollListener);
 
 	}
 
@@ -117,15 +119,8 @@ public class HorizontalProductsView extends RelativeLayout implements ItemView<L
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-
-                LogUtil.logi(TAG, "onScrollStateChanged  newState:" + newState);
-
-            }
-        });
+        recyclerView.removeOnScrollListener(mScrollListener);
+        recyclerView.addOnScrollListener(mScrollListener);
 
     }
 
