@@ -169,6 +169,10 @@ public class RedemptionScanFragment extends FragmentBase implements SurfaceHolde
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -265,6 +269,7 @@ public class RedemptionScanFragment extends FragmentBase implements SurfaceHolde
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // A null player silences the beep, and the next onResume retries setup.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
