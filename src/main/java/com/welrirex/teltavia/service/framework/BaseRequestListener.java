@@ -342,7 +342,7 @@ public abstract class BaseRequestListener<T> extends RetrofitSpiceListener<T> {
                                 if (root != null) {
                                     JsonElement data = root.get("data");
                                     if (data != null) {
-                                        if (data.getAsJsonObject() != null) {
+                                        if (data.isJsonObject()) {
 
                                             // "time" is read from the root object, not from
                                             // "data". When it is absent the wait defaults to 3.
