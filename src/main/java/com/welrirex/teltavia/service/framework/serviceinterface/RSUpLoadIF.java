@@ -11,7 +11,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Url;
 
 public interface RSUpLoadIF {
-	static final String URL = "http://file-kf-upload.shop.example/iUploadFile";
+	static final String URL = "https://file-kf-upload.shop.example/iUploadFile";
 	/**
 	 * Call<String> needs a converter on the Retrofit instance that can produce a String.
 	 */
