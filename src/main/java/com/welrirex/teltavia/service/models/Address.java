@@ -29,6 +29,8 @@ public class Address implements Serializable {
 
     public Address( Address address) {
         this.id = address.id;
+        this.isGrey = address.isGrey;
+        this.isNoCanFirst = address.isNoCanFirst;
         this.province_name = address.province_name;
         this.city_name = address.city_name;
         this.area_name = address.area_name;
@@ -51,6 +53,8 @@ public class Address implements Serializable {
 
     public void set(Address address) {
         this.id = address.id;
+        this.isGrey = address.isGrey;
+        this.isNoCanFirst = address.isNoCanFirst;
         this.province_name = address.province_name;
         this.city_name = address.city_name;
         this.area_name = address.area_name;
@@ -345,7 +349,7 @@ public class Address implements Serializable {
 
     public void clear() {
         id = "";
-        province_name = city_name = area_name = city_adcode = lonlat = address_name = address = snippet = mobile = flag = name = "";
+        province_name = city_name = area_name = city_adcode = area_adcode = lonlat = address_name = address = snippet = mobile = flag = name = "";
         isChecked = false;
         isDefault = "";
     }
