@@ -70,12 +70,16 @@ public class BaikeSection extends CacheBaseModel implements Serializable, Parcel
     public static final Creator<BaikeSection> CREATOR = new Creator<BaikeSection>() {
         public BaikeSection createFromParcel(Parcel source) {
             BaikeSection item = new BaikeSection();
-            String[] data = new String[2];
+            String[] data = new String[4];
             source.readStringArray(data);
 
             try {
                 item.setId(data[0]);
                 item.setName(data[1]);
+                item.setPhoto(data[2]);
+                item.setNum(data[3]);
+                item.setSon(source.createTypedArrayList(BaikeSection.CREATOR));
+                item.setSelect(source.readInt() != 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,7 +98,9 @@ public class BaikeSection extends CacheBaseModel implements Serializable, Parcel
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeStringArray(new String[]{id, name});
+        dest.writeStringArray(new String[]{id, name, photo, num});
+        dest.writeTypedList(son);
+        dest.writeInt(isSelect ? 1 : 0);
     }
 
     @Override
