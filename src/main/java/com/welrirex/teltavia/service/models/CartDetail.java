@@ -328,10 +328,11 @@ public class CartDetail extends CacheBaseModel {
                     .append(this.cart_items.toString(),c.cart_items == null ? null : c.cart_items.toString())
                     .isEquals();
         }else{
-            // When this side has no cart_items, the other side's cart_items is not looked at.
+            // When this side has no cart_items, the other side must have none either.
             return new EqualsBuilder()
                     .append(this.cart, c.cart)
                     .append(this.cartcount,c.cartcount)
+                    .append(null, c.cart_items)
                     .isEquals();
         }
     }
