@@ -428,7 +428,7 @@ public class CategoryThirdLevel extends GeneralResponse{
             public int getStockInt() {
                 double result = 0;
                 try {
-                    result = Double.valueOf(getStock());
+                    if (getStock() != null) result = Double.valueOf(getStock());
                 } catch (NumberFormatException e) {
                 }
                 return (int)result;
@@ -614,6 +614,9 @@ public class CategoryThirdLevel extends GeneralResponse{
             public ProductGroupBean copy(){
                 ProductGroupBean productGroup = new ProductGroupBean();
                 productGroup.setPromotion_tag(getPromotion_tag());
+                productGroup.setStore_id(getStore_id());
+                productGroup.setProduct_name(getProduct_name());
+                productGroup.setShow_type(getShow_type());
                 productGroup.setStock(getStock());
                 productGroup.setPromotion_photo(getPromotion_photo());
                 productGroup.setSetAlert(getSetAlert());
