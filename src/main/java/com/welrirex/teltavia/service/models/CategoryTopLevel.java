@@ -242,6 +242,13 @@ public class CategoryTopLevel extends GeneralResponse {
 
                 }
 
+                @Override
+                public int hashCode() {
+                    int result = getId() != null ? getId().hashCode() : 0;
+                    result = 31 * result + (getName() != null ? getName().hashCode() : 0);
+                    return result;
+                }
+
                 /**
                  * Exposes class_photo under a camel-case name, unlike the underscore-style
                  * accessors for default_sort.
@@ -474,6 +481,26 @@ public class CategoryTopLevel extends GeneralResponse {
                     // Flags compare as text, so "1" and "01" are different values.
                     return getIs_scene() != null ? getIs_scene().equals(that.getIs_scene()) : that.getIs_scene() == null;
 
+                }
+
+                @Override
+                public int hashCode() {
+                    // class_photo is left out because Tool.picEqual may match differing strings.
+                    int result = getId() != null ? getId().hashCode() : 0;
+                    result = 31 * result + (getName() != null ? getName().hashCode() : 0);
+                    result = 31 * result + (getParent_id() != null ? getParent_id().hashCode() : 0);
+                    result = 31 * result + (getOrder_id() != null ? getOrder_id().hashCode() : 0);
+                    result = 31 * result + (getIs_show() != null ? getIs_show().hashCode() : 0);
+                    result = 31 * result + (getStep() != null ? getStep().hashCode() : 0);
+                    result = 31 * result + (getCat_path() != null ? getCat_path().hashCode() : 0);
+                    result = 31 * result + (getEname() != null ? getEname().hashCode() : 0);
+                    result = 31 * result + (getProduct_id() != null ? getProduct_id().hashCode() : 0);
+                    result = 31 * result + (getSend_region() != null ? getSend_region().hashCode() : 0);
+                    result = 31 * result + (getLink() != null ? getLink().hashCode() : 0);
+                    result = 31 * result + (getIs_split() != null ? getIs_split().hashCode() : 0);
+                    result = 31 * result + (getIs_hot() != null ? getIs_hot().hashCode() : 0);
+                    result = 31 * result + (getIs_scene() != null ? getIs_scene().hashCode() : 0);
+                    return result;
                 }
 
 
