@@ -92,13 +92,16 @@ public class FindCommentRequest {
     }
 
     /**
-     * Removes the first matching entry. It never re-adds ADDPATH, so removing a photo from a full
-     * list leaves no add tile.
+     * Removes the first matching entry, then appends ADDPATH when the list drops below
+     * maxPhotoNum and has no placeholder.
      */
     public void removePhotoPath(MyPath path) {
         if (photoPaths != null) {
             boolean remove = photoPaths.remove(path);
             LogUtil.logd("OrderProductComment", "removeIssuePhotoPath::myPath::myPath::" + path.getImgPath() + ",remove::" + remove);
+            if (photoPaths.size() < maxPhotoNum && !photoPaths.contains(ADDPATH)) {
+                photoPaths.add(ADDPATH);
+            }
         }
     }
 
