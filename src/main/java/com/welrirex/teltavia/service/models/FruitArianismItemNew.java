@@ -275,7 +275,7 @@ public class FruitArianismItemNew implements Serializable,FruitArianismAble {
     /**
      * Non-static inner class, so each Item is tied to an enclosing FruitArianismItemNew instance.
      */
-    public class Item{
+    public class Item implements Serializable{
         public String id;
         public String content;
         public String topic_id;
