@@ -153,7 +153,7 @@ public class FruitArianismMyComment {
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder().append(id).append(ctime).append(aid).append(type).append(content).append(stime).append(is_replay).append(replay).append(article).toHashCode();
+        return new HashCodeBuilder().append(id).append(ctime).append(aid).append(type).append(content).append(stime).append(is_replay).toHashCode();
     }
 
     /**
