@@ -46,6 +46,7 @@ public class GiftListResponse extends GeneralResponse {
     }
 
     private void setCityShop(List<Gift> giftLists) {
+        if (giftLists == null) return;
         for (Gift gift: giftLists) {
             gift.setCityShop(true);
         }
@@ -56,13 +57,13 @@ public class GiftListResponse extends GeneralResponse {
      */
     public void addAll(GiftListResponse o) {
         // Does nothing if either side has no data. Otherwise it appends o's gifts onto this
-        // response's lists in place, in the order valid, hasRes, expired. Every list on both sides
-        // must be non-null.
+        // response's lists in place, in the order valid, hasRes, expired. A list missing on
+        // either side is skipped.
         if (data == null || o.getData() == null) return;
 
-        this.data.getValid().addAll(o.getData().getValid());
-        this.data.getHasRes().addAll(o.getData().getHasRes());
-        this.data.getExpired().addAll(o.getData().getExpired());
+        if (data.getValid() != null && o.getData().getValid() != null) this.data.getValid().addAll(o.getData().getValid());
+        if (data.getHasRes() != null && o.getData().getHasRes() != null) this.data.getHasRes().addAll(o.getData().getHasRes());
+        if (data.getExpired() != null && o.getData().getExpired() != null) this.data.getExpired().addAll(o.getData().getExpired());
     }
 
     public static class DataBean {
@@ -105,8 +106,7 @@ public class GiftListResponse extends GeneralResponse {
         }
 
         /**
-         * The size helpers count a missing list as 0, while setCityShop and addAll do not allow
-         * one.
+         * The size helpers count a missing list as 0, and setCityShop and addAll skip one.
          */
         public int getValidSize() {
             return valid == null? 0: valid.size();
