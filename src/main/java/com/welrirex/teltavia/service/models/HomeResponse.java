@@ -712,20 +712,21 @@ public class HomeResponse extends CacheBaseModel implements Parcelable {
         }
 
         /**
-         * Only mainBanners is parceled, and only when it is not null. Colour and drop-down data
-         * are lost.
+         * Only mainBanners is parceled; a null list is written as a null array. Colour and
+         * drop-down data are lost.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
 
+            BannerSet[] bannerSets = null;
             if (mainBanners != null) {
-                BannerSet[] bannerSets = new BannerSet[mainBanners.size()];
+                bannerSets = new BannerSet[mainBanners.size()];
                 int i = 0;
                 for (BannerSet bs : mainBanners) {
                     bannerSets[i++] = bs;
                 }
-                dest.writeParcelableArray(bannerSets, flags);
             }
+            dest.writeParcelableArray(bannerSets, flags);
         }
 
         public HomeBanner() {
