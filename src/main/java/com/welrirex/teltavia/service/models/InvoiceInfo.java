@@ -156,7 +156,7 @@ public class InvoiceInfo implements Serializable {
         this.dz = dz;
     }
 
-    public static class DzBean {
+    public static class DzBean implements Serializable {
 
         public String order_name;
         public Object mobile;
