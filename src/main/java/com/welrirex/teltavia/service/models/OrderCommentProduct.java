@@ -25,8 +25,8 @@ public class OrderCommentProduct implements Parcelable {
     public String score_desc;//评论内容
     public String photo;//图片
     /**
-     * can_report_issue, quality_complaints_id and isOrderPaddingVisible are not parceled, so they
-     * read back as false or null after passing through a Parcel.
+     * isOrderPaddingVisible is not parceled, so it reads back as false after passing through a
+     * Parcel.
      */
     public boolean can_report_issue;//个人质量投诉开关
     private String quality_complaints_id;//个人质量投诉ID
@@ -218,6 +218,8 @@ public class OrderCommentProduct implements Parcelable {
                 this.score_desc,
                 this.photo
         });
+        dest.writeInt(this.can_report_issue ? 1 : 0);
+        dest.writeString(this.quality_complaints_id);
     }
 
     /**
@@ -234,6 +236,8 @@ public class OrderCommentProduct implements Parcelable {
             // Parcel.readStringArray throws when the stored length differs from 15. That happens
             // outside the try block, so it is not caught here.
             parcel.readStringArray(productVo);
+            order.setCan_report_issue(parcel.readInt() != 0);
+            order.setQuality_complaints_id(parcel.readString());
             try{
                 order.setId(productVo[0]);
                 order.setOrder_id(productVo[1]);
