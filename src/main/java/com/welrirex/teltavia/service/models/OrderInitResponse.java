@@ -49,7 +49,7 @@ public class OrderInitResponse {
 	 */
 	public String getShipDate(){
 		if(shtime.isJsonObject()){
-			Map.Entry<String, JsonElement> entry=shtime.getAsJsonObject().entrySet().iterator().next();
+			Map.Entry<String, JsonElement> entry=shtime.getAsJsonObject().entrySet().isEmpty()?null:shtime.getAsJsonObject().entrySet().iterator().next();
 			if(entry==null){
 				return null;
 			}else return entry.getValue().getAsString();
@@ -62,7 +62,7 @@ public class OrderInitResponse {
 	 */
 	public String getShipTime(){
 		if(stime.isJsonObject()){
-			Map.Entry<String,JsonElement> entry=stime.getAsJsonObject().entrySet().iterator().next();
+			Map.Entry<String,JsonElement> entry=stime.getAsJsonObject().entrySet().isEmpty()?null:stime.getAsJsonObject().entrySet().iterator().next();
 			if(entry==null){
 				return null;
 			}else return entry.getValue().getAsString();
