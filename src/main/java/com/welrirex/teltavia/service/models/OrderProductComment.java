@@ -211,11 +211,16 @@ public class OrderProductComment implements Parcelable {
     }
 
     /**
-     * myPath must be non-null; it is read for the log even when nothing was removed.
+     * myPath must be non-null; it is read for the log even when nothing was removed. When photos
+     * remain after one is removed, a missing ADDPATH is put back; removing ADDPATH itself (drafts
+     * are saved without it) or the last photo leaves the list without one.
      */
     public void removePhotoPath(MyPath myPath) {
         if (photoPaths != null) {
             boolean b = photoPaths.remove(myPath);
+            if (b && myPath != ADDPATH && !photoPaths.isEmpty() && photoPaths.size() < MAX_NUM && !photoPaths.contains(ADDPATH)) {
+                photoPaths.add(ADDPATH);
+            }
             LogUtil.logd(TAG, "removePhotoPath::myPath::myPath::" + myPath.getImgPath() + ",remove::" + b);
         }
     }
@@ -223,6 +228,9 @@ public class OrderProductComment implements Parcelable {
     public void removeIssuePhotoPath(MyPath myPath) {
         if (issuePhotoPaths != null) {
             boolean b = issuePhotoPaths.remove(myPath);
+            if (b && myPath != ADDPATH && !issuePhotoPaths.isEmpty() && issuePhotoPaths.size() < MAX_NUM && !issuePhotoPaths.contains(ADDPATH)) {
+                issuePhotoPaths.add(ADDPATH);
+            }
             LogUtil.logd(TAG, "removeIssuePhotoPath::myPath::myPath::" + myPath.getImgPath() + ",remove::" + b);
         }
     }
