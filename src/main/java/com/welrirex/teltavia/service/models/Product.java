@@ -763,9 +763,9 @@ public class Product implements Serializable, Parcelable {
     }
 
     /**
-     * Fills product_id, not id; getId() still returns the value through its fallback. The second
-     * setPhoto call replaces the first, so photo ends as the group bean's promotion photo, even
-     * when that is null. vip_price is set twice with the same value.
+     * Fills product_id, not id; getId() still returns the value through its fallback. The group
+     * bean's promotion photo goes to promotion_photo, so getPhoto() falls back to the plain photo
+     * when it is missing. vip_price is set twice with the same value.
      */
     public static Product makeProduct(CategoryThirdLevel.DataBean.ProductGroupBean productGroupBean) {
         Product product = new Product();
@@ -776,7 +776,7 @@ public class Product implements Serializable, Parcelable {
         product.setVolume(productGroupBean.getVolume());
         product.setSale(productGroupBean.getSale());
         product.setCart_tag_list(productGroupBean.getCart_tag_list());
-        product.setPhoto(productGroupBean.getPromotion_photo());
+        product.promotion_photo = productGroupBean.getPromotion_photo();
         product.setProduct_name(productGroupBean.getProduct_name());
         product.setProduct_desc(productGroupBean.getProduct_desc());
         product.setDeliverType(productGroupBean.getDeliverType());
