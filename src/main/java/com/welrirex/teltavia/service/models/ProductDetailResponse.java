@@ -506,7 +506,7 @@ public class ProductDetailResponse extends CacheBaseModel implements Serializabl
         }
     }
 
-    public static class Charts {
+    public static class Charts implements Serializable {
         String remark;
         String class_id;
         String class_type;
