@@ -56,6 +56,8 @@ public class Region implements Serializable{
 		if (region.parentRegion != null) {
 			parentRegion = new Region();
 			parentRegion.copy(region.parentRegion);
+		} else {
+			parentRegion = null;
 		}
 	}
 
