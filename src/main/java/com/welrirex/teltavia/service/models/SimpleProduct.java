@@ -94,7 +94,7 @@ public class SimpleProduct implements Serializable {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof Product)) {
+        if (!(obj instanceof SimpleProduct)) {
             return false;
         }
         SimpleProduct other = (SimpleProduct) obj;
