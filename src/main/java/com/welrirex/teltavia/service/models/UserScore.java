@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Parcels jf, type, reason and time as one string array. writeToParcel and createFromParcel must
+ * Parcels jf, type, reason, time and source as one string array. writeToParcel and createFromParcel must
  * keep the same order and length.
  */
 public class UserScore implements Parcelable,Serializable {
@@ -41,23 +41,24 @@ public class UserScore implements Parcelable,Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Index order here (jf, type, reason, time) is the order createFromParcel reads back.
-        dest.writeStringArray(new String[]{jf,type,reason,time});
+        // Index order here (jf, type, reason, time, source) is the order createFromParcel reads back.
+        dest.writeStringArray(new String[]{jf,type,reason,time,source});
     }
     public static final int Unkown = -10;
     public static final Creator<UserScore> CREATOR = new Creator<UserScore>() {
         @Override
         public UserScore createFromParcel(Parcel parcel) {
             UserScore r = new UserScore();
-            // Length 4 must equal the length written by writeToParcel, since readStringArray fills
+            // Length 5 must equal the length written by writeToParcel, since readStringArray fills
             // this array in place.
-            String[] strings = new String[4];
+            String[] strings = new String[5];
             parcel.readStringArray(strings);
             try {
                 r.setJf(strings[0]);
                 r.setType(strings[1]);
                 r.setReason(strings[2]);
                 r.setTime(strings[3]);
+                r.source = strings[4];
             } catch (Exception e) {
                 e.printStackTrace();
             }
