@@ -285,6 +285,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
                 public void onFailed(SpiceException spiceException) {
                     LogUtil.logi(InvoiceRecordListFragment.this.TAG, "OrderList onFailed :: spiceException = " + spiceException);
                     if (refreshType == RefreshType.PULLUP) --mPageIndex;
+                    if (listView != null) listView.onRefreshComplete();
                     super.onFailed(spiceException);
                 }
             }, showWait);
@@ -299,6 +300,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
                 public void onFailed(SpiceException spiceException) {
                     LogUtil.logi(InvoiceRecordListFragment.this.TAG, "OrderList onFailed :: spiceException = " + spiceException);
                     if (refreshType == RefreshType.PULLUP) --mPageIndex;
+                    if (listView != null) listView.onRefreshComplete();
                     super.onFailed(spiceException);
                 }
             }, showWait);
