@@ -74,6 +74,31 @@ public class InvoiceJobsTest extends OrdersTestBase {
         assertEquals("已取消开票", lastToast());
     }
 
+    /** P43: with an approved VAT qualification, a VAT invoice chosen on the apply page is applied for as one. */
+    @Test
+    public void applyForAVatInvoice() throws Exception {
+        String cid = memberSession();
+        receivedOrder(cid, 2002);
+        ok("order.createAddedTaxQualification", "connect_id", cid, "company", "上海果品贸易有限公司",
+                "identification_id", "91310101MA1FPX1234", "address", "上海市黄浦区南京东路100号", "phone_no", "02160001234",
+                "deposit_bank", "招商银行上海分行", "bank_account", "6225880212345678");
+        serverTimePasses(java.time.Duration.ofMinutes(11));
+
+        MainActivity_ main = openInvoices();
+        InvoiceOrderListFragment orders = canApply(main);
+        clickView(shownRow(orders.listView.getRefreshableView(), "人民广场店"));
+        clickView(orders.btnOk);
+        InvoiceApplyFragment apply = shown(main, InvoiceApplyFragment.class);
+        run();
+        clickView(apply.rbVatPaper);
+        clickView(apply.btnConfirm); // no postal address yet: the address book opens
+        com.welrirex.teltavia.address.AddressListFragment book = shown(main, com.welrirex.teltavia.address.AddressListFragment.class);
+        clickRow((android.widget.ListView) book.getView().findViewById(com.welrirex.teltavia.R.id.listView), "李四");
+        clickView(apply.btnConfirm);
+        run();
+        assertEquals(1, ok("order.vatInvoiceHistory", "connect_id", cid, "offset", "0", "limit", "10").getAsJsonArray("data").size());
+    }
+
     /** P44: an issued e-invoice, opened from the invoice records, is sent to an e-mail address with the dialog's send button. */
     @Test
     public void sendAnIssuedElectronicInvoiceToEmail() throws Exception {
