@@ -97,6 +97,9 @@ public class InvoiceJobsTest extends OrdersTestBase {
         clickView(apply.btnConfirm);
         run();
         assertEquals(1, ok("order.vatInvoiceHistory", "connect_id", cid, "offset", "0", "limit", "10").getAsJsonArray("data").size());
+        // the invoice's detail opens as a VAT invoice
+        String shown = texts(shown(main, InvoiceDetailFragment.class).getView());
+        assertTrue(shown, shown.contains("专用发票"));
     }
 
     /** P44: an issued e-invoice, opened from the invoice records, is sent to an e-mail address with the dialog's send button. */
