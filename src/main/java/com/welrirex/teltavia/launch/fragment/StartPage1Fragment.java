@@ -217,8 +217,7 @@ public class StartPage1Fragment extends StartBaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The 50 ms pause isn't cancelled on stop. startZoomAnim checks state itself, so a
-                // stop in between still prevents the zoom.
+                // The 50 ms pause is cancelled on stop. startZoomAnim checks state itself too.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -266,6 +265,7 @@ public class StartPage1Fragment extends StartBaseFragment {
         // Set before the activity check, so pending chain steps stop even when the method returns
         // early.
         this.state = StateEnum.STOPANIMATION;
+        handler.removeCallbacksAndMessages(null);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
