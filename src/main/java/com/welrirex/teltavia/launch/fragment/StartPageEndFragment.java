@@ -341,6 +341,7 @@ public class StartPageEndFragment extends StartBaseFragment {
         // Set before the activity check, so pending stage callbacks halt even when the activity is
         // gone.
         state = StateEnum.STOPANIMATION;
+        handler.removeCallbacksAndMessages(null);
 
         FragmentActivity activity = getActivity();
         if (activity == null) {
