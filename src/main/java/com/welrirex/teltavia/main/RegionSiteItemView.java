@@ -39,8 +39,8 @@ public class RegionSiteItemView extends RelativeLayout implements ItemView<Regio
 
         _regionSite = regionSite;
         tvName.setText(regionSite.getRegion_name());
-        // getSon_region() must not return null. The arrow is hidden when there are no children.
-        if (regionSite.getSon_region().isEmpty()){
+        // The arrow is hidden when there are no children, a null list included.
+        if (regionSite.getSon_region() == null || regionSite.getSon_region().isEmpty()){
             ivEnter.setVisibility(GONE);
         }else{
             ivEnter.setVisibility(VISIBLE);
