@@ -40,8 +40,8 @@ public class RegionSiteItemView2 extends RelativeLayout implements ItemView<Regi
 
         _regionSite = regionSite;
         tvName.setText(regionSite.getRegion_name());
-        // getSon_region() must not be null. Items without children show no arrow.
-        if (regionSite.getSon_region().isEmpty()){
+        // Items without children, a null list included, show no arrow.
+        if (regionSite.getSon_region() == null || regionSite.getSon_region().isEmpty()){
             ivEnter.setVisibility(GONE);
         }else{
             ivEnter.setVisibility(VISIBLE);
