@@ -87,6 +87,8 @@ public class AddressSelectT1Fragment extends FragmentBase {
                                 // follows the object, not the row.
                                 int position = recyclerView.getChildAdapterPosition(view);
                                 LogUtil.logi(TAG, "HEADER onItemClick  position:" + position);
+                                // A site without a child list has nothing to open.
+                                if (null == site.getSon_region()) return;
                                 if (site.isOpen()) {
                                     site.setOpen(false);
                                     for (RegionSite children : site.getSon_region()) {
