@@ -120,6 +120,33 @@ public class HomeJobsTest extends ShellTestBase {
         shot(main, "j12-home-feed");
     }
 
+    /** S6: two quick taps on the list's tabs, the second before the first one's products came: the second one's show. */
+    @Test
+    public void quickTabSwitchShowsTheLastTabsProducts() throws Exception {
+        JsonObject spinach = server().store().product(2001);
+        synchronized (server().store()) {
+            spinach.addProperty("store_id", "900"); // the store that serves everywhere sells it too
+        }
+        try {
+            MainActivity_ main = start();
+            RecyclerView list = homeList(main);
+            HomeListTabView tabs = seen(list, HomeListTabView.class);
+            assertEquals(0, tabs.getSelectedIndex());
+            tabs.onTapClick(1); // 新鲜水果
+            tabs.onTapClick(2); // 时令蔬菜
+            assertNotNull("no product cards under the tab", seen(list, CategoryProductCardView.class));
+            String cards = "";
+            for (CategoryProductCardView c : all(list, CategoryProductCardView.class)) {
+                cards += texts(c);
+            }
+            assertTrue(cards, cards.contains("有机菠菜") && !cards.contains("砂糖橘"));
+        } finally {
+            synchronized (server().store()) {
+                spinach.addProperty("store_id", "101");
+            }
+        }
+    }
+
     /** S6: a home the server can't give shows a tip and a plain icon; a tap on it asks again and brings the feed. */
     @Test
     public void failedHomeSaysATapReloads() throws Exception {
