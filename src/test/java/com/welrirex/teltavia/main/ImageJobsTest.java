@@ -1,5 +1,6 @@
 package com.welrirex.teltavia.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,23 @@ public class ImageJobsTest extends ShellTestBase {
     public void viewImageAndSaveIt() throws Exception {
         MainActivity_ main = start();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        save(main, "/img/b1.png");
+        File dir = new File(Environment.getExternalStorageDirectory(), "teltavia");
+        String[] files = dir.list();
+        assertTrue(files != null && files.length > 0);
+        // an image whose address has no extension (as many image servers give) is saved as well
+        main.onBackPressed();
+        run();
+        ShadowToast.reset();
+        save(main, "/img/b1");
+        assertEquals(2, dir.list().length);
+    }
+
+    /** Opens the image full screen, long-presses it and taps "save"; waits for the saved tip. */
+    private static void save(MainActivity_ main, String path) {
         ArrayList<HashMap<String, String>> images = new ArrayList<>();
         HashMap<String, String> image = new HashMap<>();
-        image.put(MultImageFragment.REMOTE_URL, server().store().abs("/img/b1.png"));
+        image.put(MultImageFragment.REMOTE_URL, server().store().abs(path));
         images.add(image);
         // as a screen with images (after-sales progress, comment replies) opens them
         RouteTo.multImageShow((FragmentBase) main.getTabHostCurTagFragment(), images, 0, true);
@@ -51,8 +66,5 @@ public class ImageJobsTest extends ShellTestBase {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);
         waitFor("saved tip", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
-        File dir = new File(Environment.getExternalStorageDirectory(), "teltavia");
-        String[] files = dir.list();
-        assertTrue(files != null && files.length > 0);
     }
 }
