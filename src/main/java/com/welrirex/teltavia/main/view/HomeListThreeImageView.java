@@ -97,9 +97,10 @@ public class HomeListThreeImageView extends RelativeLayout implements ItemView<H
                 }
             });
         } else {
-            // A null banner only swaps in the placeholder. Any click listener set by an earlier
-            // bind stays attached to the image.
+            // A null banner swaps in the placeholder and drops any click listener of an earlier
+            // bind.
             imageView.setImageResource(defaultResId);
+            imageView.setOnClickListener(null);
         }
     }
 
