@@ -116,6 +116,7 @@ public class HomeListThreeImageViewV2 extends RelativeLayout implements ItemView
             });
         } else {
             imageView.setImageResource(defaultResId);
+            imageView.setOnClickListener(null);
         }
     }
 
