@@ -217,6 +217,7 @@ public class HomeRotationImagesView extends RelativeLayout implements ItemView<H
             });
         } else {
             imageview.setImageResource(defaultResId);
+            imageview.setOnClickListener(null);
         }
         // The view is made visible whether or not there is a banner.
         imageview.setVisibility(VISIBLE);
