@@ -218,6 +218,7 @@ public class CommonMsgListFragment extends FragmentBase {
         // The footer sits below all rows. It is added once per view creation.
         listView.getRefreshableView().addFooterView(footerview = LayoutInflater.from(getActivity()).inflate(R.layout.message_promotion_footerview,
                 null));
+        mPageIndex = 1;
         getMessageAsync(true);
     }
 
