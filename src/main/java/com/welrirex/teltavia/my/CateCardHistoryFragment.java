@@ -99,6 +99,7 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
                     @Override
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
+                        if (mPageIndex > 1) mPageIndex--;
                         // On failure the empty state replaces the list, and the category panel
                         // stays as it was.
                         showEmpty();
@@ -116,6 +117,12 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
                     @Override
                     public void onSuccess(ChargeHistoryResponse response) {
                         responseChargeHistoryList(response.getData());
+                    }
+
+                    @Override
+                    public void onFailed(SpiceException spiceException) {
+                        super.onFailed(spiceException);
+                        if (!isFresh && mPageIndex > 1) mPageIndex--;
                     }
                 }, isFresh);
     }
