@@ -140,6 +140,13 @@ public class InvoiceHistoryFragment extends FragmentBase {
                         responseInvoiceHistoryList(response.getData());
                     }
                 }
+
+                @Override
+                public void onFailed(SpiceException exception) {
+                    super.onFailed(exception);
+                    if (mPageIndex > 1) mPageIndex--;
+                    if (null != listView) listView.onRefreshComplete();
+                }
             };
             postReq(new OrderService.getVipInvoiceHistory(mPageIndex,20), requestListener, showLoading);
         }else {
@@ -149,6 +156,13 @@ public class InvoiceHistoryFragment extends FragmentBase {
                     if (null != response){
                         responseInvoiceHistoryList(response.getData());
                     }
+                }
+
+                @Override
+                public void onFailed(SpiceException exception) {
+                    super.onFailed(exception);
+                    if (mPageIndex > 1) mPageIndex--;
+                    if (null != listView) listView.onRefreshComplete();
                 }
             };
             postReq(new OrderService.getInvoiceHistory(mPageIndex,20), requestListener, showLoading);
