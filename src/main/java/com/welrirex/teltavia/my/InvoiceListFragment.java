@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.common.FragmentBase;
@@ -199,6 +200,13 @@ public class InvoiceListFragment extends FragmentBase {
             @Override
             public void onSuccess(InvoiceListReturn result) {
                 responseChargeHistoryList(result);
+            }
+
+            @Override
+            public void onFailed(SpiceException exception) {
+                super.onFailed(exception);
+                if (mPageIndex > 1) mPageIndex--;
+                if (null != listView) listView.onRefreshComplete();
             }
         }, showLoading);
     }
