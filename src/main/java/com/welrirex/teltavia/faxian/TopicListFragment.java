@@ -157,7 +157,8 @@ public class TopicListFragment extends FragmentBase {
                 new BaseRequestListener<TopicList>() {
                     @Override
                     public void onFailed(SpiceException spiceException) {
-
+                        if (mPageIndex > 0) mPageIndex--;
+                        if (pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
