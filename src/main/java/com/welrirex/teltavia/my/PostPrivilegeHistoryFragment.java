@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.common.FragmentBase;
@@ -96,6 +97,13 @@ public class PostPrivilegeHistoryFragment extends FragmentBase {
             @Override
             public void onSuccess(UserScore2 response) {
                 responseUserScore(response.getData());
+            }
+
+            @Override
+            public void onFailed(SpiceException spiceException) {
+                super.onFailed(spiceException);
+                if (mPageIndex > 1) mPageIndex--;
+                if (listView != null) listView.onRefreshComplete();
             }
         }, showDialog);
     }
