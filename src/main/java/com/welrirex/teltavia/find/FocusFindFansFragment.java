@@ -243,6 +243,7 @@ public class FocusFindFansFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (!isRefresh && mPageIndex > 0) mPageIndex--;
+                        if (listView != null) listView.onRefreshComplete();
                     }
                 },isRefresh);
                 break;
@@ -257,6 +258,7 @@ public class FocusFindFansFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (!isRefresh && mPageIndex > 0) mPageIndex--;
+                        if (listView != null) listView.onRefreshComplete();
                     }
                 },isRefresh);
                 break;
@@ -271,6 +273,7 @@ public class FocusFindFansFragment extends FragmentBase {
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
                         if (!isRefresh && mPageIndex > 0) mPageIndex--;
+                        if (listView != null) listView.onRefreshComplete();
                     }
                 },isRefresh);
                 break;
