@@ -462,6 +462,28 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(user, server.store().userByMobile(newMobile));
     }
 
+    /** U9: the user leaves the screen while the old number's code is checked; the late reply must not crash the app. */
+    @Test
+    public void leavingWhileTheOldNumberIsChecked() {
+        MainActivity_ main = start();
+        String oldMobile = "13900000095";
+        ChangePhoneNumFragment change = openChangePhone(main, smsLogin(main, oldMobile));
+        LoginModelView fields = change.loginModelView;
+        fields.getBtnGetValidatingCode().performClick();
+        idle();
+        fields.getEtValidatingCode().setText(server.lastSmsCode(oldMobile));
+        server.dispatcher().hold("user.checkChangeOldMobileCode", true); // a slow answer
+        try {
+            fields.getBtnOK().performClick();
+            change.back();
+            idle();
+        } finally {
+            server.dispatcher().hold("user.checkChangeOldMobileCode", false);
+        }
+        idle();
+        assertNull(top(main, ChangePhoneNumFragment.class));
+    }
+
     /** U9 rule: a new number another account has is refused (322) with the app's own dialog. */
     @Test
     public void changePhoneToTakenNumberIsRefused() {
