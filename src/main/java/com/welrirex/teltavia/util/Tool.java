@@ -2913,7 +2913,7 @@ public class Tool {
 
 		QRCodeWriter writer = new QRCodeWriter();
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放
-		BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, size, size);
+		BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, size, size, hst);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		LogUtil.loge("DDD", width + "  " + height+"  "+size);
@@ -2987,7 +2987,7 @@ public class Tool {
 
 		QRCodeWriter writer = new QRCodeWriter();
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放
-		BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, size, size);
+		BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, size, size, hst);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 
@@ -3025,7 +3025,7 @@ public class Tool {
 
 		QRCodeWriter writer = new QRCodeWriter();
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放
-		BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, size, size);
+		BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, size, size, hst);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 
