@@ -2069,6 +2069,7 @@ public class OrderRecycleFragment extends FragmentBase{
                     try {
                         RouteTo.toChat(OrderRecycleFragment.this);
                     } catch (Exception e) {
+                        getMainActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(getString(R.string.cs_tel_uri))));
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(getString(R.string.cs_tel_uri)));
