@@ -297,14 +297,15 @@ public class GiftTabListFragment extends FragmentBase {
 
             @Override
             public void onClick(View v) {
-                // Online chat is used only when the flag is exactly "1", and errors from opening
-                // it are ignored. Otherwise the dialer opens with the customer-service number,
-                // without placing the call.
+                // Online chat is used only when the flag is exactly "1"; if opening it fails, the
+                // dialer opens instead. Otherwise the dialer opens with the customer-service
+                // number, without placing the call.
                 if (myPref.isSupport_online_service().get().equals("1")) {
                     try {
                         RouteTo.toChat(GiftTabListFragment.this);
                     } catch (Exception e) {
-
+                        getMainActivity().startActivity(new Intent(Intent.ACTION_DIAL,
+                                Uri.parse(getString(R.string.cs_tel_uri))));
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
