@@ -250,6 +250,11 @@ public class MyOrderListFragment extends FragmentBase {
             public void onFailed(SpiceException spiceException) {
                 LogUtil.logi(MyOrderListFragment.this.TAG, "OrderList onFailed :: spiceException = " + spiceException);
                 super.onFailed(spiceException);
+                // A failed pull gives back the page a pull-up advanced to, and its spinner stops.
+                if (listView != null && listView.isRefreshing()) {
+                    if (mPageIndex > 1) mPageIndex--;
+                    listView.onRefreshComplete();
+                }
             }
         }, isShowLoading, "OrderService.orderNewList" + orderStatus.ordinal());
 
