@@ -322,7 +322,9 @@ public class ShopOnlineFragment extends FragmentBase {
             p.setTypes("normal");
             adapters.add(new ProductItemView.ProductAdapter(p, "search"));
         }
-        // Appends to the adapter rather than replacing its items.
+        // Replaces the adapter's items: the adapter outlives a recreated view, whose init loads
+        // the list again.
+        mProductAdapter.clear();
         mProductAdapter.addAll(adapters);
 
         // The footer only appears when there are more than 5 items, for example 6 or more.
