@@ -58,4 +58,34 @@ public class CheckoutInvoiceJobsTest extends CartPayTestBase {
         assertEquals(page.toString(), "上海果品贸易有限公司", page.get("fp").getAsString());
         assertTrue(server().call("order.fpCommunalData", Map.of("connect_id", cid)).toString().contains("上海果品贸易有限公司"));
     }
+
+    /** P41: a paper invoice mailed to an address picked from the list keeps it when the e-invoice is looked at on the way. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void paperInvoiceKeepsItsPickedAddress() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1001, 1);
+        OrderEditFragment edit = checkout(main, user);
+        edit.getView().findViewById(R.id.llInvoice).performClick();
+        run();
+        InvoiceChooseFragment choose = top(main, InvoiceChooseFragment.class);
+        if (!choose.swhNeedReceipt.isChecked()) {
+            choose.swhNeedReceipt.performClick();
+        }
+        run();
+        clickView(choose.rbPaper);
+        clickView(choose.rbOtherAddress);
+        layout(main);
+        clickView(choose.addressItemView);
+        run();
+        pickFirstAddress(main);
+        clickView(choose.rbElec);
+        clickView(choose.rbPaper);
+        choose.btnConfirm.performClick();
+        runUntil(() -> top(main, InvoiceChooseFragment.class) == null);
+        String cid = main.getMyPref().connectId().get();
+        JsonObject invoice = server().call("order.orderInit", Map.of("connect_id", cid)).getAsJsonObject("data").getAsJsonObject("invoice_info");
+        assertTrue(invoice.toString(), invoice.get("invoice_address").getAsString().contains("南京东路1号"));
+    }
 }
