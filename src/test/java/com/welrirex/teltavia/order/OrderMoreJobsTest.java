@@ -233,4 +233,46 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         clickView(root);
         assertNotNull(shown(main, com.welrirex.teltavia.my.LogisticsDetailsMapFragment.class));
     }
+
+    /** P39: the chat's order picker shows five orders a page; pulling its end up brings the older ones. */
+    @Test
+    public void chatOrderPickerLoadsTheNextPage() throws Exception {
+        String cid = memberSession();
+        java.util.List<String> names = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            names.add(order(cid, false, 1001, 1));
+        }
+        MainActivity_ main = openFromMyTab(R.id.llMyOrder, OrderTabListFragment.class);
+        com.welrirex.teltavia.RouteTo.orderListChat(shown(main, OrderTabListFragment.class), OrderStatus.ALL);
+        run();
+        MyOrderListFragment pick = shown(main, MyOrderListFragment.class);
+        AbsListView list = pick.listView.getRefreshableView();
+        int shown = 0;
+        for (String name : names) {
+            shown += row(list, name) == null ? 0 : 1;
+        }
+        assertEquals(rows(list), 5, shown);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        layout(main);
+        pushUp(pick.listView);
+        run();
+        for (String name : names) {
+            assertNotNull(name + " is not on the list", row(list, name));
+        }
+    }
+
+    /** P29: the keyboard's search key searches my orders by the typed product name. */
+    @Test
+    public void searchMyOrdersWithTheKeyboardsSearchKey() throws Exception {
+        order(memberSession(), false, 1003, 1);
+        MainActivity_ main = openFromMyTab(R.id.llMyOrder, OrderTabListFragment.class);
+        clickActionBarRight(main, shown(main, OrderTabListFragment.class));
+        OrderSearchFragment search = shown(main, OrderSearchFragment.class);
+        android.widget.TextView field = search.searchView.findViewById(R.id.search_src_text);
+        field.setText("砂糖");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        run();
+        AbsListView found = search.refreshListView.getRefreshableView();
+        assertNotNull(rows(found), row(found, "砂糖橘"));
+    }
 }
