@@ -16,7 +16,7 @@ public class ChatInstance {
 	// Test host for both: the system property teltavia.stub.server, as for COMMENT_IP_APP.
 	public static String URL_IP = System.getProperty("teltavia.stub.server", "https://file-kf-download.shop.example") + "/";//正式
 
-	public static String URL_UP_LOAD = System.getProperty("teltavia.stub.server", "http://file-kf-upload.shop.example") + "/iUploadFile";//正式
+	public static String URL_UP_LOAD = System.getProperty("teltavia.stub.server", "https://file-kf-upload.shop.example") + "/iUploadFile";//正式
 
 	/**
 	 * Static, so there is one visitor for the whole process, replaced on each STUB_SERVICE
