@@ -123,6 +123,7 @@ public class TrackScanFragment extends CameraBaseFragment implements QRCode {
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
