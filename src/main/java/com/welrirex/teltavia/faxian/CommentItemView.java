@@ -279,6 +279,7 @@ public class CommentItemView extends RelativeLayout implements ItemView<CommentL
 
         } else {
             tvsendername.setVisibility(GONE);
+            ivRank.setImageResource(0);
         }
     }
 
