@@ -1104,10 +1104,12 @@ public class CateCardProductListFragment extends FragmentBase {
 
         mSearchSrcTextView.setOnEditorActionListener((v, actionId, event) -> {
             LogUtil.logd(TAG, "onEditorAction :: actionId = " + actionId + ", event = " + event);
-            // Only the Enter key searches here. Returning false leaves other editor actions to
-            // SearchView.
-            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                search(mSearchSrcTextView.getText().toString().trim(), "search");
+            // This replaces SearchView's own editor listener, so soft-keyboard actions (no event)
+            // search here too. Enter searches on key-down; its key-up is consumed without searching.
+            if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    search(mSearchSrcTextView.getText().toString().trim(), "search");
+                }
                 return true;
             }
             return false;
