@@ -113,6 +113,7 @@ public class ProductFocusedListFragment extends FragmentBase {
         // The refresh flagged by handleMyMessage is deferred to the next resume and consumed once.
         if (shouldRefresh) {
             shouldRefresh = false;
+            mPageIndex = 0;
             requestProductList(true);
         }
     }
@@ -291,7 +292,7 @@ public class ProductFocusedListFragment extends FragmentBase {
     void requestProductList(boolean showTips) {
         // The cache key contains product_id, so requests for different products do not share a
         // cached result.
-        postReq(new ProductService.MarkedProducts(product_id, 50, 1),
+        postReq(new ProductService.MarkedProducts(product_id, 50, mPageIndex + 1),
                 new BaseRequestListener<ProductFocusedListResult>() {
                     @Override
                     public void onSuccess(ProductFocusedListResult response) {
