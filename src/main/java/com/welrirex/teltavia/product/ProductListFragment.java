@@ -532,6 +532,13 @@ public class ProductListFragment extends FragmentBase {
 							LogUtil.loge(TAG, "Search onFailed :: fetchRSException(spiceException).getCode():"+fetchRSException(spiceException).getCode());
 							if (fetchRSException(spiceException).getCode() == -100) {
 								showError();
+							}else{
+								if(mPageIndex>0){
+									mPageIndex--;
+								}
+								if(listView!=null){
+									listView.onRefreshComplete();
+								}
 							}
 						}
 					},showLoading
@@ -539,7 +546,7 @@ public class ProductListFragment extends FragmentBase {
 		}else if(Tool.isEffective(productIds)){
 			LogUtil.logd("shaojia", "productlistFragmenttrue"+productIds);
 			postReq(new ProductService
-					.ProductByIds("1", productIds, 10,mPageIndex,"",""),
+					.ProductByIds("1", productIds, 10*2,mPageIndex,"",""),
                     new BaseRequestListener<ProductFocusedListResult>(){
                             public void onSuccess(final ProductFocusedListResult result) {
 								LogUtil.logd("shaojia", "success"+result.getData());
@@ -551,6 +558,13 @@ public class ProductListFragment extends FragmentBase {
 								LogUtil.logd("shaojia", "failed");
 								if (fetchRSException(spiceException).getCode() == -100) {
 									showError();
+								}else{
+									if(mPageIndex>0){
+										mPageIndex--;
+									}
+									if(listView!=null){
+										listView.onRefreshComplete();
+									}
 								}
 							}
                     },showLoading,"ProductService.ProductByIds"+productIds+mPageIndex
