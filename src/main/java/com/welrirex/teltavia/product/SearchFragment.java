@@ -485,7 +485,7 @@ public class SearchFragment extends FragmentBase {
             if (tabIndex == 3) {
                 LogUtil.logi(TAG, "initProductTabs  llTabPrice  OnClickListener  sortTypePrice:" + sortTypePrice);
 
-                if (sortTypePrice == "4")
+                if ("4".equals(sortTypePrice))
                     sortTypePrice = "3";
                 else
                     sortTypePrice = "4";
@@ -549,13 +549,14 @@ public class SearchFragment extends FragmentBase {
     }
 
     /**
-     * Sets the sort sent with the next request. The arrow follows the sortTypePrice field, not the
-     * argument: "4" shows down, anything else shows up.
+     * Sets the sort sent with the next request. The argument is also kept in sortTypePrice, and
+     * the arrow follows it: "4" shows down, anything else shows up.
      */
     private void selectSortTypePrice(String sortType) {
         this.sort_type = sortType;
+        sortTypePrice = sortType;
 
-        if (sortTypePrice == "4")
+        if ("4".equals(sortTypePrice))
             ivTabPrice.setImageResource(R.drawable.vector_ic_arrow_down_cartoon_green);
         else
             ivTabPrice.setImageResource(R.drawable.vector_ic_arrow_up_cartoon_green);
@@ -780,11 +781,13 @@ public class SearchFragment extends FragmentBase {
         searchView.setOnQueryTextFocusChangeListener(focusChangeListener);
         mSearchSrcTextView.setOnEditorActionListener((v, actionId, event) -> {
             LogUtil.logd(TAG, "onEditorAction :: actionId = " + actionId + ", event = " + event);
-            // Only key events with Enter search here. Editor actions without an event return false
-            // and fall through.
-            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                search(mSearchSrcTextView.getText().toString().trim(), "search");
-                statisticsByType(mSearchSrcTextView.getText().toString().trim());
+            // This replaces SearchView's own editor listener, so soft-keyboard actions (no event)
+            // search here too. Enter searches on key-down; its key-up is consumed without searching.
+            if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    search(mSearchSrcTextView.getText().toString().trim(), "search");
+                    statisticsByType(mSearchSrcTextView.getText().toString().trim());
+                }
                 return true;
             }
             return false;
