@@ -209,6 +209,39 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
     }
 
+    /** P11 and P16: the keyboard's search key searches what was typed, on the search page and in a card's list; Enter searches once. */
+    @Test
+    public void keyboardSearchKeySearches() throws Exception {
+        MainActivity_ main = start();
+        RouteTo.search(current(main));
+        run();
+        SearchFragment search = shown(main, SearchFragment.class);
+        android.widget.TextView box = search.searchView.findViewById(R.id.search_src_text);
+        search.searchView.setQuery("车厘子", false);
+        run();
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        run();
+        assertEquals(View.VISIBLE, search.llProducts.getVisibility());
+        String found = texts(search.rvProduct);
+        assertTrue(found, found.contains("智利车厘子"));
+        int from = store().logLines().size();
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        run();
+        assertEquals(1, store().logLines().subList(from, store().logLines().size()).stream()
+                .filter(l -> l.contains(" product.search -> ")).count());
+        RouteTo.cateCardProductList(current(main), "进口水果", "12");
+        run();
+        CateCardProductListFragment list = shown(main, CateCardProductListFragment.class);
+        list.searchView.setQuery("车厘子", false);
+        run();
+        ((android.widget.TextView) list.searchView.findViewById(R.id.search_src_text))
+                .onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        run();
+        String inCard = texts(list.rvSearchProduct);
+        assertTrue(inCard, inCard.contains("智利车厘子"));
+    }
+
     /** P10: the reviews page of a product shows the server's rates, keyword tags and reviews; a tag keeps its reviews. */
     @Test
     public void reviewsWithTags() throws Exception {
