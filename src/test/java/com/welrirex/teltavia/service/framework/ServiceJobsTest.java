@@ -21,10 +21,13 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.AppTestBase;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.common.FragmentBase;
+import com.welrirex.teltavia.service.models.AutoCompleteResult;
+import com.welrirex.teltavia.service.requests.ProductService;
 import com.welrirex.teltavia.settings.SettingsFragment_;
 import com.welrirex.teltavia.stubserver.UpdateRelease;
 import com.welrirex.teltavia.MainActivity_;
@@ -106,6 +109,42 @@ public class ServiceJobsTest extends AppTestBase {
             told |= texts(d.getWindow().getDecorView()).contains("登录过期，请进入我的果园重新登录");
         }
         assertTrue(told);
+    }
+
+    /**
+     * L3: a busy server answers 321 (wait, then retry) with an empty list as its data; the app carries on and the
+     * screen's request is told it failed.
+     */
+    @Test
+    public void aBusyAnswerWithAnEmptyListReachesTheRequest() {
+        if (!server.dispatcher().has("test.busy")) {
+            server.dispatcher().register("test.busy", req -> {
+                com.google.gson.JsonObject busy = new com.google.gson.JsonObject();
+                busy.addProperty("code", 321);
+                busy.addProperty("msg", "系统繁忙，请稍后再试");
+                busy.add("data", new com.google.gson.JsonArray());
+                return busy;
+            });
+        }
+        MainActivity_ main = startApp();
+        final SpiceException[] failed = {null};
+        ((FragmentBase) main.getTabHostCurTagFragment()).postReq(new ProductService.GetHotKey() {
+            @Override
+            public String fetchServiceName() {
+                return "test.busy";
+            }
+        }, new BaseRequestListener<AutoCompleteResult>() {
+            @Override
+            public void onSuccess(AutoCompleteResult result) {
+            }
+
+            @Override
+            public void onFailed(SpiceException e) {
+                failed[0] = e;
+            }
+        });
+        idle();
+        assertNotNull(failed[0]);
     }
 
     /**
