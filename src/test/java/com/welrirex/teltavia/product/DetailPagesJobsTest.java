@@ -116,7 +116,7 @@ public class DetailPagesJobsTest extends ShellTestBase {
         ProductDetailsFragment page = top(main, ProductDetailsFragment.class);
         assertNotNull("description page not opened", page);
         WebView web = page.getView().findViewById(R.id.webView);
-        assertEquals(desc, shadowOf(web).getLastLoadData().data);
+        assertEquals(desc, shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(name, ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
 
