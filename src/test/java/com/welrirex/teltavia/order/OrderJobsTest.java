@@ -218,6 +218,43 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("done", status(name));
     }
 
+    /** P33: a review left with a gallery photo is kept as a draft; opened again it shows that photo and one add tile. */
+    @Test
+    public void aReviewDraftKeepsItsPhoto() throws Exception {
+        receivedOrder(memberSession(), 2001);
+
+        MainActivity_ main = openOrders(R.id.llMyOrder);
+        OrderListFragment all = list(main, OrderStatus.ALL);
+        all.reLoadingList();
+        run();
+        clickView(orderRow(all, SPINACH).findViewById(R.id.tvBtnComment));
+        OrderMoreJobsTest.pickFromGallery(main, reviewPage(main, SPINACH).gvUpload, "spinach.png");
+        assertEquals(2, reviewPage(main, SPINACH).gvUpload.getAdapter().getCount());
+        main.onBackPressed();
+        run();
+
+        clickView(orderRow(list(main, OrderStatus.ALL), SPINACH).findViewById(R.id.tvBtnComment));
+        assertEquals(2, reviewPage(main, SPINACH).gvUpload.getAdapter().getCount());
+    }
+
+    private static OrderCommentItemView reviewPage(MainActivity_ main, String product) {
+        OrderCommentViewPagerFragment review = shown(main, OrderCommentViewPagerFragment.class);
+        for (int i = 0; i < review.commentViewpager.getChildCount(); i++) {
+            View page = review.commentViewpager.getChildAt(i);
+            if (page instanceof OrderCommentItemView && texts(page).contains(product)) {
+                for (int p = 0; p < review.commentViewpager.getAdapter().getCount()
+                        && page.getLeft() - review.commentViewpager.getPaddingLeft() != review.commentViewpager.getScrollX(); p++) {
+                    review.commentViewpager.setCurrentItem(p, false);
+                    layout(review.commentViewpager);
+                }
+                page.setScaleX(1); // the pager's page transform leaves the page at 0.9999, a pixel short of whole
+                page.setScaleY(1);
+                return (OrderCommentItemView) page;
+            }
+        }
+        throw new AssertionError(texts(review.commentViewpager));
+    }
+
     /** P35: the after-sales centre lists the received orders that can still apply. */
     @Test
     public void afterSalesCentreListsReceivedOrders() throws Exception {
