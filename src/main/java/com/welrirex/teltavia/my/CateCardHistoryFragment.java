@@ -75,7 +75,11 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
 
     @Override
     protected void requestData(boolean isFresh) {
-        requestFreshCardHistoryList(isFresh);
+        if (itemSelected != null) {
+            requestFreshCardHistoryListById(isFresh, itemSelected.getId());
+        } else {
+            requestFreshCardHistoryList(isFresh);
+        }
     }
 
     private void requestFreshCardHistoryList(boolean isFresh) {
@@ -95,6 +99,7 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
                     @Override
                     public void onFailed(SpiceException spiceException) {
                         super.onFailed(spiceException);
+                        if (mPageIndex > 1) mPageIndex--;
                         // On failure the empty state replaces the list, and the category panel
                         // stays as it was.
                         showEmpty();
@@ -112,6 +117,12 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
                     @Override
                     public void onSuccess(ChargeHistoryResponse response) {
                         responseChargeHistoryList(response.getData());
+                    }
+
+                    @Override
+                    public void onFailed(SpiceException spiceException) {
+                        super.onFailed(spiceException);
+                        if (!isFresh && mPageIndex > 1) mPageIndex--;
                     }
                 }, isFresh);
     }
@@ -136,6 +147,8 @@ public class CateCardHistoryFragment extends ChargeHistoryFragment {
         // The first four categories (two rows of two) always show. The rest go into the
         // collapsible section. For example, 7 items give 2 top rows, plus 2 rows in the section
         // whose last right cell is blank.
+        llCategorysTop.removeAllViews();
+        llCategorysMore.removeAllViews();
         if (size > 4) {
             showCategoryTop(amounts.subList(0, 4), llCategorysTop);
             showCategoryTop(amounts.subList(4, size), llCategorysMore);

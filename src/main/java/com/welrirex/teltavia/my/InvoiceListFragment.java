@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.teltavia.netlib.spice.cache.exception.SpiceException;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.common.FragmentBase;
@@ -200,6 +201,13 @@ public class InvoiceListFragment extends FragmentBase {
             public void onSuccess(InvoiceListReturn result) {
                 responseChargeHistoryList(result);
             }
+
+            @Override
+            public void onFailed(SpiceException exception) {
+                super.onFailed(exception);
+                if (mPageIndex > 1) mPageIndex--;
+                if (null != listView) listView.onRefreshComplete();
+            }
         }, showLoading);
     }
 
@@ -235,6 +243,8 @@ public class InvoiceListFragment extends FragmentBase {
             // same objects.
             invoiceList.addAll(list);
             getOrderListAdapter().addAll(list);
+            if (list.size() > 0)
+                cbAll.setChecked(false);
         }
         listView.setEmptyView(llEmpty);
 
@@ -308,6 +318,7 @@ public class InvoiceListFragment extends FragmentBase {
                 getOrderListAdapter().clear();
                 invoiceList.clear();
                 mPageIndex = 1;
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 requestChargeHistoryList(true);
                 ptvPrice.setText(0.0);
             }
