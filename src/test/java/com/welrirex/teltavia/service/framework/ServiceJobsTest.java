@@ -243,7 +243,8 @@ public class ServiceJobsTest extends AppTestBase {
         Fragment settings = openSettings(main);
         settings.getView().findViewById(R.id.llClearImageCache).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("图片缓存已清除", ShadowToast.getTextOfLatestToast());
+        // the Umeng SDK's own thread may show its toast at any time after the start
+        assertTrue(ShadowToast.showedToast("图片缓存已清除"));
         for (int i = 0; i < 5 && cached(main, banner); i++) {
             idle();
         }
