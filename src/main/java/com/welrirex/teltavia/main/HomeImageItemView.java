@@ -82,24 +82,6 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
      */
     private HomeBaseTimer runningTimer;
 
-    private static final HomeBaseTimer.TimeChangeListener IDLE_TIMER_LISTENER = new HomeBaseTimer.TimeChangeListener() {
-        @Override
-        public void onWaitFirstEnd(Vector<Long> timers) {
-        }
-
-        @Override
-        public void onWaitSecondEnd(Vector<Long> timers) {
-        }
-
-        @Override
-        public void onWaitThirdEnd(Vector<Long> timers) {
-        }
-
-        @Override
-        public void onCancel() {
-        }
-    };
-
     @ViewById
     LinearLayout item_root;
 
@@ -213,7 +195,7 @@ public class HomeImageItemView extends RelativeLayout implements SpringListener,
     @Override
     public void bind(final ImageItemDataAdapter adapter, int position) {
         if (null != runningTimer) {
-            runningTimer.setListener(IDLE_TIMER_LISTENER);
+            runningTimer.setListener((HomeBaseTimer.TimeChangeListener) null);
             runningTimer.cancel();
             runningTimer = null;
             vTimer.setTimer(null);
