@@ -273,7 +273,7 @@ public class SettingsFragment extends FragmentBase {
                             new InputFilter.LengthFilter(255)
                     });
 
-                    td.fetName.setText(myPref.requestAddress().get());
+                    td.fetName.setText(myPref.channelSendID().get());
 
                     // Closes the list dialog because the text dialog replaces it.
                     dialog.dismiss();
