@@ -43,6 +43,7 @@ public class MyChartFragment extends FragmentBase {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mChartResponse == null) return;
                 tvAt.setTextString(MyViewTool.getThickText(userName));
                 llQrCode.setVisibility(View.VISIBLE);
                 getBitmap();
