@@ -49,8 +49,8 @@ public class SharePosterChartFragment extends FragmentBase {
                 Bitmap b = Tool.getBitmapFromView(llPoster);
                 // The current time in milliseconds is used as the image title, so each save gets a
                 // different title.
-                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b, System.currentTimeMillis() + "", "天天果园分享图片");
-                showTips("保存成功");
+                String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b, System.currentTimeMillis() + "", "天天果园分享图片");
+                showTips(url != null ? "保存成功" : "保存失败");
             }
         };
     }
