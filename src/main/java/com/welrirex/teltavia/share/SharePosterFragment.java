@@ -95,6 +95,7 @@ public class SharePosterFragment extends FragmentBase {
                         getHandler_().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (llPoster == null || getActivity() == null) return;
                                 Bitmap bitmap = Tool.getBitmapFromView(llPoster);
                                 // The file is named by the millisecond timestamp, so saves made in
                                 // different milliseconds get different names.
@@ -205,6 +206,7 @@ public class SharePosterFragment extends FragmentBase {
 
     @UiThread
     void showQrCode(Bitmap bitmap) {
+        if (ivQrcode == null) return;
         ivQrcode.setImageBitmap(bitmap);
     }
 
@@ -227,6 +229,7 @@ public class SharePosterFragment extends FragmentBase {
                 getHandler_().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (llPoster == null || getActivity() == null) return;
                         Bitmap bitmap = Tool.getBitmapFromView(llPoster);
 
                         UMImage image = new UMImage(getContext(), bitmap);
@@ -288,6 +291,7 @@ public class SharePosterFragment extends FragmentBase {
                 getHandler_().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (llPoster == null || getActivity() == null) return;
                         Bitmap bitmap = Tool.getBitmapFromView(llPoster);
 
                         UMImage image = new UMImage(getContext(), bitmap);
