@@ -214,6 +214,9 @@ public class SharePosterProductFragment extends FragmentBase {
 
     @UiThread
     void showQrCode(Bitmap bitmap) {
+        if (ivQrcode == null) {
+            return;
+        }
         ivQrcode.setImageBitmap(bitmap);
     }
 
