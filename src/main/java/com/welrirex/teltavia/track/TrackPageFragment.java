@@ -193,6 +193,12 @@ public class TrackPageFragment extends FragmentBase {
                 holder.webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 // The charset is declared in the MIME type as well as in the settings above.
                 holder.webView.loadData(mInfo.getData().getGrower_story(), "text/html; charset=UTF-8", null);
+                holder.ivBack.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        getActivity().onBackPressed();
+                    }
+                });
             }
         }
         private Context mContext;
