@@ -105,6 +105,12 @@ public class AMapLocationClient {
         return started;
     }
 
+    /** As in the SDK: stops locating and lets go of the listeners; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listeners.clear();
+    }
+
     public AMapLocation getLastKnownLocation() {
         return lastKnownLocation;
     }

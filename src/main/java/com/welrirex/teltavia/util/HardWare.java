@@ -177,6 +177,7 @@ public class HardWare {
         stopLocation();
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(mLocationListener);
+            locationClient.onDestroy();
             locationClient = null;
         }
     }
