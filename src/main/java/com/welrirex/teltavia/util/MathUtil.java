@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class MathUtil {
 
@@ -18,10 +19,10 @@ public class MathUtil {
         LogUtil.logi("Ferro", "[MathUtil]  floatDivide value1:" + a + ", value2:" + b);
         BigDecimal b1 = new BigDecimal(Float.toString(a));
         BigDecimal b2 = new BigDecimal(Float.toString(b));
-        // 2 here is a rounding mode (ceiling), not a scale. The result keeps the dividend's scale,
-        // so 10f / 3f becomes "10.0" / "3.0", giving 3.4. A divisor of 0 throws
+        // The quotient is computed to 16 significant digits before narrowing to float, so
+        // 10f / 3f gives 3.3333333. A divisor of 0 throws
         // ArithmeticException.
-        return b1.divide(b2, 2).floatValue();
+        return b1.divide(b2, MathContext.DECIMAL64).floatValue();
     }
 
     public static float doubleSubtract(double a,double b) {
