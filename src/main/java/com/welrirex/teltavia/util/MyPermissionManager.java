@@ -57,10 +57,15 @@ public class MyPermissionManager {
         if (listenerMap != null)
             listenerMap.put(permissions, onGetPermissionListener);
 
-        // Below API 23 no request is sent, so the listener stays in the map until some later
-        // callback settles it.
+        // Below API 23 permissions are granted or not at install time, so the listener is settled
+        // at once with what the app holds.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             context.requestPermissions(permissions, REQUEST_CODE);
+        } else {
+            int[] grantResults = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++)
+                grantResults[i] = context.checkCallingOrSelfPermission(permissions[i]);
+            OnGetPermission(REQUEST_CODE, permissions, grantResults);
         }
     }
 
