@@ -74,7 +74,7 @@ public class MyStringUtil {
 	{
 		if (url == null)
 			return null;
-		String stripped = url.replace("://", "");
+		String stripped = url.replaceFirst("://", "");
 		if (stripped.contains("/"))
 		{
 			return stripped.substring(stripped.indexOf("/"));
