@@ -79,7 +79,6 @@ public class MyViewTool {
                 tvUnit.setVisibility(View.INVISIBLE);
             }
             tvUnit.setTextColor(ContextCompat.getColor(context, R.color.gold_text2));
-            tvUnit.setVisibility(View.VISIBLE);
             // tvQuickBuy is optional; callers without a quick-buy button pass null.
             if (tvQuickBuy != null) {
                 tvQuickBuy.setVisibility(View.VISIBLE);
@@ -450,14 +449,14 @@ public class MyViewTool {
 
 
     public static void setTextViewStrikethrough(TextView tv) {
-        // setFlags replaces the whole paint flag set, so other flags on the paint are cleared too.
-        // clearTextViewStrikethrough sets it to 0.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Only the strikethrough flag is added; other flags on the paint are kept.
+        // clearTextViewStrikethrough removes only that flag.
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
     public static void clearTextViewStrikethrough(TextView tv) {
-        tv.getPaint().setFlags(0);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
