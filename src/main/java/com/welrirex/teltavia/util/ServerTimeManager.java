@@ -24,12 +24,12 @@ public class ServerTimeManager {
         return instance;
     }
 
-    public void initTime(long time) {
+    public synchronized void initTime(long time) {
         serverTime = time;
         startTimer();
     }
 
-    public long getServerTime() {
+    public synchronized long getServerTime() {
         // 0 means initTime has not been called, so the device clock is used, converted to seconds.
         if (serverTime == 0) {
             long ms = System.currentTimeMillis();
@@ -55,12 +55,14 @@ public class ServerTimeManager {
                 @Override
                 public void run() {
                     try {
-                        if (mTimer == null) {
-                            return;
+                        synchronized (ServerTimeManager.this) {
+                            if (mTimer == null) {
+                                return;
+                            }
+                            // The first tick runs immediately (delay 0), so the value reads time + 1
+                            // right after initTime.
+                            serverTime += 1;
                         }
-                        // The first tick runs immediately (delay 0), so the value reads time + 1
-                        // right after initTime.
-                        serverTime += 1;
                     } catch (Exception e) {
                     }
                 }
