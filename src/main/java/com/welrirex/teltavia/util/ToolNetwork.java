@@ -93,19 +93,22 @@ public class ToolNetwork {
 	public static String getIp() {
 		String ipUrl = "http://www.taobao.com/help/getip.php";
 		Reader reader = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpRequest = new HttpGet();
 			httpRequest.setURI(new URI(ipUrl));
 			HttpResponse response = httpClient.execute(httpRequest);
 
 			InputStream stream = response.getEntity().getContent();
 			reader = new InputStreamReader(stream);
-			// Only the text returned by a single read is parsed, at most 1024 chars. An empty
-			// stream gives len -1, which makes the String constructor throw, so the method falls
-			// through to "".
+			// Reads until end of stream, at most 1024 chars. An empty stream gives an empty
+			// string, which Gson cannot map to an object, so the method falls through to "".
 			char[] result = new char[1024];
-			int len = reader.read(result);
+			int len = 0;
+			int n;
+			while (len < result.length && (n = reader.read(result, len, result.length - len)) != -1) {
+				len += n;
+			}
 			String string = new String(result, 0, len);
 			// The reply is wrapped as a callback call. Stripping "ipCallback(" and every ")"
 			// leaves the bare JSON object for Gson.
@@ -123,6 +126,7 @@ public class ToolNetwork {
 				} catch (IOException e) {
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return "";
