@@ -365,7 +365,7 @@ public class ButtonDialogNew extends Dialog implements SpringListener,
 
         this.ivButtom1.setVisibility(View.VISIBLE);
 
-        // Both delays are 40 ms, so buttons 2 and 3 launch together, 40 ms after button 1.
+        // Buttons 2 and 3 launch 40 ms and 80 ms after button 1.
         final Handler handle1 = new Handler();
         handle1.postDelayed(new Runnable() {
 
@@ -418,7 +418,7 @@ public class ButtonDialogNew extends Dialog implements SpringListener,
                 ivButtom3.setVisibility(View.VISIBLE);
 
             }
-        }, 40);
+        }, 80);
 
 
     }
