@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
@@ -17,6 +18,7 @@ public class CircleImageView extends AppCompatImageView {
 
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path maskPath = new Path();
     private int borderWidth;
     private int borderColor = Color.WHITE;
 
@@ -33,7 +35,7 @@ public class CircleImageView extends AppCompatImageView {
         if (getScaleType() == ScaleType.FIT_CENTER) {
             setScaleType(ScaleType.CENTER_CROP);
         }
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(borderColor);
     }
@@ -77,7 +79,10 @@ public class CircleImageView extends AppCompatImageView {
         int layer = canvas.saveLayer(0, 0, width, height, null);
         super.onDraw(canvas);
         // 只保留内切圆以内的部分
-        canvas.drawCircle(cx, cy, radius, maskPaint);
+        maskPath.reset();
+        maskPath.addCircle(cx, cy, radius, Path.Direction.CW);
+        maskPath.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(maskPath, maskPaint);
         canvas.restoreToCount(layer);
 
         if (borderWidth > 0) {
