@@ -64,6 +64,7 @@ public class CommentDialog extends PopupDialog {
 
     public CommentDialog(Context context, AnimationType animationType, OrderDeliveryDetailsResponse.CommentInfo commentInfo) {
         super(context, animationType, R.layout.comment_new_dialog, R.id.llWholeDialog);
+        setcommentInfo(commentInfo);
     }
 
     @Override
@@ -165,12 +166,18 @@ public class CommentDialog extends PopupDialog {
             laybelLayoutTag.setVisibility(View.GONE);
 
             // Saved tags are shown three per row
+            for (int c = ll_myopintion.getChildCount() - 1; c >= 0; c--) {
+                if ("savedTagRow".equals(ll_myopintion.getChildAt(c).getTag())) {
+                    ll_myopintion.removeViewAt(c);
+                }
+            }
             if (!TextUtils.isEmpty(commentInfo.getTagAppraisal())) {
                 // Five saved tags give two rows: the first has three, the second has two with the
                 // third slot hidden.
                 String[] strings = commentInfo.getTagAppraisal().split(",");
                 for (int i = 0; i < strings.length; i = i + 3) {
                     View v = LayoutInflater.from(getContext()).inflate(R.layout.logitics_opintion_layout, null);
+                    v.setTag("savedTagRow");
                     ViewGroup  rl_two= (ViewGroup) v.findViewById(R.id.rl_two);
                     ViewGroup rl_three= (ViewGroup) v.findViewById(R.id.rl_three);
                     TextView  tv_one= (TextView) v.findViewById(R.id.tv_one);
