@@ -60,7 +60,10 @@ public class LaybelLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
             View childView = getChildAt(childIndex);
-            if (childView.getVisibility() == GONE) continue;
+            if (childView.getVisibility() == GONE) {
+                mNoGoneChildren.remove(childView);
+                continue;
+            }
             measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, 0);
             MarginLayoutParams layoutParams = (MarginLayoutParams) childView.getLayoutParams();
             // A child that would not fit even alone on a row is measured again, AT_MOST the inner
@@ -141,7 +144,7 @@ public class LaybelLayout extends ViewGroup {
             if (newLine == 1) {
                 left = getPaddingLeft() + mp.leftMargin;
                 // minWidth grows to the widest finished row.
-                if (currMaxW > minWidth) minWidth = currMaxW;
+                if (currMaxW + getPaddingLeft() + getPaddingRight() > minWidth) minWidth = currMaxW + getPaddingLeft() + getPaddingRight();
                 currMaxW = w;
                 newLine = 0;
             } else {
@@ -172,6 +175,7 @@ public class LaybelLayout extends ViewGroup {
                 }
             });
         }
+        if (currMaxW + getPaddingLeft() + getPaddingRight() > minWidth) minWidth = currMaxW + getPaddingLeft() + getPaddingRight();
         // Adds the heights of all finished rows plus the last row.
         minHeight += currH + currMaxH;
     }
@@ -180,6 +184,7 @@ public class LaybelLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Each child has absolute bounds, so HashMap iteration order does not matter.
         for (View child : mChildrenMsg.keySet()) {
+            if (child.getVisibility() == GONE) continue;
             ChildLayoutMsg msg = mChildrenMsg.get(child);
             child.layout(msg.left, msg.top, msg.right, msg.bottom);
         }
