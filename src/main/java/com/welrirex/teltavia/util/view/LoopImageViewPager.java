@@ -98,7 +98,7 @@ public class LoopImageViewPager  extends LoopViewPager {
     private OnTapListener mOnTapListener;
 
     /**
-     * Stays null if swapping ViewPager's scroller fails. setScrollDurationFactor dereferences it.
+     * Stays null if swapping ViewPager's scroller fails. setScrollDurationFactor then does nothing.
      */
     private CustomDurationScroller scroller = null;
 
@@ -395,7 +395,9 @@ public class LoopImageViewPager  extends LoopViewPager {
      * set the factor by which the duration of sliding animation will change
      */
     public void setScrollDurationFactor(double scrollFactor) {
-        scroller.setScrollDurationFactor(scrollFactor);
+        if (scroller != null) {
+            scroller.setScrollDurationFactor(scrollFactor);
+        }
     }
 
     /**
