@@ -53,6 +53,10 @@ public class PhoneNumEditText extends EditText {
                 // Index 0 is the first attribute declared in R.styleable.PhoneNumEditText.
                 encryptAble = a.getBoolean(0, true);
                 a.recycle();
+                CharSequence current = getText();
+                if (!TextUtils.isEmpty(current)) {
+                    setTextString(current.toString());
+                }
             }
         }
 
