@@ -28,15 +28,18 @@ public class PhoneNumTextView extends TextView {
 
         public PhoneNumTextView(Context context, AttributeSet attrs) {
             super(context, attrs);
+            setText(super.getText());
         }
 
         public PhoneNumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
+            setText(super.getText());
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public PhoneNumTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             super(context, attrs, defStyleAttr, defStyleRes);
+            setText(super.getText());
         }
 
         public void setEncryptAble(boolean encryptAble) {
