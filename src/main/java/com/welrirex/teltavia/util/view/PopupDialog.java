@@ -53,7 +53,12 @@ public abstract class PopupDialog extends Dialog {
                     layoutParams.windowAnimations = R.style.CouponDialogAnimation;
                     // Content shorter than the cap wraps its height. Otherwise the height is
                     // fixed, e.g. a 1920 px screen × 2/3 gives 1280 px.
-                    if (mWholeDialog != null && mWholeDialog.getHeight() < screenHeight * screenSize) {
+                    if (mWholeDialog != null) {
+                        mWholeDialog.measure(
+                                View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    }
+                    if (mWholeDialog != null && mWholeDialog.getMeasuredHeight() < screenHeight * screenSize) {
                         layoutParams.width = screenWidth;
                         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     } else {
