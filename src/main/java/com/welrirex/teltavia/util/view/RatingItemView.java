@@ -107,6 +107,9 @@ public class RatingItemView extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if(ev.getAction()==MotionEvent.ACTION_DOWN){
             if (isEnable) {
+                if (commentTagList == null) {
+                    commentTagList = new HashMap<>();
+                }
                 if (isInChangeImageZone(rb, ev.getRawX(), ev.getRawY())) {//点击评分标签时刷新标签
                     if (!isLayoutInit) {
                         updateTagView(getRating());
