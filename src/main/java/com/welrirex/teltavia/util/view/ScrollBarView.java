@@ -150,9 +150,9 @@ public class ScrollBarView extends ScrollView {
         // px take one step.
         distance = Math.abs(distance) < 10 ? distance : distance / 10;
         if (distance > 0) {
-            distance = distance > 2 * height ? 2 * height : distance;
+            distance = height > 0 && distance > 2 * height ? 2 * height : distance;
         } else {
-            distance = distance < 2 * -height ? 2 * -height : distance;
+            distance = height > 0 && distance < 2 * -height ? 2 * -height : distance;
         }
         drawRect.left = targetRect.left;
         drawRect.right = targetRect.right;
