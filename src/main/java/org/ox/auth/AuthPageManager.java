@@ -596,12 +596,17 @@ public class AuthPageManager implements Application.ActivityLifecycleCallbacks,C
         int currentorientation;
 
         // Cached only while still 0, so later layouts, including after rotation, reuse the first
-        // values. They are not cleared when an activity is destroyed.
+        // values. They are stored as portrait values and are not cleared when an activity is
+        // destroyed.
+        boolean firstLandscape = activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
         if(screenWidth==0){
-            screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+            screenWidth = firstLandscape ? activity.getResources().getDisplayMetrics().heightPixels
+                    : activity.getResources().getDisplayMetrics().widthPixels;
         }
         if(screenHeight==0){
-            screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+            screenHeight = firstLandscape ? activity.getResources().getDisplayMetrics().widthPixels
+                    : activity.getResources().getDisplayMetrics().heightPixels;
         }
 
         Configuration mConfiguration = this.activity.getResources().getConfiguration();
@@ -1277,7 +1282,9 @@ public class AuthPageManager implements Application.ActivityLifecycleCallbacks,C
             Logger2.debug("AuthLoginActivity", activity + "--->onActivityDestroyed.");
             try {
                 //重置状态
-                resetLoadingState();
+                if (this.activity == activity) {
+                    resetLoadingState();
+                }
 
                 if (listener != null) {
                     listener.onActivityDestroyed(this.activity);
@@ -1287,10 +1294,16 @@ public class AuthPageManager implements Application.ActivityLifecycleCallbacks,C
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                 decorView.removeAllViews();
 
+                // A newer auth page may already be cached; its views and activity are kept.
+                if (this.activity != activity) {
+                    return;
+                }
+
                 // View and activity references are dropped so the singleton does not keep the
                 // destroyed page alive. contextHelper, context, customViewMargins, the cached
-                // screen size, dialogLayout and the window callback are kept for the next page.
+                // screen size and the window callback are kept for the next page.
                 this.rootView = null;
+                this.dialogLayout = null;
                 this.titleText = null;
                 this.phoneNumberText = null;
                 this.sloganText = null;
