@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,8 +41,8 @@ public class OxSdk {
 	private int timeoutMillis = 3 * 1000;                //sdk超时时间
   private String cachedToken = "";
   private String baseUrl = "";                     //请求网络的host
-  private boolean initializing = false;
-  private boolean initialized = false;
+  private volatile boolean initializing = false;
+  private volatile boolean initialized = false;
   private int initState = 0;                   //初始化当前状态
   private Context appContext = null;
   private ResultCallback resultCallback = null;
@@ -170,7 +169,7 @@ public class OxSdk {
         && null != oxRequest.getStrData()) {
       // init
       this.resultCallback = resultCallback;
-      this.appContext = new WeakReference<>(context).get();
+      this.appContext = context.getApplicationContext();
       // The callback and context are stored before these checks, so a rejected call still replaces
       // them. Returns -45041 while init runs, 1 once done, 0 when started, and -45040 for bad
       // parameters.
