@@ -218,7 +218,7 @@ public final class CompareUtils {
   public static void appendHex(final ByteBuffer buffer, final StringBuilder sb) {
     final byte[] arr = buffer.array();
     final int arrOffset = buffer.arrayOffset();
-    final int limit = buffer.limit();
+    final int limit = arrOffset + buffer.limit();
     final int limitToUse;
     // Indexes start at arrOffset and run up to the buffer's limit, never past 128 bytes; position
     // is not consulted. Example: arrOffset 0 and limit 200 print 128 bytes and then "...".
@@ -252,7 +252,11 @@ public final class CompareUtils {
       return buffer.array();
     } else {
       final byte[] ret = new byte[buffer.remaining()];
-      copyRemaining(buffer, ret, 0);
+      if (buffer.hasArray()) {
+        copyRemaining(buffer, ret, 0);
+      } else {
+        buffer.duplicate().get(ret);
+      }
       return ret;
     }
   }
