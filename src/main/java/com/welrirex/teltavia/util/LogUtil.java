@@ -93,11 +93,11 @@ public class LogUtil {
 
     // 类似于断点功能，输出日志
     public static void test(int which, boolean msg) {
-        test(which, msg + "");
+        log("~~~~~~~~~~~~~~" + which, msg + "", Log.INFO);
     }
 
     public static void test(int which, int msg) {
-        test(which, msg + "");
+        log("~~~~~~~~~~~~~~" + which, msg + "", Log.INFO);
     }
 
     public static void test(int which, String msg) {
