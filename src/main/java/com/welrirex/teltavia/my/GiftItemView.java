@@ -134,8 +134,7 @@ public class GiftItemView extends FrameLayout implements ItemView<Gift> {
         tvAmount.setText("x" + item.qty);
         ptvMoney.setThickText(Tool.parseDouble(item.sale_price));
         ptvOriginMoney.setThickText(item.price);
-        // setFlags replaces all paint flags with strike-through alone, rather than adding to them.
-        ptvOriginMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ptvOriginMoney.getPaint().setFlags(ptvOriginMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (Tool.isEffective(item.end_time) && Tool.isEffective(item.start_time)) {// 时间不为空
             // Only the part before the first space of each time is shown: start "D1 T1" and end
             // "D2 T2" render as "D1 至 D2".
