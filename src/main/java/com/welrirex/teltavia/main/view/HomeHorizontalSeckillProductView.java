@@ -247,7 +247,7 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
                 holder.tvPrice.setText(MyViewTool.getSymbolRMB() + MyStringUtil.removeZeroAndDot(banner.getPriceStr()));
                 if (Tool.isEffective(banner.getOriginalPrice())) {
                     holder.tvOldPrice.setText(MyViewTool.getSymbolRMB() + MyStringUtil.removeZeroAndDot(banner.getOriginalPrice()));
-                    holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.tvOldPrice.setVisibility(VISIBLE);
                 } else {
                     holder.tvOldPrice.setVisibility(GONE);
