@@ -53,6 +53,31 @@ public class TopicJobsTest extends ShellTestBase {
         assertEquals(before + 1, Integer.parseInt(likes.getText().toString().trim()));
     }
 
+    /** S31: a post with a 2:3 portrait cover (1000x1500) shows it half again as tall as a square cover in the topic's newest list. */
+    @Test
+    public void topicPostCoverKeepsItsShape() throws Exception {
+        com.google.gson.JsonObject cover = server().store().articles.get("503").seed;
+        cover.addProperty("cover_photo_width", "1000");
+        cover.addProperty("cover_photo_height", "1500");
+        try {
+            MainActivity_ main = start();
+            RouteTo.topicDetail((FragmentBase) main.getTabHostCurTagFragment(), 801);
+            run();
+            EatTryCommentListFragment2 newest = shown(main, EatTryCommentListFragment2.class);
+            waitFor("posts", () -> !all(newest.getView(), ArticleItemView.class).isEmpty());
+            layout(main);
+            // 501's 750x500 cover is shown square (the list's widest shape), 503's as 2:3
+            java.util.Map<Integer, Integer> heights = new java.util.HashMap<>();
+            for (ArticleItemView post : all(newest.getView(), ArticleItemView.class)) {
+                heights.put(post.get().getId(), post.findViewById(R.id.ivOfficialImage).getHeight());
+            }
+            assertEquals(heights.get(501) * 1.5, heights.get(503), 1);
+        } finally {
+            cover.addProperty("cover_photo_width", "750");
+            cover.addProperty("cover_photo_height", "1000");
+        }
+    }
+
     /** S31: a topic's page shows the server's description of the topic. */
     @Test
     public void topicShowsItsDescription() throws Exception {
