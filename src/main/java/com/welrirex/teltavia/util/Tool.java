@@ -238,7 +238,7 @@ public class Tool {
 			while (idx != -1) {
 				String subS = originalStr.substring(0, idx);
 				vec.addElement(subS);
-				originalStr = originalStr.substring(idx + 1);
+				originalStr = originalStr.substring(idx + splitStr.length());
 				idx = originalStr.indexOf(splitStr);
 			}
 			if (!(idx == originalStr.length() - 1)) {
@@ -260,11 +260,13 @@ public class Tool {
 		LogUtil.logd("test", "outputZipFile=" + outputZipFile);
 		LogUtil.logd("test", "filesPath=" + filesPath);
 		BufferedInputStream bis = null;
+		FileOutputStream dest = null;
+		ZipOutputStream out = null;
 
 		try {
-			FileOutputStream dest = new FileOutputStream(outputZipFile);
+			dest = new FileOutputStream(outputZipFile);
 
-			ZipOutputStream out = new ZipOutputStream(dest);
+			out = new ZipOutputStream(dest);
 			out.setMethod(ZipOutputStream.DEFLATED);
 			byte data[] = new byte[1024];
 
@@ -292,6 +294,20 @@ public class Tool {
 			if (bis != null) {
 				try {
 					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (dest != null) {
+				try {
+					dest.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -446,7 +462,7 @@ public class Tool {
 		File file = new File(getFileDir() + fileName + ".png");
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] bb = baos.toByteArray();
 
 			FileOutputStream fos = new FileOutputStream(file);
@@ -1580,6 +1596,8 @@ public class Tool {
 					fromFragment.startActivity(intent);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -1885,7 +1903,7 @@ public class Tool {
 			else if (actionAndParam.length > 2) {
 				int index = url.indexOf("?");
 				object.setAction(url.substring(0,index));
-				String[] params = url.substring(index).split("&");
+				String[] params = url.substring(index + 1).split("&");
 				LogUtil.test(params.toString());
 				for(int j = 0 ;j<params.length;j++){
 					int index2 =params[j].indexOf("=");
@@ -1915,7 +1933,7 @@ public class Tool {
 		String[] params = jsonStr.split("&");
 		if (params.length > 0) {
 			for (int j = 0; j < params.length; j++) {
-				String[] keyAndValue = params[j].split("=");
+				String[] keyAndValue = params[j].split("=", 2);
 				if (keyAndValue.length == 2) {
 					object.add(keyAndValue[0], keyAndValue[1]);
 				}
@@ -2045,7 +2063,7 @@ public class Tool {
 		} else if (day > 1 || day == 1) {
 			long day2 = (todayStart.getTimeInMillis() / 1000 - unix_time) / (24 * 60 * 60);
 			LogUtil.loge("&&&6 "+day2);
-			if(day2<1&&day2>0) {
+			if(day2<1&&day2>=0) {
 				sb.append("昨天");
 			}else{
 				if(day2>1||day2==1){
@@ -2056,9 +2074,9 @@ public class Tool {
 
 			}
 		} else if (hour > 1 || hour == 1) {
-			sb.append((int)hour+1 + "小时前");
+			sb.append((int)hour + "小时前");
 		} else if (min > 1 || min == 1) {
-			sb.append((int)min+1 + "分钟前");
+			sb.append((int)min + "分钟前");
 		} else if (min2 > 0 || min2 == 0) {
 			sb.append((int)min2+1 + "秒前");
 		} else {
@@ -2099,7 +2117,8 @@ public class Tool {
 	 */
 	public static String paste(Context context){
 		ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		String str = clipboardManager.getText().toString().trim();
+		CharSequence text = clipboardManager.getText();
+		String str = text == null ? "" : text.toString().trim();
 		return str;
 	}
 
@@ -2560,7 +2579,7 @@ public class Tool {
 	 *去除URL的协议和域名部分, 没有路径时返回原串*/
 	public static String getUrlNoDomain(String photo){
 		if (photo == null) return null;
-		String noProtocol = photo.replace("://","");
+		String noProtocol = photo.replaceFirst("://","");
 		if (noProtocol.contains("/")){
 			return noProtocol.substring(noProtocol.indexOf("/"));
 		}
