@@ -119,6 +119,19 @@ public class WebJobsTest extends ShellTestBase {
         waitFor("product name shown", () -> texts(product.getView()).contains(name));
     }
 
+    /** S13: an app link to a web address that carries its own query opens that address in the browser. */
+    @Test
+    public void appLinkToAnAddressWithAQueryOpensIt() throws Exception {
+        MainActivity_ main = start();
+        String address = server().store().abs("/h5/vip-day") + "?from=sms";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("teltavia://ExternalUrl?url=" + address));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link);
+        run();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertNotNull("address not opened", browser);
+        assertEquals(address, String.valueOf(browser.getData()));
+    }
+
     /** S13: a web page's "h5withNav" link opens that address in a new in-app page. */
     @Test
     public void pageLinkToAnotherPageOpensIt() throws Exception {
