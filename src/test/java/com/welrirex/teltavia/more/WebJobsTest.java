@@ -132,6 +132,16 @@ public class WebJobsTest extends ShellTestBase {
         assertEquals(address, String.valueOf(browser.getData()));
     }
 
+    /** S13: a page's link to another app's page, with that app not installed, leaves the user on the page. */
+    @Test
+    public void pageLinkToAnAppNotInstalledKeepsThePage() throws Exception {
+        MainActivity_ main = start();
+        ImageFragment page = openBannerPage(main, "会员日");
+        shadowOf(main.getApplication()).checkActivities(true);
+        pageNavigates(page, "teltavia://ExternalUrl?url=" + Uri.encode("alipays://platformapi/startapp?appId=20000067"));
+        assertTrue(top(main, ImageFragment.class) == page);
+    }
+
     /** S13: a web page's "h5withNav" link opens that address in a new in-app page. */
     @Test
     public void pageLinkToAnotherPageOpensIt() throws Exception {
