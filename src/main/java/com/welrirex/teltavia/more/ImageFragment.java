@@ -549,7 +549,11 @@ public class ImageFragment extends FragmentBase {
                     } else if (url.startsWith("weixin://")) {
                         //商家微信
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     } else if (url.startsWith("mbspay://")) {
                         return true;
