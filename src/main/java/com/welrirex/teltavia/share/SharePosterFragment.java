@@ -99,8 +99,8 @@ public class SharePosterFragment extends FragmentBase {
                                 Bitmap bitmap = Tool.getBitmapFromView(llPoster);
                                 // The file is named by the millisecond timestamp, so saves made in
                                 // different milliseconds get different names.
-                                ViewUtil.saveImage(getActivity().getContentResolver(), bitmap, System.currentTimeMillis() + "", "天天果园分享图片");
-                                showTipsInBackground("保存成功");
+                                String url = ViewUtil.saveImage(getActivity().getContentResolver(), bitmap, System.currentTimeMillis() + "", "天天果园分享图片");
+                                showTipsInBackground(url != null ? "保存成功" : "保存失败");
 
                                 // Puts the rounded background back after the capture.
                                 showBgImageWithRound();
