@@ -111,8 +111,8 @@ public class SharePosterProductFragment extends FragmentBase {
      */
     private void savePic() {
         Bitmap bitmap = Tool.getBitmapFromView(llPoster);
-        ViewUtil.saveImage(getActivity().getContentResolver(), bitmap, System.currentTimeMillis() + "", "天天果园分享图片");
-        showTipsInBackground("保存成功");
+        String url = ViewUtil.saveImage(getActivity().getContentResolver(), bitmap, System.currentTimeMillis() + "", "天天果园分享图片");
+        showTipsInBackground(url != null ? "保存成功" : "保存失败");
     }
 
     @Override
