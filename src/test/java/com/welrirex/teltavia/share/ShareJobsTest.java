@@ -2,6 +2,7 @@ package com.welrirex.teltavia.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,14 @@ import com.welrirex.teltavia.more.MoreType;
 import com.welrirex.teltavia.product.ProductContentFragmentNew2;
 import com.welrirex.teltavia.share.model.ShareIconBean;
 import com.welrirex.teltavia.stubserver.Store;
+import com.welrirex.teltavia.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs of sharing (U55-U57) through the share stand-in, which answers "cancelled" unless a test sets it. */
 public class ShareJobsTest extends AppTestBase {
@@ -144,6 +150,51 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals("image/*", handedOver(main).getType());
         assertEquals(points + 10, user.jf);
         screenshot(main, "u56-poster");
+    }
+
+    /**
+     * U56 on a slow network: the user taps "save to phone" on the poster and backs out before its
+     * picture has come; the picture comes later, and the app goes on, back on the web page, with
+     * nothing saved (issue 49).
+     */
+    @Test
+    public void posterLeftBeforeItsPictureComes() throws Exception {
+        MainActivity_ main = startApp();
+        byte[] png;
+        try (InputStream in = new URL(server.store().abs("/img/b1.png")).openStream()) {
+            png = in.readAllBytes();
+        }
+        CountDownLatch slow = new CountDownLatch(1);
+        server.registerPath("slowimg", req -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new StubServer.Raw(200, "image/png", png);
+        });
+        RouteTo.image((FragmentBase) main.getTabHostCurTagFragment(), MoreType.URL, server.store().abs("/h5/promotion"));
+        pass();
+        ImageFragment page = top(main, ImageFragment.class);
+        WebView web = page.getView().findViewById(R.id.webView);
+        String link = "teltavia://Share?shareType=7&iconUrl=" + server.baseUrl() + "/slowimg/b1.png"
+                + "&shareUrl=" + server.store().abs("/h5/promotion#from*poster") + "&shareTitle=春季水果节&shareText=满99减20";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        pass();
+        SharePosterFragment poster = shown(main, SharePosterFragment.class);
+
+        layout(main);
+        int saved = shadowOf(main.getContentResolver()).getInsertStatements().size();
+        clickView(actionBarRight(main, poster));
+        frame(main);
+        main.onBackPressed();
+        pass();
+        slow.countDown();
+        pass();
+        pass();
+        assertNull(top(main, SharePosterFragment.class));
+        assertEquals(page, top(main, ImageFragment.class));
+        assertEquals(saved, shadowOf(main.getContentResolver()).getInsertStatements().size());
     }
 
     /**
