@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.ShellTestBase;
+import com.welrirex.teltavia.common.widget.TextDialog;
 import com.welrirex.teltavia.my.view.MenuView;
 import com.welrirex.teltavia.util.MyPref_;
 
@@ -82,6 +83,26 @@ public class DeveloperJobsTest extends ShellTestBase {
         testLocation(settings, "");
         assertEquals("", pref.testLonlat().get());
         assertEquals("未修改", text(settings, R.id.tvLonlat));
+    }
+
+    /**
+     * S22: the custom channel entry opens its field on the channel sent now; confirmed unchanged, that
+     * channel stays (issue 49: the field held the server address, which became the channel).
+     */
+    @Test
+    public void customChannelConfirmedUnchangedKeepsTheChannel() throws Exception {
+        MainActivity_ main = start();
+        MyPref_ pref = main.getMyPref();
+        SettingsFragment settings = openSettings(main);
+        String channel = pref.channelSendID().get();
+
+        clickId(settings, R.id.llChannel);
+        pick(3);
+        TextDialog dialog = (TextDialog) ShadowDialog.getLatestDialog();
+        assertEquals(channel, dialog.fetName.getText().toString());
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        assertEquals(channel, pref.channelSendID().get());
+        assertEquals(channel, text(settings, R.id.tvChannel));
     }
 
     /**
