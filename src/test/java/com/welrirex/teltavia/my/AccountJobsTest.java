@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -261,6 +264,22 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(String.valueOf(user.jf), text(my, com.welrirex.teltavia.R.id.tvCredit));
         tap(my, com.welrirex.teltavia.R.id.rlCouPon);
         shown(main, CouponTabListFragment.class);
+    }
+
+    /** U11: a member's picture shows round on the My tab: the corners outside its circle stay clear. */
+    @Test
+    public void myTabShowsTheAvatarRound() {
+        MainActivity_ main = start();
+        String mobile = "13900000151";
+        server.store().createUser(mobile).userface = "/img/face-151.png";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        layout(main);
+        View face = my.civSmileface;
+        assertTrue(face.isShown());
+        Bitmap seen = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+        face.draw(new Canvas(seen));
+        assertEquals(255, Color.alpha(seen.getPixel(face.getWidth() / 2, face.getHeight() / 2)));
+        assertEquals(0, Color.alpha(seen.getPixel(1, 1)));
     }
 
     /** U13: a new nickname typed on the profile screen is saved by the server and shown. */
