@@ -95,11 +95,12 @@ public class SharePosterFragment extends FragmentBase {
                         getHandler_().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (llPoster == null || getActivity() == null) return;
                                 Bitmap bitmap = Tool.getBitmapFromView(llPoster);
                                 // The file is named by the millisecond timestamp, so saves made in
                                 // different milliseconds get different names.
-                                ViewUtil.saveImage(getActivity().getContentResolver(), bitmap, System.currentTimeMillis() + "", "天天果园分享图片");
-                                showTipsInBackground("保存成功");
+                                String url = ViewUtil.saveImage(getActivity().getContentResolver(), bitmap, System.currentTimeMillis() + "", "天天果园分享图片");
+                                showTipsInBackground(url != null ? "保存成功" : "保存失败");
 
                                 // Puts the rounded background back after the capture.
                                 showBgImageWithRound();
@@ -205,6 +206,7 @@ public class SharePosterFragment extends FragmentBase {
 
     @UiThread
     void showQrCode(Bitmap bitmap) {
+        if (ivQrcode == null) return;
         ivQrcode.setImageBitmap(bitmap);
     }
 
@@ -227,6 +229,7 @@ public class SharePosterFragment extends FragmentBase {
                 getHandler_().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (llPoster == null || getActivity() == null) return;
                         Bitmap bitmap = Tool.getBitmapFromView(llPoster);
 
                         UMImage image = new UMImage(getContext(), bitmap);
@@ -288,6 +291,7 @@ public class SharePosterFragment extends FragmentBase {
                 getHandler_().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (llPoster == null || getActivity() == null) return;
                         Bitmap bitmap = Tool.getBitmapFromView(llPoster);
 
                         UMImage image = new UMImage(getContext(), bitmap);

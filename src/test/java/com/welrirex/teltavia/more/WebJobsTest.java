@@ -119,6 +119,29 @@ public class WebJobsTest extends ShellTestBase {
         waitFor("product name shown", () -> texts(product.getView()).contains(name));
     }
 
+    /** S13: an app link to a web address that carries its own query opens that address in the browser. */
+    @Test
+    public void appLinkToAnAddressWithAQueryOpensIt() throws Exception {
+        MainActivity_ main = start();
+        String address = server().store().abs("/h5/vip-day") + "?from=sms";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("teltavia://ExternalUrl?url=" + address));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link);
+        run();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertNotNull("address not opened", browser);
+        assertEquals(address, String.valueOf(browser.getData()));
+    }
+
+    /** S13: a page's link to another app's page, with that app not installed, leaves the user on the page. */
+    @Test
+    public void pageLinkToAnAppNotInstalledKeepsThePage() throws Exception {
+        MainActivity_ main = start();
+        ImageFragment page = openBannerPage(main, "会员日");
+        shadowOf(main.getApplication()).checkActivities(true);
+        pageNavigates(page, "teltavia://ExternalUrl?url=" + Uri.encode("alipays://platformapi/startapp?appId=20000067"));
+        assertTrue(top(main, ImageFragment.class) == page);
+    }
+
     /** S13: a web page's "h5withNav" link opens that address in a new in-app page. */
     @Test
     public void pageLinkToAnotherPageOpensIt() throws Exception {
