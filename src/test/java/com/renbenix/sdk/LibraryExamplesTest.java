@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** L15: the e-wallet helper as README's example uses it; with no wallet on the device a payment stays unpaid. */
+/** The e-wallet helper as README's example uses it; with no wallet on the device a payment stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LibraryExamplesTest {

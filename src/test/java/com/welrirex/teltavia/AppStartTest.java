@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class AppStartTest extends AppTestBase {
     /**
-     * S1: a first start asks for consent (declining shows the second dialog, whose "view agreement" goes back),
+     * A first start asks for consent (declining shows the second dialog, whose "view agreement" goes back),
      * agree; the boot ad from the server shows, waiting it out brings the first-run intro, which the user swipes
      * through; then the main screen shows its five tabs and the home feed the server computed. The next start
      * asks nothing and shows no intro.
@@ -103,7 +103,7 @@ public class AppStartTest extends AppTestBase {
         assertNull(main2.getSupportFragmentManager().findFragmentByTag("IntroImageFragment"));
     }
 
-    /** S1: the main screen made anew (turned) while the boot ad shows still uncovers itself when the ad ends. */
+    /** The main screen made anew (turned) while the boot ad shows still uncovers itself when the ad ends. */
     @Test
     public void mainScreenMadeAnewDuringTheBootAdIsUncoveredWhenTheAdEnds() {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -120,7 +120,7 @@ public class AppStartTest extends AppTestBase {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("SplashDialogFragment"));
     }
 
-    /** S1: declining twice leaves the app without opening the main screen; the next start asks again. */
+    /** Declining twice leaves the app without opening the main screen; the next start asks again. */
     @Test
     public void decliningTwiceExitsAndTheNextStartAsksAgain() {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -134,7 +134,7 @@ public class AppStartTest extends AppTestBase {
         assertNull(shadowOf(again.get()).getNextStartedActivity());
     }
 
-    /** S1: Back on the second consent dialog doesn't close it: the user still agrees or leaves. */
+    /** Back on the second consent dialog doesn't close it: the user still agrees or leaves. */
     @Test
     public void backOnTheSecondConsentDialogKeepsItOpen() {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -147,7 +147,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     /**
-     * S5: each tab opens its screen; the cart tab's badge shows the server's count of this device's guest cart
+     * Each tab opens its screen; the cart tab's badge shows the server's count of this device's guest cart
      * (filled on the server, then the user opens the app again); a member who logs in gets the red point of the
      * My tab for the new-member coupons and points, and none on the find tab (no comments on their posts).
      */
@@ -183,7 +183,7 @@ public class AppStartTest extends AppTestBase {
         View myPoint = tabs.getChildTabViewAt(4).findViewById(R.id.tvRedPoint);
         runUntil(myPoint::isShown);
         assertTrue("no red point on the My tab", myPoint.isShown());
-        screenshot(main, "s5-red-point");
+        screenshot(main, "red-point");
         assertFalse(tabs.getChildTabViewAt(2).findViewById(R.id.tvRedPoint).isShown());
     }
 

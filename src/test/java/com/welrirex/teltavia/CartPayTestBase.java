@@ -14,7 +14,7 @@ import com.welrirex.teltavia.stubserver.Store;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the cart and payment job tests share (issue [jobs-cart-pay]): a new member for each test who logs in
+ * What the cart and payment job tests share: a new member for each test who logs in
  * through the app's SMS login from the cart, the products and address that member has on the stand-in
  * server, and the app's dialogs.
  */

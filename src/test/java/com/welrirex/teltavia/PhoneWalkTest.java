@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 45: the app on a phone of 360 by 740 dp, used by touch alone from the first screen. Each tap is a finger's
+ * The app on a phone of 360 by 740 dp, used by touch alone from the first screen. Each tap is a finger's
  * down and up at the centre of the control, which must have a size, lie in its window and get the touch; on each
  * screen reached, every control shown has a size and lies in the window or in a view that scrolls it in.
  */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the product-area job tests share (issue [jobs-products]): the harness of AppTestBase for tests in
+ * What the product-area job tests share: the harness of AppTestBase for tests in
  * the screens' own packages, started as a user who lets the app locate the phone.
  */
 public abstract class ProductsTestBase extends AppTestBase {

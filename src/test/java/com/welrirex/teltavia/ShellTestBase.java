@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the shell job tests share (issue [jobs-shell]): the harness of AppTestBase for tests in the screens'
+ * What the shell job tests share: the harness of AppTestBase for tests in the screens'
  * own packages, the main screen past the boot splash, and finding views of a class. The screen is a common
  * phone's (360x800 dp), not Robolectric's small default.
  */

@@ -16,7 +16,7 @@ import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
 
-/** Jobs P46-P50 of the address book and the stores ([jobs-orders]), from the app's start. */
+/** Jobs of the address book and the stores, from the app's start. */
 public class AddressJobsTest extends OrdersTestBase {
 
     /** The My tab's 收货地址 entry; the member logs in and the address book opens. */
@@ -75,7 +75,7 @@ public class AddressJobsTest extends OrdersTestBase {
         clickView(shownRow(picker.recyclerView, district));
     }
 
-    /** P47 and P46: add an address with the area picker, edit it, see it in the book, delete it. */
+    /** Add an address with the area picker, edit it, see it in the book, delete it. */
     @Test
     public void addEditAndDeleteAnAddress() throws Exception {
         MainActivity_ main = openAddressBook();
@@ -104,7 +104,7 @@ public class AddressJobsTest extends OrdersTestBase {
         // the book has a row: no empty-book tips, and no dialog close button on the full page
         assertFalse(book.getView().findViewById(R.id.tvEmptyTips).isShown());
         assertFalse(book.getView().findViewById(R.id.ivClose).isShown());
-        shot(main, "p46-address-book");
+        shot(main, "address-book");
 
         // edit: a new name
         clickView(row.findViewById(R.id.ivNext));
@@ -126,7 +126,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertNull(row(shown(main, AddressListFragment.class).listView, "周九"));
     }
 
-    /** P47: the editor checks its fields in order; the server refuses a mobile that is not 11 digits. */
+    /** The editor checks its fields in order; the server refuses a mobile that is not 11 digits. */
     @Test
     public void addressEditorChecksFieldsAndServerRefusesBadMobile() throws Exception {
         MainActivity_ main = openAddressBook();
@@ -151,7 +151,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertNotNull(top(main, AddressEditFragment.class));
     }
 
-    /** P49 and C25: the store list from the My tab, a store's map page, and navigating there with a map app. */
+    /** The store list from the My tab, a store's map page, and navigating there with a map app. */
     @Test
     public void storeListMapAndNavigation() throws Exception {
         android.content.pm.PackageInfo mapApp = new android.content.pm.PackageInfo();
@@ -173,7 +173,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertTrue(map.tvSelfPick.isShown());
         assertEquals("支持自提", map.tvSelfPick.getText().toString());
         assertTrue(map.mapView.getMap().getMapScreenMarkers().size() > 0);
-        shot(main, "p49-store-map");
+        shot(main, "store-map");
 
         clickView(map.ivNavigation);
         android.app.Dialog chooser = latestDialog();
@@ -188,7 +188,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertTrue(uri, uri.startsWith("amapuri://route/plan/") && uri.contains("dlat=31.195") && uri.contains("dlon=121.4376"));
     }
 
-    /** C25: without a map app the app says so and shows no chooser. */
+    /** Without a map app the app says so and shows no chooser. */
     @Test
     public void navigationWithoutAMapAppSaysSo() throws Exception {
         MainActivity_ main = start();
@@ -200,7 +200,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertEquals("未检测到手机有安装高德导航，请先下载导航软件", lastToast());
     }
 
-    /** P50: the city-shop stores (as the coupon page's city-shop button opens them). */
+    /** The city-shop stores (as the coupon page's city-shop button opens them). */
     @Test
     public void cityShopStores() throws Exception {
         MainActivity_ main = start();
@@ -212,7 +212,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertTrue(list, !list.contains("陆家嘴店"));
     }
 
-    /** P48: the map's place list (which the place search's map route opens) says what its search bar finds; a tap opens the place search. */
+    /** The map's place list (which the place search's map route opens) says what its search bar finds; a tap opens the place search. */
     @Test
     public void mapPlaceListSearchBar() throws Exception {
         MainActivity_ main = start();
@@ -228,7 +228,7 @@ public class AddressJobsTest extends OrdersTestBase {
         assertTrue(fragments(main), top(main, AddressSearchFragment.class) != search);
     }
 
-    /** P48, S6: the home page's location opens the place search; a place found by the search becomes the home's location, and stays when the home tab comes back. */
+    /** The home page's location opens the place search; a place found by the search becomes the home's location, and stays when the home tab comes back. */
     @Test
     public void searchAPlaceForTheHomeLocation() throws Exception {
         MainActivity_ main = start();
@@ -240,7 +240,7 @@ public class AddressJobsTest extends OrdersTestBase {
         runUntil(() -> search.lvResult.getAdapter() != null && item(search.lvResult, "徐家汇公园") != null);
         View place = shownRow(search.lvResult, "徐家汇公园");
         assertNotNull(search.lvResult.getAdapter() == null ? "no results" : items(search.lvResult), place);
-        shot(main, "p48-place-search");
+        shot(main, "place-search");
         clickView(place);
         run();
         assertNull(top(main, AddressSearchFragment.class));

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs of product Q&A (U52, U53). */
+/** Jobs of product Q&A. */
 public class AskJobsTest extends AppTestBase {
     static final String PRODUCT = "1001";
 
@@ -71,7 +71,7 @@ public class AskJobsTest extends AppTestBase {
         return null;
     }
 
-    /** U52: after logging in, a question on the product is kept by the server and heads the list. */
+    /** After logging in, a question on the product is kept by the server and heads the list. */
     @Test
     public void askAQuestionOnAProduct() throws Exception {
         MainActivity_ main = startApp();
@@ -103,7 +103,7 @@ public class AskJobsTest extends AppTestBase {
     }
 
     /**
-     * U53: a buyer of the product is invited to another member's question; he opens it from "my Q&A"
+     * A buyer of the product is invited to another member's question; he opens it from "my Q&A"
      * (invited to me), answers it and likes the answer: the server keeps both.
      */
     @Test
@@ -156,10 +156,10 @@ public class AskJobsTest extends AppTestBase {
         clickText(answerRow, "有用");
         pass();
         assertTrue(ask.answers.get(0).likes.contains(user.id));
-        screenshot(main, "u53-answer");
+        screenshot(main, "answer");
     }
 
-    /** U53: a like after the second page of answers loads the answers again from the first page, each once. */
+    /** A like after the second page of answers loads the answers again from the first page, each once. */
     @Test
     public void likeAfterTheSecondPageShowsEachAnswerOnce() throws Exception {
         MainActivity_ main = startApp();
@@ -206,7 +206,7 @@ public class AskJobsTest extends AppTestBase {
         return out;
     }
 
-    /** U54: my asked questions list the one I asked; deleting it (after confirming) removes it on the server. */
+    /** My asked questions list the one I asked; deleting it (after confirming) removes it on the server. */
     @Test
     public void myQuestionsListAndDelete() throws Exception {
         MainActivity_ main = startApp();

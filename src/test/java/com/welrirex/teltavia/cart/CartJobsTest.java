@@ -51,7 +51,7 @@ public class CartJobsTest extends CartPayTestBase {
         return null;
     }
 
-    /** P21: the member's cart shows with the server's totals; +, untick, and delete in edit mode change it. */
+    /** The member's cart shows with the server's totals; +, untick, and delete in edit mode change it. */
     @Test
     public void viewAndEditTheCart() throws Exception {
         MainActivity_ main = start();
@@ -89,7 +89,7 @@ public class CartJobsTest extends CartPayTestBase {
         assertEquals(null, row(cart, "红富士苹果"));
     }
 
-    /** P23: the cart's exchange promotion opens its picker; adding a product there puts it in the cart at the exchange price. */
+    /** The cart's exchange promotion opens its picker; adding a product there puts it in the cart at the exchange price. */
     @Test
     public void exchangeFromAPromotion() throws Exception {
         MainActivity_ main = start();
@@ -130,7 +130,7 @@ public class CartJobsTest extends CartPayTestBase {
         assertTrue(offered, offered.contains(store().product(exchange.productId).get("name").getAsString()));
     }
 
-    /** P22: checkout asks for an address, checks the cart (cart.validate) and opens the order screen. */
+    /** Checkout asks for an address, checks the cart (cart.validate) and opens the order screen. */
     @Test
     public void checkOutTheCart() throws Exception {
         MainActivity_ main = start();
@@ -157,7 +157,7 @@ public class CartJobsTest extends CartPayTestBase {
         screenshot(main, "cart-checkout");
     }
 
-    /** P21 rules: checkout with nothing ticked is refused in the app; clearing the cart (edit mode) empties it on the server. */
+    /** Rules: checkout with nothing ticked is refused in the app; clearing the cart (edit mode) empties it on the server. */
     @Test
     public void nothingTickedAndClearingTheCart() throws Exception {
         MainActivity_ main = start();
@@ -184,7 +184,7 @@ public class CartJobsTest extends CartPayTestBase {
         assertTrue(store().cart("u:" + user.id).isEmpty());
     }
 
-    /** P22 rule: a product sold out after the cart loaded is caught by cart.validate (304); the rest can still be ordered. */
+    /** Rule: a product sold out after the cart loaded is caught by cart.validate (304); the rest can still be ordered. */
     @Test
     public void soldOutAtCheckoutLeavesTheRest() throws Exception {
         MainActivity_ main = start();

@@ -13,10 +13,10 @@ import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
 
-/** Job P24: the member price detail, from the cart's member banner. */
+/** The member price detail, from the cart's member banner. */
 public class MemberPriceJobsTest extends CartPayTestBase {
 
-    /** P24: the cart's banner says what the member price would save (the server's sum); it opens the products at member prices. */
+    /** The cart's banner says what the member price would save (the server's sum); it opens the products at member prices. */
     @Test
     public void memberPriceDetailFromTheCartBanner() throws Exception {
         MainActivity_ main = start();

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class CategoryJobsTest extends ProductsTestBase {
     /**
-     * P18: the categories tab shows the server's first levels as tabs and the classes under the first, also
+     * The categories tab shows the server's first levels as tabs and the classes under the first, also
      * when the user opens it before the home's first answer (which decides the store) has come.
      */
     @Test
@@ -43,7 +43,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         run();
         CategoryTopLevelFragment top = top(main, CategoryTopLevelFragment.class);
         assertNotNull(String.valueOf(tab), top);
-        shot(main, "p18-categories");
+        shot(main, "categories");
         String shown = texts(top.getView());
         assertTrue(shown, shown.contains("新鲜水果"));
         assertTrue(shown, shown.contains("蔬菜蛋品"));
@@ -73,7 +73,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         assertTrue(name + " " + shown, shown.height() == label.getHeight() && shown.width() == label.getWidth());
     }
 
-    /** P19: a class opened as the category page opens it lists the server's products of that class. */
+    /** A class opened as the category page opens it lists the server's products of that class. */
     @Test
     public void categoryTabListsProducts() throws Exception {
         MainActivity_ main = start();
@@ -85,7 +85,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         CategoryTabFragment page = shown(main, CategoryTabFragment.class);
         // the sort menu stays closed until its button is tapped
         assertFalse(page.llSortPop.isShown());
-        shot(main, "p19-category-tab");
+        shot(main, "category-tab");
         String shown = texts(page.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
         // The page on show lists the class's products, a whole product card at a time.
@@ -107,7 +107,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         return null;
     }
 
-    /** P19: two pages on from the first class (whose list is then put away), switching list/card redraws the page on show. */
+    /** Two pages on from the first class (whose list is then put away), switching list/card redraws the page on show. */
     @Test
     public void switchingTheDisplayTwoPagesOn() throws Exception {
         MainActivity_ main = start();
@@ -131,7 +131,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         assertNotEquals(before, products.recyclerView.getLayoutManager().getClass());
     }
 
-    /** P20: the bought-before grid lists what the member's orders hold, newest order first. */
+    /** The bought-before grid lists what the member's orders hold, newest order first. */
     @Test
     public void boughtBeforeGrid() throws Exception {
         MainActivity_ main = start();
@@ -146,7 +146,7 @@ public class CategoryJobsTest extends ProductsTestBase {
         RouteTo.categoryBuyed(current(main));
         run();
         CategoryBuyedFragment grid = shown(main, CategoryBuyedFragment.class);
-        shot(main, "p20-bought");
+        shot(main, "bought");
         String shown = texts(grid.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
         assertTrue(shown, shown.contains("土鸡蛋"));

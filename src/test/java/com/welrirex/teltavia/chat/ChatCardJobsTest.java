@@ -20,7 +20,7 @@ import com.welrirex.teltavia.stubserver.Store;
 import org.junit.Before;
 import org.junit.Test;
 
-/** U43: order and product cards sent to customer service, against the chat socket stand-in. */
+/** Order and product cards sent to customer service, against the chat socket stand-in. */
 public class ChatCardJobsTest extends AppTestBase {
 
     @Before
@@ -29,7 +29,7 @@ public class ChatCardJobsTest extends AppTestBase {
     }
 
     /**
-     * U43: "my orders" in the chat lists the user's orders; sending one puts its card in the chat,
+     * "My orders" in the chat lists the user's orders; sending one puts its card in the chat,
      * the server gets the order number and the agent answers with that order's state. A product
      * page's customer-service button opens the chat with the product's card, which the agent
      * answers with the product's price and stock.
@@ -83,6 +83,6 @@ public class ChatCardJobsTest extends AppTestBase {
         assertEquals("product", product.msgType);
         assertTrue(ChatJobsTest.shownTexts(productChat).toString(),
                 ChatJobsTest.anyContains(ChatJobsTest.shownTexts(productChat), "您咨询的商品：智利车厘子"));
-        screenshot(main, "u43-product-card");
+        screenshot(main, "product-card");
     }
 }

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs of the customer-service chat (U41-U45, L8) against the chat socket stand-in. */
+/** Jobs of the customer-service chat against the chat socket stand-in. */
 public class ChatJobsTest extends AppTestBase {
 
     /**
@@ -112,7 +112,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     /**
-     * U41: open the chat, the agent greets; send a text, the server keeps it and its answer shows; with the
+     * Open the chat, the agent greets; send a text, the server keeps it and its answer shows; with the
      * emoji panel open the text is still on screen; a question of the greeting's card is answered; a shortcut under
      * the list opens its page.
      */
@@ -146,7 +146,7 @@ public class ChatJobsTest extends AppTestBase {
         sent.getLocationInWindow(at);
         list.getLocationInWindow(listAt);
         assertTrue(at[1] >= listAt[1] && at[1] + sent.getHeight() <= listAt[1] + list.getHeight());
-        screenshot(main, "u41-chat");
+        screenshot(main, "chat");
 
         // The greeting's question card scrolls with the list: its 2. 如何申请售后？ is tapped and answered.
         tap(chat, R.id.chat_product_smile_btn);
@@ -162,7 +162,7 @@ public class ChatJobsTest extends AppTestBase {
         shown(main, com.welrirex.teltavia.my.MyOrchardInfoFragment.class);
     }
 
-    /** U41: with 15 stored messages, the greeting that came after the first page is stored too; a pull shows the older five, each message once. */
+    /** With 15 stored messages, the greeting that came after the first page is stored too; a pull shows the older five, each message once. */
     @Test
     public void pullingOlderHistoryShowsEachMessageOnce() throws Exception {
         MainActivity_ main = startApp();
@@ -179,7 +179,7 @@ public class ChatJobsTest extends AppTestBase {
         }
     }
 
-    /** U41: a text sent after pulling older history gets a msgId no stored message has. */
+    /** A text sent after pulling older history gets a msgId no stored message has. */
     @Test
     public void textSentAfterPullingHistoryGetsANewMsgId() throws Exception {
         MainActivity_ main = startApp();
@@ -205,7 +205,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     /**
-     * L8: the chat socket opens with the user's session, the app schedules its heartbeat alarm
+     * The chat socket opens with the user's session, the app schedules its heartbeat alarm
      * (every 4 minutes); when the alarm fires, Android starts HeartService and the app pings the
      * server, which answers; the connection stays open.
      */
@@ -250,9 +250,9 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     /**
-     * U42: a photo picked from the gallery is uploaded to the chat file server, sent as a picture
+     * A photo picked from the gallery is uploaded to the chat file server, sent as a picture
      * message the agent acknowledges, and shown from the address the upload gave (a served file);
-     * U45: tapping it opens that picture full screen.
+     * Tapping it opens that picture full screen.
      */
     @Test
     public void sendAPhotoAndViewIt() throws Exception {
@@ -303,7 +303,7 @@ public class ChatJobsTest extends AppTestBase {
         java.net.HttpURLConnection shown = (java.net.HttpURLConnection) new java.net.URL(sent.msg).openConnection();
         assertEquals(200, shown.getResponseCode());
 
-        // U45: tapping the sent picture opens it full screen from that address.
+        // Tapping the sent picture opens it full screen from that address.
         RecyclerView list = chat.getView().findViewById(R.id.myRecyclerView);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(40000, android.view.View.MeasureSpec.EXACTLY));
@@ -316,11 +316,11 @@ public class ChatJobsTest extends AppTestBase {
         pass();
         ShowPicFragment picture = shown(main, ShowPicFragment.class);
         assertEquals(sent.msg, picture.picUrl);
-        screenshot(main, "u45-chat-picture");
+        screenshot(main, "chat-picture");
     }
 
     /**
-     * U44: when the user ends the conversation the agent asks for a rating; the rating row shows,
+     * When the user ends the conversation the agent asks for a rating; the rating row shows,
      * a submit without stars sends nothing, five stars are kept by the server, which thanks.
      */
     @Test

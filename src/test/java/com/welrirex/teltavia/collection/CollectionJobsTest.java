@@ -44,7 +44,7 @@ public class CollectionJobsTest extends ShellTestBase {
         return null;
     }
 
-    /** P55: a class of the categories tab, a product of it, put into the cart from its page: the records go up to the statistics endpoint. */
+    /** A class of the categories tab, a product of it, put into the cart from its page: the records go up to the statistics endpoint. */
     @Test
     public void browsingAndAddingToCartUploadTheRecords() throws Exception {
         int before = server().store().statReports.size();
@@ -63,7 +63,7 @@ public class CollectionJobsTest extends ShellTestBase {
         clickText(category.getView(), name);
         ProductContentFragmentNew2 detail = shown(main, ProductContentFragmentNew2.class);
         waitFor("the product shown", () -> detail.getView().isShown() && texts(detail.getView()).contains(name));
-        shot(main, "p55-product");
+        shot(main, "product");
         clickView(detail.getView().findViewById(R.id.btnCart));
         waitFor("the upload of adding to the cart", () -> cartUpload(before) != null);
 

@@ -14,7 +14,7 @@ import com.welrirex.teltavia.util.HardWare;
 
 import org.junit.Test;
 
-/** Job C24: the device's location (the location stand-in's setting) and the store it gives, from the app's start. */
+/** The device's location (the location stand-in's setting) and the store it gives, from the app's start. */
 public class LocationJobsTest extends OrdersTestBase {
 
     /**
@@ -37,7 +37,7 @@ public class LocationJobsTest extends OrdersTestBase {
     }
 
     /**
-     * C24: the device's fix in Suzhou is named by the map service and gives the home the stores of that place,
+     * The device's fix in Suzhou is named by the map service and gives the home the stores of that place,
      * also when it comes (slowly) after the home's first request.
      */
     @Test
@@ -54,10 +54,10 @@ public class LocationJobsTest extends OrdersTestBase {
         assertEquals("苏州市", fix.getCity());
         runUntil(() -> "201,900".equals(main.getMyPref().storeId().get()));
         assertEquals("201,900", main.getMyPref().storeId().get()); // the shop and the warehouse serving everywhere
-        shot(main, "c24-home-located");
+        shot(main, "home-located");
     }
 
-    /** C24: the store list is ordered by the distance from the device's location. */
+    /** The store list is ordered by the distance from the device's location. */
     @Test
     public void storesAreOrderedByTheDevicesLocation() throws Exception {
         deviceAt("120.6300,31.3150");

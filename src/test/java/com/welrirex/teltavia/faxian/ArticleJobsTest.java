@@ -23,7 +23,7 @@ import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
 
-/** Jobs of an article (C4-C6). */
+/** Jobs of an article. */
 public class ArticleJobsTest extends AppTestBase {
 
     /** The first article of the seed that is still there. */
@@ -49,8 +49,8 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     /**
-     * C4: reading an article counts a view on the server and shows its counts and the products it
-     * names, whose "+" puts one in the cart; C5: like and favourite, after the login they ask
+     * Reading an article counts a view on the server and shows its counts and the products it
+     * names, whose "+" puts one in the cart; like and favourite, after the login they ask
      * for, are kept by the server and counted on screen.
      */
     @Test
@@ -87,10 +87,10 @@ public class ArticleJobsTest extends AppTestBase {
         clickView(page.topicProductView.findViewById(R.id.ivAdd));
         assertEquals("成功加入购物车", toast());
         assertEquals(product, String.valueOf(server.store().cart("u:" + user.id).get(0).productId));
-        screenshot(main, "c5-article");
+        screenshot(main, "article");
     }
 
-    /** C6: a comment is kept by the server and shows in the list; an empty one is refused. */
+    /** A comment is kept by the server and shows in the list; an empty one is refused. */
     @Test
     public void commentOnArticle() throws Exception {
         MainActivity_ main = startApp();
@@ -114,7 +114,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals(String.valueOf(article.comments.size()), text(page, R.id.tvComment));
     }
 
-    /** C6: a visitor's comment button asks for a login, which reloads the page: its header, footer and comments show once. */
+    /** A visitor's comment button asks for a login, which reloads the page: its header, footer and comments show once. */
     @Test
     public void loginFromTheCommentButtonReloadsThePageOnce() throws Exception {
         MainActivity_ main = startApp();
@@ -139,7 +139,7 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     /**
-     * C7: sharing an article hands its link to Android's share sheet (the share stand-in); once
+     * Sharing an article hands its link to Android's share sheet (the share stand-in); once
      * handed over by a logged-in user, the server counts the share and the page shows the new
      * count. A visitor's share is only thanked, not counted.
      */
@@ -176,7 +176,7 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     /**
-     * C16: following a subject from its page asks a visitor to log in (the server refuses); after
+     * Following a subject from its page asks a visitor to log in (the server refuses); after
      * the login the follow is kept by the server and the page shows it followed.
      */
     @Test
@@ -214,7 +214,7 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     /**
-     * C11: another user's profile shows the number of articles the server keeps for them; C9:
+     * Another user's profile shows the number of articles the server keeps for them;
      * following them asks a visitor to log in, then the follow is kept by the server.
      */
     @Test
@@ -256,7 +256,7 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     /**
-     * C13: a topic page shows the server's topic; "join" asks a visitor to log in and then opens
+     * A topic page shows the server's topic; "join" asks a visitor to log in and then opens
      * the post editor with that topic chosen.
      */
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs of the community tab (C1). */
+/** Jobs of the community tab. */
 public class CommunityJobsTest extends AppTestBase {
 
     /** The titles of the chosen articles the feed shows, in order. */
@@ -43,7 +43,7 @@ public class CommunityJobsTest extends AppTestBase {
         throw new AssertionError("no community home");
     }
 
-    /** C1: the community tab shows the server's chosen articles, each one an article it keeps. */
+    /** The community tab shows the server's chosen articles, each one an article it keeps. */
     @Test
     public void communityHomeShowsServersArticles() throws Exception {
         MainActivity_ main = startApp();
@@ -57,7 +57,7 @@ public class CommunityJobsTest extends AppTestBase {
             }
         }
         assertTrue(kept + " / " + shown, kept.containsAll(shown));
-        screenshot(main, "c1-community");
+        screenshot(main, "community");
 
         // the rotation's "发现好物" opens its web page
         tapRotationBanner(main, home, "发现好物");
@@ -125,7 +125,7 @@ public class CommunityJobsTest extends AppTestBase {
         return themes.findViewById(tiles[index]);
     }
 
-    /** C14: the hot topics screen lists the topics the server runs. */
+    /** The hot topics screen lists the topics the server runs. */
     @Test
     public void hotTopicsListServersTopics() throws Exception {
         MainActivity_ main = startApp();
@@ -158,7 +158,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(text(row, com.welrirex.teltavia.R.id.tv_title), title.getText().toString());
     }
 
-    /** C10: "my collection" on the community home asks for a login, then opens my profile with my name from the server. */
+    /** "My collection" on the community home asks for a login, then opens my profile with my name from the server. */
     @Test
     public void myProfileAfterLogin() throws Exception {
         MainActivity_ main = startApp();

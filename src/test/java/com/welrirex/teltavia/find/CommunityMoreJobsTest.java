@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** More jobs of the community: search, publish, delete, people lists, subjects, reward rules (C2, C3, C8, C12, C15, C17). */
+/** More jobs of the community: search, publish, delete, people lists, subjects, reward rules. */
 public class CommunityMoreJobsTest extends AppTestBase {
 
     /** Every view of the class under the root. */
@@ -70,7 +70,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         return profile;
     }
 
-    /** C2: a keyword finds the articles the server matches; an empty one only asks for a keyword. */
+    /** A keyword finds the articles the server matches; an empty one only asks for a keyword. */
     @Test
     public void searchArticles() throws Exception {
         MainActivity_ main = startApp();
@@ -102,7 +102,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
     }
 
     /**
-     * C3: a post takes a photo from the gallery, text and a topic; it is refused without text and
+     * A post takes a photo from the gallery, text and a topic; it is refused without text and
      * kept by the server once sent.
      */
     @Test
@@ -169,7 +169,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         return new ArrayList<>((List<View>) views.get(instance));
     }
 
-    /** C8: the author of an article deletes it from its "more" menu; the server drops it and the page closes. */
+    /** The author of an article deletes it from its "more" menu; the server drops it and the page closes. */
     @Test
     public void deleteMyArticle() throws Exception {
         MainActivity_ main = startApp();
@@ -202,7 +202,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertFalse(page.isAdded());
     }
 
-    /** C10: my posts page on as I scroll; a page that failed without a network is asked for again once it is back. */
+    /** My posts page on as I scroll; a page that failed without a network is asked for again once it is back. */
     @Test
     public void myPostsPageOnAfterAFailedPage() throws Exception {
         MainActivity_ main = startApp();
@@ -251,7 +251,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         }
     }
 
-    /** C12: my following and fans lists show the people the server keeps for me. */
+    /** My following and fans lists show the people the server keeps for me. */
     @Test
     public void followingAndFans() throws Exception {
         MainActivity_ main = startApp();
@@ -298,7 +298,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
     }
 
     /**
-     * C15: the find tab's banner of the subject list (type 5) opens the chosen subjects, the server's;
+     * The find tab's banner of the subject list (type 5) opens the chosen subjects, the server's;
      * subscribing asks a visitor to log in, then the server counts it and the row shows it.
      */
     @Test
@@ -350,7 +350,7 @@ public class CommunityMoreJobsTest extends AppTestBase {
         assertTrue(texts(row), texts(row).contains((before + 1) + " 人关注"));
     }
 
-    /** C17: the reward rules page shows the server's rule text to a member. */
+    /** The reward rules page shows the server's rule text to a member. */
     @Test
     public void rewardRules() throws Exception {
         MainActivity_ main = startApp();

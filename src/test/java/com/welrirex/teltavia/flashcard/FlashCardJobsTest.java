@@ -44,7 +44,7 @@ public class FlashCardJobsTest extends CartPayTestBase {
         run();
     }
 
-    /** P52, P51: bind a flash card with its number and password, then pick it at checkout; the order costs less. */
+    /** Bind a flash card with its number and password, then pick it at checkout; the order costs less. */
     @Test
     public void bindACardAndPayPartWithIt() throws Exception {
         MainActivity_ main = start();
@@ -91,7 +91,7 @@ public class FlashCardJobsTest extends CartPayTestBase {
         assertEquals(amount(total), order.payMoney.doubleValue(), 0.001);
     }
 
-    /** P52: the form checks its fields; the server refuses a wrong password and an expired card. */
+    /** The form checks its fields; the server refuses a wrong password and an expired card. */
     @Test
     public void bindingRefusals() throws Exception {
         MainActivity_ main = start();

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs of the recipes (C21). */
+/** Jobs of the recipes. */
 public class KitchenJobsTest extends AppTestBase {
 
     static int inCarts(int productId) {
@@ -31,7 +31,7 @@ public class KitchenJobsTest extends AppTestBase {
         return n;
     }
 
-    /** C21: a recipe's ingredients are chosen; "buy all" puts them into the cart on the server. */
+    /** A recipe's ingredients are chosen; "buy all" puts them into the cart on the server. */
     @Test
     public void recipeIngredientsGoIntoTheCart() throws Exception {
         MainActivity_ main = startApp();
@@ -45,6 +45,6 @@ public class KitchenJobsTest extends AppTestBase {
         pass();
         assertEquals(before + 1, inCarts(3001));
         assertEquals("加入购物车成功", toast());
-        screenshot(main, "c21-recipe");
+        screenshot(main, "recipe");
     }
 }

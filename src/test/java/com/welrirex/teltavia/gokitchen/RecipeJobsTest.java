@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs of the recipe pages: the recipe home, a chef's recipes, a recipe collection (C18-C20). */
+/** Jobs of the recipe pages: the recipe home, a chef's recipes, a recipe collection. */
 public class RecipeJobsTest extends AppTestBase {
 
     /** The titles of the recipes a service answers, found under the key. */
@@ -132,7 +132,7 @@ public class RecipeJobsTest extends AppTestBase {
     }
 
     /**
-     * C18: the recipe home shows the server's chef and today's recipes, and a category's recipes
+     * The recipe home shows the server's chef and today's recipes, and a category's recipes
      * when its tab is chosen; "buy all" of a recipe puts its ingredients into the cart on the
      * server; a recipe with none sold here is refused.
      */
@@ -171,7 +171,7 @@ public class RecipeJobsTest extends AppTestBase {
         assertEquals(2, rowsTitled(home, "蒜蓉菠菜"));
     }
 
-    /** C19: a chef on the recipe home opens the chef's page with the recipes the server keeps for the chef. */
+    /** A chef on the recipe home opens the chef's page with the recipes the server keeps for the chef. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void aChefsRecipes() throws Exception {
@@ -198,7 +198,7 @@ public class RecipeJobsTest extends AppTestBase {
         shown(main, com.welrirex.teltavia.cart.CartFragment.class);
     }
 
-    /** C19: a chef's page pulled down without a network stops refreshing and says it could not load. */
+    /** A chef's page pulled down without a network stops refreshing and says it could not load. */
     @Test
     public void chefPageRefreshWithoutANetworkEnds() throws Exception {
         MainActivity_ main = startApp();
@@ -213,7 +213,7 @@ public class RecipeJobsTest extends AppTestBase {
         assertFalse(chef.refreshLayout.isRefreshing());
     }
 
-    /** C20: a recipe collection pulled down without a network stops refreshing and says it could not load. */
+    /** A recipe collection pulled down without a network stops refreshing and says it could not load. */
     @Test
     public void recipeCollectionRefreshWithoutANetworkEnds() throws Exception {
         MainActivity_ main = startApp();
@@ -228,7 +228,7 @@ public class RecipeJobsTest extends AppTestBase {
         assertFalse(subject.refreshLayout.isRefreshing());
     }
 
-    /** C20: a recipe collection (a "CookbookList" link) shows the server's collection and its recipes. */
+    /** A recipe collection (a "CookbookList" link) shows the server's collection and its recipes. */
     @Test
     public void recipeCollection() throws Exception {
         MainActivity_ main = startApp();

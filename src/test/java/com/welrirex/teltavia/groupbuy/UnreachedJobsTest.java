@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs P53 (group buying) and P54 (redemption QR scan): no screen of the app opens them, so each is opened the way
+ * Group buying and the redemption QR scan: no screen of the app opens them, so each is opened the way
  * the app opens its screens (its RouteTo method; for the scan screen, the push RouteTo makes onto the main screen).
  */
 public class UnreachedJobsTest extends OrdersTestBase {
@@ -33,7 +33,7 @@ public class UnreachedJobsTest extends OrdersTestBase {
         run();
     }
 
-    /** P53: the group-buying list (empty: the screen asks the server for nothing) and its detail page through RouteTo.groupBuyingDetail. */
+    /** The group-buying list (empty: the screen asks the server for nothing) and its detail page through RouteTo.groupBuyingDetail. */
     @Test
     public void groupBuyingListAndDetail() throws Exception {
         MainActivity_ main = start();
@@ -49,7 +49,7 @@ public class UnreachedJobsTest extends OrdersTestBase {
         assertEquals(null, top(main, GroupBuyingDetailFragment.class));
     }
 
-    /** P54: a code the scanner decodes is handed to the screen's callback with the screen. */
+    /** A code the scanner decodes is handed to the screen's callback with the screen. */
     @Test
     public void redemptionScanHandsTheCodeOver() throws Exception {
         // the beep's sound file is a device's: the media player reports it as a short clip

@@ -12,7 +12,7 @@ import com.welrirex.teltavia.OrdersTestBase;
 
 import org.junit.Test;
 
-/** Jobs P41-P45 of the invoices ([jobs-orders]), from the app's start and its login. */
+/** Jobs of the invoices, from the app's start and its login. */
 public class InvoiceJobsTest extends OrdersTestBase {
 
     /** The My tab's 发票服务 entry; the member logs in and the invoice centre opens. */
@@ -35,7 +35,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         return list;
     }
 
-    /** P42, P43, P44: a received order can have an e-invoice; it is applied for, shown in detail and cancelled. */
+    /** A received order can have an e-invoice; it is applied for, shown in detail and cancelled. */
     @Test
     public void applyForAnElectronicInvoiceAndCancelIt() throws Exception {
         String cid = memberSession();
@@ -49,7 +49,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         clickView(orders.btnOk);
 
         InvoiceApplyFragment apply = shown(main, InvoiceApplyFragment.class);
-        shot(main, "p43-invoice-apply");
+        shot(main, "invoice-apply");
         clickView(apply.rbPaper);
         clickView(apply.rbOtherAddress);
         assertTrue("a paper invoice can go to another address", apply.addressItemView.isShown());
@@ -64,7 +64,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         String shown = texts(detail.getView());
         assertTrue(shown, shown.contains("个人"));
         assertFalse(detail.getView().findViewById(com.welrirex.teltavia.R.id.tvWatchInvoice).isShown());
-        shot(main, "p44-invoice-detail");
+        shot(main, "invoice-detail");
 
         clickView(detail.getView().findViewById(com.welrirex.teltavia.R.id.btnCancel));
         if (latestDialog() != null && latestDialog().isShowing()) {
@@ -74,7 +74,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         assertEquals("已取消开票", lastToast());
     }
 
-    /** P43: with an approved VAT qualification, a VAT invoice chosen on the apply page is applied for as one. */
+    /** With an approved VAT qualification, a VAT invoice chosen on the apply page is applied for as one. */
     @Test
     public void applyForAVatInvoice() throws Exception {
         String cid = memberSession();
@@ -102,7 +102,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         assertTrue(shown, shown.contains("专用发票"));
     }
 
-    /** P44: an issued e-invoice, opened from the invoice records, is sent to an e-mail address with the dialog's send button. */
+    /** An issued e-invoice, opened from the invoice records, is sent to an e-mail address with the dialog's send button. */
     @Test
     public void sendAnIssuedElectronicInvoiceToEmail() throws Exception {
         String cid = memberSession();
@@ -135,7 +135,7 @@ public class InvoiceJobsTest extends OrdersTestBase {
         assertEquals("发送成功", lastToast());
     }
 
-    /** P42: with orders listed (the bar with the apply button shows only then) but none chosen, the centre asks for one. */
+    /** With orders listed (the bar with the apply button shows only then) but none chosen, the centre asks for one. */
     @Test
     public void applyingWithoutAnOrderAsksForOne() throws Exception {
         receivedOrder(memberSession(), 2002);

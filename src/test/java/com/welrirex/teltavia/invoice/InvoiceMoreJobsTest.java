@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs P41 (the membership fee's invoice) and P45 (the VAT invoice qualification), from the invoice centre's menu. */
+/** The membership fee's invoice and the VAT invoice qualification, from the invoice centre's menu. */
 public class InvoiceMoreJobsTest extends OrdersTestBase {
 
     /** An entry of the invoice centre's menu (the centre is on top); returns the screen it opens. */
@@ -42,7 +42,7 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         return main;
     }
 
-    /** P41: the membership fee is invoiced electronically from the centre's menu (user.useVipInvoice); the fee leaves the list. */
+    /** The membership fee is invoiced electronically from the centre's menu (user.useVipInvoice); the fee leaves the list. */
     @Test
     public void invoiceTheMembershipFee() throws Exception {
         MainActivity_ main = openInvoiceCentre();
@@ -66,7 +66,7 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         assertEquals(0, ok("user.vipOrderInvoice", "connect_id", cid).getAsJsonArray("data").size());
     }
 
-    /** P41: a paid top-up is invoiced electronically from the centre's menu (order.useTradeInvoice); it leaves the list. */
+    /** A paid top-up is invoiced electronically from the centre's menu (order.useTradeInvoice); it leaves the list. */
     @Test
     public void invoiceATopUp() throws Exception {
         MainActivity_ main = openInvoiceCentre();
@@ -92,7 +92,7 @@ public class InvoiceMoreJobsTest extends OrdersTestBase {
         assertTrue(!ok("user.getInvoice", "connect_id", cid, "page", "1", "limit", "20").toString().contains(tradeNo));
     }
 
-    /** P45: the qualification is filled in (the phone checked), reviewed by the server, then changed with the certificate's photo. */
+    /** The qualification is filled in (the phone checked), reviewed by the server, then changed with the certificate's photo. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void applyForAndChangeTheVatQualification() throws Exception {

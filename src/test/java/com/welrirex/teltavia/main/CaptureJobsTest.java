@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Photographing a card for recognition (S26) and a pickup voucher for its web page (S25). The camera is a
+ * Photographing a card for recognition and a pickup voucher for its web page. The camera is a
  * device: Robolectric's camera stands in, the screen's surface is reported ready as the device does, and
  * the preview frame is a photo of a card whose number is printed as a 2D code (what the stand-in server reads).
  */
@@ -96,7 +96,7 @@ public class CaptureJobsTest extends ShellTestBase {
         clickId(top(main, MyAssetsFragment.class), row);
     }
 
-    /** S26: My → wallet → top up by card → scan: the photo's number, read by the server, fills the card field. */
+    /** My → wallet → top up by card → scan: the photo's number, read by the server, fills the card field. */
     @Test
     public void photographedCardFillsTheCardField() throws Exception {
         MainActivity_ main = start();
@@ -154,7 +154,7 @@ public class CaptureJobsTest extends ShellTestBase {
     }
 
     /**
-     * S25: My → wallet → category card top-up opens the voucher page; its "Tihuoquan" link opens the voucher
+     * My → wallet → category card top-up opens the voucher page; its "Tihuoquan" link opens the voucher
      * scanner: the photo's number (read by the server) and then the scanned password go into the page, and the
      * page's "TihuoquanSuccess" sends the photo with the confirmed result (user.ocrImg).
      */
@@ -181,7 +181,7 @@ public class CaptureJobsTest extends ShellTestBase {
         waitFor("user.ocrImg", () -> called(from, "user.ocrImg", "200"));
     }
 
-    /** S25/S26 rule: a photo in which the server reads no number is refused; the screen asks for a new photo. */
+    /** Rule: a photo in which the server reads no number is refused; the screen asks for a new photo. */
     @Test
     public void unreadablePhotoAsksForAnother() throws Exception {
         MainActivity_ main = start();

@@ -30,7 +30,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
-/** Home tab jobs: the feed (S6), adding to the cart from it (S7), banner targets (S9) and the bought-before card (P20). */
+/** Home tab jobs: the feed, adding to the cart from it, banner targets and the bought-before card. */
 public class HomeJobsTest extends ShellTestBase {
 
     private static RecyclerView homeList(MainActivity_ main) {
@@ -63,7 +63,7 @@ public class HomeJobsTest extends ShellTestBase {
     }
 
     /**
-     * S6: the home tab shows the server's banner sets: the icon row with its titles, the rotation, the tabs; it
+     * The home tab shows the server's banner sets: the icon row with its titles, the rotation, the tabs; it
      * sends the device's data once, with the phone's WebView user agent.
      */
     @Test
@@ -117,10 +117,10 @@ public class HomeJobsTest extends ShellTestBase {
         HomeListTabView tabs = seen(list, HomeListTabView.class);
         clickText(tabs, "时令蔬菜");
         assertEquals(2, tabs.getSelectedIndex());
-        shot(main, "j12-home-feed");
+        shot(main, "home-feed");
     }
 
-    /** S6: two quick taps on the list's tabs, the second before the first one's products came: the second one's show. */
+    /** Two quick taps on the list's tabs, the second before the first one's products came: the second one's show. */
     @Test
     public void quickTabSwitchShowsTheLastTabsProducts() throws Exception {
         JsonObject spinach = server().store().product(2001);
@@ -147,7 +147,7 @@ public class HomeJobsTest extends ShellTestBase {
         }
     }
 
-    /** S6: a home the server can't give shows a tip and a plain icon; a tap on it asks again and brings the feed. */
+    /** A home the server can't give shows a tip and a plain icon; a tap on it asks again and brings the feed. */
     @Test
     public void failedHomeSaysATapReloads() throws Exception {
         JsonObject home = server().store().seed.getAsJsonObject("home");
@@ -180,7 +180,7 @@ public class HomeJobsTest extends ShellTestBase {
         assertTrue(!empty.isShown());
     }
 
-    /** S7: "+" on a product card of the home feed puts it into the cart; the cart tab's badge counts it. */
+    /** "+" on a product card of the home feed puts it into the cart; the cart tab's badge counts it. */
     @Test
     public void addToCartFromHomeFeed() throws Exception {
         MainActivity_ main = start();
@@ -208,7 +208,7 @@ public class HomeJobsTest extends ShellTestBase {
         assertTrue(badge.getText().toString(), Integer.parseInt(badge.getText().toString()) >= 1);
     }
 
-    /** S7 error path: the product sold out meanwhile: the server refuses the add, the app shows why, the cart stays. */
+    /** Error path: the product sold out meanwhile: the server refuses the add, the app shows why, the cart stays. */
     @Test
     public void addToCartOfSoldOutProductIsRefused() throws Exception {
         MainActivity_ main = start();
@@ -243,7 +243,7 @@ public class HomeJobsTest extends ShellTestBase {
         }
     }
 
-    /** P20: a member with paid orders finds the bought-before card among the home feed's recommendations; it opens the grid. */
+    /** A member with paid orders finds the bought-before card among the home feed's recommendations; it opens the grid. */
     @Test
     public void boughtBeforeCardOpensTheGrid() throws Exception {
         String mobile = login(start());
@@ -264,10 +264,10 @@ public class HomeJobsTest extends ShellTestBase {
         // The grid is pushed over the tabs, not into a view of the home feed.
         assertTrue("the bought-before grid is not on screen", grid.getView().isShown());
         assertTrue(texts(grid.getView()), texts(grid.getView()).contains("智利车厘子"));
-        shot(main, "p20-bought-grid");
+        shot(main, "bought-grid");
     }
 
-    /** S9: banner targets: a category icon opens that category's product tabs, the search icon its search. */
+    /** Banner targets: a category icon opens that category's product tabs, the search icon its search. */
     @Test
     public void bannerTargetsOpenTheirScreens() throws Exception {
         MainActivity_ main = start();
@@ -287,7 +287,7 @@ public class HomeJobsTest extends ShellTestBase {
     }
 
     /**
-     * S6: the home made anew after other tabs (我的 with a log-in, 分类) shows its tabs, whole menus and feed
+     * The home made anew after other tabs (我的 with a log-in, 分类) shows its tabs, whole menus and feed
      * rows again; a menu and a product row open their pages; the list's tab row pins its strip again.
      */
     @Test
@@ -301,7 +301,7 @@ public class HomeJobsTest extends ShellTestBase {
         tab(main, 1);
         tab(main, 0);
         RecyclerView list = homeList(main);
-        shot(main, "i40-home-after-tabs");
+        shot(main, "home-after-tabs");
         String header = texts(main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageIndicator));
         assertTrue(header, header.contains("推荐") && header.contains("水果"));
         View menus = seen(list, com.welrirex.teltavia.main.view.HomeListMenusView.class);
@@ -331,7 +331,7 @@ public class HomeJobsTest extends ShellTestBase {
         return main.getTabHostCurTagFragment().getView().findViewById(R.id.tabPageRecommand);
     }
 
-    /** S23: location, then the city button of the address search: the server's cities list; picking one sets it. */
+    /** Location, then the city button of the address search: the server's cities list; picking one sets it. */
     @Test
     public void chooseCity() throws Exception {
         MainActivity_ main = start();

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** S27: view images full screen and save one (long press, "save"). */
+/** View images full screen and save one (long press, "save"). */
 public class ImageJobsTest extends ShellTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Push notifications (S14), push on/off and provider (S17), the new chat message banner (S15). */
+/** Push notifications, push on/off and provider, the new chat message banner. */
 public class PushJobsTest extends AppTestBase {
 
     /** PushInterface is a process-wide singleton holding the first start's context: each test is a fresh process. */
@@ -51,7 +51,7 @@ public class PushJobsTest extends AppTestBase {
         return settings;
     }
 
-    /** S14: the push service delivers a tapped notification; the running main screen opens the page it names. */
+    /** The push service delivers a tapped notification; the running main screen opens the page it names. */
     @Test
     public void openedNotificationOpensItsPage() throws Exception {
         MainActivity_ main = startApp();
@@ -74,7 +74,7 @@ public class PushJobsTest extends AppTestBase {
         assertTrue("the product page shows", texts(top(main, ProductContentFragmentNew2.class).getView()).contains(name));
     }
 
-    /** S17: push off in settings stops the push service and stays off at the next start; the provider list picks the push service. */
+    /** Push off in settings stops the push service and stays off at the next start; the provider list picks the push service. */
     @Test
     public void turnPushOffAndPickTheProvider() throws Exception {
         MainActivity_ main = startApp();
@@ -104,7 +104,7 @@ public class PushJobsTest extends AppTestBase {
     }
 
     /**
-     * S15: while the chat is open no banner shows; after leaving it, the agent's new message shows in
+     * While the chat is open no banner shows; after leaving it, the agent's new message shows in
      * the banner on the main screen, and tapping the banner opens the chat again.
      */
     @Test

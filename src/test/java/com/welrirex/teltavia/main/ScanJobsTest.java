@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Scanning (S24, C28): the camera is a device, so the decoded code goes in through the scan screen's own
+ * Scanning: the camera is a device, so the decoded code goes in through the scan screen's own
  * decode callback (QRCodeFragment.handleDecode, where its decode thread hands a result over).
  */
 public class ScanJobsTest extends ShellTestBase {
@@ -60,7 +60,7 @@ public class ScanJobsTest extends ShellTestBase {
         run();
     }
 
-    /** S24/C28: a scanned app link closes the scanner and opens what it names: here a product of the server. */
+    /** A scanned app link closes the scanner and opens what it names: here a product of the server. */
     @Test
     public void scannedProductLinkOpensTheProduct() throws Exception {
         MainActivity_ main = start();
@@ -73,7 +73,7 @@ public class ScanJobsTest extends ShellTestBase {
         waitFor("product name shown", () -> texts(product.getView()).contains(name));
     }
 
-    /** S24: a voucher code ("FTU::") opens the voucher check page with the code. */
+    /** A voucher code ("FTU::") opens the voucher check page with the code. */
     @Test
     public void scannedVoucherOpensTheVoucherPage() throws Exception {
         MainActivity_ main = start();
@@ -84,7 +84,7 @@ public class ScanJobsTest extends ShellTestBase {
         assertTrue(loaded, loaded.contains("check-voucher.html?topup=FTU::5566"));
     }
 
-    /** S24: refusing the camera at the prompt opens no scanner; the app tips to allow it in the settings. */
+    /** Refusing the camera at the prompt opens no scanner; the app tips to allow it in the settings. */
     @Test
     public void refusingTheCameraShowsTheTip() throws Exception {
         MainActivity_ main = start();

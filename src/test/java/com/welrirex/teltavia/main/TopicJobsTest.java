@@ -22,10 +22,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** A topic's newest posts with likes (S31) and the find tab's host (S32). */
+/** A topic's newest posts with likes and the find tab's host. */
 public class TopicJobsTest extends ShellTestBase {
 
-    /** S31: a topic's "最新" list shows the server's posts of the topic; a member's like counts on the server's post. */
+    /** A topic's "最新" list shows the server's posts of the topic; a member's like counts on the server's post. */
     @Test
     public void topicNewestPostsAndLike() throws Exception {
         MainActivity_ main = start();
@@ -53,7 +53,7 @@ public class TopicJobsTest extends ShellTestBase {
         assertEquals(before + 1, Integer.parseInt(likes.getText().toString().trim()));
     }
 
-    /** S31: a post with a 2:3 portrait cover (1000x1500) shows it half again as tall as a square cover in the topic's newest list. */
+    /** A post with a 2:3 portrait cover (1000x1500) shows it half again as tall as a square cover in the topic's newest list. */
     @Test
     public void topicPostCoverKeepsItsShape() throws Exception {
         com.google.gson.JsonObject cover = server().store().articles.get("503").seed;
@@ -78,7 +78,7 @@ public class TopicJobsTest extends ShellTestBase {
         }
     }
 
-    /** S31: a topic's page shows the server's description of the topic. */
+    /** A topic's page shows the server's description of the topic. */
     @Test
     public void topicShowsItsDescription() throws Exception {
         MainActivity_ main = start();
@@ -97,7 +97,7 @@ public class TopicJobsTest extends ShellTestBase {
         assertTrue(pages, pages.contains("拍下你最爱的水果，和大家分享它的味道。"));
     }
 
-    /** S32: the find tab hosts the find home (the server's config turns no member page on). */
+    /** The find tab hosts the find home (the server's config turns no member page on). */
     @Test
     public void findTabHostsFindHome() throws Exception {
         MainActivity_ main = start();

@@ -21,7 +21,7 @@ import com.welrirex.teltavia.stubserver.Store;
 
 import org.junit.Test;
 
-/** Jobs of the message centre (U46, U47); orders made through the server's own services. */
+/** Jobs of the message centre; orders made through the server's own services. */
 public class MessageJobsTest extends OrdersTestBase {
 
     /** From the community tab's message icon: the login, then the message centre. */
@@ -67,8 +67,8 @@ public class MessageJobsTest extends OrdersTestBase {
     }
 
     /**
-     * U46: a new user's message centre lists the server's message types, with the welcome notice
-     * unread under 系统公告. U47: opening it lists the notice and marks it read on the server; back
+     * A new user's message centre lists the server's message types, with the welcome notice
+     * unread under 系统公告. Opening it lists the notice and marks it read on the server; back
      * in the centre the type is no longer unread. An order the member pays posts a trade message
      * that opens the order; once it goes out, a logistics message opens its delivery.
      */
@@ -101,7 +101,7 @@ public class MessageJobsTest extends OrdersTestBase {
             unread |= m.uid.equals(user.id) && "6".equals(m.type) && !m.read;
         }
         assertFalse(unread);
-        screenshot(main, "u47-notices");
+        screenshot(main, "notices");
 
         messages.back();
         pass();
@@ -124,7 +124,7 @@ public class MessageJobsTest extends OrdersTestBase {
         CommonMsgListFragment logistics = open(main, centre, "物流助手");
         assertTrue("a logistics message", logistics.messagePromtionadapter.getCount() > 0);
         assertEquals("订单已发货", logistics.messagePromtionadapter.getItem(0).getTitle());
-        screenshot(main, "u47-logistics");
+        screenshot(main, "logistics");
         tapMessage(logistics, 0);
         LogisticsDetailsMapFragment delivery = shown(main, LogisticsDetailsMapFragment.class);
         assertEquals(orderName, delivery.getArguments().getString("orderNo"));

@@ -30,7 +30,7 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs of the message lists beside the centre (U48-U51). */
+/** Jobs of the message lists beside the centre. */
 public class MessageMoreJobsTest extends AppTestBase {
 
     /** Calls the service on the server as another client would; it must succeed. */
@@ -57,7 +57,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         return adapter.getView(position, null, list);
     }
 
-    /** U48: the promotions list shows the server's promotions; an ended one opens nothing, a running one opens its page. */
+    /** The promotions list shows the server's promotions; an ended one opens nothing, a running one opens its page. */
     @Test
     public void promotionsOpenTheirPage() throws Exception {
         MainActivity_ main = startApp();
@@ -79,7 +79,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         assertTrue(page.getArguments().getString("imageUrl"), page.getArguments().getString("imageUrl").endsWith("/h5/promotion"));
     }
 
-    /** U49: another member answers my comment; "comments and likes" on my profile lists it and opens the article. */
+    /** Another member answers my comment; "comments and likes" on my profile lists it and opens the article. */
     @Test
     public void commentsAndLikesListAReplyAndOpenTheArticle() throws Exception {
         MainActivity_ main = startApp();
@@ -109,7 +109,7 @@ public class MessageMoreJobsTest extends AppTestBase {
     }
 
     /**
-     * U50: the shop's reply to my review comes as an account notice; opening it shows my review and
+     * The shop's reply to my review comes as an account notice; opening it shows my review and
      * the reply the server keeps.
      */
     @Test
@@ -137,7 +137,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         CommentReplyFragment reply = shown(main, CommentReplyFragment.class);
         assertEquals("感谢您的支持，欢迎再次光临！", text(reply, R.id.tvContent));
         assertEquals("2024-05-04 09:30:00", text(reply, R.id.tvTime));
-        screenshot(main, "u50-comment-reply");
+        screenshot(main, "comment-reply");
 
         // Someone else's review id is refused by the server, which the screen shows.
         RouteTo.commentReply(reply, "no-such-review");
@@ -147,7 +147,7 @@ public class MessageMoreJobsTest extends AppTestBase {
         assertNotNull(textView(refused.getWindow().getDecorView(), "评价不存在"));
     }
 
-    /** U51: an answer to my question comes as a Q&A message; the row opens the question. */
+    /** An answer to my question comes as a Q&A message; the row opens the question. */
     @Test
     public void qaMessagesOpenTheQuestion() throws Exception {
         MainActivity_ main = startApp();

@@ -12,10 +12,10 @@ import com.welrirex.teltavia.common.widget.cpb.CircularProgressButton;
 
 import org.junit.Test;
 
-/** The experiment screens (S33), which no button opens: through RouteTo.experiment, as their route has it. */
+/** The experiment screens, which no button opens: through RouteTo.experiment, as their route has it. */
 public class ExperimentJobsTest extends ShellTestBase {
 
-    /** S33: the progress button goes 0 → 50 → 100 on taps; its second button opens the second experiment screen. */
+    /** The progress button goes 0 → 50 → 100 on taps; its second button opens the second experiment screen. */
     @Test
     public void progressButtonAndSecondScreen() throws Exception {
         MainActivity_ main = start();

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** In-app web pages: a banner's page with the app bridge (S10, S9 type 2), app links (S13), policy pages (S2). */
+/** In-app web pages: a banner's page with the app bridge, app links, policy pages. */
 public class WebJobsTest extends ShellTestBase {
 
     /** The home feed's banner of the title, as the server sent it. */
@@ -71,7 +71,7 @@ public class WebJobsTest extends ShellTestBase {
         return taken;
     }
 
-    /** S10: a banner's web page loads the server's address; the page's "Product" link opens that product. */
+    /** A banner's web page loads the server's address; the page's "Product" link opens that product. */
     @Test
     public void bannerPageLoadsAndItsProductLinkOpensTheProduct() throws Exception {
         MainActivity_ main = start();
@@ -89,7 +89,7 @@ public class WebJobsTest extends ShellTestBase {
         waitFor("product name shown", () -> texts(product.getView()).contains(name));
     }
 
-    /** S10: after the page's own add to the cart, its "addToCartInH5" link makes the cart badge show the server's count. */
+    /** After the page's own add to the cart, its "addToCartInH5" link makes the cart badge show the server's count. */
     @Test
     public void pageAddToCartRefreshesTheBadge() throws Exception {
         MainActivity_ main = start();
@@ -106,7 +106,7 @@ public class WebJobsTest extends ShellTestBase {
         waitFor("badge", () -> String.valueOf(count()).equals(badge.getText().toString()));
     }
 
-    /** S13: a teltavia:// link from outside reaches the running main screen and opens its product. */
+    /** A teltavia:// link from outside reaches the running main screen and opens its product. */
     @Test
     public void appLinkFromOutsideOpensItsPage() throws Exception {
         MainActivity_ main = start();
@@ -119,7 +119,7 @@ public class WebJobsTest extends ShellTestBase {
         waitFor("product name shown", () -> texts(product.getView()).contains(name));
     }
 
-    /** S13: an app link to a web address that carries its own query opens that address in the browser. */
+    /** An app link to a web address that carries its own query opens that address in the browser. */
     @Test
     public void appLinkToAnAddressWithAQueryOpensIt() throws Exception {
         MainActivity_ main = start();
@@ -132,7 +132,7 @@ public class WebJobsTest extends ShellTestBase {
         assertEquals(address, String.valueOf(browser.getData()));
     }
 
-    /** S13: a page's link to another app's page, with that app not installed, leaves the user on the page. */
+    /** A page's link to another app's page, with that app not installed, leaves the user on the page. */
     @Test
     public void pageLinkToAnAppNotInstalledKeepsThePage() throws Exception {
         MainActivity_ main = start();
@@ -142,7 +142,7 @@ public class WebJobsTest extends ShellTestBase {
         assertTrue(top(main, ImageFragment.class) == page);
     }
 
-    /** S13: a web page's "h5withNav" link opens that address in a new in-app page. */
+    /** A web page's "h5withNav" link opens that address in a new in-app page. */
     @Test
     public void pageLinkToAnotherPageOpensIt() throws Exception {
         MainActivity_ main = start();
@@ -155,7 +155,7 @@ public class WebJobsTest extends ShellTestBase {
         assertTrue(loaded, loaded.startsWith(target));
     }
 
-    /** S2: the consent dialog's two links open the privacy statement and the user agreement pages. */
+    /** The consent dialog's two links open the privacy statement and the user agreement pages. */
     @Test
     public void consentLinksOpenPrivacyStatementAndUserAgreement() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();

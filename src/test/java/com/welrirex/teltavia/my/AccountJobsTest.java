@@ -136,7 +136,7 @@ public class AccountJobsTest extends AppTestBase {
         return (MyOrchardFragment) main.getTabHostCurTagFragment();
     }
 
-    /** U1: SMS-code login from the My tab registers a new number; the tab shows the new user. */
+    /** SMS-code login from the My tab registers a new number; the tab shows the new user. */
     @Test
     public void smsLoginRegistersAndShowsUser() throws Exception {
         MainActivity_ main = start();
@@ -148,10 +148,10 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(top(main, LoginFragment.class));
         assertEquals(user.username, text(my, com.welrirex.teltavia.R.id.tvUserName2));
         assertTrue(my.checkLogin());
-        screenshot(main, "u1-sms-login");
+        screenshot(main, "sms-login");
     }
 
-    /** U1 rule: a wrong code is refused by the server (602) and the login screen stays. */
+    /** Rule: a wrong code is refused by the server (602) and the login screen stays. */
     @Test
     public void smsLoginWithWrongCodeStaysOnLogin() {
         MainActivity_ main = start();
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(server.store().userByMobile(mobile));
     }
 
-    /** U1 rule: the code button counts down on while the login screen is closed; a minute later it asks again. */
+    /** Rule: the code button counts down on while the login screen is closed; a minute later it asks again. */
     @Test
     public void codeCountDownRunsOnWhileLoginIsClosed() {
         MainActivity_ main = start();
@@ -189,7 +189,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(label, label.endsWith("秒后重发"));
     }
 
-    /** U1 rule: without the agreement ticked nothing is sent. */
+    /** Rule: without the agreement ticked nothing is sent. */
     @Test
     public void loginNeedsTheAgreement() {
         MainActivity_ main = start();
@@ -204,7 +204,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(server.store().userByMobile("13900000103"));
     }
 
-    /** U2: password login of the seeded account; the My tab shows its name. */
+    /** Password login of the seeded account; the My tab shows its name. */
     @Test
     public void passwordLoginShowsAccount() throws Exception {
         MainActivity_ main = start();
@@ -216,7 +216,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(user.id, session.uid);
     }
 
-    /** U2 rule: a wrong password is refused with the server's message. */
+    /** Rule: a wrong password is refused with the server's message. */
     @Test
     public void passwordLoginWithWrongPasswordIsRefused() {
         MainActivity_ main = start();
@@ -226,7 +226,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(main.getMyPref().connectId().get().isEmpty());
     }
 
-    /** U11: the My tab shows the server's points, coupons and total of the wallets. */
+    /** The My tab shows the server's points, coupons and total of the wallets. */
     @Test
     public void myTabShowsAccountSummary() throws Exception {
         MainActivity_ main = start();
@@ -239,10 +239,10 @@ public class AccountJobsTest extends AppTestBase {
             total = total.add(v);
         }
         assertEquals(total.stripTrailingZeros().toPlainString(), text(my, com.welrirex.teltavia.R.id.tvBalance));
-        screenshot(main, "u11-my-tab");
+        screenshot(main, "my-tab");
     }
 
-    /** U11: logged out, the tab shows dashes and a login prompt. */
+    /** Logged out, the tab shows dashes and a login prompt. */
     @Test
     public void myTabLoggedOutShowsPrompt() {
         MainActivity_ main = start();
@@ -251,7 +251,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("未登录", text(my, com.welrirex.teltavia.R.id.tvUserName2));
     }
 
-    /** U11: back on the My tab after another tab (its view made anew), the member's name and points show again. */
+    /** Back on the My tab after another tab (its view made anew), the member's name and points show again. */
     @Test
     public void myTabShowsMemberAfterAnotherTab() {
         MainActivity_ main = start();
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AppTestBase {
         shown(main, CouponTabListFragment.class);
     }
 
-    /** U11: a member's picture shows round on the My tab: the corners outside its circle stay clear. */
+    /** A member's picture shows round on the My tab: the corners outside its circle stay clear. */
     @Test
     public void myTabShowsTheAvatarRound() {
         MainActivity_ main = start();
@@ -282,7 +282,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(0, Color.alpha(seen.getPixel(1, 1)));
     }
 
-    /** U13: a new nickname typed on the profile screen is saved by the server and shown. */
+    /** A new nickname typed on the profile screen is saved by the server and shown. */
     @Test
     public void profileNicknameIsSaved() {
         MainActivity_ main = start();
@@ -299,7 +299,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("小果农131", text(info, com.welrirex.teltavia.R.id.tvName));
     }
 
-    /** U13 rule: a nickname another user has is refused. */
+    /** Rule: a nickname another user has is refused. */
     @Test
     public void profileNicknameTakenIsRefused() {
         MainActivity_ main = start();
@@ -348,7 +348,7 @@ public class AccountJobsTest extends AppTestBase {
         return view != null;
     }
 
-    /** U19: the points page shows the server's points, what expires, and the points history. */
+    /** The points page shows the server's points, what expires, and the points history. */
     @Test
     public void pointsAndHistory() throws Exception {
         MainActivity_ main = start();
@@ -377,7 +377,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(newest.reason, ((TextView) row.findViewById(com.welrirex.teltavia.R.id.tvScoreReason)).getText().toString());
     }
 
-    /** U6: a user without a password sets one with an SMS code from the profile; it then signs in. */
+    /** A user without a password sets one with an SMS code from the profile; it then signs in. */
     @Test
     public void setPasswordWithCode() {
         MainActivity_ main = start();
@@ -403,7 +403,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * U6 from the login screen: a logged-out user resets a forgotten password with a code sent to
+     * From the login screen, a logged-out user resets a forgotten password with a code sent to
      * the typed number (the form first checks a code was asked for); the app then signs in with it.
      */
     @Test
@@ -451,7 +451,7 @@ public class AccountJobsTest extends AppTestBase {
         return change;
     }
 
-    /** U9 step 1: the code sent to the bound number is checked; step 2 then opens. */
+    /** The code sent to the bound number is checked; step 2 then opens. */
     static LoginModelView checkOldNumber(ChangePhoneNumFragment change, String oldMobile) {
         LoginModelView fields = change.loginModelView;
         fields.getBtnGetValidatingCode().performClick();
@@ -462,7 +462,7 @@ public class AccountJobsTest extends AppTestBase {
         return fields;
     }
 
-    /** U9: the bound number is changed in two steps (old number's code, then the new one's). */
+    /** The bound number is changed in two steps (old number's code, then the new one's). */
     @Test
     public void changePhoneNumber() {
         MainActivity_ main = start();
@@ -481,7 +481,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(user, server.store().userByMobile(newMobile));
     }
 
-    /** U9: the user leaves the screen while the old number's code is checked; the late reply must not crash the app. */
+    /** The user leaves the screen while the old number's code is checked; the late reply must not crash the app. */
     @Test
     public void leavingWhileTheOldNumberIsChecked() {
         MainActivity_ main = start();
@@ -503,7 +503,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(top(main, ChangePhoneNumFragment.class));
     }
 
-    /** U9 rule: a new number another account has is refused (322) with the app's own dialog. */
+    /** Rule: a new number another account has is refused (322) with the app's own dialog. */
     @Test
     public void changePhoneToTakenNumberIsRefused() {
         MainActivity_ main = start();
@@ -517,7 +517,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(oldMobile, server.store().userByMobile(oldMobile).mobile);
     }
 
-    /** U10: an account with nothing left is deleted after the code sent to its number. */
+    /** An account with nothing left is deleted after the code sent to its number. */
     @Test
     public void deleteAccount() {
         MainActivity_ main = start();
@@ -540,7 +540,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(main.getMyPref().connectId().get().isEmpty());
     }
 
-    /** U10 rule: money left in the account stops the deletion; the server's reasons are listed. */
+    /** Rule: money left in the account stops the deletion; the server's reasons are listed. */
     @Test
     public void deleteAccountWithMoneyLeftIsRefused() {
         MainActivity_ main = start();
@@ -556,7 +556,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(server.store().userByMobile(mobile));
     }
 
-    /** U3: one-tap login goes through the operator stand-in, which refuses: nobody is logged in. */
+    /** One-tap login goes through the operator stand-in, which refuses: nobody is logged in. */
     @Test
     public void oneTapLoginIsRefused() {
         MainActivity_ main = start();
@@ -574,7 +574,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(300, server.call("user.mobileLogin", params).get("code").getAsInt());
     }
 
-    /** U4: WeChat login goes through the sign-in stand-in, which refuses: the app says so. */
+    /** WeChat login goes through the sign-in stand-in, which refuses: the app says so. */
     @Test
     public void weChatLoginIsRefused() {
         MainActivity_ main = start();
@@ -607,7 +607,7 @@ public class AccountJobsTest extends AppTestBase {
         return server.call(service, params).get("data");
     }
 
-    /** U40: feedback typed on the feedback page, with the topic chip tapped, reaches the server. */
+    /** Feedback typed on the feedback page, with the topic chip tapped, reaches the server. */
     @Test
     public void feedbackIsSent() throws Exception {
         MainActivity_ main = start();
@@ -649,7 +649,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(top(main, SpitslotFragment.class));
     }
 
-    /** U17: the privileges page lists what the server gives the user's rank. */
+    /** The privileges page lists what the server gives the user's rank. */
     @Test
     public void privilegesOfTheRank() {
         MainActivity_ main = start();
@@ -662,7 +662,7 @@ public class AccountJobsTest extends AppTestBase {
                 - privileges.lvPrivilegeList.getHeaderViewsCount() - privileges.lvPrivilegeList.getFooterViewsCount());
     }
 
-    /** U15: the member code page shows the code the server makes for the user (it changes each minute). */
+    /** The member code page shows the code the server makes for the user (it changes each minute). */
     @Test
     public void memberCode() {
         MainActivity_ main = start();
@@ -705,7 +705,7 @@ public class AccountJobsTest extends AppTestBase {
         return change;
     }
 
-    /** U7: the old password and a new one change it; the app signs in again with the new one. */
+    /** The old password and a new one change it; the app signs in again with the new one. */
     @Test
     public void changePassword() {
         MainActivity_ main = start();
@@ -723,7 +723,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(top(main, ChangePasswordFragment.class));
     }
 
-    /** U7 rule: a wrong old password is refused by the server; the password stays. */
+    /** Rule: a wrong old password is refused by the server; the password stays. */
     @Test
     public void changePasswordWithWrongOldOne() {
         MainActivity_ main = start();
@@ -738,7 +738,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(200, signin(mobile, "first11"));
     }
 
-    /** U14: the QR card page shows the user's name from the server. */
+    /** The QR card page shows the user's name from the server. */
     @Test
     public void qrCard() {
         MainActivity_ main = start();
@@ -749,7 +749,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(server.store().userByMobile(SEED_MOBILE).username, text(qr, com.welrirex.teltavia.R.id.tvName));
     }
 
-    /** U12: the check-in opens the server's check-in page in the app's web view. */
+    /** The check-in opens the server's check-in page in the app's web view. */
     @Test
     public void dailyCheckInOpensServerPage() {
         MainActivity_ main = start();
@@ -760,7 +760,7 @@ public class AccountJobsTest extends AppTestBase {
                 page.getArguments().getString(com.welrirex.teltavia.more.ImageFragment_.IMAGE_URL_ARG));
     }
 
-    /** U39: the customer-service menu opens the service centre. */
+    /** The customer-service menu opens the service centre. */
     @Test
     public void customerServiceCentre() {
         MainActivity_ main = start();
@@ -786,7 +786,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * U16: the level privilege opens the level page, which shows what the member still has to spend
+     * The level privilege opens the level page, which shows what the member still has to spend
      * for the next rank, and the top-level text once the member reaches the server's highest rank;
      * its history lists the server's level log.
      */
@@ -820,10 +820,10 @@ public class AccountJobsTest extends AppTestBase {
         idle();
         page = levelPage(main, my);
         assertEquals("消费金额杠杠的", text(page, com.welrirex.teltavia.R.id.tvUpMoney));
-        screenshot(main, "u16-top-level");
+        screenshot(main, "top-level");
     }
 
-    /** U16: tapping the up-arrow image of the level page turns to the page below, which loads the level explanation. */
+    /** Tapping the up-arrow image of the level page turns to the page below, which loads the level explanation. */
     @Test
     public void levelNoticeOpensExplanation() throws Exception {
         MainActivity_ main = start();
@@ -836,7 +836,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(loaded.data, loaded.data.contains(page.imageWebUrl));
     }
 
-    /** U1 rule: a session the server ended (400) clears the app's login; the next tap asks for a login. */
+    /** Rule: a session the server ended (400) clears the app's login; the next tap asks for a login. */
     @Test
     public void endedSessionAsksForLoginAgain() {
         MainActivity_ main = start();
@@ -849,7 +849,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(top(main, LoginFragment.class));
     }
 
-    /** U18: a gold member's juice privilege opens the pickup QR the server made for the user. */
+    /** A gold member's juice privilege opens the pickup QR the server made for the user. */
     @Test
     public void juicePickupCode() {
         MainActivity_ main = start();
@@ -901,7 +901,7 @@ public class AccountJobsTest extends AppTestBase {
         return form;
     }
 
-    /** U5: the register form makes an account with the password typed there (twice the same). */
+    /** The register form makes an account with the password typed there (twice the same). */
     @Test
     public void registerWithForm() {
         MainActivity_ main = start();
@@ -916,7 +916,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(200, signin(mobile, "regpass1"));
     }
 
-    /** U5 rule: a number that has an account is refused by the server. */
+    /** Rule: a number that has an account is refused by the server. */
     @Test
     public void registerTakenNumberIsRefused() {
         MainActivity_ main = start();
@@ -936,7 +936,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * U8: an account signed in by its name has no mobile (mobile_status "0"): the login offers to
+     * An account signed in by its name has no mobile (mobile_status "0"): the login offers to
      * bind one; the number bound with its SMS code is the account's.
      */
     @Test
@@ -960,7 +960,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("1", asApp(main, "user.userInfo").getAsJsonObject().get("mobile_status").getAsString());
     }
 
-    /** U20: the postage privilege page's purchase records list the user's points records from the server. */
+    /** The postage privilege page's purchase records list the user's points records from the server. */
     @Test
     public void postagePrivilegeRecords() throws Exception {
         MainActivity_ main = start();
@@ -976,7 +976,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * U21: a user who paid this month sees the rank the server computes on the My tab; its chart
+     * A user who paid this month sees the rank the server computes on the My tab; its chart
      * page makes a poster, which is shared through the share stand-in (the system share sheet).
      */
     @Test
@@ -1018,11 +1018,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
-        screenshot(main, "u21-chart-poster");
+        screenshot(main, "chart-poster");
     }
 
     /**
-     * L10: a web page asks for a one-key login through the bridge registered on its web view; the
+     * A web page asks for a one-key login through the bridge registered on its web view; the
      * operator stand-in refuses, the page gets the refusal, and nobody is logged in.
      */
     @Test

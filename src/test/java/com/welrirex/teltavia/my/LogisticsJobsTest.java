@@ -19,10 +19,10 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs U37 and U38 of the delivery screens ([jobs-orders]), from the app's start and its login. */
+/** Jobs of the delivery screens, from the app's start and its login. */
 public class LogisticsJobsTest extends OrdersTestBase {
 
-    /** U37 and U38: the delivery map of an order on its way, the courier's page and rating the courier. */
+    /** The delivery map of an order on its way, the courier's page and rating the courier. */
     @Test
     public void deliveryMapCourierPageAndRating() throws Exception {
         String cid = memberSession();
@@ -50,7 +50,7 @@ public class LogisticsJobsTest extends OrdersTestBase {
         String shown = texts(map.getView());
         assertTrue(shown, shown.contains("王师傅"));
         assertTrue(map.mapView.getMap().getMapScreenMarkers().size() > 0);
-        shot(main, "u37-delivery-map");
+        shot(main, "delivery-map");
 
         clickView(map.ivMainPage);
         LogistisHomeFragment courier = shown(main, LogistisHomeFragment.class);

@@ -91,7 +91,7 @@ public class WalletJobsTest extends AppTestBase {
         return tradeNo;
     }
 
-    /** U22: the wallet shows the balance, fresh card and category cards the server keeps. */
+    /** The wallet shows the balance, fresh card and category cards the server keeps. */
     @Test
     public void walletShowsBalancesAndCategoryCards() throws Exception {
         MainActivity_ main = start();
@@ -103,10 +103,10 @@ public class WalletJobsTest extends AppTestBase {
         LinearLayout rows = assets.getView().findViewById(R.id.llCateCardDetailItems);
         assertEquals(server.store().categoryCards(user.id).size(), rows.getChildCount());
         assertEquals(View.VISIBLE, assets.getView().findViewById(R.id.llCateCardDetail).getVisibility());
-        screenshot(main, "u22-wallet");
+        screenshot(main, "wallet");
     }
 
-    /** U24: a top-up card code typed on the card page is credited by the server and shown. */
+    /** A top-up card code typed on the card page is credited by the server and shown. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void cardCodeTopsUpBalance() {
@@ -132,7 +132,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("100.00", text(assets, R.id.tvTeltaViaMoney));
     }
 
-    /** U24 rules: an empty code is not sent; a used card is refused by the server. */
+    /** Rules: an empty code is not sent; a used card is refused by the server. */
     @Test
     public void cardCodeEmptyOrUsedIsRefused() {
         MainActivity_ main = start();
@@ -190,7 +190,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /**
-     * U34, P13: an exchange code typed in the coupon list gives a coupon; the list shows it at its
+     * An exchange code typed in the coupon list gives a coupon; the list shows it at its
      * amount. A product coupon claimed on a product page shows its range, and its "去使用" opens the
      * products it applies to.
      */
@@ -215,7 +215,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(before + 1, server.store().usableCoupons(user.id).size());
         CouponTabListFragment tabs = top(main, CouponTabListFragment.class);
         assertEquals("未使用(" + (before + 1) + ")", tabs.titleList.get(0).getTitle().toString());
-        screenshot(main, "u34-coupons");
+        screenshot(main, "my-coupons");
         List<CouponItemView> cash = couponRows(list, "全场通用");
         assertEquals(2, cash.size());
         for (CouponItemView row : cash) {
@@ -228,7 +228,7 @@ public class WalletJobsTest extends AppTestBase {
         idle();
         com.welrirex.teltavia.product.ProductListForCouponFragment products =
                 shown(main, com.welrirex.teltavia.product.ProductListForCouponFragment.class);
-        screenshot(main, "u34-coupon-products");
+        screenshot(main, "my-coupon-products");
         String shown = texts(products.getView());
         // The coupon's products the member's store sells (the warehouse's), and no other.
         assertTrue(shown, shown.contains("砂糖橘"));
@@ -242,7 +242,7 @@ public class WalletJobsTest extends AppTestBase {
         }
     }
 
-    /** U34 rule: an unknown code is refused with the server's message; no coupon is given. */
+    /** Rule: an unknown code is refused with the server's message; no coupon is given. */
     @Test
     public void unknownExchangeCodeIsRefused() {
         MainActivity_ main = start();
@@ -292,7 +292,7 @@ public class WalletJobsTest extends AppTestBase {
         return adapter == null ? 0 : adapter.getCount() - gifts.lvGifts.getHeaderViewsCount() - gifts.lvGifts.getFooterViewsCount();
     }
 
-    /** U35: a gift code gives a gift; the gift list shows it. */
+    /** A gift code gives a gift; the gift list shows it. */
     @Test
     public void giftCodeGivesGiftIntoCart() throws Exception {
         MainActivity_ main = start();
@@ -315,7 +315,7 @@ public class WalletJobsTest extends AppTestBase {
         idle();
         assertEquals("该礼品券已被使用", alert());
         assertEquals(before + 1, giftRows(gifts));
-        screenshot(main, "u35-gifts");
+        screenshot(main, "my-gifts");
     }
 
     /** The first gift row the list shows. */
@@ -329,7 +329,7 @@ public class WalletJobsTest extends AppTestBase {
         throw new AssertionError("no gift row");
     }
 
-    /** U35: an open gift taken from the gift list is a free gift line in the user's cart. */
+    /** An open gift taken from the gift list is a free gift line in the user's cart. */
     @Test
     public void giftIntoCart() {
         MainActivity_ main = start();
@@ -375,7 +375,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("0", AccountJobsTest.asApp(main, "user.cardGiftAlert").getAsJsonObject().get("notice").getAsString());
     }
 
-    /** U35 rule: an empty gift code is not sent. */
+    /** Rule: an empty gift code is not sent. */
     @Test
     public void emptyGiftCodeIsNotSent() {
         MainActivity_ main = start();
@@ -388,7 +388,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /**
-     * U23, U27: a top-up creates a trade the pay desk shows; the payment stand-in leaves it unpaid,
+     * A top-up creates a trade the pay desk shows; the payment stand-in leaves it unpaid,
      * so nothing is credited; once the test's own call pays it, the balance history shows it.
      */
     @Test
@@ -412,7 +412,7 @@ public class WalletJobsTest extends AppTestBase {
         assertNotNull(payment);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.welrirex.teltavia.order.OrderPayDialog);
         com.welrirex.teltavia.order.OrderPayDialog pay = (com.welrirex.teltavia.order.OrderPayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        screenshot(main, "u23-pay-dialog");
+        screenshot(main, "pay-dialog");
         clickView(pay.findViewById(R.id.btnPay));
         idle();
         idle();
@@ -449,10 +449,10 @@ public class WalletJobsTest extends AppTestBase {
         }
         assertNotNull(row);
         assertEquals("在线充值", ((android.widget.TextView) row.findViewById(R.id.tvScoreReason)).getText().toString());
-        screenshot(main, "u27-charge-history");
+        screenshot(main, "charge-history");
     }
 
-    /** U36: the favourites list shows the server's marked products; deleting one unmarks it there. */
+    /** The favourites list shows the server's marked products; deleting one unmarks it there. */
     @Test
     public void favouritesListAndUnmark() throws Exception {
         MainActivity_ main = start();
@@ -491,7 +491,7 @@ public class WalletJobsTest extends AppTestBase {
         idle();
         assertEquals(1, marked.size());
         assertEquals(1, list.lvMarks.getAdapter().getCount());
-        screenshot(main, "u36-favourites");
+        screenshot(main, "favourites");
     }
 
     /** The reasons of the rows a wallet history shows, top down. */
@@ -507,7 +507,7 @@ public class WalletJobsTest extends AppTestBase {
         return out;
     }
 
-    /** U26, U28: a fresh-card code is credited to the fresh card; its history lists it. */
+    /** A fresh-card code is credited to the fresh card; its history lists it. */
     @Test
     public void freshCardCodeAndHistory() {
         MainActivity_ main = start();
@@ -528,7 +528,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(java.util.Collections.singletonList("鲜果卡充值"), historyReasons(main, history));
     }
 
-    /** U26 rule: a balance card is not a fresh-card code; the server refuses it. */
+    /** Rule: a balance card is not a fresh-card code; the server refuses it. */
     @Test
     public void balanceCardOnFreshCardIsRefused() {
         MainActivity_ main = start();
@@ -545,7 +545,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(0, server.store().userByMobile(mobile).freshMoney.signum());
     }
 
-    /** U29: the category-card history lists the seeded account's category cards. */
+    /** The category-card history lists the seeded account's category cards. */
     @Test
     public void categoryCardHistory() {
         MainActivity_ main = start();
@@ -561,7 +561,7 @@ public class WalletJobsTest extends AppTestBase {
         }
     }
 
-    /** U31: a paid top-up can be invoiced: the top-up invoice list shows it. */
+    /** A paid top-up can be invoiced: the top-up invoice list shows it. */
     @Test
     public void paidTopUpIsListedForInvoice() {
         MainActivity_ main = start();
@@ -576,7 +576,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /**
-     * U25: a fresh-card top-up, from the My tab's top-up offer row, makes an F trade of the offer's money with an
+     * A fresh-card top-up, from the My tab's top-up offer row, makes an F trade of the offer's money with an
      * unpaid payment; the stand-in leaves it unpaid.
      */
     @Test
@@ -610,7 +610,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(0, user.freshMoney.signum());
     }
 
-    /** U30: the cash-out page shows the balance the server keeps (cash out goes through customer service). */
+    /** The cash-out page shows the balance the server keeps (cash out goes through customer service). */
     @Test
     public void cashOutShowsBalance() {
         MainActivity_ main = start();
@@ -622,7 +622,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(money(server.store().userByMobile(SEED_MOBILE).money), text(cashOut, R.id.tvBalance));
     }
 
-    /** U32: the membership fees the user paid are listed for an invoice. */
+    /** The membership fees the user paid are listed for an invoice. */
     @Test
     public void membershipFeesForInvoice() {
         MainActivity_ main = start();
@@ -638,7 +638,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(expected, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    /** U33: an e-invoice made for a paid top-up shows in the top-up invoice history as electronic, with its view and e-mail actions. */
+    /** An e-invoice made for a paid top-up shows in the top-up invoice history as electronic, with its view and e-mail actions. */
     @Test
     public void topUpInvoiceHistory() {
         MainActivity_ main = start();

@@ -16,10 +16,10 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job P41: choosing the invoice on the order screen, from the cart's checkout. */
+/** Choosing the invoice on the order screen, from the cart's checkout. */
 public class CheckoutInvoiceJobsTest extends CartPayTestBase {
 
-    /** P41: a company's electronic invoice is chosen at checkout; the tax number is asked for; the server's checkout keeps the title. */
+    /** A company's electronic invoice is chosen at checkout; the tax number is asked for; the server's checkout keeps the title. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void chooseACompanyInvoiceAtCheckout() throws Exception {
@@ -59,7 +59,7 @@ public class CheckoutInvoiceJobsTest extends CartPayTestBase {
         assertTrue(server().call("order.fpCommunalData", Map.of("connect_id", cid)).toString().contains("上海果品贸易有限公司"));
     }
 
-    /** P41: a paper invoice mailed to an address picked from the list keeps it when the e-invoice is looked at on the way. */
+    /** A paper invoice mailed to an address picked from the list keeps it when the e-invoice is looked at on the way. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void paperInvoiceKeepsItsPickedAddress() throws Exception {

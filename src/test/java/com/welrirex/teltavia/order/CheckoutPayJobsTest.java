@@ -74,7 +74,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
     }
 
     /**
-     * P22, P25: after a look at the categories tab, checking out (picking the address changes the
+     * After a look at the categories tab, checking out (picking the address changes the
      * store) and confirming the order creates it on the server from the cart and opens the cashier.
      */
     @Test
@@ -128,7 +128,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         assertTrue(texts(used), texts(used).contains("已抵扣10元") && texts(used).contains("新人满50减10"));
     }
 
-    /** P26, P27: paying with the balance pays the order on the server and shows the result page. */
+    /** Paying with the balance pays the order on the server and shows the result page. */
     @Test
     public void payWithBalanceAndSeeTheResult() throws Exception {
         MainActivity_ main = start();
@@ -156,7 +156,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         screenshot(main, "pay-result");
     }
 
-    /** P26, C27, L13: UnionPay gets its signed trade number from the pay host; the control's stand-in answers cancel, so the order stays unpaid. */
+    /** UnionPay gets its signed trade number from the pay host; the control's stand-in answers cancel, so the order stays unpaid. */
     @Test
     public void unionPayEndsUnpaid() throws Exception {
         MainActivity_ main = start();
@@ -187,7 +187,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
     }
 
     /**
-     * P26, C27: the unified pay plug-in (pay_parent_id 29) gets its pay request from the pay host; its
+     * The unified pay plug-in (pay_parent_id 29) gets its pay request from the pay host; its
      * stand-in returns to the app cancelled, which the app takes as the answer of request 696327, so
      * the order stays unpaid.
      */
@@ -217,10 +217,10 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         assertEquals("支付取消", lastToast());
         assertEquals("paying", order.status);
         assertEquals("unpaid", trade.status);
-        screenshot(main, "c27-unified-pay");
+        screenshot(main, "unified-pay");
     }
 
-    /** P26 rule: a balance payment over the desk's limit needs the SMS code; a wrong code pays nothing, the right one pays. */
+    /** Rule: a balance payment over the desk's limit needs the SMS code; a wrong code pays nothing, the right one pays. */
     @Test
     public void largeBalancePaymentNeedsTheSmsCode() throws Exception {
         MainActivity_ main = start();
@@ -251,7 +251,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         assertEquals(0, new BigDecimal("500.00").subtract(order.payMoney).compareTo(user.money));
     }
 
-    /** C27: the digital-currency bank opens its one pay page (request 4); nothing comes back paid, so the order stays unpaid. */
+    /** The digital-currency bank opens its one pay page (request 4); nothing comes back paid, so the order stays unpaid. */
     @Test
     public void digitalCurrencyBankOpensOnePage() throws Exception {
         MainActivity_ main = start();
@@ -280,7 +280,7 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
     }
 
     /**
-     * C26: the cancel dialog the order list builds (nothing in the list shows it yet, so it is shown here
+     * The cancel dialog the order list builds (nothing in the list shows it yet, so it is shown here
      * for the unpaid order, as its row would): "cancel order" cancels it on the server.
      */
     @Test

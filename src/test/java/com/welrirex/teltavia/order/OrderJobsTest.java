@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs P28-P40 of the order screens ([jobs-orders]), from the app's start and its login. */
+/** Jobs of the order screens, from the app's start and its login. */
 public class OrderJobsTest extends OrdersTestBase {
     static final String ONION = "紫皮洋葱";
     static final String SPINACH = "有机菠菜";
@@ -48,7 +48,7 @@ public class OrderJobsTest extends OrdersTestBase {
         return shownRow(list.listView.getRefreshableView(), product);
     }
 
-    /** P28: my orders by status; cancel an unpaid order, hide it, buy a paid one again, confirm receipt. */
+    /** My orders by status; cancel an unpaid order, hide it, buy a paid one again, confirm receipt. */
     @Test
     public void myOrdersByStatusWithCancelHideBuyAgainAndConfirm() throws Exception {
         String cid = memberSession();
@@ -68,7 +68,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertFalse(shown, shown.contains("订单空空如也"));
         // The to-be-commented note belongs to that tab only.
         assertEquals(View.GONE, all.getView().findViewById(R.id.tvEmptyCommentNote).getVisibility());
-        shot(main, "p28-orders");
+        shot(main, "orders");
 
         // cancel the unpaid order
         clickView(orderRow(all, ONION).findViewById(R.id.tvBtnCancel));
@@ -116,7 +116,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("确认成功", lastToast());
     }
 
-    /** P30: order detail from the list: the server's order (number, product, address, money); cancel it there. */
+    /** Order detail from the list: the server's order (number, product, address, money); cancel it there. */
     @Test
     public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
         String cid = memberSession();
@@ -133,7 +133,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertTrue(shown, shown.contains("待付款"));
         // delivered to the address: no pickup store, no "自提"
         assertTrue(shown, !shown.contains("自提"));
-        shot(main, "p30-order-detail");
+        shot(main, "order-detail");
 
         clickView(detail.btnCancel);
         answerDialog(true);
@@ -141,7 +141,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("cancelled", status(name));
     }
 
-    /** P37: cancelling a paid order refunds it to the balance; the refund progress page opens with the server's log. */
+    /** Cancelling a paid order refunds it to the balance; the refund progress page opens with the server's log. */
     @Test
     public void cancellingAPaidOrderShowsItsRefundProgress() throws Exception {
         String cid = memberSession();
@@ -161,10 +161,10 @@ public class OrderJobsTest extends OrdersTestBase {
         String shown = texts(refund.getView());
         assertTrue(shown, shown.contains("订单已取消"));
         assertTrue(shown, shown.contains("账户余额"));
-        shot(main, "p37-refund-progress");
+        shot(main, "refund-progress");
     }
 
-    /** P29: search my orders by a product name from the order list's search; the server's matches show. */
+    /** Search my orders by a product name from the order list's search; the server's matches show. */
     @Test
     public void searchMyOrdersByProduct() throws Exception {
         String cid = memberSession();
@@ -188,7 +188,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertNull(row(search.refreshListView.getRefreshableView(), "砂糖橘"));
     }
 
-    /** P33: confirming receipt opens the review; a product review is saved on the server and the order is done. */
+    /** Confirming receipt opens the review; a product review is saved on the server and the order is done. */
     @Test
     public void reviewAReceivedOrder() throws Exception {
         String cid = memberSession();
@@ -218,7 +218,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("done", status(name));
     }
 
-    /** P33: a review left with a gallery photo is kept as a draft; opened again it shows that photo and one add tile. */
+    /** A review left with a gallery photo is kept as a draft; opened again it shows that photo and one add tile. */
     @Test
     public void aReviewDraftKeepsItsPhoto() throws Exception {
         receivedOrder(memberSession(), 2001);
@@ -255,7 +255,7 @@ public class OrderJobsTest extends OrdersTestBase {
         throw new AssertionError(texts(review.commentViewpager));
     }
 
-    /** P35: the after-sales centre lists the received orders that can still apply. */
+    /** The after-sales centre lists the received orders that can still apply. */
     @Test
     public void afterSalesCentreListsReceivedOrders() throws Exception {
         String name = receivedOrder(memberSession(), 1001);
@@ -270,7 +270,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertNotNull(canApply);
         String shown = rows(canApply.listView.getRefreshableView());
         assertTrue(shown, shown.contains(name));
-        shot(main, "p35-after-sales");
+        shot(main, "after-sales");
     }
 
     private MainActivity_ openAfterSales() {
@@ -281,7 +281,7 @@ public class OrderJobsTest extends OrdersTestBase {
         return main;
     }
 
-    /** P34: apply for after-sales from a received order's row; the form asks for each field in turn (a photo last). */
+    /** Apply for after-sales from a received order's row; the form asks for each field in turn (a photo last). */
     @Test
     public void afterSalesApplicationChecksItsFields() throws Exception {
         receivedOrder(memberSession(), 1004);
@@ -309,7 +309,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("请添加照片", lastToast());
     }
 
-    /** P36: an applied after-sales case shows its progress from the centre; rating the service is saved. */
+    /** An applied after-sales case shows its progress from the centre; rating the service is saved. */
     @Test
     public void afterSalesProgressAndRating() throws Exception {
         String cid = memberSession();
@@ -337,14 +337,14 @@ public class OrderJobsTest extends OrdersTestBase {
         IssueReportProgressFragment progress = shown(main, IssueReportProgressFragment.class);
         String shown = texts(progress.getView());
         assertTrue(shown, shown.contains("蛋壳破了两个"));
-        shot(main, "p36-after-sales-progress");
+        shot(main, "after-sales-progress");
         if (progress.btnSubmit.isShown()) {
             clickView(progress.btnSubmit);
             assertEquals("请选择给客服评价的星星数", lastToast());
         }
     }
 
-    /** P38: my gifts from the My tab; the member's gift from the server shows as usable. */
+    /** My gifts from the My tab; the member's gift from the server shows as usable. */
     @Test
     public void myGifts() throws Exception {
         MainActivity_ main = start();
@@ -357,10 +357,10 @@ public class OrderJobsTest extends OrdersTestBase {
         android.widget.ListView lv = usable.getView().findViewById(R.id.lvGifts);
         assertNotNull(lv.getAdapter());
         assertNotNull(rows(lv), row(lv, APPLE));
-        shot(main, "p38-gifts");
+        shot(main, "order-gifts");
     }
 
-    /** P32: the e-invoice of a received order is issued; its detail page sends it to an e-mail address. */
+    /** The e-invoice of a received order is issued; its detail page sends it to an e-mail address. */
     @Test
     public void sendTheOrdersElectronicInvoiceToEmail() throws Exception {
         String cid = memberSession();
@@ -384,7 +384,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("发送成功", lastToast());
     }
 
-    /** P41: an order paid with the e-invoice chosen at checkout says in its detail when the invoice can be seen; a tap on it tells. */
+    /** An order paid with the e-invoice chosen at checkout says in its detail when the invoice can be seen; a tap on it tells. */
     @Test
     public void paidOrderSaysWhenItsElectronicInvoiceShows() throws Exception {
         order(memberSession(), true, new String[]{"fp", "个人", "invoice_type", "1", "einvoice_email", "li.si@example.com"}, 2001, 1);
@@ -398,7 +398,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertEquals("订单配送完成48h后，可查看发票", dialogMessage());
     }
 
-    /** P31: a paid order's delivery time is changed in its detail to another open slot the server offers. */
+    /** A paid order's delivery time is changed in its detail to another open slot the server offers. */
     @Test
     public void changeTheDeliveryTimeOfAPaidOrder() throws Exception {
         // at 07:30 the day's slots are all open: the order takes the first, another one stays to pick
@@ -446,7 +446,7 @@ public class OrderJobsTest extends OrdersTestBase {
         assertTrue(!before.equals(after));
     }
 
-    /** P39: picking an order to send in a chat (the chat page's order button opens this list); picking closes it. */
+    /** Picking an order to send in a chat (the chat page's order button opens this list); picking closes it. */
     @Test
     public void pickAnOrderToSendInChat() throws Exception {
         String name = order(memberSession(), false, 1001, 1);
@@ -463,7 +463,7 @@ public class OrderJobsTest extends OrdersTestBase {
     }
 
     /**
-     * P40: the member's store orders (bought in the shops), one's detail and buying its products again online.
+     * The member's store orders (bought in the shops), one's detail and buying its products again online.
      * No page of the app opens the store-order list, so it is added the way RouteTo adds a page.
      */
     @Test

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Jobs P31 (the address), P34 (the whole application) and P36 (the rating) of the order screens, and the home page's
+ * The order screens' address, whole application and rating, and the home page's
  * bar of the order on its way, from the app's start.
  */
 public class OrderMoreJobsTest extends OrdersTestBase {
@@ -99,7 +99,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         run();
     }
 
-    /** P31: a paid order moves to another address of the member (once): a slot there is picked and the server keeps both. */
+    /** A paid order moves to another address of the member (once): a slot there is picked and the server keeps both. */
     @Test
     public void changeThePaidOrdersAddress() throws Exception {
         String cid = memberSession();
@@ -142,7 +142,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         assertTrue(items(detail.myRecyclerView).contains("王五"));
     }
 
-    /** P34: the after-sales form with a photo from the gallery picker is sent; the server keeps the case with its photo. */
+    /** The after-sales form with a photo from the gallery picker is sent; the server keeps the case with its photo. */
     @Test
     public void applyForAfterSalesWithAPhoto() throws Exception {
         String cid = memberSession();
@@ -172,7 +172,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         assertEquals(1, detail.getAsJsonArray("photo").size());
     }
 
-    /** P36: a case the service settled is rated from its progress page; without stars it is refused, with four the server keeps them. */
+    /** A case the service settled is rated from its progress page; without stars it is refused, with four the server keeps them. */
     @Test
     public void rateASettledAfterSalesCase() throws Exception {
         String cid = memberSession();
@@ -234,7 +234,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         assertNotNull(shown(main, com.welrirex.teltavia.my.LogisticsDetailsMapFragment.class));
     }
 
-    /** P39: the chat's order picker shows five orders a page; pulling its end up brings the older ones. */
+    /** The chat's order picker shows five orders a page; pulling its end up brings the older ones. */
     @Test
     public void chatOrderPickerLoadsTheNextPage() throws Exception {
         String cid = memberSession();
@@ -261,7 +261,7 @@ public class OrderMoreJobsTest extends OrdersTestBase {
         }
     }
 
-    /** P29: the keyboard's search key searches my orders by the typed product name. */
+    /** The keyboard's search key searches my orders by the typed product name. */
     @Test
     public void searchMyOrdersWithTheKeyboardsSearchKey() throws Exception {
         order(memberSession(), false, 1003, 1);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
 
-/** Paying from a web page's cashier (S11, L13) and the bank's web pay page (S12). */
+/** Paying from a web page's cashier and the bank's web pay page. */
 public class WebPayJobsTest extends CartPayTestBase {
 
     private MainActivity_ main;
@@ -88,7 +88,7 @@ public class WebPayJobsTest extends CartPayTestBase {
         run();
     }
 
-    /** S11: the page's cashier pays with the balance: the server pays the order and the page is told; a paid order gets no second cashier. */
+    /** The page's cashier pays with the balance: the server pays the order and the page is told; a paid order gets no second cashier. */
     @Test
     public void webPageCashierPaysWithTheBalance() throws Exception {
         pageCallsCashier("100.00", 1001);
@@ -109,7 +109,7 @@ public class WebPayJobsTest extends CartPayTestBase {
         assertEquals(0, new BigDecimal("100.00").subtract(order.payMoney).compareTo(user.money));
     }
 
-    /** S11, L13: UnionPay from the page's cashier gets its trade number from the pay host; the control cancels, the order stays unpaid. */
+    /** UnionPay from the page's cashier gets its trade number from the pay host; the control cancels, the order stays unpaid. */
     @Test
     public void webPageCashierSdkChannelEndsUnpaid() throws Exception {
         pageCallsCashier("0.00", 1002);
@@ -126,7 +126,7 @@ public class WebPayJobsTest extends CartPayTestBase {
     }
 
     /**
-     * S12: a bank's web payment opens the bank page (request 1) signed in as the member; closing it,
+     * A bank's web payment opens the bank page (request 1) signed in as the member; closing it,
      * the app asks the server (paydesk.checkPay), which has no payment, so the order stays unpaid.
      */
     @Test

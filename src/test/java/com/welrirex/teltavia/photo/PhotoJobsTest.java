@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The full-screen viewer (U58) and taking or picking photos (U59). */
+/** The full-screen viewer and taking or picking photos. */
 public class PhotoJobsTest extends AppTestBase {
 
     /** The first view under root with the id that takes clicks, or null. */
@@ -55,7 +55,7 @@ public class PhotoJobsTest extends AppTestBase {
     }
 
     /**
-     * U58: tapping a review picture opens every review picture full screen at that one, with its
+     * Tapping a review picture opens every review picture full screen at that one, with its
      * review under it; swiping to the end asks the server for more after the last review, and
      * there are none.
      */
@@ -88,7 +88,7 @@ public class PhotoJobsTest extends AppTestBase {
         review = ((TextView) viewer.findViewById(R.id.tvCommentContent)).getText().toString();
         assertTrue(review, review.startsWith("@果粉小王"));
         assertEquals(total, pager.getAdapter().getCount());
-        screenshot(viewer, "u58-image-viewer");
+        screenshot(viewer, "image-viewer");
     }
 
     /** A picture as a camera or gallery leaves it: a JPEG of the size. */
@@ -132,7 +132,7 @@ public class PhotoJobsTest extends AppTestBase {
     }
 
     /**
-     * U59: a photo taken for the avatar: the camera writes where the app asks, the app scales the
+     * A photo taken for the avatar: the camera writes where the app asks, the app scales the
      * picture to 800 pixels on its longer side and the server keeps it as the avatar.
      */
     @Test
@@ -156,7 +156,7 @@ public class PhotoJobsTest extends AppTestBase {
     }
 
     /**
-     * U59: a picture picked from the album becomes the avatar; backing out of the album changes
+     * A picture picked from the album becomes the avatar; backing out of the album changes
      * nothing.
      */
     @Test

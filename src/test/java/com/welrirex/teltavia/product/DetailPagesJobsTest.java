@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Product screens no button of the app opens (unreached): the comment image viewer (S28, through its RouteTo
- * method) and the stand-alone description page (P17, pushed the way the app pushes its product screens).
+ * Product screens no button of the app opens (unreached): the comment image viewer (through its RouteTo
+ * method) and the stand-alone description page (pushed the way the app pushes its product screens).
  */
 public class DetailPagesJobsTest extends ShellTestBase {
 
@@ -69,7 +69,7 @@ public class DetailPagesJobsTest extends ShellTestBase {
     }
 
     /**
-     * S28: the viewer shows every photo of the comments it is given; near the last photo it asks the server for
+     * The viewer shows every photo of the comments it is given; near the last photo it asks the server for
      * the comments after the last one, and once the server has none it asks no more.
      */
     @Test
@@ -101,7 +101,7 @@ public class DetailPagesJobsTest extends ShellTestBase {
         assertTrue("asked again after the server had no more", !called(after, "product.comments", "200"));
     }
 
-    /** P17: the description page shows the product's description from the server under its name; none, a notice. */
+    /** The description page shows the product's description from the server under its name; none, a notice. */
     @Test
     public void descriptionPageShowsTheDescription() throws Exception {
         MainActivity_ main = start();

@@ -30,13 +30,13 @@ public class ProductJobsTest extends ProductsTestBase {
         return server().store();
     }
 
-    /** P1: a product opened as the lists open it shows the server's name, price, reviews, questions and articles. */
+    /** A product opened as the lists open it shows the server's name, price, reviews, questions and articles. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void productDetailShowsWhatTheServerHas() throws Exception {
         MainActivity_ main = start();
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
-        shot(main, "p1-detail");
+        shot(main, "detail");
         String shown = texts(detail.getView());
         assertEquals("智利车厘子", detail.tvName.getText().toString());
         // A product the server sells shows no failure box.
@@ -63,7 +63,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(asksBlock.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 
-    /** P1: a spec whose volume ends in the "|" separator, with nothing after it, shows on the detail page. */
+    /** A spec whose volume ends in the "|" separator, with nothing after it, shows on the detail page. */
     @Test
     public void specVolumeEndingInSeparator() throws Exception {
         com.google.gson.JsonObject product = store().product(1004);
@@ -80,7 +80,7 @@ public class ProductJobsTest extends ProductsTestBase {
         }
     }
 
-    /** P1: a product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
+    /** A product the server no longer sells (its answer 300) shows the off-sale note, not the failure box. */
     @Test
     public void productNotSoldShowsFailure() throws Exception {
         MainActivity_ main = start();
@@ -92,7 +92,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertEquals(View.GONE, detail.getView().findViewById(R.id.llLeaderboard).getVisibility());
     }
 
-    /** P2: adding the product from its page puts one into the member's cart on the server and counts it. */
+    /** Adding the product from its page puts one into the member's cart on the server and counts it. */
     @Test
     public void addToCartFromDetail() throws Exception {
         MainActivity_ main = start();
@@ -114,7 +114,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertEquals(2, line.qty);
     }
 
-    /** P4: the member favourites the product and takes it back; the server's favourites follow. */
+    /** The member favourites the product and takes it back; the server's favourites follow. */
     @Test
     public void favouriteAndUnfavourite() throws Exception {
         MainActivity_ main = start();
@@ -127,7 +127,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertFalse(store().favourites.getOrDefault(uid, Collections.emptySet()).contains(1004));
     }
 
-    /** P4: a visitor who taps favourite is sent to the login screen and nothing is stored. */
+    /** A visitor who taps favourite is sent to the login screen and nothing is stored. */
     @Test
     public void favouriteNeedsLogin() throws Exception {
         MainActivity_ main = start();
@@ -136,7 +136,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertNotNull(top(main, LoginFragment.class));
     }
 
-    /** P11: typing suggests the server's classes and names holding the text; a search lists what the server finds. */
+    /** Typing suggests the server's classes and names holding the text; a search lists what the server finds. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void searchSuggestsAndFinds() throws Exception {
@@ -146,14 +146,14 @@ public class ProductJobsTest extends ProductsTestBase {
         SearchFragment search = shown(main, SearchFragment.class);
         search.searchView.setQuery("车厘", false);
         run();
-        shot(main, "p11-suggestions");
+        shot(main, "suggestions");
         assertEquals(View.VISIBLE, search.listViewAutoComplete.getVisibility());
         String suggested = texts(search.listViewAutoComplete);
         // The class named 车厘子 comes first, before the product names.
         assertTrue(suggested, suggested.startsWith("车厘子"));
         search.searchView.setQuery("车厘子", true);
         run();
-        shot(main, "p11-search");
+        shot(main, "search");
         assertEquals(View.VISIBLE, search.llProducts.getVisibility());
         // The sort tab's label lies on the tab, so a tap on it reaches the tab.
         layout(main);
@@ -173,7 +173,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertFalse(search.rvProduct.isShown());
     }
 
-    /** P11: a searched phrase wider than a row comes back in the history on a row of its own; a tap on it searches again. */
+    /** A searched phrase wider than a row comes back in the history on a row of its own; a tap on it searches again. */
     @Test
     public void longHistoryWordSearchesAgain() throws Exception {
         MainActivity_ main = start();
@@ -194,7 +194,7 @@ public class ProductJobsTest extends ProductsTestBase {
                 .stream().anyMatch(l -> l.contains(" product.search -> ")));
     }
 
-    /** P11: a search the server finds nothing for shows the empty page. */
+    /** A search the server finds nothing for shows the empty page. */
     @Test
     public void searchFindingNothingShowsEmpty() throws Exception {
         MainActivity_ main = start();
@@ -209,7 +209,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
     }
 
-    /** P11 and P16: the keyboard's search key searches what was typed, on the search page and in a card's list; Enter searches once. */
+    /** The keyboard's search key searches what was typed, on the search page and in a card's list; Enter searches once. */
     @Test
     public void keyboardSearchKeySearches() throws Exception {
         MainActivity_ main = start();
@@ -242,7 +242,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(inCard, inCard.contains("智利车厘子"));
     }
 
-    /** P10: the reviews page of a product shows the server's rates, keyword tags and reviews; a tag keeps its reviews. */
+    /** The reviews page of a product shows the server's rates, keyword tags and reviews; a tag keeps its reviews. */
     @Test
     public void reviewsWithTags() throws Exception {
         MainActivity_ main = start();
@@ -250,7 +250,7 @@ public class ProductJobsTest extends ProductsTestBase {
         clickId(detail, R.id.llCommentTop);
         run();
         ProductCommentsFragment comments = shown(main, ProductCommentsFragment.class);
-        shot(main, "p10-reviews");
+        shot(main, "reviews");
         String shown = texts(comments.getView());
         assertTrue(shown, shown.contains("个头大 1"));
         assertTrue(shown, shown.contains("新鲜 2"));
@@ -265,7 +265,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(wholly(tag));
         clickView((View) tag.getParent());
         run();
-        shot(main, "p10-reviews-tag");
+        shot(main, "reviews-tag");
         String list = texts(comments.lvComments);
         assertTrue(list, list.contains("很脆很甜，个头也大。"));
         // That review's reply shows under it.
@@ -278,7 +278,7 @@ public class ProductJobsTest extends ProductsTestBase {
         shown(main, LoginFragment.class);
     }
 
-    /** P3: a sold-out product offers an arrival reminder; the member sets it, and the page shows it set when opened again. */
+    /** A sold-out product offers an arrival reminder; the member sets it, and the page shows it set when opened again. */
     @Test
     public void arrivalReminder() throws Exception {
         MainActivity_ main = start();
@@ -294,7 +294,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(third.btnCart.getText().toString(), third.btnCart.getText().toString().contains("到货提醒"));
     }
 
-    /** P5: the member claims a product coupon from the page's coupon dialog; the server gives the member the coupon. */
+    /** The member claims a product coupon from the page's coupon dialog; the server gives the member the coupon. */
     @Test
     public void claimProductCoupon() throws Exception {
         MainActivity_ main = start();
@@ -304,7 +304,7 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        shot(main, "p5-coupons");
+        shot(main, "product-coupons");
         clickText(dialog.getWindow().getDecorView(), "领取");
         String uid = store().userByMobile(mobile).id;
         Store.Coupon got = null;
@@ -318,7 +318,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertNotNull(textView(dialog.getWindow().getDecorView(), "已领取"));
     }
 
-    /** P12: the promotion row of a product opens the promotion's product list, as the server computes it. */
+    /** The promotion row of a product opens the promotion's product list, as the server computes it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void promotionProductList() throws Exception {
@@ -327,7 +327,7 @@ public class ProductJobsTest extends ProductsTestBase {
         clickText(detail.getView(), "水果满59减10");
         run();
         ProductListFragment list = shown(main, ProductListFragment.class);
-        shot(main, "p12-promotion");
+        shot(main, "promotion");
         String shown = texts(list.getView());
         android.widget.ListAdapter rows = list.listView.getRefreshableView().getAdapter();
         StringBuilder all = new StringBuilder();
@@ -362,7 +362,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(giftList, giftList.contains("青岛大虾"));
     }
 
-    /** P13: the products a claimed product coupon applies to are those the server names for it. */
+    /** The products a claimed product coupon applies to are those the server names for it. */
     @Test
     public void productsOfACoupon() throws Exception {
         MainActivity_ main = start();
@@ -378,7 +378,7 @@ public class ProductJobsTest extends ProductsTestBase {
         clickText(shown(main, com.welrirex.teltavia.my.CouponTabListFragment.class).getView(), "去使用");
         ProductListForCouponFragment list = shown(main, ProductListForCouponFragment.class);
         layout(main);
-        shot(main, "p13-coupon-products");
+        shot(main, "product-coupon-products");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("红富士苹果"));
         assertTrue(shown, shown.contains("青苹果"));
@@ -392,7 +392,7 @@ public class ProductJobsTest extends ProductsTestBase {
         }
     }
 
-    /** P14: the similar products of a product list the products of its class first, not the product itself. */
+    /** The similar products of a product list the products of its class first, not the product itself. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void similarProducts() throws Exception {
@@ -414,12 +414,12 @@ public class ProductJobsTest extends ProductsTestBase {
         RouteTo.productFocusedList(detail, 0, 1004);
         run();
         ProductFocusedListFragment list = shown(main, ProductFocusedListFragment.class);
-        shot(main, "p14-similar");
+        shot(main, "similar");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("金果奇异果"));
     }
 
-    /** P15: the leaderboard of a product's class ranks the class's products by the server's sales. */
+    /** The leaderboard of a product's class ranks the class's products by the server's sales. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void leaderboard() throws Exception {
@@ -434,7 +434,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(rank, rank.endsWith("热销榜第1名"));
         clickView(line);
         ProductLeaderBoardTabFragment board = shown(main, ProductLeaderBoardTabFragment.class);
-        shot(main, "p15-leaderboard");
+        shot(main, "leaderboard");
         // The board's title names the chart, and has room beside the back button.
         assertTrue(board.tvTitle.getWidth() > 0);
         assertEquals("热销榜", board.tvTitle.getText().toString());
@@ -444,20 +444,20 @@ public class ProductJobsTest extends ProductsTestBase {
         assertTrue(shown, shown.indexOf("智利车厘子") < shown.indexOf("金果奇异果"));
     }
 
-    /** P16: a category card's product list shows the products of the card's class that the server sells here. */
+    /** A category card's product list shows the products of the card's class that the server sells here. */
     @Test
     public void categoryCardProducts() throws Exception {
         MainActivity_ main = start();
         RouteTo.cateCardProductList(current(main), "进口水果", "12");
         run();
         CateCardProductListFragment list = shown(main, CateCardProductListFragment.class);
-        shot(main, "p16-card-products");
+        shot(main, "card-products");
         String shown = texts(list.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
         assertFalse(shown, shown.contains("砂糖橘"));
     }
 
-    /** P9 and P7: a gift item opens with the server's gift details and a send-as-gift button; without WeChat the app says so. */
+    /** A gift item opens with the server's gift details and a send-as-gift button; without WeChat the app says so. */
     @Test
     public void giftItemAndSendAsGift() throws Exception {
         MainActivity_ main = start();
@@ -465,14 +465,14 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
         run();
         ProductContentFragmentNew2 gift = shown(main, ProductContentFragmentNew2.class);
-        shot(main, "p9-gift");
+        shot(main, "gift");
         assertEquals("青苹果", gift.tvName.getText().toString());
         assertEquals(View.VISIBLE, gift.btnSendGift.getVisibility());
         clickView(gift.btnSendGift);
         assertTrue(String.valueOf(lastToast()), String.valueOf(lastToast()).contains("未检测到您的手机安装微信"));
     }
 
-    /** P8: asking customer service from the page opens the chat about this product. */
+    /** Asking customer service from the page opens the chat about this product. */
     @Test
     public void askCustomerServiceAboutProduct() throws Exception {
         MainActivity_ main = start();
@@ -483,7 +483,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertEquals("智利车厘子", chat.getArguments().getString("productName"));
     }
 
-    /** P6: sharing the product offers the share board with the product's name and price to pass on. */
+    /** Sharing the product offers the share board with the product's name and price to pass on. */
     @Test
     public void shareProduct() throws Exception {
         MainActivity_ main = start();
@@ -491,20 +491,20 @@ public class ProductJobsTest extends ProductsTestBase {
         ProductContentFragmentNew2 detail = openProduct(main, 1004);
         clickId(detail, R.id.ivShare);
         com.welrirex.teltavia.share.ShareboardFragment board = shown(main, com.welrirex.teltavia.share.ShareboardFragment.class);
-        shot(main, "p6-share");
+        shot(main, "share");
         View boardView = board.getDialog().getWindow().getDecorView();
         assertNotNull(textView(boardView, "微信好友"));
         clickText(boardView, "分享海报");
         run();
         com.welrirex.teltavia.share.SharePosterProductFragment poster = shown(main, com.welrirex.teltavia.share.SharePosterProductFragment.class);
-        shot(main, "p6-poster");
+        shot(main, "product-poster");
         String shown = texts(poster.getView());
         assertTrue(shown, shown.contains("智利车厘子"));
         // The poster prints the price the server sells it for, the old price struck through above it.
         assertTrue(shown, shown.contains("¥ 99.00"));
     }
 
-    /** S30: the product's video plays on its page; a tap on it opens the full-screen player on the same video. */
+    /** The product's video plays on its page; a tap on it opens the full-screen player on the same video. */
     @Test
     public void productVideo() throws Exception {
         MainActivity_ main = start();
@@ -536,7 +536,7 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
     }
 
-    /** P2: on a list row the member adds the product, adds one more, then takes them back one by one; the server's cart follows. */
+    /** On a list row the member adds the product, adds one more, then takes them back one by one; the server's cart follows. */
     @Test
     public void changeQuantityFromList() throws Exception {
         MainActivity_ main = start();
@@ -544,19 +544,19 @@ public class ProductJobsTest extends ProductsTestBase {
         RouteTo.cateCardProductList(current(main), "进口水果", "12");
         run();
         CateCardProductListFragment list = top(main, CateCardProductListFragment.class);
-        shot(main, "p2-list");
+        shot(main, "list");
         String owner = "u:" + store().userByMobile(mobile).id;
         clickView(seenRow(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
         assertEquals(1, qty(owner, 1004));
-        shot(main, "p2-list-one");
+        shot(main, "list-one");
         clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCart));
         assertEquals(2, qty(owner, 1004));
-        shot(main, "p2-list-two");
+        shot(main, "list-two");
         View minus = row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCartMinus);
         assertEquals(View.VISIBLE, minus.getVisibility());
         clickView(minus);
         assertEquals(1, qty(owner, 1004));
-        shot(main, "p2-list-back");
+        shot(main, "list-back");
         clickView(row(list.rvProduct, "智利车厘子").findViewById(R.id.ivCartMinus));
         assertEquals(0, qty(owner, 1004));
     }

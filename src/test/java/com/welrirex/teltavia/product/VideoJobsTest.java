@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The video helper (C29, common.ExoPlayerManager) on the product page (S30): what the full-screen player
+ * The video helper (common.ExoPlayerManager) on the product page: what the full-screen player
  * does is ProductJobsTest's; here the helper's own player, fed by the server's clip.
  */
 public class VideoJobsTest extends ShellTestBase {
@@ -45,7 +45,7 @@ public class VideoJobsTest extends ShellTestBase {
     }
 
     /**
-     * C29/S30: product 1001's page plays its video: the helper's player reads the clip the server serves (its
+     * Product 1001's page plays its video: the helper's player reads the clip the server serves (its
      * length is the server's clip's); closing the page lets the player go.
      */
     @Test

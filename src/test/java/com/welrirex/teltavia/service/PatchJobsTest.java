@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
-/** The update library's patch job (L7): a patch from the update server is downloaded and handed to Tinker. */
+/** The update library's patch job: a patch from the update server is downloaded and handed to Tinker. */
 @Config(shadows = AppTestBase.ServedStarts.class)
 public class PatchJobsTest extends AppTestBase {
 
@@ -55,7 +55,7 @@ public class PatchJobsTest extends AppTestBase {
     }
 
     /**
-     * L7: with a release that patches the running version, "check for updates" downloads the patch (signed with
+     * With a release that patches the running version, "check for updates" downloads the patch (signed with
      * the app's key, its TINKER_ID the app's) from the update server and hands it to Tinker, which applies it; the
      * app's result service records the patch and offers the restart.
      */

@@ -22,7 +22,7 @@ import com.welrirex.teltavia.util.MyPref_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Developer options of the settings screen (S22): channel, chat server, test location, server addresses. */
+/** Developer options of the settings screen: channel, chat server, test location, server addresses. */
 public class DeveloperJobsTest extends ShellTestBase {
 
     /** My tab, then its "设置" menu row. */
@@ -56,7 +56,7 @@ public class DeveloperJobsTest extends ShellTestBase {
     }
 
     /**
-     * S22: the channel and chat server chosen from their lists are stored and shown; a test location is
+     * The channel and chat server chosen from their lists are stored and shown; a test location is
      * stored with the nearest place the map service finds there; clearing it ends the override.
      */
     @Test
@@ -86,8 +86,8 @@ public class DeveloperJobsTest extends ShellTestBase {
     }
 
     /**
-     * S22: the custom channel entry opens its field on the channel sent now; confirmed unchanged, that
-     * channel stays (issue 49: the field held the server address, which became the channel).
+     * The custom channel entry opens its field on the channel sent now; confirmed unchanged, that
+     * channel stays (the field held the server address, which became the channel).
      */
     @Test
     public void customChannelConfirmedUnchangedKeepsTheChannel() throws Exception {
@@ -106,7 +106,7 @@ public class DeveloperJobsTest extends ShellTestBase {
     }
 
     /**
-     * S22: the server switch writes the staging addresses and logs the member out (the app forgets the login;
+     * The server switch writes the staging addresses and logs the member out (the app forgets the login;
      * its signout goes to the newly chosen server, which the stand-in is not) and closes the settings.
      */
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings jobs: log out (S16), the personalised switch (S18), clearing the image cache (S19), update check (S20). */
+/** Settings jobs: log out, the personalised switch, clearing the image cache, update check. */
 public class SettingsJobsTest extends ShellTestBase {
 
     /** My tab, then its "设置" menu row, as a user opens settings. */
@@ -56,7 +56,7 @@ public class SettingsJobsTest extends ShellTestBase {
         return null;
     }
 
-    /** S16: log out from settings after confirming: the server ends the session, the app forgets it. */
+    /** Log out from settings after confirming: the server ends the session, the app forgets it. */
     @Test
     public void logOutEndsTheSession() throws Exception {
         MainActivity_ main = start();
@@ -77,7 +77,7 @@ public class SettingsJobsTest extends ShellTestBase {
         assertNull(top(main, SettingsFragment.class));
     }
 
-    /** S18: the switch shows the member's stored choice; turning it off stores user_fav 0 on the server. */
+    /** The switch shows the member's stored choice; turning it off stores user_fav 0 on the server. */
     @Test
     public void personalisedSwitchStoresTheChoice() throws Exception {
         MainActivity_ main = start();
@@ -92,7 +92,7 @@ public class SettingsJobsTest extends ShellTestBase {
         assertFalse(swh.isChecked());
     }
 
-    /** S18 rule: logged out, the switch is disabled and nothing is asked of the server. */
+    /** Rule: logged out, the switch is disabled and nothing is asked of the server. */
     @Test
     public void personalisedSwitchIsOffLimitsWhenLoggedOut() throws Exception {
         MainActivity_ main = start();
@@ -102,7 +102,7 @@ public class SettingsJobsTest extends ShellTestBase {
         assertFalse(called(from, "user.userSetting", "200"));
     }
 
-    /** S19 and S20: clearing the image cache tells so; the update check tells what the update server answered. */
+    /** Clearing the image cache tells so; the update check tells what the update server answered. */
     @Test
     public void clearCacheAndCheckForUpdate() throws Exception {
         MainActivity_ main = start();
@@ -118,7 +118,7 @@ public class SettingsJobsTest extends ShellTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("当前已是最新版本"));
     }
 
-    /** S21: the About row opens the about page; customer service opens the chat the server's config allows. */
+    /** The About row opens the about page; customer service opens the chat the server's config allows. */
     @Test
     public void infoPagesAndCustomerService() throws Exception {
         MainActivity_ main = start();

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs of sharing (U55-U57) through the share stand-in, which answers "cancelled" unless a test sets it. */
+/** Jobs of sharing through the share stand-in, which answers "cancelled" unless a test sets it. */
 public class ShareJobsTest extends AppTestBase {
 
     @After
@@ -83,7 +83,7 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     /**
-     * U55: sharing the product to WeChat friends from the board hands the product's link to the
+     * Sharing the product to WeChat friends from the board hands the product's link to the
      * share sheet. Backed out of, the page says so and the server hears nothing; shared, the server
      * counts it and gives the share points, which the page shows.
      */
@@ -114,7 +114,7 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     /**
-     * U56: a web page's share link that asks for a poster opens the poster of its picture and link;
+     * A web page's share link that asks for a poster opens the poster of its picture and link;
      * "save to phone" puts it in the gallery, "WeChat friends" shares it and the server rewards it.
      */
     @Test
@@ -149,13 +149,13 @@ public class ShareJobsTest extends AppTestBase {
         runUntil(() -> user.jf > points);
         assertEquals("image/*", handedOver(main).getType());
         assertEquals(points + 10, user.jf);
-        screenshot(main, "u56-poster");
+        screenshot(main, "web-poster");
     }
 
     /**
-     * U56 on a slow network: the user taps "save to phone" on the poster and backs out before its
+     * On a slow network, the user taps "save to phone" on the poster and backs out before its
      * picture has come; the picture comes later, and the app goes on, back on the web page, with
-     * nothing saved (issue 49).
+     * nothing saved.
      */
     @Test
     public void posterLeftBeforeItsPictureComes() throws Exception {
@@ -198,7 +198,7 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     /**
-     * U57: the product's board offers its poster, which shows the product's name; saving puts it
+     * The product's board offers its poster, which shows the product's name; saving puts it
      * in the gallery, and backing out of the share leaves the server unaware.
      */
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Fruit tracing (S29): the "TraceScan" and "Trace" app links, the trace scanner and the grower's pages. */
+/** Fruit tracing: the "TraceScan" and "Trace" app links, the trace scanner and the grower's pages. */
 public class TrackJobsTest extends ShellTestBase {
 
     private static void link(MainActivity_ main, String url) {
@@ -27,7 +27,7 @@ public class TrackJobsTest extends ShellTestBase {
         run();
     }
 
-    /** S29: "TraceScan" opens the trace scanner; the fruit label's code opens the grower's pages from trace.growerinfo. */
+    /** "TraceScan" opens the trace scanner; the fruit label's code opens the grower's pages from trace.growerinfo. */
     @Test
     public void scannedTraceLabelShowsTheGrower() throws Exception {
         MainActivity_ main = start();
@@ -47,7 +47,7 @@ public class TrackJobsTest extends ShellTestBase {
         assertTrue(texts(page.getView()), texts(page.getView()).contains("山东"));
     }
 
-    /** S29 rule: a trace code the server knows no grower of gets the tip that this fruit can't be traced. */
+    /** Rule: a trace code the server knows no grower of gets the tip that this fruit can't be traced. */
     @Test
     public void unknownTraceCodeIsNotSupported() throws Exception {
         MainActivity_ main = start();

@@ -45,8 +45,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Jobs of the request pipeline (L2-L5), the update check (L6), the image cache (L11) and tab strips with counts
- * (L12), as the app's screens meet them.
+ * Jobs of the request pipeline, the update check, the image cache and tab strips with counts
+ *, as the app's screens meet them.
  */
 public class ServiceJobsTest extends AppTestBase {
 
@@ -93,7 +93,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L3: the app still holds a session the server no longer knows; the server answers 400, the app tells the
+     * The app still holds a session the server no longer knows; the server answers 400, the app tells the
      * user the login has expired and forgets the session, so its next requests go as a guest.
      */
     @Test
@@ -112,7 +112,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L3: a busy server answers 321 (wait, then retry) with an empty list as its data; the app carries on and the
+     * A busy server answers 321 (wait, then retry) with an empty list as its data; the app carries on and the
      * screen's request is told it failed.
      */
     @Test
@@ -148,12 +148,12 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L4: with no network the cart's request fails at once and the "no network" bar offers a retry; once the
+     * With no network the cart's request fails at once and the "no network" bar offers a retry; once the
      * network is back, the retry fetches the cart the server holds for this device.
      */
     @Test
     public void noNetworkBarRetriesTheRequest() {
-        String device = "j11-l4-" + System.nanoTime();
+        String device = "no-network-" + System.nanoTime();
         mainPrefs().edit().putString("deviceId", device).commit();
         Map<String, String> add = new HashMap<>();
         add.put("device_id", device);
@@ -190,7 +190,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L6: "check for updates" in settings asks the update server; with a newer release out the app says an
+     * "Check for updates" in settings asks the update server; with a newer release out the app says an
      * update is needed and offers it with the release's change log; with none, that it is the latest.
      */
     @Test
@@ -231,7 +231,7 @@ public class ServiceJobsTest extends AppTestBase {
         }
     }
 
-    /** L11: the home feed's banner images land in the image cache; "clear image cache" in settings empties it. */
+    /** The home feed's banner images land in the image cache; "clear image cache" in settings empties it. */
     @Test
     public void clearingTheImageCacheEmptiesIt() throws Exception {
         MainActivity_ main = startApp();
@@ -267,7 +267,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L5: with the developer channel the app asks the servers its settings name (here a second stand-in); picking
+     * With the developer channel the app asks the servers its settings name (here a second stand-in); picking
      * the "official" channel in settings points it at the built-in addresses (the shared stand-in), whose cart
      * for this device the cart tab then shows.
      */
@@ -275,7 +275,7 @@ public class ServiceJobsTest extends AppTestBase {
     public void theChannelSwitchInSettingsPointsTheAppAtAnotherServer() throws Exception {
         StubServer other = new StubServer(0).start();
         try {
-            String device = "j11-l5-" + System.nanoTime();
+            String device = "other-server-" + System.nanoTime();
             mainPrefs().edit().putString("deviceId", device).commit();
             Map<String, String> add = new HashMap<>();
             add.put("device_id", device);
@@ -308,7 +308,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L2: the search screen's hot words come from the server and are kept; opened again without a network, it
+     * The search screen's hot words come from the server and are kept; opened again without a network, it
      * shows the kept hot words at once.
      */
     @Test
@@ -336,7 +336,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     /**
-     * L12: the coupon screen's tab strip counts the member's coupons per state as the server lists them
+     * The coupon screen's tab strip counts the member's coupons per state as the server lists them
      * (a new member's welcome coupons are unused).
      */
     @Test
