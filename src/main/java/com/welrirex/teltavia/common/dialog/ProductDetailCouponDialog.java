@@ -157,7 +157,7 @@ public class ProductDetailCouponDialog extends Dialog {
             @Override
             public int getItemViewType(int position) {
                 // Rows with no data item fall back to the base adapter's view type.
-                ItemDataAdapter itemData = (ItemDataAdapter)getItem(position);
+                ItemDataAdapter itemData = getItem(position);
                 if(itemData != null){
                     return itemData.getViewType();
                 }

@@ -63,7 +63,7 @@ public class GroupLinearLayout extends LinearLayout {
             titleColor = a.getColor(7, 0xff999999);
             // Stays -1 when the attribute is absent, which leaves the text size from the layout in
             // place.
-            titleSize = (int) a.getDimensionPixelSize(8, titleSize);
+            titleSize = a.getDimensionPixelSize(8, titleSize);
             titleBackgroud = a.getColor(6, 0xeef6f6f6);
             a.recycle();
         }

@@ -177,7 +177,7 @@ public class ReboundAnimation {
                 for (int i = 0; i < imageViewList.size(); i++) {
                     final int finalI = i;
                     // Two-element form {1, delay}: every view starts after the same delay.
-                    int delayed = (int) (config[1]);
+                    int delayed = config[1];
                     springList.get(i).setCurrentValue(0.0);
                     handler.postDelayed(new Runnable() {
                         @Override

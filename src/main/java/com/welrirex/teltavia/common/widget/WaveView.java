@@ -528,7 +528,7 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 			if (magnitude * 4 >= z1*z1) {  
 				//atan2():反正切计算得到的是弧度，将它*57.29578=180/pi  得到的是角度  
 				orientation = (float) Math.atan2(-y1, x1) * 57.29578f; 
-				orietationRaw = (int) (90 - Math.round(orientation));
+				orietationRaw = 90 - Math.round(orientation);
 				// 与上次角度相差超过6度才更新
 				if(Math.abs(orietationRaw-orietationRawLast)>6){
 

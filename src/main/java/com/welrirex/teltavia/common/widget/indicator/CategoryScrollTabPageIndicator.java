@@ -74,8 +74,8 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
 		View view = inflate(getContext(), tabLayoutResId, this);
 		mScrollView = (ScrollBarView) view.findViewById(R.id.scrollview);
 		mTabLayout = (LinearLayout) view.findViewById(R.id.tabLayout);
-        imgArrowLeft = (View) view.findViewById(R.id.img_arrow_left);
-        imgArrowRight = (View) view.findViewById(R.id.img_arrow_right);
+        imgArrowLeft = view.findViewById(R.id.img_arrow_left);
+        imgArrowRight = view.findViewById(R.id.img_arrow_right);
         if(mStyle == Style.Offline){
         	mScrollView.setBackgroundResource(R.drawable.bg_offline_tab_item_nor2);
         }
@@ -193,7 +193,7 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
 			LogUtil.logi(TAG, "trim2  name:" + maxGoodName + ", mTabMaxWidth:" + mTabMaxWidth);
 			// Inflated with no parent and explicit WRAP_CONTENT params so it can be measured on
 			// its own.
-			View v = (View) LayoutInflater.from(getContext()).inflate(tabViewResId, null);
+			View v = LayoutInflater.from(getContext()).inflate(tabViewResId, null);
 			if(isGrayBg){
 	        	v.setBackgroundResource(R.color.searchbar_bg_color);
 	        }
@@ -210,7 +210,7 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
 		{
 			for(Object o : tabnames)
 			{
-		 		View v = (View) LayoutInflater.from(getContext()).inflate(tabViewResId, null);
+		 		View v = LayoutInflater.from(getContext()).inflate(tabViewResId, null);
 				if(isGrayBg){
 		        	v.setBackgroundResource(R.color.searchbar_bg_color);
 		        }
@@ -384,7 +384,7 @@ public class CategoryScrollTabPageIndicator extends LinearLayout {
 	 */
 	private void addTabView(final int pos, CharSequence text, boolean isLast) {
 		LogUtil.logi(TAG, "addTabView text = " + text);
-		View v = (View) LayoutInflater.from(getContext()).inflate(tabViewResId, null);
+		View v = LayoutInflater.from(getContext()).inflate(tabViewResId, null);
         if(isGrayBg){
         	v.setBackgroundResource(R.color.searchbar_bg_color);
         }	

@@ -155,8 +155,8 @@ public class ShipTimeTabIndicator extends LinearLayout{
 		TextView tv = new TextView(getContext());
 		tv.setEnabled(false);
 		tv.setClickable(false);
-		tv.setWidth((int) Tool.dip2px(getContext(), 20));
-		tv.setHeight((int) Tool.dip2px(getContext(), 70));
+		tv.setWidth(Tool.dip2px(getContext(), 20));
+		tv.setHeight(Tool.dip2px(getContext(), 70));
 		mTabLayout.addView(tv);
 		
 		// Selects selIndex on the rebuilt views, with listener callbacks. The no-argument overload
