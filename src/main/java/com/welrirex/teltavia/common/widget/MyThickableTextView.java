@@ -115,8 +115,7 @@ public class MyThickableTextView extends AppCompatTextView {
      * 获取控件中的价格数值
      */
     public double getPrice() {
-        double price = Tool.parseDouble(getText().toString().replace(" " + MyViewTool.getSymbolRMB() + " ", ""));
-        return price;
+        return Tool.parseDouble(getText().toString().replace(" " + MyViewTool.getSymbolRMB() + " ", ""));
     }
 
     public void setText(double price) {

@@ -400,8 +400,7 @@ public class MyZoomMoveTargetScrollView extends ScrollView {
     public boolean isMoveAction() {
         float lengthX = Math.abs(mTouchX - mDownX);
         float lengthY = Math.abs(mTouchY - mDownY);
-        boolean isMove = !(lengthX * lengthX + lengthY * lengthY <= minDistance * minDistance);
-        return isMove;
+        return !(lengthX * lengthX + lengthY * lengthY <= minDistance * minDistance);
     }
 
     enum State {

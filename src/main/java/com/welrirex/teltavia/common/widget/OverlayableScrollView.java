@@ -276,7 +276,6 @@ public class OverlayableScrollView extends MyScrollView {
         float lengthY = Math.abs(mTouchY - mDownY);
         // Uses the squared slop and the last positions seen. mTouchX and mTouchY are updated only
         // on down and move.
-        boolean isMove = !(lengthX * lengthX + lengthY * lengthY <= minDistance * minDistance);
-        return isMove;
+        return !(lengthX * lengthX + lengthY * lengthY <= minDistance * minDistance);
     }
 }
