@@ -142,8 +142,8 @@ public class GroupLinearLayout extends LinearLayout {
         llTitle.setVisibility(GONE);
     }
 
-    public void setGroupTitle(String title2) {
-        this.title = title2;
+    public void setGroupTitle(String groupTitle) {
+        this.title = groupTitle;
         if (tvTitle != null) {
             tvTitle.setText(title);
         }

@@ -56,9 +56,9 @@ public class HScrollTabView extends HorizontalScrollView {
         mTabSelector = new Runnable() {
             public void run() {
                 final int scrollPos = tabView.getLeft();
-                final int scrollPos2 = tabView.getWidth();
-                int scrollPosition = getWidth();
-                final int scrollPosition2 = (scrollPosition - scrollPos2) / 2;
+                final int tabWidth = tabView.getWidth();
+                int width = getWidth();
+                final int sideMargin = (width - tabWidth) / 2;
                 mTabSelector = null;
             }
         };

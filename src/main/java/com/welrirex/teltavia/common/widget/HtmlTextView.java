@@ -167,9 +167,9 @@ public class HtmlTextView extends WebView {
         try {
             File tmpSample = new File(path);
             tmpSample.createNewFile();
-            try (FileWriter fr = new FileWriter(path)) {
-                fr.write(description);
-                fr.flush();
+            try (FileWriter writer = new FileWriter(path)) {
+                writer.write(description);
+                writer.flush();
             }
             return true;
         } catch (Exception e) {

@@ -138,21 +138,21 @@ public class InSwipeLayoutScrollView extends MyScrollView {
                 return value;
 
             case MotionEvent.ACTION_UP:
-                boolean value1 = false;
+                boolean upResult = false;
                 LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_UP 1");
-                value1 = super.onTouchEvent(event);
-                LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_UP : result = " + value1);
-                return value1;
+                upResult = super.onTouchEvent(event);
+                LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_UP : result = " + upResult);
+                return upResult;
             case MotionEvent.ACTION_CANCEL:
-                boolean value2 = false;
+                boolean cancelResult = false;
                 LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_CANCEL 1");
-                value2 = super.onTouchEvent(event);
-                LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_CANCEL : result = " + value2);
-                return value2;
+                cancelResult = super.onTouchEvent(event);
+                LogUtil.logd("Touch", TAG + " :: onTouchEvent :: ACTION_CANCEL : result = " + cancelResult);
+                return cancelResult;
             default:
-                boolean r1 = super.onTouchEvent(event);
-                LogUtil.loge("Touch", TAG + " :: onTouchEvent :: default : event.getAction() = " + event.getAction() + ", r = " + r1);
-                return r1;
+                boolean result = super.onTouchEvent(event);
+                LogUtil.loge("Touch", TAG + " :: onTouchEvent :: default : event.getAction() = " + event.getAction() + ", r = " + result);
+                return result;
         }
     }
 
@@ -184,9 +184,9 @@ public class InSwipeLayoutScrollView extends MyScrollView {
                 LogUtil.logd("Touch", TAG + " :: dispatchTouchEvent :: ACTION_CANCEL : result = " + value);
                 return value;
             default:
-                boolean r1 = super.dispatchTouchEvent(event);
-                LogUtil.loge("Touch", TAG + " :: dispatchTouchEvent :: default : event.getAction() = " + event.getAction() + ", r = " + r1);
-                return r1;
+                boolean result = super.dispatchTouchEvent(event);
+                LogUtil.loge("Touch", TAG + " :: dispatchTouchEvent :: default : event.getAction() = " + event.getAction() + ", r = " + result);
+                return result;
         }
     }
 

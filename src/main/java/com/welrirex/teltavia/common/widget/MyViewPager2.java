@@ -85,8 +85,8 @@ public class MyViewPager2 extends MyCatchViewPager {
                             // dY/dX <= 0.75 means within about 37 degrees of horizontal. When dX
                             // is 0 the ratio is Infinity or NaN and the test is false, so a purely
                             // vertical move is never taken.
-                            boolean coditA = (dY / dX <= 0.75);
-                            if (inRange && coditA) {
+                            boolean mostlyHorizontal = (dY / dX <= 0.75);
+                            if (inRange && mostlyHorizontal) {
                                 return true;
                             }
                         }

@@ -199,17 +199,17 @@ public class SlidingMenu extends ScrollView {
         if (wrapperMiddle == null) {
             return super.onTouchEvent(ev);
         }
-        int e = ev.getAction();
+        int action = ev.getAction();
         // The snap threshold is a fifth of the screen, e.g. 1920 / 5 = 384 px.
         int slideHight = mScreenHeight / 5;
-        if(e == MotionEvent.ACTION_DOWN){
+        if(action == MotionEvent.ACTION_DOWN){
             wrapperMiddle.setVisibility(View.VISIBLE);
         }
 
         // On release the view snaps. On page one, a scroll of at most the threshold returns to the
         // top; otherwise it moves to page two. The image page is reloaded each time while webFlag
         // is 0.
-        if (e == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP) {
             wrapperMiddle.setVisibility(View.INVISIBLE);
             int curScroll = slidingMenu.getScrollY();
             if (ispageOne) {
@@ -267,7 +267,7 @@ public class SlidingMenu extends ScrollView {
         // The exact 0/180 rotation checks skip frames while an arrow animation is still running.
         // animationCountFlag remembers the last branch taken, so the animation and text change
         // fire once per threshold crossing.
-        if(e == MotionEvent.ACTION_MOVE){
+        if(action == MotionEvent.ACTION_MOVE){
             float currentScrollY = slidingMenu.getScrollY();
             if (currentScrollY > slideHight
                     && currentScrollY < mScreenHeight
