@@ -35,8 +35,7 @@ open class FragmentCore : DialogFragment() {
                 // `onEnterAnimationEnd` is posted after the enter animation's duration on the main
                 // thread; with no enter animation it is never called.
                 val delay = enterAnim.duration
-                var handler = Handler(Looper.getMainLooper())
-                handler.postDelayed(Runnable {
+                Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     onEnterAnimationEnd(savedInstanceState)
                 }, delay)
             }

@@ -191,8 +191,7 @@ public class HtmlTextView extends WebView {
 
     public static boolean mkdir(String path) {
         try {
-            File directory = new File(path);
-            return directory.mkdirs();
+            return new File(path).mkdirs();
         } catch (Exception e) {
             //ignore
         }
@@ -227,8 +226,7 @@ public class HtmlTextView extends WebView {
                 if (banner.endsWith("()") && shareResponse != null) {
                     String fun = banner.substring(0, banner.length() - 1);
                     String val = shareResponse.toGson();
-                    String ret = "javascript:" + fun + val + ")";
-                    HtmlTextView.super.loadUrl(ret);
+                    HtmlTextView.super.loadUrl("javascript:" + fun + val + ")");
                 } else {
                     HtmlTextView.super.loadUrl("javascript:" + banner);
                 }

@@ -2,7 +2,6 @@ package com.welrirex.teltavia.common.widget;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
@@ -240,9 +239,7 @@ public class MyThickableTextView extends AppCompatTextView {
 
     public void setThickText(int resourceId) {
 
-        Resources resources = getResources();
-        String string = resources.getString(resourceId);
-        setThickText(string);
+        setThickText(getResources().getString(resourceId));
     }
 
     public void appendThickText(double price) {
