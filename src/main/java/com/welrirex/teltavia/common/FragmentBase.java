@@ -1061,8 +1061,7 @@ public abstract class FragmentBase extends FragmentCore {
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof FragmentBase) {
-                            FragmentBase fragment_ = (FragmentBase) fragment;
-                            fragment_.onFragResume();
+                            ((FragmentBase) fragment).onFragResume();
                         }
                     }
                 }
