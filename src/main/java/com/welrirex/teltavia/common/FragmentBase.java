@@ -1376,17 +1376,17 @@ public abstract class FragmentBase extends FragmentCore {
             MessageDigest mdInst = MessageDigest.getInstance("MD5");
             mdInst.update(btInput);
             byte[] md = mdInst.digest();
-            char[] tempArr = new char[md.length * 2];
+            char[] hexChars = new char[md.length * 2];
             int k = 0;
             for (int i = 0; i < md.length; i++) {
                 byte byte0 = md[i];
                 // The byte is sign-extended to int before the shift. For example, (byte)0xA5 is
                 // 0xFFFFFFA5, >>> 4 gives 0x0FFFFFFA, and & 0xf gives 0xA, so the digit is 'a'.
                 // The shift binds tighter than &.
-                tempArr[k++] = digits[byte0 >>> 4 & 0xf]; 
-                tempArr[k++] = digits[byte0 & 0xf];
+                hexChars[k++] = digits[byte0 >>> 4 & 0xf]; 
+                hexChars[k++] = digits[byte0 & 0xf];
             }
-            return new String(tempArr);
+            return new String(hexChars);
         } catch (Exception e) {
             return "";
         }

@@ -185,9 +185,9 @@ public class MyThickableTextView extends AppCompatTextView {
         // at index 1.
         if (Tool.isEffective(text.toString()) && text.toString().startsWith(MyViewTool.getSymbolRMB2())) {
             String[] strings = text.toString().split(MyViewTool.getSymbolRMB2());
-            String strPrice2 = strings[1];
-            if (Tool.isEffective(strPrice2)) {
-                final double oldPrice = Tool.parseDouble(strPrice2);
+            String oldPriceText = strings[1];
+            if (Tool.isEffective(oldPriceText)) {
+                final double oldPrice = Tool.parseDouble(oldPriceText);
 
 
                 if (!isRunning()) {

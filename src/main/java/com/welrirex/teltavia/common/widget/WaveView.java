@@ -83,7 +83,7 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 	private float orientation;//加速度方向
 	private float orientationDiff;//加速度方向之差
 
-	private int flag1 = 0,flag2 = 0;//0或1，是否加一、减一
+	private int translateFlag = 0,rotateFlag = 0;//0或1，是否加一、减一
 
 	private int translateSum = 0;//加减的和
 	private float TRANSLATESUM_MAX = 10.0f;
@@ -274,25 +274,25 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 
 		//图片动画，让图片上下移动
 		if(translateSum>=TRANSLATESUM_MAX){
-			flag1 = 1;
+			translateFlag = 1;
 		}else if(translateSum<=-TRANSLATESUM_MAX){
-			flag1 = 0;
+			translateFlag = 0;
 		}
-		if(flag1==1){
+		if(translateFlag==1){
 			translateSum--;
-		}else if(flag1==0){
+		}else if(translateFlag==0){
 			translateSum++;
 		}
 
 		//图片动画，让图片旋转
 		if(rotateSum>ROTATESUM_MAX){
-			flag2 = 1;
+			rotateFlag = 1;
 		}else if(rotateSum<-ROTATESUM_MAX){
-			flag2 = 0;
+			rotateFlag = 0;
 		}
-		if(flag2==1){
+		if(rotateFlag==1){
 			rotateSum--;
-		}else if(flag2==0){
+		}else if(rotateFlag==0){
 			rotateSum++;
 		}
 

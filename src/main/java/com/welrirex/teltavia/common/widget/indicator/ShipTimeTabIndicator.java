@@ -172,18 +172,18 @@ public class ShipTimeTabIndicator extends LinearLayout{
 	 */
 	private void trim2(List<Object> tabNames) {
 		LogUtil.logi(TAG, "trim2  tabPhotos:" + tabPhotos);
-		String bigS = "";
+		String longestName = "";
 		// Without photos, only the longest name by character count is measured, not the widest in
 		// pixels. With photos, every name is measured and only a larger width replaces
 		// mTabMaxWidth, so a width from an earlier refresh carries over. Names are measured as
 		// given, including any "&" suffix that addTabView moves into the tag view.
 		if(!Tool.isEffective(tabPhotos)){
 			for(Object tabName : tabNames){
-				if(tabName != null && bigS.length() < ((String)tabName).length()){
-					bigS = (String)tabName;
+				if(tabName != null && longestName.length() < ((String)tabName).length()){
+					longestName = (String)tabName;
 				}
 			}
-			LogUtil.logi(TAG, "trim2  name:" + bigS + ", mTabMaxWidth:" + mTabMaxWidth);
+			LogUtil.logi(TAG, "trim2  name:" + longestName + ", mTabMaxWidth:" + mTabMaxWidth);
 			View view = LayoutInflater.from(getContext()).inflate(tabViewResId, null);
 			// Uses the same background and WRAP_CONTENT params as a real tab, so the measured
 			// width matches what addTabView lays out.
@@ -193,7 +193,7 @@ public class ShipTimeTabIndicator extends LinearLayout{
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(params);
 			MyThickableTextView tvTabName = (MyThickableTextView) view.findViewById(R.id.tvTabName);
-			tvTabName.setThickText(bigS);
+			tvTabName.setThickText(longestName);
 
 			mTabMaxWidth = ViewUtil.getViewWidth(view);
 			
