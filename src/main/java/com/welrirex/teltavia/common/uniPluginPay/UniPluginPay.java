@@ -51,14 +51,14 @@ public class UniPluginPay {
                     public void onSuccess(UniPluginPayResponse resp) {
                         LogUtil.logi("Dorin", "[uniWeixinPay] onSuccess resp:" + resp);
                         if (resp != null) {
-                            JsonObject appPayRequestJsonObj = resp.getData().getMiniPayRequest();
-                            LogUtil.logi("Dorin", "[uniWeixinPay] onSuccess appPayRequest:" + appPayRequestJsonObj);
-                            if (appPayRequestJsonObj != null) {
+                            JsonObject miniPayRequestJsonObj = resp.getData().getMiniPayRequest();
+                            LogUtil.logi("Dorin", "[uniWeixinPay] onSuccess appPayRequest:" + miniPayRequestJsonObj);
+                            if (miniPayRequestJsonObj != null) {
                                 // Gson turns the JsonObject back into JSON text for the listener.
-                                String appPayRequest = new Gson().toJson(appPayRequestJsonObj);
+                                String miniPayRequest = new Gson().toJson(miniPayRequestJsonObj);
                                 LogUtil.logi("Dorin", "[uniWeixinPay] onSuccess mListener:" + mListener);
                                 if (null != mListener){
-                                    mListener.onPaymentSuccess(appPayRequest);
+                                    mListener.onPaymentSuccess(miniPayRequest);
                                 }
 
                             } else if (null != mListener) {
