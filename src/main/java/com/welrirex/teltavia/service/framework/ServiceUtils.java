@@ -20,14 +20,12 @@ public class ServiceUtils {
         if (TextUtils.isEmpty(data))
             return null;
         Gson gson = new Gson();
-        T item = gson.fromJson(data, clazz);
-        return item;
+        return gson.fromJson(data, clazz);
     }
 
     public static String toJson(Object object) {
         Gson gson = new Gson();
-        String item = gson.toJson(object);
-        return item;
+        return gson.toJson(object);
     }
 
     public static String md5(final String thestring) {

@@ -17,7 +17,6 @@ public class BootBannerResponse extends GeneralResponse {
     @Override
     public String toString() {
 
-        String s = super.toString() + "[Banner:" + data + "]";
-        return s;
+        return super.toString() + "[Banner:" + data + "]";
     }
 }

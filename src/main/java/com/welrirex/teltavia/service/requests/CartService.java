@@ -401,8 +401,7 @@ public class CartService {
             for(CartProductItemView.ProductAdapter a:mList){
                 iid.append(a.getItemId()+",");
             }
-            String item_id = iid.substring(0, iid.length()-1);
-            request.put("item_id", item_id);
+            request.put("item_id", iid.substring(0, iid.length()-1));
         }
 
         @Override
