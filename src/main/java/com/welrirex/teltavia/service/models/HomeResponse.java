@@ -128,9 +128,9 @@ public class HomeResponse extends CacheBaseModel implements Parcelable {
     }
 
     public List<Tab> getTabList() {
-        Data data1 = getData();
-        if (data1 != null) {
-            return data1.tab;
+        Data data_ = getData();
+        if (data_ != null) {
+            return data_.tab;
         }
         return null;
     }
@@ -246,9 +246,9 @@ public class HomeResponse extends CacheBaseModel implements Parcelable {
      * First delivery type, only when Tool.isEffective accepts the list.
      */
     public String getDeliveryType( ) {
-        Data data1 = getData();
-        if (data1 != null && Tool.isEffective(data1.deliveryType)) {
-            return data1.deliveryType.get(0);
+        Data data_ = getData();
+        if (data_ != null && Tool.isEffective(data_.deliveryType)) {
+            return data_.deliveryType.get(0);
         }
         return null;
     }

@@ -313,13 +313,13 @@ public class Order {
         // item fields stay null. info.getItem() must not be null.
         item = new ArrayList<>();
         for (int i = 0; i < info.getItem().size(); i++) {
-            item item1 = new item();
+            item orderItem = new item();
             OrderDetailItem orderDetailItem = info.getItem().get(i);
-            item1.product_name = orderDetailItem.getProduct_name();
+            orderItem.product_name = orderDetailItem.getProduct_name();
             // Quantity is stored in string form, so 3 becomes "3".
-            item1.qty = orderDetailItem.getQty() + "";
-            item1.gg_name = orderDetailItem.getGg_name();
-            item.add(item1);
+            orderItem.qty = orderDetailItem.getQty() + "";
+            orderItem.gg_name = orderDetailItem.getGg_name();
+            item.add(orderItem);
         }
     }
 

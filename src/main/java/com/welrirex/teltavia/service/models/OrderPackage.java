@@ -113,8 +113,8 @@ public class OrderPackage implements Serializable {
 			OrderTime orderDate=new OrderTime();
 			orderDate.setKey(key);
 			orderDate.setGroupTitle(true);
-			List<OrderTime> orderTimeList1 = getTimeList(value,orderDate);
-			orderTimeList.addAll(orderTimeList1);
+			List<OrderTime> timeList = getTimeList(value,orderDate);
+			orderTimeList.addAll(timeList);
 		}
 		return orderTimeList;
 	}
@@ -127,10 +127,10 @@ public class OrderPackage implements Serializable {
 		while (iterator.hasNext()) {
 			Map.Entry<String, JsonElement> entry = iterator.next();
 			String key = entry.getKey();
-			JsonElement value2 = entry.getValue();
+			JsonElement slotValue = entry.getValue();
 			// Gson fills the slot's own fields (name, disable, is_flash, ...). key and orderDate
 			// come from the slot's position in the map.
-			orderTime = gson.fromJson(value2, OrderTime.class);
+			orderTime = gson.fromJson(slotValue, OrderTime.class);
 			orderTime.setKey(key);
 			orderTime.setOrderDate(date);
 			// If the current selection has the same date key and slot key, the fresh instance

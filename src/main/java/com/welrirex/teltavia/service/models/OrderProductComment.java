@@ -217,21 +217,21 @@ public class OrderProductComment implements Parcelable {
      */
     public void removePhotoPath(MyPath myPath) {
         if (photoPaths != null) {
-            boolean b = photoPaths.remove(myPath);
-            if (b && myPath != ADDPATH && !photoPaths.isEmpty() && photoPaths.size() < MAX_NUM && !photoPaths.contains(ADDPATH)) {
+            boolean removed = photoPaths.remove(myPath);
+            if (removed && myPath != ADDPATH && !photoPaths.isEmpty() && photoPaths.size() < MAX_NUM && !photoPaths.contains(ADDPATH)) {
                 photoPaths.add(ADDPATH);
             }
-            LogUtil.logd(TAG, "removePhotoPath::myPath::myPath::" + myPath.getImgPath() + ",remove::" + b);
+            LogUtil.logd(TAG, "removePhotoPath::myPath::myPath::" + myPath.getImgPath() + ",remove::" + removed);
         }
     }
 
     public void removeIssuePhotoPath(MyPath myPath) {
         if (issuePhotoPaths != null) {
-            boolean b = issuePhotoPaths.remove(myPath);
-            if (b && myPath != ADDPATH && !issuePhotoPaths.isEmpty() && issuePhotoPaths.size() < MAX_NUM && !issuePhotoPaths.contains(ADDPATH)) {
+            boolean removed = issuePhotoPaths.remove(myPath);
+            if (removed && myPath != ADDPATH && !issuePhotoPaths.isEmpty() && issuePhotoPaths.size() < MAX_NUM && !issuePhotoPaths.contains(ADDPATH)) {
                 issuePhotoPaths.add(ADDPATH);
             }
-            LogUtil.logd(TAG, "removeIssuePhotoPath::myPath::myPath::" + myPath.getImgPath() + ",remove::" + b);
+            LogUtil.logd(TAG, "removeIssuePhotoPath::myPath::myPath::" + myPath.getImgPath() + ",remove::" + removed);
         }
     }
 

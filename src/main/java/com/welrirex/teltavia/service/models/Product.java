@@ -1129,13 +1129,13 @@ public class Product implements Serializable, Parcelable {
      * Copies only the navigation and mini-program fields; title, price and photo are left unset.
      */
     public Banner makeRecommendBanner() {
-        Banner product = new Banner();
-        product.setTarget_id(target_id);
-        product.setTarget_type(target_type);
-        product.setTarget_url(target_url);
-        product.setNeed_navigation_bar(need_navigation_bar);
-        product.setWechatApp_path(wechatApp_path);
-        product.setWechatApp_userName(wechatApp_userName);
-        return product;
+        Banner banner = new Banner();
+        banner.setTarget_id(target_id);
+        banner.setTarget_type(target_type);
+        banner.setTarget_url(target_url);
+        banner.setNeed_navigation_bar(need_navigation_bar);
+        banner.setWechatApp_path(wechatApp_path);
+        banner.setWechatApp_userName(wechatApp_userName);
+        return banner;
     }
 }
