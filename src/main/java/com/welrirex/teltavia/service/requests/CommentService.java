@@ -190,18 +190,18 @@ public class CommentService {
             request.put("score_package", String.valueOf(score_package));
             request.put("score_express", String.valueOf(score_express));
 
-            JSONArray array1 = new JSONArray();
+            JSONArray packageStarWords = new JSONArray();
             // A null list throws NullPointerException here. An empty list sends "[]".
             for (String str : package_star_word) {
-                array1.put(str);
+                packageStarWords.put(str);
             }
             // Sent as a JSON array string, e.g. ["fast","neat"], not as repeated keys.
-            request.put("package_star_word", String.valueOf(array1.toString()));
-            JSONArray array2 = new JSONArray();
+            request.put("package_star_word", String.valueOf(packageStarWords.toString()));
+            JSONArray expressStarWords = new JSONArray();
             for (String str : express_star_word) {
-                array2.put(str);
+                expressStarWords.put(str);
             }
-            request.put("express_star_word", String.valueOf(array2.toString()));
+            request.put("express_star_word", String.valueOf(expressStarWords.toString()));
             request.put("remark", remark);
         }
 

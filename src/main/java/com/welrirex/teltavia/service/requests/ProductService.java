@@ -93,15 +93,15 @@ public class ProductService {
         public getGuessPds(List<CartProductItemView.ProductAdapter>listAd){
             super(CartGuessReturn.class, RSProductIF.class);
 
-            JsonArray j=new JsonArray();
+            JsonArray productNos=new JsonArray();
             for(CartProductItemView.ProductAdapter ad:listAd){
                if(ad.isProduct)
-                  j.add(ad.getProduct_no());
+                  productNos.add(ad.getProduct_no());
             }
 
            // The whole array is sent as one JSON text value under a single key, not as repeated
            // keys.
-           request.put("product_no_group",j.toString());
+           request.put("product_no_group",productNos.toString());
 
         }
         @Override

@@ -17,9 +17,9 @@ public class UploadService {
         public DoUpload(String localFilePath) {
             super(String.class, RSUpLoadIF.class);
             LogUtil.logd("devtag",localFilePath);
-            List l=new ArrayList<String>();
+            List filePaths=new ArrayList<String>();
             if(localFilePath!=null)
-                l.add(localFilePath);
+                filePaths.add(localFilePath);
             // The file is attached as the multipart part named photo.
             fillInPartParameter("photo",localFilePath);
         }
