@@ -60,9 +60,9 @@ public class NetRequestIf {
      * @param request   the request
      * @param listener  the response
      * @param isLoading whether the loading layout show
-     * @param s         the flag tag of request
+     * @param tag       the flag tag of request
      */
-    public static void postReq(Context context, RSRequestBase request, RetrofitSpiceListener listener, boolean isLoading, String s) {
+    public static void postReq(Context context, RSRequestBase request, RetrofitSpiceListener listener, boolean isLoading, String tag) {
         // Only the context path injects into the listener. The fragment path does not set
         // mFragment, so the listener must be built with its fragment for fragment-based UI to
         // work.
@@ -75,7 +75,7 @@ public class NetRequestIf {
         if (isLoading) {
             LoadingUtil.showLoadingView(context);
         }
-        NetManager.postReq(request, listener, isLoading, s);
+        NetManager.postReq(request, listener, isLoading, tag);
     }
 
     public static void postReq(FragmentBase fragment, RSRequestBase request, RetrofitSpiceListener listener, boolean isLoading, String requestlistenerHashCodeKey) {

@@ -84,8 +84,8 @@ public abstract class RSRequestBase<T, R> extends RetrofitSpiceRequest<T, R> {
     }
 
     @Override
-    public String filledInRequestAddress(String s) {
-        if (Tool.isEffective(s) && s.equals("teltavia_dev")) {
+    public String filledInRequestAddress(String channel) {
+        if (Tool.isEffective(channel) && channel.equals("teltavia_dev")) {
             //修改配置后，这里取出配置的地址到runtime url
             MyPref_ myPref = ServiceUtils.getMyPref();
             if (myPref != null) {

@@ -109,19 +109,19 @@ public class OrderService {
     public static class updateAddedTaxQualification extends RSRequestBase<GeneralResponse, RSUserIF> {
 
 
-        public updateAddedTaxQualification(VatInvoiceRequest m, String id) {
+        public updateAddedTaxQualification(VatInvoiceRequest vatInvoiceRequest, String id) {
             super(GeneralResponse.class, RSUserIF.class);
-            request.put("company", m.company);
-            request.put("identification_id", m.identification_id);
-            request.put("address", m.address);
-            request.put("phone_no", m.phone_no);
-            request.put("deposit_bank", m.deposit_bank);
-            request.put("bank_account", m.bank_account);
+            request.put("company", vatInvoiceRequest.company);
+            request.put("identification_id", vatInvoiceRequest.identification_id);
+            request.put("address", vatInvoiceRequest.address);
+            request.put("phone_no", vatInvoiceRequest.phone_no);
+            request.put("deposit_bank", vatInvoiceRequest.deposit_bank);
+            request.put("bank_account", vatInvoiceRequest.bank_account);
             request.put("qualification_id", id);
-            // m.photocopy is sent as a "photo" part. That is why fetchCall converts the map with
+            // vatInvoiceRequest.photocopy is sent as a "photo" part. That is why fetchCall converts the map with
             // convertToRequestBody, instead of passing the plain map as
             // createAddedTaxQualification does.
-            fillInPartParameter("photo", m.photocopy);
+            fillInPartParameter("photo", vatInvoiceRequest.photocopy);
         }
 
         @Override
@@ -143,14 +143,14 @@ public class OrderService {
          * This sends the same six company fields as updateAddedTaxQualification, but no
          * qualification_id and no photo part.
          */
-        public createAddedTaxQualification(VatInvoiceRequest m) {
+        public createAddedTaxQualification(VatInvoiceRequest vatInvoiceRequest) {
             super(GeneralResponse.class, RSUserIF.class);
-            request.put("company", m.company);
-            request.put("identification_id", m.identification_id);
-            request.put("address", m.address);
-            request.put("phone_no", m.phone_no);
-            request.put("deposit_bank", m.deposit_bank);
-            request.put("bank_account", m.bank_account);
+            request.put("company", vatInvoiceRequest.company);
+            request.put("identification_id", vatInvoiceRequest.identification_id);
+            request.put("address", vatInvoiceRequest.address);
+            request.put("phone_no", vatInvoiceRequest.phone_no);
+            request.put("deposit_bank", vatInvoiceRequest.deposit_bank);
+            request.put("bank_account", vatInvoiceRequest.bank_account);
         }
 
         @Override
