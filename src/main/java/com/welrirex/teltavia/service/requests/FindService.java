@@ -183,29 +183,29 @@ public class FindService {
 
                 LogUtil.logd(TAG,"custom_product_id::"+jsonList.toString());
             }
-            List<String> path = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
 
             // With no photos the constructor returns here, so fillInPartParameter is never called
             // and no "photo" part is added; every field put into the map above is kept either way.
             if (req.getPhotoPaths() == null || req.getPhotoPaths().size() == 0) {
                 return;
             }
-            for (MyPath url : req.getPhotoPaths()) {
+            for (MyPath myPath : req.getPhotoPaths()) {
                 // An entry counts only if it is non-null, its thumbnail path passes
                 // Tool.isEffective, and that thumbnail path is not the literal "add". Only the
                 // thumbnail is checked; the image path is added as is, so a null or blank image
                 // path still goes into the list.
-                if (url != null && Tool.isEffective(url.getThumbnailPath()) && !("add".equals(url.getThumbnailPath()))) {
+                if (myPath != null && Tool.isEffective(myPath.getThumbnailPath()) && !("add".equals(myPath.getThumbnailPath()))) {
                     // This logs under the tag "CommentService", not TAG, so filtering the log by
                     // TAG will not show these lines.
-                    LogUtil.loge("CommentService", "url::" + url.getImgPath());
-                    path.add(url.getImgPath());
+                    LogUtil.loge("CommentService", "url::" + myPath.getImgPath());
+                    paths.add(myPath.getImgPath());
                 }
             }
             // Paths keep the order of getPhotoPaths minus the skipped entries; three entries with
             // one "add" thumbnail give a list of two. If every entry is skipped, an empty list is
             // still passed.
-            fillInPartParameter("photo", path);
+            fillInPartParameter("photo", paths);
         }
 
         @Override
