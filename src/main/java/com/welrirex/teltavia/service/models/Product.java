@@ -476,8 +476,7 @@ public class Product implements Serializable, Parcelable {
      * 12 and "-0.5" gives 0.
      */
     public int getStock() {
-        double stockDouble = Tool.parseDouble(stock);
-        return (int) stockDouble;
+        return (int) Tool.parseDouble(stock);
     }
 
     /**
