@@ -378,12 +378,12 @@ public class HomeResponse extends CacheBaseModel implements Parcelable {
         public static final Parcelable.Creator<Tab> CREATOR = new Parcelable.Creator<Tab>() {
             @Override
             public Tab createFromParcel(Parcel source) {
-                Tab bs = new Tab();
-                bs.id = source.readString();
-                bs.title = source.readString();
-                bs.image = source.readString();
-                bs.url = source.readString();
-                return bs;
+                Tab tab = new Tab();
+                tab.id = source.readString();
+                tab.title = source.readString();
+                tab.image = source.readString();
+                tab.url = source.readString();
+                return tab;
             }
 
             @Override
