@@ -251,7 +251,7 @@ public class GiftTabListFragment extends FragmentBase {
     public void onDestroy() {
         super.onDestroy();
 
-        ((MyPref_.MyPrefEditor_) myPref.edit().commentRecord().put("")).apply();
+        myPref.edit().commentRecord().put("").apply();
         PhotoTools.clearDir();
     }
 

@@ -240,8 +240,8 @@ public class OrderCommentItemView extends RelativeLayout{
                                     // Only paths.get(0) is read, and a photo matches it by
                                     // thumbnail path.
                                     for (int i = 0; i < comment.getPhotoPaths().size(); i++) {
-                                        if (Tool.stringEqual(((MyPath) comment.getPhotoPaths().get(i)).getThumbnailPath(), paths.get(0).getThumbnailPath())) {
-                                            comment.removePhotoPath((MyPath) comment.getPhotoPaths().get(i));
+                                        if (Tool.stringEqual(comment.getPhotoPaths().get(i).getThumbnailPath(), paths.get(0).getThumbnailPath())) {
+                                            comment.removePhotoPath(comment.getPhotoPaths().get(i));
                                         }
                                     }
                                     break;
@@ -257,7 +257,7 @@ public class OrderCommentItemView extends RelativeLayout{
             // what was picked before.
             if (comment.getPhotoPaths() != null && comment.getPhotoPaths().size() > 0) {
                 for (int i = 0; i < comment.getPhotoPaths().size(); i++) {
-                    gvUpload.addPhoto(((MyPath) comment.getPhotoPaths().get(i)).getThumbnailPath());
+                    gvUpload.addPhoto(comment.getPhotoPaths().get(i).getThumbnailPath());
                 }
                 tvHint.setVisibility(GONE);
                 gvUpload.refreshView();

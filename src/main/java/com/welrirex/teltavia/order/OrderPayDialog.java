@@ -306,7 +306,7 @@ public class OrderPayDialog extends PopupDialog {
         ptvFresh = (MyThickableTextView) findViewById(R.id.ptvFresh);
 
         ivPriceTip = (ImageView) findViewById(R.id.ivPriceTip);
-        llLoading = (View) findViewById(R.id.llLoading);
+        llLoading = findViewById(R.id.llLoading);
         rlLoading = (RelativeLayout) findViewById(R.id.rlLoading);
         slConfirm = findViewById(R.id.slConfirm);
 

@@ -21,7 +21,6 @@ import com.welrirex.teltavia.common.MyRecyclerAdapter;
 import com.welrirex.teltavia.common.widget.ItemView;
 import com.welrirex.teltavia.order.model.OrderShopDetail;
 import com.welrirex.teltavia.order.model.OrderShopDetailResponse;
-import com.welrirex.teltavia.order.model.ShopOrder;
 import com.welrirex.teltavia.order.view.OrderShopDetailAdapter;
 import com.welrirex.teltavia.order.view.OrderShopFragmentBottomItemView;
 import com.welrirex.teltavia.order.view.OrderShopFragmentBottomItemView_;
@@ -222,7 +221,7 @@ public class OrderShopFragment extends FragmentBase {
                 OrderShopDetailAdapter detail = new OrderShopDetailAdapter();
                 OrderShopDetailAdapter item2 = detail;
                 // Assumes every product list entry is a ShopOrder.ProductListItem.
-                item2.setItem((ShopOrder.ProductListItem) data.getProductList().get(i));
+                item2.setItem(data.getProductList().get(i));
                 item2.setViewType(ItemViewType.LIST);
                 orderShopDetailAdapters.add(item2);
             }

@@ -21,7 +21,6 @@ import com.welrirex.teltavia.common.widget.MyThickableTextView;
 import com.welrirex.teltavia.order.OrderRecycleFragment;
 import com.welrirex.teltavia.order.model.OrderRecycleAdapter;
 import com.welrirex.teltavia.service.models.OrderDetail;
-import com.welrirex.teltavia.service.models.OrderDetailPackage;
 import com.welrirex.teltavia.util.DateUtil;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
@@ -342,7 +341,7 @@ public class OrderRecycleHeadItemView extends FrameLayout implements ItemView<Or
             } else {
                 tvPayTimeTip.setText("您的商品已拆分为1个包裹配送，请仔细确认时间");
                 rlPayTimeTip.setVisibility(GONE);
-                if (((OrderDetailPackage) orderDetail.getmPackage().get(0)).isSelfPick()) {//单个包裹是自提
+                if (orderDetail.getmPackage().get(0).isSelfPick()) {//单个包裹是自提
                     showSelfLayout(orderDetail);
                 }
             }
