@@ -145,7 +145,7 @@ public class OrderPayService {
             orderPayServiceCallBack.onPayFail(failCode);
     }
 
-    public void pay(String orderNo, String orderNo1, final double payMoney, double needOnlinePay, SelectPayments selectPayments, String memberId) {
+    public void pay(String orderNo, String orderDesc, final double payMoney, double needOnlinePay, SelectPayments selectPayments, String memberId) {
 
         this.orderNo = orderNo;
         this.needOnlinePay = needOnlinePay;
@@ -168,64 +168,64 @@ public class OrderPayService {
 
         if (selectPayments.getPay_parent_id().equals("1")) {
             // 支付宝支付
-            payWithAlipay(orderNo, orderNo1, payMoney, "53", memberId);
+            payWithAlipay(orderNo, orderDesc, payMoney, "53", memberId);
         } else if (selectPayments.getPay_parent_id().equals("7") || selectPayments.getPay_parent_id().equals("9")) {
             // 微信支付
-            payWithWeixin(orderNo, orderNo1, payMoney, memberId);
+            payWithWeixin(orderNo, orderDesc, payMoney, memberId);
 
         } else if (selectPayments.getPay_parent_id().equals("3")) {
             // 银行卡支付
 
             if("62".equals(selectPayments.getPay_id())) {
                 // 中信
-                payWithZhongXinSDK(orderNo, orderNo1, payMoney, selectPayments.getPay_id(), memberId);
+                payWithZhongXinSDK(orderNo, orderDesc, payMoney, selectPayments.getPay_id(), memberId);
             }else {
-                payWithBank(orderNo, orderNo1, payMoney, selectPayments.getPay_id(), memberId);
+                payWithBank(orderNo, orderDesc, payMoney, selectPayments.getPay_id(), memberId);
             }
 
         } else if (selectPayments.getPay_parent_id().equals("8")) {
             // 银联支付
-            payWithUnipay(orderNo, orderNo1, payMoney, memberId);
+            payWithUnipay(orderNo, orderDesc, payMoney, memberId);
 
         } else if(selectPayments.getPay_parent_id().equals("22")) {
             // android pay
-            payWithUniAndroidPay(orderNo, orderNo1, payMoney, memberId, mSeType);
+            payWithUniAndroidPay(orderNo, orderDesc, payMoney, memberId, mSeType);
 
         } else if(selectPayments.getPay_parent_id().equals("5") || selectPayments.getPay_parent_id().equals("21")) {
             // 余额支付
-            payWithBalance(orderNo, orderNo1, payMoney, selectPayments, memberId);
+            payWithBalance(orderNo, orderDesc, payMoney, selectPayments, memberId);
 
         } else if (selectPayments.getPay_parent_id().equals("23")) {
             // 大客户支付
-            payWithBigCustomer(orderNo, orderNo1, payMoney, selectPayments, memberId);
+            payWithBigCustomer(orderNo, orderDesc, payMoney, selectPayments, memberId);
 
         } else if (selectPayments.getPay_parent_id().equals(PayParentId.SNSDK)) {
             // 苏宁支付
-            payWithSNSDK(orderNo, orderNo1, payMoney, "49", memberId); // pay_id 49 写死
+            payWithSNSDK(orderNo, orderDesc, payMoney, "49", memberId); // pay_id 49 写死
 
         } else if (selectPayments.getPay_parent_id().equals("12")) {
-            payWithBank(orderNo, orderNo1, payMoney, "10", memberId);
+            payWithBank(orderNo, orderDesc, payMoney, "10", memberId);
 
         } else if (selectPayments.getPay_parent_id().equals(PayParentId.NHSDK) || selectPayments.getPay_parent_id().equals(PayParentId.NHSDK2)) {
             // 农行sdk支付
-            payWithNHSDK(orderNo, orderNo1, payMoney, "55", memberId);
+            payWithNHSDK(orderNo, orderDesc, payMoney, "55", memberId);
 
         } else if (selectPayments.getPay_parent_id().equals(PayParentId.JianHangSDK)) {
             // 建行支付
-            payWithJianHangSDK(orderNo, orderNo1, payMoney, "13", memberId);
+            payWithJianHangSDK(orderNo, orderDesc, payMoney, "13", memberId);
 
         } else if (selectPayments.getPay_parent_id().equals(PayParentId.JDSDK)) {
             // 京东支付
-            payWithJDSDK(orderNo, orderNo1, payMoney, "48", memberId);
+            payWithJDSDK(orderNo, orderDesc, payMoney, "48", memberId);
 
         } else if (selectPayments.getPay_parent_id().equals(PayParentId.ZHSDK)) {
-            payWithZHSDK(orderNo, orderNo1, payMoney, "14", memberId);
+            payWithZHSDK(orderNo, orderDesc, payMoney, "14", memberId);
 
         } else if(selectPayments.getPay_parent_id().equals(PayParentId.YNZFBSDK)) {
-            payWithUniAliPay(orderNo, orderNo1, payMoney, memberId);
+            payWithUniAliPay(orderNo, orderDesc, payMoney, memberId);
 
         } else if(selectPayments.getPay_parent_id().equals(PayParentId.YNWXSDK)) {
-            payWithUniWeixinPay(orderNo, orderNo1, payMoney, memberId);
+            payWithUniWeixinPay(orderNo, orderDesc, payMoney, memberId);
 
         } else {
             showTipsInBackground("请重新选择支付方式");
@@ -234,7 +234,7 @@ public class OrderPayService {
         }
     }
 
-    private void payWithAlipay(String orderNo, String orderNo1, double payMoney, String pay_id, String memberId) {
+    private void payWithAlipay(String orderNo, String orderDesc, double payMoney, String pay_id, String memberId) {
 
         if (!Tool.isEffective(context))
             return;
@@ -252,10 +252,10 @@ public class OrderPayService {
                 onPayFail(FailCode.PAYERROR);
             }
         });
-        alipay.doPayV2(orderNo, orderNo1, payMoney, pay_id, memberId);
+        alipay.doPayV2(orderNo, orderDesc, payMoney, pay_id, memberId);
     }
 
-    private void payWithWeixin(String orderNo, String orderNo1, double payMoney, String memberId) {
+    private void payWithWeixin(String orderNo, String orderDesc, double payMoney, String memberId) {
         WXApi wxApi = new WXApi();
         if (!Tool.isEffective(context))
             return;
@@ -282,10 +282,10 @@ public class OrderPayService {
                 onPayFail(FailCode.PAYERROR);
             }
         });
-        wxApi.weixinPay(orderNo, orderNo1, payMoney, memberId);
+        wxApi.weixinPay(orderNo, orderDesc, payMoney, memberId);
     }
 
-    private void payWithUnipay(String orderNo, String orderNo1, double payMoney, String memberId) {
+    private void payWithUnipay(String orderNo, String orderDesc, double payMoney, String memberId) {
 
         if (!Tool.isEffective(context))
             return;
@@ -308,10 +308,10 @@ public class OrderPayService {
                 onPayFail(FailCode.PAYERROR);
             }
         });
-        unipay.uniPay(orderNo, payMoney, memberId, orderNo1);
+        unipay.uniPay(orderNo, payMoney, memberId, orderDesc);
     }
 
-    private void payWithUniWeixinPay(String orderNo, String orderNo1, double payMoney, String memberId) {
+    private void payWithUniWeixinPay(String orderNo, String orderDesc, double payMoney, String memberId) {
 
         if (!Tool.isEffective(context))
             return;
@@ -321,7 +321,7 @@ public class OrderPayService {
         Tool.launchMiniProgramWXPay(context, orderNo, payMoney, context.getMyPref());
     }
 
-    private void payWithUniAliPay(String orderNo, String orderNo1, double payMoney, String memberId) {
+    private void payWithUniAliPay(String orderNo, String orderDesc, double payMoney, String memberId) {
 
         if (!Tool.isEffective(context))
             return;
@@ -358,10 +358,10 @@ public class OrderPayService {
                 onPayFail(FailCode.PAYERROR);
             }
         });
-        unipay.uniAliPay(orderNo, payMoney, memberId, orderNo1 );
+        unipay.uniAliPay(orderNo, payMoney, memberId, orderDesc );
     }
 
-    private void payWithUniAndroidPay(String orderNo, String orderNo1, double payMoney, String memberId, final String seType) {
+    private void payWithUniAndroidPay(String orderNo, String orderDesc, double payMoney, String memberId, final String seType) {
 
         if (!Tool.isEffective(context))
             return;
@@ -386,15 +386,15 @@ public class OrderPayService {
                 onPayFail(FailCode.PAYERROR);
             }
         });
-        unipay.uniPay(orderNo, payMoney, memberId, orderNo1 );
+        unipay.uniPay(orderNo, payMoney, memberId, orderDesc );
     }
 
 
-    private void payWithBank(String orderNo, String orderNo1, double payMoney, final String payId, String memberId) {
+    private void payWithBank(String orderNo, String orderDesc, double payMoney, final String payId, String memberId) {
 
         LogUtil.logi(TAG,  "payWithBank  payId:" + payId);
 
-        final PayService.GetBankUrl request = new PayService.GetBankUrl(orderNo, payMoney, payId, memberId, orderNo1);
+        final PayService.GetBankUrl request = new PayService.GetBankUrl(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<BankPayResponse> getBankUrl = new BaseRequestListener<BankPayResponse>() {
             @Override
             public void onSuccess(BankPayResponse bankPayResponse) {
@@ -416,13 +416,13 @@ public class OrderPayService {
         NetRequestIf.postReq(context, request, getBankUrl, true, request.getClass().getName() + orderNo);
     }
 
-    private void payWithZhongXinSDK(String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
+    private void payWithZhongXinSDK(String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
 
         LogUtil.logi(TAG,  "payWithZhongXinSDK  payId:" + payId);
 
         showLoadingViewInBackground();
 
-        final PayService.GetZhongXinPayParam request = new PayService.GetZhongXinPayParam(orderNo, payMoney, payId, memberId, orderNo1);
+        final PayService.GetZhongXinPayParam request = new PayService.GetZhongXinPayParam(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<ZhongXinSDKPayResponse> requestListener = new BaseRequestListener<ZhongXinSDKPayResponse>() {
             @Override
             public void onSuccess(ZhongXinSDKPayResponse responsePayParam) {
@@ -500,9 +500,9 @@ public class OrderPayService {
 
     }
 
-    private void payWithJianHangSDK(String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
+    private void payWithJianHangSDK(String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
         LogUtil.logi("Dana",  "[OrderPayService]  payWithJianHangSDK" );
-        final PayService.GetJianHangParam request = new PayService.GetJianHangParam(orderNo, payMoney, payId, memberId, orderNo1);
+        final PayService.GetJianHangParam request = new PayService.GetJianHangParam(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<JianHangResponse> requestListener = new BaseRequestListener<JianHangResponse>() {
             @Override
             public void onSuccess(JianHangResponse jianHangResponse) {
@@ -562,8 +562,8 @@ public class OrderPayService {
         NetRequestIf.postReq(context, request, requestListener, true, request.getClass().getName() + orderNo);
     }
 
-    private void payWithJDSDK(String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
-        final PayService.GetJDPayParam request = new PayService.GetJDPayParam(orderNo, payMoney, payId, memberId, orderNo1);
+    private void payWithJDSDK(String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
+        final PayService.GetJDPayParam request = new PayService.GetJDPayParam(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<JDPayResponse> requestListener = new BaseRequestListener<JDPayResponse>() {
             @Override
             public void onSuccess(JDPayResponse jdPayResponse) {
@@ -590,10 +590,10 @@ public class OrderPayService {
         NetRequestIf.postReq(context, request, requestListener, true, request.getClass().getName() + orderNo);
     }
 
-    private void payWithSNSDK(String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
-        LogUtil.logi(TAG,  "payWithSNSDK orderNo:" + orderNo + ", orderDesc:" + orderNo1 + ", needPay:" + payMoney + ", payId:" + payId + ", mobileNum:" + memberId );
+    private void payWithSNSDK(String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
+        LogUtil.logi(TAG,  "payWithSNSDK orderNo:" + orderNo + ", orderDesc:" + orderDesc + ", needPay:" + payMoney + ", payId:" + payId + ", mobileNum:" + memberId );
 
-        final PayService.GetRenbeNixParam request = new PayService.GetRenbeNixParam(orderNo, payMoney, payId, memberId, orderNo1);
+        final PayService.GetRenbeNixParam request = new PayService.GetRenbeNixParam(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<RenbeNixResponse> requestListener = new BaseRequestListener<RenbeNixResponse>() {
             @Override
             public void onSuccess(final RenbeNixResponse renbeNixResponse) {
@@ -643,10 +643,10 @@ public class OrderPayService {
         NetRequestIf.postReq(context, request, requestListener, true, request.getClass().getName() + orderNo);
     }
 
-    private void payWithZHSDK(String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
-        LogUtil.logi(TAG,  "payWithZHSDK orderNo:" + orderNo + ", orderDesc:" + orderNo1 + ", needPay:" + payMoney + ", payId:" + payId + ", mobileNum:" + memberId );
+    private void payWithZHSDK(String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
+        LogUtil.logi(TAG,  "payWithZHSDK orderNo:" + orderNo + ", orderDesc:" + orderDesc + ", needPay:" + payMoney + ", payId:" + payId + ", mobileNum:" + memberId );
 
-        final PayService.GetZHPayParam request = new PayService.GetZHPayParam(orderNo, payMoney, payId, memberId, orderNo1);
+        final PayService.GetZHPayParam request = new PayService.GetZHPayParam(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<ZHPayResponse> requestListener = new BaseRequestListener<ZHPayResponse>() {
             @Override
             public void onSuccess(final ZHPayResponse response) {
@@ -696,10 +696,10 @@ public class OrderPayService {
         NetRequestIf.postReq(context, request, requestListener, true, request.getClass().getName() + orderNo);
     }
 
-    private void payWithNHSDK(String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
-        LogUtil.logi(TAG,  "payWithNHSDK orderNo:" + orderNo + ", orderDesc:" + orderNo1 + ", needPay:" + payMoney + ", payId:" + payId + ", mobileNum:" + memberId );
+    private void payWithNHSDK(String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
+        LogUtil.logi(TAG,  "payWithNHSDK orderNo:" + orderNo + ", orderDesc:" + orderDesc + ", needPay:" + payMoney + ", payId:" + payId + ", mobileNum:" + memberId );
 
-        final PayService.GetNHPayParam request = new PayService.GetNHPayParam(orderNo, payMoney, payId, memberId, orderNo1);
+        final PayService.GetNHPayParam request = new PayService.GetNHPayParam(orderNo, payMoney, payId, memberId, orderDesc);
         BaseRequestListener<NHPayResponse> requestListener = new BaseRequestListener<NHPayResponse>() {
             @Override
             public void onSuccess(final NHPayResponse nhPayResponse) {
@@ -727,8 +727,8 @@ public class OrderPayService {
     }
 
 
-    private void payWithBalance(String orderNo, String orderNo1, double payMoney, SelectPayments selectPayments, String memberId) {
-        final PayService.PaywithBalence request = new PayService.PaywithBalence(orderNo, payMoney, selectPayments.getPay_parent_id(), orderNo1, memberId);
+    private void payWithBalance(String orderNo, String orderDesc, double payMoney, SelectPayments selectPayments, String memberId) {
+        final PayService.PaywithBalence request = new PayService.PaywithBalence(orderNo, payMoney, selectPayments.getPay_parent_id(), orderDesc, memberId);
         BaseRequestListener<GeneralResponse> getBankUrl = new BaseRequestListener<GeneralResponse>() {
             @Override
             public void onSuccess(GeneralResponse generalResponse) {
@@ -747,8 +747,8 @@ public class OrderPayService {
         NetRequestIf.postReq(context, request, getBankUrl, true, request.getClass().getName() + orderNo);
     }
 
-    private void payWithBigCustomer(String orderNo, String orderNo1, double payMoney, SelectPayments selectPayments, String memberId) {
-                final PayService.PaywithBigCustomer request = new PayService.PaywithBigCustomer(orderNo, payMoney, "50", orderNo1, memberId);
+    private void payWithBigCustomer(String orderNo, String orderDesc, double payMoney, SelectPayments selectPayments, String memberId) {
+                final PayService.PaywithBigCustomer request = new PayService.PaywithBigCustomer(orderNo, payMoney, "50", orderDesc, memberId);
         BaseRequestListener<GeneralResponse> getBankUrl = new BaseRequestListener<GeneralResponse>() {
             @Override
             public void onSuccess(GeneralResponse generalResponse) {
