@@ -775,10 +775,10 @@ public class OrderPayService {
             return;
         }
 
-        Intent intent1 = new Intent(context, WebViewActivity_.class);
-        intent1.putExtra("imageUrl", bankPayResponse.msg);
-        intent1.putExtra("connectId", context.getMyPref().connectId().get());
-        context.startActivityForResult(intent1, 1);
+        Intent intent = new Intent(context, WebViewActivity_.class);
+        intent.putExtra("imageUrl", bankPayResponse.msg);
+        intent.putExtra("connectId", context.getMyPref().connectId().get());
+        context.startActivityForResult(intent, 1);
     }
 
     void loadWebDigitalCurrency(BankPayResponse bankPayResponse) {
@@ -790,10 +790,10 @@ public class OrderPayService {
             return;
         }
         if (Tool.isEffective(bankPayResponse.getUrl())) {
-            Intent intent1 = new Intent(context, WebViewActivity_.class);
-            intent1.putExtra("imageUrl", bankPayResponse.getUrl());
-            intent1.putExtra("connectId", context.getMyPref().connectId().get());
-            context.startActivityForResult(intent1, 4);
+            Intent intent = new Intent(context, WebViewActivity_.class);
+            intent.putExtra("imageUrl", bankPayResponse.getUrl());
+            intent.putExtra("connectId", context.getMyPref().connectId().get());
+            context.startActivityForResult(intent, 4);
         } else {
             //成功绑定，或已经绑定
             onPaySuccess();
@@ -809,10 +809,10 @@ public class OrderPayService {
             return;
         }
         if (Tool.isEffective(bankPayResponse.getUrl())) {
-            Intent intent1 = new Intent(context, WebViewActivity_.class);
-            intent1.putExtra("imageUrl", bankPayResponse.getUrl());
-            intent1.putExtra("connectId", context.getMyPref().connectId().get());
-            context.startActivityForResult(intent1, 4);
+            Intent intent = new Intent(context, WebViewActivity_.class);
+            intent.putExtra("imageUrl", bankPayResponse.getUrl());
+            intent.putExtra("connectId", context.getMyPref().connectId().get());
+            context.startActivityForResult(intent, 4);
         } else {
             onPaySuccess();
         }
