@@ -492,10 +492,10 @@ public class OrderPayDialog extends PopupDialog {
     /**
      * 设置使用余额支付后的view
      */
-    private void setUseBalanceView(OrderPayBalence orderPayBalence2) {
+    private void setUseBalanceView(OrderPayBalence orderPayBalence) {
 
-        selectPayments = orderPayBalence2.getData().getSelectPayments();
-        needOnlinePay = Tool.parseDouble(orderPayBalence2.getData().getNeed_online_pay(), -1);
+        selectPayments = orderPayBalence.getData().getSelectPayments();
+        needOnlinePay = Tool.parseDouble(orderPayBalence.getData().getNeed_online_pay(), -1);
 
         if (needOnlinePay == -1) {
             checkBtnPayStatus(false);
@@ -504,8 +504,8 @@ public class OrderPayDialog extends PopupDialog {
         logi(TAG, "setUseBalanceView  ");
         checkBtnPayStatus(needOnlinePay != -1);
         if (selectPayments != null) {
-            logi(TAG, "setUseBalanceView  getNeed_send_code:" + orderPayBalence2.getData().getNeed_send_code());
-            checkNeedSendCode(orderPayBalence2.getData().getNeed_send_code(), orderPayBalence2.getData().getNeed_send_reason(), selectPayments.getPay_parent_id());
+            logi(TAG, "setUseBalanceView  getNeed_send_code:" + orderPayBalence.getData().getNeed_send_code());
+            checkNeedSendCode(orderPayBalence.getData().getNeed_send_code(), orderPayBalence.getData().getNeed_send_reason(), selectPayments.getPay_parent_id());
         }
     }
 
@@ -513,15 +513,15 @@ public class OrderPayDialog extends PopupDialog {
      * 取消使用余额支付后，根据服务器返回的支付方式更新选中项；
      * 若仍为余额支付，则改用之前选择的在线支付或第一个支付方式
      *
-     * @param orderPayBalence2 返回的结果
+     * @param orderPayBalence 返回的结果
      */
-    private void setNotUseBalanceView(OrderPayBalence orderPayBalence2) {
-        logi(TAG, "setNotUseBalanceView  orderPayBalence:" + orderPayBalence2);
-        selectPayments = orderPayBalence2.getData().getSelectPayments();
+    private void setNotUseBalanceView(OrderPayBalence orderPayBalence) {
+        logi(TAG, "setNotUseBalanceView  orderPayBalence:" + orderPayBalence);
+        selectPayments = orderPayBalence.getData().getSelectPayments();
         String payParentId = getPayParentId();
 
         try {
-            needOnlinePay = Double.parseDouble(orderPayBalence2.getData().getNeed_online_pay());
+            needOnlinePay = Double.parseDouble(orderPayBalence.getData().getNeed_online_pay());
         } catch (NumberFormatException numberFormatException) {
             needOnlinePay = -1;
             checkBtnPayStatus(false);
@@ -536,7 +536,7 @@ public class OrderPayDialog extends PopupDialog {
 
                 PayType it = myArrayAdapter.getItem(i);
                 if (stringEqual(payParentId, it.pay_parent_id)
-                        && stringEqual(orderPayBalence2.getData().getSelectPayments().getPay_id(), it.pay_id)) {
+                        && stringEqual(orderPayBalence.getData().getSelectPayments().getPay_id(), it.pay_id)) {
                     PayType payType = new PayType();
                     payType.pay_parent_id = it.pay_parent_id;
                     payType.pay_id = it.pay_id;
@@ -577,7 +577,7 @@ public class OrderPayDialog extends PopupDialog {
 
         }
         checkBtnPayStatus(true);
-        checkNeedSendCode(orderPayBalence2.getData().getNeed_send_code(), orderPayBalence2.getData().getNeed_send_reason(), payParentId);
+        checkNeedSendCode(orderPayBalence.getData().getNeed_send_code(), orderPayBalence.getData().getNeed_send_reason(), payParentId);
 
     }
 
