@@ -1492,15 +1492,15 @@ public class OrderRecycleFragment extends FragmentBase{
 
                 orderRecycleAdapters.add(addItemView(orderDetail, null, orderDetail.getmPackage().get(i), ItemViewType.PACKAGE_TOP));
                 for(int j = 0; j < orderDetailItemListSize; j++){
-                    OrderDetailItem orderDetailPackage2 = orderDetailItems.get(j);
+                    OrderDetailItem orderDetailItem = orderDetailItems.get(j);
                     // The add-to-cart button is hidden on every item while the order is "待付款".
                     if (orderDetail.getOrder_status().equals("待付款")){
-                        orderDetailPackage2.setShowCar(false);
+                        orderDetailItem.setShowCar(false);
                     } else {
-                        orderDetailPackage2.setShowCar(true);
+                        orderDetailItem.setShowCar(true);
                     }
 
-                    orderRecycleAdapters.add(addItemView(orderDetail, orderDetailPackage2, null, ItemViewType.PRODUCT));
+                    orderRecycleAdapters.add(addItemView(orderDetail, orderDetailItem, null, ItemViewType.PRODUCT));
                 }
             }
             orderRecycleAdapters.add(addItemView(orderDetail, null, null, ItemViewType.PACKAGE_BOTTOM));
