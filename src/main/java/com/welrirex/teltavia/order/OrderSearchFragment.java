@@ -184,9 +184,9 @@ public class OrderSearchFragment extends FragmentBase {
                 // shows the server message. Other codes are ignored.
                 switch (response.code) {
                     case 200:
-                        Map<String, String> maps2 = new HashMap<>();
-                        maps2.put("order_name", order.getOrder_name());
-                        catchCollectionAction("reOrdering", maps2);
+                        Map<String, String> maps = new HashMap<>();
+                        maps.put("order_name", order.getOrder_name());
+                        catchCollectionAction("reOrdering", maps);
                         showAlertDialog(response.getMsg(), "跳转", "取消", new DialogL.ClickListener() {
 
                             @Override
@@ -249,9 +249,9 @@ public class OrderSearchFragment extends FragmentBase {
 
                             } else {
 
-                                Map<String, String> maps1 = new HashMap<>();
-                                maps1.put("order_name", order.getOrder_name());
-                                catchCollectionAction("cancelOrder", maps1);
+                                Map<String, String> maps = new HashMap<>();
+                                maps.put("order_name", order.getOrder_name());
+                                catchCollectionAction("cancelOrder", maps);
 
                             }
 
@@ -299,9 +299,9 @@ public class OrderSearchFragment extends FragmentBase {
 
                             } else {
 
-                                Map<String, String> maps1 = new HashMap<>();
-                                maps1.put("order_name", order.getOrder_name());
-                                catchCollectionAction("cancelOrder", maps1);
+                                Map<String, String> maps = new HashMap<>();
+                                maps.put("order_name", order.getOrder_name());
+                                catchCollectionAction("cancelOrder", maps);
 
                             }
 
@@ -483,9 +483,9 @@ public class OrderSearchFragment extends FragmentBase {
                         if (obj instanceof OrderItemList) {
                             final OrderItemList order = (OrderItemList) obj;
                             if (order != null) {
-                                Map<String, String> maps1 = new HashMap<>();
-                                maps1.put("order_name", order.getOrder_name());
-                                catchCollectionAction("paymentByOrders", maps1);
+                                Map<String, String> maps = new HashMap<>();
+                                maps.put("order_name", order.getOrder_name());
+                                catchCollectionAction("paymentByOrders", maps);
                                 // Order types "9" and "10" go to gift flows instead of payment.
                                 // The last argument to giftdDetail is "1" here and "0" from the
                                 // detail and send buttons.
@@ -552,9 +552,9 @@ public class OrderSearchFragment extends FragmentBase {
                         if (obj instanceof OrderItemList) {
                             final OrderItemList order = (OrderItemList) obj;
                             if (order != null) {
-                                Map<String, String> maps1 = new HashMap<>();
-                                maps1.put("order_name", order.getOrder_name());
-                                catchCollectionAction("deleteOrder", maps1);
+                                Map<String, String> maps = new HashMap<>();
+                                maps.put("order_name", order.getOrder_name());
+                                catchCollectionAction("deleteOrder", maps);
                                 hideOrder(order);
                             }
                         }
@@ -575,7 +575,7 @@ public class OrderSearchFragment extends FragmentBase {
                                     // messageId is a shared static counter. It is incremented,
                                     // used in this message's msgId and then saved to preferences.
                                     ChatFragment.messageId++;
-                                    ArrayList<ChatMsgAdapter> chatdatas2 = new ArrayList<>();
+                                    ArrayList<ChatMsgAdapter> chatdatas = new ArrayList<>();
                                     ChatMsgAdapter chatMsgAdapter = new ChatMsgAdapter();
                                     chatMsgAdapter.setMsgType("text");
                                     chatMsgAdapter.setTimestamp(System.currentTimeMillis() + "");
@@ -588,9 +588,9 @@ public class OrderSearchFragment extends FragmentBase {
                                     chatMsgAdapter.setIsfailed("0");
                                     chatMsgAdapter.setMsgId("msgId_" + ChatFragment.messageId);
                                     myPref.edit().msgId().put(ChatFragment.messageId).apply();
-                                    chatdatas2.add(chatMsgAdapter);
+                                    chatdatas.add(chatMsgAdapter);
 
-                                    RouteTo.toChat(OrderSearchFragment.this, chatdatas2);
+                                    RouteTo.toChat(OrderSearchFragment.this, chatdatas);
 
                                 }
                             }
@@ -1237,8 +1237,8 @@ public class OrderSearchFragment extends FragmentBase {
                                 String old = myPref.commentRecord().get();
                                 Type type = new TypeToken<Map<String, Map<String, OrderProductComment>>>() {
                                 }.getType();
-                                GsonBuilder builder3 = new GsonBuilder();
-                                Gson gson = builder3.create();
+                                GsonBuilder builder = new GsonBuilder();
+                                Gson gson = builder.create();
 
 
                                 // The stored JSON maps an order name to a map of
