@@ -477,8 +477,8 @@ public class InvoiceChooseFragment extends FragmentBase {
             // The tag must be a String holding the content type number. For example, tag "3" gives
             // KP_TYPE 3. A button without a tag leaves KP_TYPE unchanged.
             KP_TYPE = Tool.parseInt((String) tag);
-            Object tag2 = tvContentTag.getTag();
-            if (tag2 != null && TextUtils.equals(tag.toString(), tag2.toString())) {
+            Object contentTag = tvContentTag.getTag();
+            if (contentTag != null && TextUtils.equals(tag.toString(), contentTag.toString())) {
                 tvContentTag.setVisibility(View.VISIBLE);
             }
         }

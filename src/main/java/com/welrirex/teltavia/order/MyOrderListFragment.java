@@ -218,9 +218,9 @@ public class MyOrderListFragment extends FragmentBase {
                     // OrderProductComment. Pruning runs only when the first page holds every
                     // order, and then only drafts whose order appears in this response's list survive.
                     String json = myPref.commentRecord().get();
-                    Type type1 = new TypeToken<Map<String, Map<String, OrderProductComment>>>() {
+                    Type type = new TypeToken<Map<String, Map<String, OrderProductComment>>>() {
                     }.getType();
-                    Map<String, Map<String, OrderProductComment>> mComment = new GsonBuilder().create().fromJson(json, type1);
+                    Map<String, Map<String, OrderProductComment>> mComment = new GsonBuilder().create().fromJson(json, type);
                     Map<String, Map<String, OrderProductComment>> newMaps = new HashMap<>();
                     for (Map.Entry<String, Map<String, OrderProductComment>> entry : mComment.entrySet()) {
                         String key = entry.getKey();

@@ -698,8 +698,8 @@ public class OrderListFragment extends FragmentBase {
                         Type type = new TypeToken<Map<String, Map<String, OrderProductComment>>>() {
                         }.getType();
                         GsonBuilder builder = new GsonBuilder();
-                        Gson gson2 = builder.create();
-                        Map<String, Map<String, OrderProductComment>> commentRecordMap = gson2.fromJson(commentRecord, type);
+                        Gson gson = builder.create();
+                        Map<String, Map<String, OrderProductComment>> commentRecordMap = gson.fromJson(commentRecord, type);
 
                         // 只保留仍在当前列表中的订单的评价记录
                         Map<String, Map<String, OrderProductComment>> mapTemp = new HashMap<>();

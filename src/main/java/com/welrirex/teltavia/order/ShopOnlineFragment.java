@@ -346,8 +346,8 @@ public class ShopOnlineFragment extends FragmentBase {
             vMove.setImageDrawable(((ImageView) view).getDrawable());
         }
         // The copy keeps the size of the tapped view and starts where that view is.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(view.getWidth(), view.getHeight());
-        llWholeLayout.addView(vMove, lp1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(view.getWidth(), view.getHeight());
+        llWholeLayout.addView(vMove, lp);
 
         ValueAnimator valueAnimator = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());
         final ImageView moving = vMove;
