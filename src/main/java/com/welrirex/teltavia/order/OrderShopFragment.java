@@ -209,9 +209,8 @@ public class OrderShopFragment extends FragmentBase {
         mRecyclerAdapter.notifyDataSetChanged();
         //head
         OrderShopDetailAdapter orderShopDetailAdapter = new OrderShopDetailAdapter();
-        OrderShopDetailAdapter item = orderShopDetailAdapter;
-        item.setOrderShopDetail(data);
-        item.setViewType(ItemViewType.HEAD);
+        orderShopDetailAdapter.setOrderShopDetail(data);
+        orderShopDetailAdapter.setViewType(ItemViewType.HEAD);
         orderShopDetailAdapters.add(orderShopDetailAdapter);
         // A null or empty product list still yields the head and bottom rows. With 3 products, the
         // list holds 5 rows.
@@ -219,18 +218,16 @@ public class OrderShopFragment extends FragmentBase {
             for (int i = 0; i < data.getProductList().size(); i++) {
                 //list
                 OrderShopDetailAdapter detail = new OrderShopDetailAdapter();
-                OrderShopDetailAdapter item2 = detail;
                 // Assumes every product list entry is a ShopOrder.ProductListItem.
-                item2.setItem(data.getProductList().get(i));
-                item2.setViewType(ItemViewType.LIST);
-                orderShopDetailAdapters.add(item2);
+                detail.setItem(data.getProductList().get(i));
+                detail.setViewType(ItemViewType.LIST);
+                orderShopDetailAdapters.add(detail);
             }
         }
         //bottom
         OrderShopDetailAdapter orderShopDetailAdapter3 = new OrderShopDetailAdapter();
-        OrderShopDetailAdapter item3 = orderShopDetailAdapter3;
-        item3.setOrderShopDetail(data);
-        item3.setViewType(ItemViewType.BOTTOM);
+        orderShopDetailAdapter3.setOrderShopDetail(data);
+        orderShopDetailAdapter3.setViewType(ItemViewType.BOTTOM);
         orderShopDetailAdapters.add(orderShopDetailAdapter3);
         // All rows go to the adapter in one call, after head, products and bottom are in order.
         mRecyclerAdapter.addList(orderShopDetailAdapters);
