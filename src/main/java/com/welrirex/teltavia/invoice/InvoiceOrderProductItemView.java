@@ -173,8 +173,7 @@ public class InvoiceOrderProductItemView extends RelativeLayout {
             lp.setMargins(0, 0, Tool.dip2px(context, 10), 0);
             view.setLayoutParams(lp);
 
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -178,8 +178,7 @@ public class OrderListProductItemView extends RelativeLayout {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Tool.dip2px(context, 70), Tool.dip2px(context, 70));
             lp.setMargins(Tool.dip2px(context,2),0,Tool.dip2px(context,2),0);
             iv.setLayoutParams(lp);
-            ViewHolder vh = new ViewHolder(iv);
-            return vh;
+            return new ViewHolder(iv);
         }
 
         @Override
