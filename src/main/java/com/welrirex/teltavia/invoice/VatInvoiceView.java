@@ -183,8 +183,8 @@ public class VatInvoiceView extends RelativeLayout implements ItemView<String> {
      * enabled or disabled here. A missing checkbox counts as checked.
      */
     public void checkButtonEnable() {
-        boolean b = cbDeclare != null ? cbDeclare.isChecked() : true;
-        if (b && (BUTTON_ENABLE_STATE & 0xfc) == 0xfc) {
+        boolean declareChecked = cbDeclare != null ? cbDeclare.isChecked() : true;
+        if (declareChecked && (BUTTON_ENABLE_STATE & 0xfc) == 0xfc) {
             if (btnSave != null) {
                 btnSave.setShadowColor(ContextCompat.getColor(getContext(), R.color.card_shadow_color_orange));
             }
@@ -293,9 +293,9 @@ public class VatInvoiceView extends RelativeLayout implements ItemView<String> {
         llBankNo.setPadding(left, top, right, bottom);
     }
 
-    public void setEditTextEnable(boolean b) {
+    public void setEditTextEnable(boolean enabled) {
         for (EditText et : etArrays) {
-            et.setEnabled(b);
+            et.setEnabled(enabled);
         }
     }
 
