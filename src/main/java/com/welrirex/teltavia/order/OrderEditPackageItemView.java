@@ -140,10 +140,10 @@ public class OrderEditPackageItemView extends ShadowLayout implements ItemView<O
 
     /**
      * Needs bind to have run first, because it reads the bound package. The indemnity link is
-     * shown only for package type 1 and only when b is true.
+     * shown only for package type 1 and only when open is true.
      */
-    public void openOvertime(boolean b) {
-        if (getOrderPackage().getPackage_typeInt() == 1&&b) {
+    public void openOvertime(boolean open) {
+        if (getOrderPackage().getPackage_typeInt() == 1&&open) {
             tvOvertimeIndemnity.setVisibility(View.VISIBLE);
             tvOvertimeIndemnity.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         } else {

@@ -1149,8 +1149,8 @@ public class OrderPayDialog extends PopupDialog {
     private void requestOrderInfo() {
 
         showLoadingViewInBackground();
-        boolean aBoolean = checkInstallPbcApp(context);
-        fragment.postReq(new OrderService.OrderPayInit(orderNo, mSeType, aBoolean ? "1" : "0"), new BaseRequestListener<OrderPayInitResponse>() {
+        boolean pbcAppInstalled = checkInstallPbcApp(context);
+        fragment.postReq(new OrderService.OrderPayInit(orderNo, mSeType, pbcAppInstalled ? "1" : "0"), new BaseRequestListener<OrderPayInitResponse>() {
             @Override
             public void onSuccess(OrderPayInitResponse initResponse) {
                 loadData(initResponse);
