@@ -187,22 +187,22 @@ public class OrderCommentViewPagerFragment extends FragmentBase {
         // Page count: one per product, plus one when getCanLogisticsEvaluate() is 0. Example: 3
         // products with logistics pending gives 4. The listener receives position -1 with this
         // total.
-        int tempInt=0;
+        int pageCount=0;
         if (orderNewComment.getProducts() != null) {
-            tempInt=orderNewComment.getProducts().size();
+            pageCount=orderNewComment.getProducts().size();
         }
         if (orderNewComment.getCanLogisticsEvaluate() == 0) {
-            tempInt+=1;
+            pageCount+=1;
         }
         if(mOnOrderCommentFinishListener!=null){
-            mOnOrderCommentFinishListener.onOrdCommentFinish(-1,tempInt);
+            mOnOrderCommentFinishListener.onOrdCommentFinish(-1,pageCount);
         }
 
         orderCommentNewList = orderNewComment;
 
         // With nothing left to rate, the no-text prompt is turned off and the fragment backs out.
         // The code still goes on to build an empty pager.
-        if (tempInt == 0) {
+        if (pageCount == 0) {
             isShowNoWordDialog=false;
             back();
         }

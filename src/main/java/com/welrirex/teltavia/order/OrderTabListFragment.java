@@ -155,7 +155,7 @@ public class OrderTabListFragment extends FragmentBase {
         viewPager.setOffscreenPageLimit(5);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            int tempPosition = 0;
+            int selectedPosition = 0;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -164,7 +164,7 @@ public class OrderTabListFragment extends FragmentBase {
 
             @Override
             public void onPageSelected(int position) {
-                tempPosition = position;
+                selectedPosition = position;
                 // Maps the position back to a status, which relies on tabs following enum order.
                 curruntOrderPageStatus = OrderStatus.getItem(position);
                 catchTabItemBi(position);
@@ -174,9 +174,9 @@ public class OrderTabListFragment extends FragmentBase {
             public void onPageScrollStateChanged(int state) {
 
                 // State 0 is ViewPager's idle state. The list is refreshed once a swipe settles,
-                // on the page last selected; before any selection, tempPosition is 0.
+                // on the page last selected; before any selection, selectedPosition is 0.
                 if(state == 0){
-                    OrderListFragment fragment = (OrderListFragment) myFragmentStatePagerAdapter.getItem(tempPosition);
+                    OrderListFragment fragment = (OrderListFragment) myFragmentStatePagerAdapter.getItem(selectedPosition);
                     fragment.reFreshList();
                 }
             }

@@ -111,25 +111,25 @@ public class RefundProgressFragment extends FragmentBase {
         }
 
         // 处理日志
-        int index2 = 0;
+        int logIndex = 0;
         if (rpr.RefundProcess != null && rpr.RefundProcess.size() > 0) {
             for (RefundProgress detail : rpr.RefundProcess) {
                 RefundProgressItemView log = RefundProgressItemView_
                         .build(getActivity());
                 // The first log entry is bound with position 0, and every later one with 1,
                 // whatever its actual index.
-                if (index2 == 0) {
+                if (logIndex == 0) {
                     log.bind(detail, 0);// 第一个item
                 } else {
                     log.bind(detail, 1);
                 }
-                index2++;
+                logIndex++;
                 llLog.addView(log);
             }
         }
         // 都没数据
-        if (index == 0 && index2 == 0) { // 空页面
-            // index and index2 count the detail and log rows added. The empty layout appears only
+        if (index == 0 && logIndex == 0) { // 空页面
+            // index and logIndex count the detail and log rows added. The empty layout appears only
             // when both lists produced none.
             llEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -112,12 +112,12 @@ public class ShipTimeListFragment extends FragmentBase {
 
         if (orderDateList != null) {
             //获取左边的tab的列表
-            String tempTitle = "";
+            String defaultTitle = "";
             for (int i = 0; i < orderDateList.size(); i++) {
                 OrderPackage.OrderTime orderTime = orderDateList.get(i);
                 String title = orderTime.getOrderDate().buildKeyFormat();
                 if (orderTime.isSelected()) {
-                    tempTitle = title;
+                    defaultTitle = title;
                 }
                 String name = orderTime.getTag();
                 if (Tool.isEffective(name)) {
@@ -130,28 +130,28 @@ public class ShipTimeListFragment extends FragmentBase {
                     tabNames.add(title);
                 }
             }
-            LogUtil.logi(TAG, "init  title:" + tempTitle);
+            LogUtil.logi(TAG, "init  title:" + defaultTitle);
 
             svMenuLeft.setTabNames(tabNames);
             svMenuLeft.notifyDataSetChanged();
             // With no preselected time, fall back to the date of the first time that is neither
             // canNotDefault nor disabled. If none qualifies, no tab is selected and the list stays
             // empty.
-            if (TextUtils.isEmpty(tempTitle)) {
+            if (TextUtils.isEmpty(defaultTitle)) {
                 for (int j = 0; j < orderDateList.size(); j++) {
                     OrderPackage.OrderTime orderTime = orderDateList.get(j);
                     if (orderTime.isCanNotDefault() || orderTime.isDisable()) {
                         continue;
                     }
-                    tempTitle = orderTime.getOrderDate().buildKeyFormat();
+                    defaultTitle = orderTime.getOrderDate().buildKeyFormat();
                     break;
                 }
 
             }
-            if (!TextUtils.isEmpty(tempTitle)) {
+            if (!TextUtils.isEmpty(defaultTitle)) {
                 // The tab is selected 500 ms later, while the list is filtered at once.
-                setDefaultPostion(tempTitle);
-                filterIndicatorBySecondClass(tempTitle);
+                setDefaultPostion(defaultTitle);
+                filterIndicatorBySecondClass(defaultTitle);
             }
         }
     }
