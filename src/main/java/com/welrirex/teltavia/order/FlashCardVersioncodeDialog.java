@@ -288,10 +288,9 @@ public class FlashCardVersioncodeDialog extends AlertDialog {
             }
         });
 
-        String tempStr = mobileNum;
         // Masks the middle digits, e.g. "12345678901" becomes "123****8901". It needs at least
         // seven characters.
-        tvVerCode.setText("闪鲜卡验证码已发送至\r\n" + tempStr.substring(0, 3) + "****" + tempStr.substring(7));
+        tvVerCode.setText("闪鲜卡验证码已发送至\r\n" + mobileNum.substring(0, 3) + "****" + mobileNum.substring(7));
         tvVerCode.setGravity(Gravity.CENTER_HORIZONTAL);
 
         etVerCode.setVisibility(View.VISIBLE);
