@@ -260,8 +260,7 @@ public class ReportIssueFragment extends FragmentBase {
             tvProductName.setText(orderProductComment.getProduct().product_name);
         }
 
-        String str = "上传照片*";
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString("上传照片*");
         // The span runs from index 4 to the end. In "上传照片*" that covers only the asterisk, so
         // changing the text means changing the start index.
         spannableString.setSpan(new ForegroundColorSpan(MyTinkerApplicationLike.getInstance().getApplication().getResources().getColor(R.color.main_orange)), 4, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
