@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -56,8 +55,7 @@ public class ImageDialog extends Dialog {
         // tap on the image dismisses the dialog.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        Drawable d = new ColorDrawable(Color.TRANSPARENT);
-        getWindow().setBackgroundDrawable(d);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.image_dialog);
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -113,8 +113,7 @@ public class OrderEditMissProductChoiceView extends ConstraintLayout {
             setVisibility(View.VISIBLE);
         }
         //标题
-        String tvTitleText = "若订单出现缺货商品，我希望:";
-        tvTitle.setText(tvTitleText);
+        tvTitle.setText("若订单出现缺货商品，我希望:");
         // The first item flagged is_select becomes the selection. If no item is flagged, the
         // earlier selection stays.
         for (OrderEditMissProductItem item : items) {
