@@ -626,7 +626,7 @@ public class InvoiceOrderListFragment extends FragmentBase {
 
         RouteTo.invoiceApply(getRoutoFrom(), info,new Address(), true, orderNames, kind, money  ,new InvoiceApplyFragment.OnSelectedListener() {
             @Override
-            public void onSelected(String zhn, Address address, boolean isCoincide, int result, int type, String order_name, String receipt_id, FragmentBase fragmentSource) {
+            public void onSelected(String title, Address address, boolean needReceipt, int result, int type, String corpNo, String receipt_id, FragmentBase fragmentSource) {
                 // After an application is made, closes the apply page, reloads and clears
                 // selection, select-all box and total.
                 back();
