@@ -57,8 +57,8 @@ public class ChangePasswordFragment extends FragmentBase {
         });
 
         loginModelView.init4ChangePasswordByOldPassword();
-        etOldPassword = (MaterialEditText) loginModelView.getEtPassword();
-        etPassword = (MaterialEditText) loginModelView.getEtPasswordAgain();
+        etOldPassword = loginModelView.getEtPassword();
+        etPassword = loginModelView.getEtPasswordAgain();
         btnChangePassword = loginModelView.getBtnOK();
         //给tvMenu设置点击事件
         loginModelView.getTvMenu1().setOnClickListener(new View.OnClickListener() {

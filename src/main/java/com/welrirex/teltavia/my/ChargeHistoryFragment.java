@@ -95,7 +95,7 @@ public class ChargeHistoryFragment extends FragmentBase {
                     }
                     break;
                     case ViewType.Bottom: {
-                        v = (View) LayoutInflater.from(ChargeHistoryFragment.this.getActivity()).
+                        v = LayoutInflater.from(ChargeHistoryFragment.this.getActivity()).
                                 inflate(R.layout.charge_history_item_bottom, null);
                     }
                     break;
