@@ -1015,9 +1015,9 @@ public class ImageFragment extends FragmentBase {
         LogUtil.logi(TAG, "share  share_type:" + share.share_type);
         try {
             CharSequence title = getTitle();
-            String ns = title.toString();
-            LogUtil.logi(TAG, "share  title:" + ns);
-            ShareResource shareResource = new ShareResource(ns, share.share_text, share.share_url, share.share_icon);
+            String titleText = title.toString();
+            LogUtil.logi(TAG, "share  title:" + titleText);
+            ShareResource shareResource = new ShareResource(titleText, share.share_text, share.share_url, share.share_icon);
             shareResource.setShareType(share.share_type);
             ShareService sharehelp = new ShareService(getActivity(), shareResource, this);
             sharehelp.registerListener(new ShareListener(this, ShareListener.SocialShareType.INNER_HTML5, imageUrl));
@@ -1269,17 +1269,17 @@ public class ImageFragment extends FragmentBase {
 
     boolean isORCResultNotChange(String number, String password) {
         LogUtil.logi(TAG, "isORCResultNotChange  number:" + number);
-        boolean isChange = false;
+        boolean isNotChange = false;
         if (number == null || password == null) {
             return false;
         }
         LogUtil.logi(TAG, "isORCResultNotChange  OCRNumber:" + OCRNumber);
         if (number.equals(OCRNumber) && password.equals(OCRPassword)) {
-            isChange = true;
+            isNotChange = true;
         } else {
-            isChange = false;
+            isNotChange = false;
         }
-        return isChange;
+        return isNotChange;
     }
 
     @Override
