@@ -138,10 +138,10 @@ public class GiftItemView extends FrameLayout implements ItemView<Gift> {
         if (Tool.isEffective(item.end_time) && Tool.isEffective(item.start_time)) {// 时间不为空
             // Only the part before the first space of each time is shown: start "D1 T1" and end
             // "D2 T2" render as "D1 至 D2".
-            String[] tv1 = item.end_time.split(" ");
-            String[] tv2 = item.start_time.split(" ");
-            if (Tool.isEffective(tv1[0]) && Tool.isEffective(tv2[0])) {// 时间分割后不为空
-                tvTimeLimit.setThickText(tv2[0] + " 至 " + tv1[0]);
+            String[] endParts = item.end_time.split(" ");
+            String[] startParts = item.start_time.split(" ");
+            if (Tool.isEffective(endParts[0]) && Tool.isEffective(startParts[0])) {// 时间分割后不为空
+                tvTimeLimit.setThickText(startParts[0] + " 至 " + endParts[0]);
                 tvTimeLimit.setVisibility(VISIBLE);
             } else
                 tvTimeLimit.setVisibility(GONE);

@@ -277,14 +277,14 @@ public class InvoiceListFragment extends FragmentBase {
             StringBuffer sb = new StringBuffer();
             double amount = 0.0;
             for (int j=0;j<invoiceList.size();j++){
-                ChargeInvoice sa = invoiceList.get(j);
-                if (sa.selected) {
-                    LogUtil.logi(TAG, "confirm  order_name:" + sa.order_name);
+                ChargeInvoice invoice = invoiceList.get(j);
+                if (invoice.selected) {
+                    LogUtil.logi(TAG, "confirm  order_name:" + invoice.order_name);
                     // The trade number is used when present, otherwise the order name, joined with
                     // commas.
-                    sb.append(TextUtils.isEmpty(sa.trade_number) ? sa.order_name : sa.trade_number)
+                    sb.append(TextUtils.isEmpty(invoice.trade_number) ? invoice.order_name : invoice.trade_number)
                             .append(",");
-                    amount += sa.money;
+                    amount += invoice.money;
                 }
             }
             // A total of zero or below means nothing is selected.

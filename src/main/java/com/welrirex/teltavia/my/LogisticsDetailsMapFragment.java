@@ -1397,8 +1397,8 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         // mapPics is a TreeMap keyed by picture index, so the frames come out in picList order
         // whatever order the downloads finished in.
         for (Map.Entry<Integer, Bitmap> entry : mapPics.entrySet()) {
-            BitmapDescriptor e = BitmapDescriptorFactory.fromBitmap(entry.getValue());
-            bitmapDescriptors.add(e);
+            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(entry.getValue());
+            bitmapDescriptors.add(descriptor);
         }
         return bitmapDescriptors;
     }

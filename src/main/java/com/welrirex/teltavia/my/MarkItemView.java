@@ -153,14 +153,14 @@ public class MarkItemView extends LinearLayout implements ItemView<Product> {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Snap on release: open if scrolled at least half the width of ll_action, else
-                // close. With w = 200, u = 100: scrollX 99 closes to 0, 100 opens to 200.
+                // close. With w = 200, half = 100: scrollX 99 closes to 0, 100 opens to 200.
                 // Returning true skips the scroll view's own ACTION_UP handling, so its fling
                 // cannot override the snap.
                 if (event.getAction() == MotionEvent.ACTION_UP) {// 手指松开
                     int x = hsv.getScrollX();// 获取水平滚动条滚动的距离，就是被隐藏的矩形的宽度
                     int w = ll_action.getWidth();// 获取该控件的宽
-                    int u = w / 2;
-                    if (x < u) {
+                    int half = w / 2;
+                    if (x < half) {
                         hsv.smoothScrollTo(0, 0);// 滚动是隐藏
                     } else {
                         hsv.smoothScrollTo(w, 0);// 滚动是显示

@@ -177,21 +177,21 @@ public class UserScordRecordFragment extends FragmentBase {
                 isNoMore = true;
             }
         }
-        List<ItemAdapter> list2 = new ArrayList<>();
+        List<ItemAdapter> items = new ArrayList<>();
         // The top card is added only for a non-empty first page.
         if (mPageIndex == 1 && list != null && list.size() > 0) {
-            list2.add(new ItemAdapter(ViewType.Top));
+            items.add(new ItemAdapter(ViewType.Top));
         }
 
         if (list != null) {
             for (UserScore userscore : list) {
-                list2.add(new ItemAdapter(userscore));
+                items.add(new ItemAdapter(userscore));
             }
         }
         if (mPageIndex>1) {
-            mAdapter.addList(list2);
+            mAdapter.addList(items);
         } else {
-            mAdapter.updateList(list2);
+            mAdapter.updateList(items);
         }
 
         // Once the last page has arrived, the bottom card goes after all items. Because no later
