@@ -222,8 +222,8 @@ public class SettingsFragment extends FragmentBase {
          
     }
     @UiThread
-    void  showTips(String i){
-        super.showTips(i);
+    void  showTips(String msg){
+        super.showTips(msg);
     }
     @Click(R.id.llChat)
     void changeChat() {
