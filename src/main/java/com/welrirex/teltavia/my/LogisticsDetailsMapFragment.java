@@ -1263,8 +1263,7 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
             LogUtil.logi(TAG, "setEnd" + "  progress:0");
         }
         timerView.setEnd();
-        int progress0 = 100;
-        circleProgressBar.setProgress(progress0);
+        circleProgressBar.setProgress(100);
         circleProgressBar.setVisibility(View.VISIBLE);
         tv_progressText.setText(R.string.delivery_out_of_time);
 
@@ -1657,8 +1656,7 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         int max = Tool.dip2px(getContext(), 330);
         int height = scrollView.getHeight();
         int llContentHeight = llContent.getHeight();
-        int rounded = height - Math.min(max, llContentHeight);
-        setMapPaddingHeight(rounded);
+        setMapPaddingHeight(height - Math.min(max, llContentHeight));
     }
 
     /**
