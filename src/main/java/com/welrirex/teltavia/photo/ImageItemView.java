@@ -26,7 +26,7 @@ public class ImageItemView extends RelativeLayout implements ItemView<ImageItem>
 	ImageView ivDelete;
 	public static final int TYPE_WEB = 1;
 	public static final int TYPE_LOCAL = 2;
-	private int webOrLocal = 1;
+	private int webOrLocal = TYPE_WEB;
 	private boolean showDeleteBtn = false;
 
 	public boolean getShowDeleteBtn() {

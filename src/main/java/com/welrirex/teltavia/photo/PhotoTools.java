@@ -94,7 +94,7 @@ public class PhotoTools {
             switch (msg.what) {
                 case 0:
                     if (mListener != null) {
-                        mListener.onFailed(2);
+                        mListener.onFailed(ERR_INTENT);
                     }
                     break;
                 case 1:
