@@ -67,7 +67,7 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
         if (tvDateDefaultColors == null) {
             tvDateDefaultColors = tvDate.getTextColors();
         }
-        if (2 == item.getType()) { // 过期
+        if (Coupon.CouponType.EXPIRED == item.getType()) { // 过期
             ivMask.setVisibility(View.VISIBLE);
             ivMask.setImageResource(R.drawable.center_ticket01_gray_overdue);
             ptvMoney.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_unable_dcdcdc));
@@ -77,7 +77,7 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
             ivPatternRight.setBackgroundResource(R.drawable.center_ticket03_gray);
             rlCenterBG.setBackgroundResource(R.drawable.center_ticket02_gray);
             tvCouponRange.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_unable_dcdcdc));
-        } else if (1 == item.getType()) { // 已使用
+        } else if (Coupon.CouponType.USED == item.getType()) { // 已使用
             ivMask.setVisibility(View.VISIBLE);
             ivMask.setImageResource(R.drawable.center_ticket01_gray_used);// 已使用标记图片
             ptvMoney.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_unable_dcdcdc));
@@ -88,7 +88,7 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
             rlCenterBG.setBackgroundResource(R.drawable.center_ticket02_gray);
             tvCouponRange.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_unable_dcdcdc));
 
-        } else if (item.getType() == 0) {
+        } else if (item.getType() == Coupon.CouponType.UNUSED) {
             tvArea.setTextColor(ContextCompat.getColor(getContext(), R.color.drak_gray));
             tvDate.setTextColor(tvDateDefaultColors);
 
@@ -124,7 +124,7 @@ public class CouponItemMyViewNew extends LinearLayout implements ItemView<Coupon
         // Tool.isEffective.
         if (2 == item.getPromotion_type()) { // 线下门店
             llClickToUse.setVisibility(View.VISIBLE);
-        } else if (Tool.isEffective(cardProductId) && item.getType() == 0) {
+        } else if (Tool.isEffective(cardProductId) && item.getType() == Coupon.CouponType.UNUSED) {
             // 有可用的分类且有效
             llClickToUse.setVisibility(View.VISIBLE);
         } else {

@@ -127,7 +127,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
         getBackground().clearColorFilter();
         slClickToUse.setOnClickListener(null);
         // 1，已使用 2，已过期；
-        if (2 == item.getType() || "1".equals(item.getCan_not_use())) {
+        if (Coupon.CouponType.EXPIRED == item.getType() || "1".equals(item.getCan_not_use())) {
             // 不可用
             ptvMoney.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_unable_dcdcdc));
             tvArea.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text4));
@@ -138,7 +138,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
             // Only expired coupons get a label here. A coupon flagged can_not_use but not expired
             // hides the label, and a used coupon flagged can_not_use lands in this branch rather
             // than the used one.
-            if (2 == item.getType()) {
+            if (Coupon.CouponType.EXPIRED == item.getType()) {
                 tvClickToUse.setThickText("已过期");
                 tvClickToUse.setVisibility(View.VISIBLE);
             } else {
@@ -155,7 +155,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
             // Unusable rows are clickable with no listener of their own, so taps are consumed by
             // this view; usable rows are non-clickable and rely on slClickToUse for taps.
             setClickable(true);
-        } else if (1 == item.getType()) { // 已使用
+        } else if (Coupon.CouponType.USED == item.getType()) { // 已使用
             // 不可用
             ptvMoney.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_unable_dcdcdc));
             tvArea.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text4));
@@ -362,7 +362,7 @@ public class CouponItemView extends LinearLayout implements ItemView<Coupon> {
             });
             // This block sets ivArrow and tvCheckBarcode in every case, so it decides their final
             // visibility for this bind.
-            if (2 == item.getType() || "1".equals(item.getCan_not_use()) || 1 == item.getType()) {
+            if (Coupon.CouponType.EXPIRED == item.getType() || "1".equals(item.getCan_not_use()) || Coupon.CouponType.USED == item.getType()) {
                 ivArrow.setVisibility(GONE);
                 tvCheckBarcode.setVisibility(GONE);
             } else {

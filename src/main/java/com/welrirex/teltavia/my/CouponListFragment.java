@@ -360,7 +360,7 @@ public class CouponListFragment extends FragmentBase {
                         list.add(new ItemAdapter(ViewType.Empty));
                     } else {
                         for (Coupon coupon : coupons) {
-                            coupon.setType(0);
+                            coupon.setType(Coupon.CouponType.UNUSED);
                             list.add(new ItemAdapter(coupon));
                         }
                     }
@@ -375,7 +375,7 @@ public class CouponListFragment extends FragmentBase {
                         list.add(new ItemAdapter(ViewType.Empty));
                     } else {
                         for (Coupon coupon : coupons) {
-                            coupon.setType(1);
+                            coupon.setType(Coupon.CouponType.USED);
                             list.add(new ItemAdapter(coupon));
                         }
                         // The footer is added only after a non-empty list.
@@ -392,7 +392,7 @@ public class CouponListFragment extends FragmentBase {
                         list.add(new ItemAdapter(ViewType.Empty));
                     } else {
                         for (Coupon coupon : coupons) {
-                            coupon.setType(2);
+                            coupon.setType(Coupon.CouponType.EXPIRED);
                             list.add(new ItemAdapter(coupon));
                         }
                         list.add(new ItemAdapter(ViewType.Bottom));
