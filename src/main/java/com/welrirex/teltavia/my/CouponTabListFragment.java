@@ -120,7 +120,7 @@ public class CouponTabListFragment extends FragmentBase{
         add(new MyFragmentNotificationPagerAdapter.Creator(couponListFragmentTitles[CouponStatus.UNUSED]) {
             @Override
             public Fragment create(int position) {
-                CouponListFragment f = CouponListFragment_.builder().couponlistType(0).build();
+                CouponListFragment f = CouponListFragment_.builder().couponlistType(CouponStatus.UNUSED).build();
                 f.setmTabFragment(CouponTabListFragment.this);
                 f.setOnSelectedListener(mOnSelectedListener);
                 f.setFragmentFrom(fragmentFrom);
@@ -131,7 +131,7 @@ public class CouponTabListFragment extends FragmentBase{
         add(new MyFragmentNotificationPagerAdapter.Creator(couponListFragmentTitles[CouponStatus.USED]) {
             @Override
             public Fragment create(int position) {
-                CouponListFragment f = CouponListFragment_.builder().couponlistType(1).build();
+                CouponListFragment f = CouponListFragment_.builder().couponlistType(CouponStatus.USED).build();
                 f.setmTabFragment(CouponTabListFragment.this);
                 f.setOnSelectedListener(mOnSelectedListener);
                 f.setFragmentFrom(fragmentFrom);
@@ -142,7 +142,7 @@ public class CouponTabListFragment extends FragmentBase{
         add(new MyFragmentNotificationPagerAdapter.Creator(couponListFragmentTitles[CouponStatus.EXPIRED]) {
             @Override
             public Fragment create(int position) {
-                CouponListFragment f = CouponListFragment_.builder().couponlistType(2).build();
+                CouponListFragment f = CouponListFragment_.builder().couponlistType(CouponStatus.EXPIRED).build();
                 f.setmTabFragment(CouponTabListFragment.this);
                 f.setOnSelectedListener(mOnSelectedListener);
                 f.setFragmentFrom(fragmentFrom);
