@@ -87,7 +87,7 @@ public class RedemptionScanFragment extends FragmentBase implements SurfaceHolde
     void init() {
         hideLoadingView();
         CameraManager cameraManager = CameraManager.getInstance(MyTinkerApplicationLike.getInstance().getApplication());
-        cameraManager.init(2);
+        cameraManager.init(CameraManager.TYPE_REDEMPTION);
         viewfinderView.setMaskColor(getActivity().getResources().getColor(R.color.drak_gray));
         int[] location = new int[2];
         viewfinderView.getLocationInWindow(location);
