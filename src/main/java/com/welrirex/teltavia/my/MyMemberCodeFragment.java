@@ -379,8 +379,7 @@ public class MyMemberCodeFragment extends FragmentBase {
         //设置当前activity的屏幕亮度
         Window localWindow=getActivity().getWindow();
         WindowManager.LayoutParams localLayoutParams=localWindow.getAttributes();
-        float f=value/255.0F;
-        localLayoutParams.screenBrightness=f;
+        localLayoutParams.screenBrightness=value/255.0F;
         localWindow.setAttributes(localLayoutParams);
     }
 
