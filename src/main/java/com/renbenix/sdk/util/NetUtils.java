@@ -35,13 +35,13 @@ public class NetUtils {
      * gives "2". Pairs with no '=' or more than one '=' are skipped. A null string or a missing
      * key gives "".
      */
-    public static String getQueryParam(String str, String str2) {
-        if (str != null) {
-            String[] split = str.split("&");
-            for (String str3 : split) {
-                String[] split2 = str3.split("=");
-                if (split2[0].equals(str2) && split2.length == 2) {
-                    return split2[1];
+    public static String getQueryParam(String query, String key) {
+        if (query != null) {
+            String[] pairs = query.split("&");
+            for (String pair : pairs) {
+                String[] keyAndValue = pair.split("=");
+                if (keyAndValue[0].equals(key) && keyAndValue.length == 2) {
+                    return keyAndValue[1];
                 }
             }
         }
@@ -66,15 +66,15 @@ public class NetUtils {
      * Copies the top-level keys of a JSON object into a map, storing non-string values in their
      * string form. Invalid JSON is only printed and gives an empty map.
      */
-    public static Map<String, String> parseJsonToMap(String str) {
+    public static Map<String, String> parseJsonToMap(String json) {
         Iterator<String> keys;
         HashMap hashMap = new HashMap();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            keys = jSONObject.keys();
+            JSONObject jsonObject = new JSONObject(json);
+            keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
-                hashMap.put(next, jSONObject.getString(next));
+                hashMap.put(next, jsonObject.getString(next));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -248,8 +248,8 @@ public class NetUtils {
         PackageInfo packageInfo;
         try {
             packageInfo = context.getPackageManager().getPackageInfo("com.suning.mobile.epa", 128);
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             packageInfo = null;
         }
         return packageInfo;
