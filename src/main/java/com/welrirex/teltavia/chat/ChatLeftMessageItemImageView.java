@@ -190,7 +190,7 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
              * <li>最小长度
              * <li>最大长度
              */
-            float f = r.getDimension(R.dimen.chatMinLength);
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
             // getContext() must be an Activity. Otherwise the cast throws, the catch below
             // swallows it, and the bubble keeps its previous width.
             int screenWidth = ScreenUtil.getScreenSize((Activity) getContext())[0];
@@ -208,9 +208,9 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
                     "\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}",
                     "哈哈");
             int n = (int) paint.measureText(measuredText);
-            LogUtil.logd("chatlayout", "f: " + f + " max: " + max + "  长度：" + n + "screenWidth" + screenWidth);
+            LogUtil.logd("chatlayout", "f: " + minWidth + " max: " + max + "  长度：" + n + "screenWidth" + screenWidth);
             //小
-            if (f > n) {
+            if (minWidth > n) {
                 // Messages of the form face-.../ or [face-.../] take their width from
                 // custonbitmapWidth plus padding instead of from the measured text.
                 if ((msgText.startsWith("face-") && msgText
@@ -224,7 +224,7 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
                             + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 text.setSingleLine(true);
-            } else if (n >= f && n + Filestool.Dip2Px(getContext(), 20) * 2 < max) {
+            } else if (n >= minWidth && n + Filestool.Dip2Px(getContext(), 20) * 2 < max) {
                 if ((msgText.startsWith("face-") && msgText
                         .endsWith("/"))
                         || (msgText.startsWith("[face-") && msgText

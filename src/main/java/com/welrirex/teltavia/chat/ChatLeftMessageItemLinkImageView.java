@@ -173,7 +173,7 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
      */
     private void setChatDialogWidthText(RelativeLayout containerinner, TextView item_chatmsg_textv) {
         try {
-            float f = r.getDimension(R.dimen.chatMinLength);
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
             // The context must be an Activity. Otherwise the cast throws, the catch swallows it
             // and the bubble keeps its previous width.
             int[] size = ScreenUtil.getScreenSize((Activity) getContext());
@@ -189,10 +189,10 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
             // since it renders as one expression rather than as its raw text.
             String tempStr = string.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
             int currentLength = (int) paint.measureText(tempStr);
-            LogUtil.logd("shaojia", "f: " + f + " max: " + max + "  长度："+currentLength+"screenWidth"+width);
+            LogUtil.logd("shaojia", "f: " + minWidth + " max: " + max + "  长度："+currentLength+"screenWidth"+width);
             // Below the minimum, the bubble is text width plus 20dp padding per side; it is not
             // raised to the minimum.
-            if (f > currentLength) { //比最小宽度还小
+            if (minWidth > currentLength) { //比最小宽度还小
                 // Messages wrapped as face-.../ or [face-.../] are sized from custonbitmapWidth
                 // plus padding instead of the measured text.
                 if ((string.startsWith("face-") && string.endsWith("/")) || (string.startsWith("[face-") && string.endsWith("/]"))) {
@@ -202,7 +202,7 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
                     para.width = currentLength + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 item_chatmsg_textv.setSingleLine(true);
-            } else if (currentLength >= f && currentLength + Filestool.Dip2Px(getContext(), 20) * 2 < max) { //在最大和最小之内
+            } else if (currentLength >= minWidth && currentLength + Filestool.Dip2Px(getContext(), 20) * 2 < max) { //在最大和最小之内
                 if ((string.startsWith("face-") && string.endsWith("/")) || (string.startsWith("[face-") && string.endsWith("/]"))) {
                     // 修改外层布局的宽度
                     para.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;

@@ -133,7 +133,7 @@ public class ChatLeftMessageItemQuestionView extends RelativeLayout implements I
     }
     private void setChatDialogWidthTextNew(RelativeLayout containerinner, TextView item_chatmsg_textv) {
         try {
-            float f = r.getDimension(R.dimen.chatMinLength);
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
             // The context must be an Activity. Otherwise the cast throws, the catch swallows it
             // and the width is left as it was.
             Activity activity = (Activity) getContext();
@@ -152,15 +152,15 @@ public class ChatLeftMessageItemQuestionView extends RelativeLayout implements I
 
             // Both narrower branches use text width plus 20dp padding per side, capped at the
             // minimum or at max respectively. Only over-max text wraps.
-            if (f > currentLength) { //比最小宽度还小
+            if (minWidth > currentLength) { //比最小宽度还小
                 // 修改外层布局的宽度
                 para.width = currentLength + Filestool.Dip2Px(getContext(), 20) * 2;
-                if (para.width > f) {
-                    para.width = (int) f;
+                if (para.width > minWidth) {
+                    para.width = (int) minWidth;
                 }
 
                 item_chatmsg_textv.setSingleLine(true);
-            } else if (currentLength >= f && currentLength < max) { //在最大和最小之内
+            } else if (currentLength >= minWidth && currentLength < max) { //在最大和最小之内
                 // 修改外层布局的宽度
                 para.width = currentLength + Filestool.Dip2Px(getContext(), 20) * 2;
                 if (para.width > max) {

@@ -100,11 +100,11 @@ public class ChatOrderItemView extends RelativeLayout implements ItemView<ChatMs
         // a RelativeLayout.
         try {
 
-            float f = r.getDimension(R.dimen.chatMinLength);
-            int[] i = ScreenUtil.getScreenSize((Activity) getContext());
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
+            int[] screenSize = ScreenUtil.getScreenSize((Activity) getContext());
             // Usable width is the screen width less 68dp on each side. When Dip2Px gives 204 on a
             // 1080px screen, max is 1080 - 2*204 = 672.
-            float max = i[0] - Filestool.Dip2Px(getContext(), 68) * 2;
+            float max = screenSize[0] - Filestool.Dip2Px(getContext(), 68) * 2;
 
             String str = tv.getText().toString();
 
@@ -115,28 +115,28 @@ public class ChatOrderItemView extends RelativeLayout implements ItemView<ChatMs
             // string while measuring. "{53b#05#}" is not matched.
             str = str.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
 
-            int i1 = (int) paint.measureText(str);
+            int textWidth = (int) paint.measureText(str);
 
-            System.out.println("f: " + f + " max: " + max + "  长度：" + i1);
+            System.out.println("f: " + minWidth + " max: " + max + "  长度：" + textWidth);
 
             // While the text plus 20dp padding per side stays below max, the width follows it and
             // the text stays on one line. This holds even for text narrower than chatMinLength.
             // Otherwise the width is max and the text wraps.
-            if (f > i1) {
+            if (minWidth > textWidth) {
                 // A message that is a single face token, such as "face-…/" or "[face-…/]", sizes
                 // to custonbitmapWidth plus padding instead of the text width.
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }else{
-                    params.width = i1 + Filestool.Dip2Px(getContext(), 20) * 2;
+                    params.width = textWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 tv.setSingleLine(true);
-            } else if(i1 >= f && i1 + Filestool.Dip2Px(getContext(), 20) * 2 < max){
+            } else if(textWidth >= minWidth && textWidth + Filestool.Dip2Px(getContext(), 20) * 2 < max){
 
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }else{
-                    params.width = i1 + Filestool.Dip2Px(getContext(), 20) * 2;
+                    params.width = textWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
 
                 tv.setSingleLine(true);

@@ -180,11 +180,11 @@ public class ChatRightMessageImageItemView extends RelativeLayout implements Ite
         // RelativeLayout.
         try {
 
-            float f = r.getDimension(R.dimen.chatMinLength);
-            int[] i = ScreenUtil.getScreenSize((Activity) this.getContext());
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
+            int[] screenSize = ScreenUtil.getScreenSize((Activity) this.getContext());
             // Screen width less 68dp per side. With Dip2Px giving 204, a 1080px screen yields max
             // = 672.
-            float max = i[0] - Filestool.Dip2Px(getContext(), 68) * 2;
+            float max = screenSize[0] - Filestool.Dip2Px(getContext(), 68) * 2;
 
             String str = tv.getText().toString();
 
@@ -195,28 +195,28 @@ public class ChatRightMessageImageItemView extends RelativeLayout implements Ite
             // two-character string.
             str = str.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
 
-            int i1 = (int) paint.measureText(str);
+            int textWidth = (int) paint.measureText(str);
 
-            System.out.println("f: " + f + " max: " + max + "  长度：" + i1);
+            System.out.println("f: " + minWidth + " max: " + max + "  长度：" + textWidth);
 
             // Widths add 20dp padding per side; with Dip2Px giving 60, text measuring 300 gets
             // 420. While that padded width stays below max, the text stays on one line, even under
             // chatMinLength. Otherwise the width is max and the text wraps.
-            if (f > i1) {
+            if (minWidth > textWidth) {
                 // A message that is one face token sizes to custonbitmapWidth plus padding,
                 // whatever its measured length.
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }else{
-                    params.width = i1 + Filestool.Dip2Px(getContext(), 20) * 2;
+                    params.width = textWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 tv.setSingleLine(true);
-            } else if(i1 >= f && i1 + Filestool.Dip2Px(getContext(), 20) * 2 < max){
+            } else if(textWidth >= minWidth && textWidth + Filestool.Dip2Px(getContext(), 20) * 2 < max){
 
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }else{
-                    params.width = i1 + Filestool.Dip2Px(getContext(), 20) * 2;
+                    params.width = textWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
 
                 tv.setSingleLine(true);

@@ -146,13 +146,13 @@ public class ChatRightMessageItemView extends RelativeLayout implements ItemView
     private void setChatDialogWidthText(RelativeLayout relativeLayout, TextView textView) {
 
         try {
-            // f is the minimum bubble width. f1 is the maximum: the screen width minus Dip2Px(68)
-            // on each side. For example, a 1080-wide screen where Dip2Px(68) is 204 gives f1 =
+            // minWidth is the minimum bubble width. max is the maximum: the screen width minus Dip2Px(68)
+            // on each side. For example, a 1080-wide screen where Dip2Px(68) is 204 gives max =
             // 672.
-            float f = resources.getDimension(R.dimen.chatMinLength);
+            float minWidth = resources.getDimension(R.dimen.chatMinLength);
             // getContext must be an Activity. Any exception in this block is caught, and then the
             // bubble width is left unchanged.
-            float f1 = ScreenUtil.getScreenSize((Activity) getContext())[0] - Filestool.Dip2Px(getContext(), 68) * 2;
+            float max = ScreenUtil.getScreenSize((Activity) getContext())[0] - Filestool.Dip2Px(getContext(), 68) * 2;
 
             String msgString = textView.getText().toString();
             RelativeLayout.LayoutParams layoutParams;
@@ -162,9 +162,9 @@ public class ChatRightMessageItemView extends RelativeLayout implements ItemView
             // 占位符按两个字的宽度测量
             String measuredString = msgString.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
             int length = (int) paint.measureText(measuredString);
-            System.out.println("f: " + f + " max: " + f1 + "  长度：" + length);
+            System.out.println("f: " + minWidth + " max: " + max + "  长度：" + length);
 
-            if (f > length) {
+            if (minWidth > length) {
                 // custonbitmapWidth is only ever set to 0, so a face-only message gets the two
                 // paddings alone.
                 if ((msgString.startsWith("face-") && msgString.endsWith("/"))
@@ -177,7 +177,7 @@ public class ChatRightMessageItemView extends RelativeLayout implements ItemView
                     layoutParams.width = length + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
                 textView.setSingleLine(true);
-            } else if (f <= length && length + Filestool.Dip2Px(getContext(), 20) * 2 < f1) {
+            } else if (minWidth <= length && length + Filestool.Dip2Px(getContext(), 20) * 2 < max) {
                 if ((msgString.startsWith("face-") && msgString.endsWith("/"))
                         || (msgString.startsWith("[face-") && msgString.endsWith("/]"))) {
                     layoutParams.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
@@ -190,7 +190,7 @@ public class ChatRightMessageItemView extends RelativeLayout implements ItemView
                         || (msgString.startsWith("[face-") && msgString.endsWith("/]"))) {
                     layoutParams.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 } else {
-                    layoutParams.width = (int) f1;
+                    layoutParams.width = (int) max;
                 }
                 textView.setSingleLine(false);
             }

@@ -166,37 +166,37 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
      * 计算单行、双行textview的宽度
      *
      * @param relayout
-     * @param view2
+     * @param textView
      */
     @SuppressWarnings("deprecation")
-    private void setChatDialogWidthTextNew(RelativeLayout relayout, TextView view2) {
+    private void setChatDialogWidthTextNew(RelativeLayout relayout, TextView textView) {
         try {
-            // f is the minimum bubble width. f2 is 70% of the screen width; a 1080px wide screen
-            // gives f2 = 756. The screen width is read from the resources' display metrics.
-            float f = r.getDimension(R.dimen.chatMinLength);
-            float f2 = (float) (r.getDisplayMetrics().widthPixels * 0.7);
-            String str = view2.getText().toString();
+            // minWidth is the minimum bubble width. max is 70% of the screen width; a 1080px wide screen
+            // gives max = 756. The screen width is read from the resources' display metrics.
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
+            float max = (float) (r.getDisplayMetrics().widthPixels * 0.7);
+            String str = textView.getText().toString();
             LayoutParams p = (LayoutParams) relayout.getLayoutParams();
-            paint.setTextSize(view2.getTextSize());
+            paint.setTextSize(textView.getTextSize());
             // Each [e]...[/e] tag is measured as a fixed three-character placeholder instead of
             // its raw text.
             str = str.replaceAll("\\[e\\](.*?)\\[/e\\]", "\u54c8\u54c8\u54c8");
-            int i = (int) paint.measureText(str);
-            // Text narrower than f gets 20dp padding on each side, capped at f. Text from f up to
-            // f2 gets the same padding, capped at f2. Both cases stay on one line. Wider text
-            // takes the full f2 and may wrap. Example: if Dip2Px(20) returns 60, a 100px text
-            // gives a width of 220, unless f is smaller.
-            if (f > (float) i) {
-                i += (Filestool.Dip2Px(getContext(), 20) * 2);
-                p.width = i > f ? (int) f : i;
-                view2.setSingleLine(true);
-            } else if ((float) i >= f && (float) i < f2) {
-                i += (Filestool.Dip2Px(getContext(), 20) * 2);
-                p.width = i > f2 ? (int) f2 : i;
-                view2.setSingleLine(true);
+            int textWidth = (int) paint.measureText(str);
+            // Text narrower than minWidth gets 20dp padding on each side, capped at minWidth. Text from minWidth up to
+            // max gets the same padding, capped at max. Both cases stay on one line. Wider text
+            // takes the full max and may wrap. Example: if Dip2Px(20) returns 60, a 100px text
+            // gives a width of 220, unless minWidth is smaller.
+            if (minWidth > (float) textWidth) {
+                textWidth += (Filestool.Dip2Px(getContext(), 20) * 2);
+                p.width = textWidth > minWidth ? (int) minWidth : textWidth;
+                textView.setSingleLine(true);
+            } else if ((float) textWidth >= minWidth && (float) textWidth < max) {
+                textWidth += (Filestool.Dip2Px(getContext(), 20) * 2);
+                p.width = textWidth > max ? (int) max : textWidth;
+                textView.setSingleLine(true);
             } else {
-                p.width = (int) f2;
-                view2.setSingleLine(false);
+                p.width = (int) max;
+                textView.setSingleLine(false);
             }
         } catch (Exception e) {
         }
@@ -205,42 +205,42 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
 
     // //chatlayout 计算单行、双行textview的宽度
     @SuppressWarnings("deprecation")
-    private void setChatDialogWidthText(RelativeLayout relayout, TextView view2) {
+    private void setChatDialogWidthText(RelativeLayout relayout, TextView textView) {
         try {
-            float f = r.getDimension(R.dimen.chatMinLength);
+            float minWidth = r.getDimension(R.dimen.chatMinLength);
             // Here the maximum width is the screen width minus 68dp on each side.
-            float f2 = ScreenUtil.getScreenSize((Activity) this.getContext())[0] - (Filestool.Dip2Px(getContext(), 68) * 2);
-            String str = view2.getText().toString();
+            float max = ScreenUtil.getScreenSize((Activity) this.getContext())[0] - (Filestool.Dip2Px(getContext(), 68) * 2);
+            String str = textView.getText().toString();
             LayoutParams p = (LayoutParams) relayout.getLayoutParams();
-            paint.setTextSize(view2.getTextSize());
+            paint.setTextSize(textView.getTextSize());
             // Codes of the form {53b#N#} with N from 1 to 79 are measured as a two-character
             // placeholder.
             str = str.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "\u54c8\u54c8");
-            int i = (int) paint.measureText(str);
-            System.out.println("f: " + f + " max: " + f2 + "  长度：" + i);
-            if (f > (float) i) {
+            int textWidth = (int) paint.measureText(str);
+            System.out.println("f: " + minWidth + " max: " + max + "  长度：" + textWidth);
+            if (minWidth > (float) textWidth) {
                 // A message shaped like face-.../ or [face-.../] is sized from custonbitmapWidth
                 // plus padding instead of its measured text, in all three cases.
                 if ((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))) {
                     p.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 } else {
-                    p.width = i + Filestool.Dip2Px(getContext(), 20) * 2;
+                    p.width = textWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
-                view2.setSingleLine(true);
-            } else if ((float) i >= f && (float) i < f2) {
+                textView.setSingleLine(true);
+            } else if ((float) textWidth >= minWidth && (float) textWidth < max) {
                 if ((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))) {
                     p.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 } else {
-                    p.width = i + Filestool.Dip2Px(getContext(), 20) * 2;
+                    p.width = textWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }
-                view2.setSingleLine(true);
+                textView.setSingleLine(true);
             } else {
                 if ((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))) {
                     p.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 } else {
-                    p.width = (int) f2;
+                    p.width = (int) max;
                 }
-                view2.setSingleLine(false);
+                textView.setSingleLine(false);
             }
             relayout.invalidate();
         } catch (Exception e) {
