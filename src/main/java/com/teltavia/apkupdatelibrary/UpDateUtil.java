@@ -154,7 +154,7 @@ public class UpDateUtil {
                     if (Tool.isEffective(SPUtils.get("first_channel_name",""))){
                         // The stored value is cast to String, so first_channel_name must have been
                         // saved as a String.
-                        if (((String)SPUtils.get("first_channel_name","")).contains(UROVO)){
+                        if (SPUtils.get("first_channel_name","").contains(UROVO)){
                             firstChannel = channel + "_urovo";
                             secondChannel = channel;
                         }else {
@@ -181,7 +181,7 @@ public class UpDateUtil {
                 //联友或者UBX
                 //先拿第二渠道获取
                 if (Tool.isEffective(SPUtils.get("first_channel_name",""))){
-                    if (((String)SPUtils.get("first_channel_name","")).contains(UROVO)){
+                    if (SPUtils.get("first_channel_name","").contains(UROVO)){
                         firstChannel = channel + "_urovo";
                         secondChannel = channel;
                     }else {

@@ -118,7 +118,7 @@ public class UpdateServerBase {
                                 JsonObject obj = parse.parse(result).getAsJsonObject();
                                 JsonElement data = obj.get("data");
                                 if (data != null && data.isJsonObject()) {
-                                    T info = (T) gson.fromJson(data.getAsJsonObject(), clazz);
+                                    T info = gson.fromJson(data.getAsJsonObject(), clazz);
                                     callback.onSuccess(resultCode, info);
                                 } else {
                                     callback.onSuccess(resultCode, null);
@@ -133,13 +133,13 @@ public class UpdateServerBase {
                             } else {
                                 DownloadLogUtil.loge(TAG, "general response empty");
                                 // 服务数据返回错，根据补丁阶段是否成功进行上报
-                                if (Tool.isEffective((String) SPUtils.get("patch_patched_md5", ""))
-                                        && !Tool.stringEqual((String) SPUtils.get("skip_patch_process", "0"), "1")) {
+                                if (Tool.isEffective(SPUtils.get("patch_patched_md5", ""))
+                                        && !Tool.stringEqual(SPUtils.get("skip_patch_process", "0"), "1")) {
                                     // 已经打patch，上报补丁失败
                                     PatchManager.getInstance().report("patch_patched_md5", 5);
                                 }
 
-                                if (!Tool.stringEqual((String) SPUtils.get("skip_patch_process", "0"), "1")) {
+                                if (!Tool.stringEqual(SPUtils.get("skip_patch_process", "0"), "1")) {
                                     // 未跳过补丁流程时，转走apk流程
                                     PatchManager.getInstance().patchProcessFailTurnApk("skip_patch_process", "1");
                                 }

@@ -143,9 +143,9 @@ public class UpdateServerImp extends UpdateServerBase {
                 DownloadLogUtil.logi(TAG, "compareApkInfo:ApkUpdateStatus.NEWVERSION");
                 DownloadLogUtil.logi(TAG, "compareApkInfo apkUpdateInfo.getPatch_md5()::" + servicePatchMd5
                         + "， KEY_SKIP_PATCH_PROCESS：："
-                        + (String) SPUtils.get("skip_patch_process", "") + "， KEY_RETRY_PATCH_FAIL_PATCH_MD5：："
-                        + (String) SPUtils.get("retry_patch_fail_patch", "") + "， KEY_RETRY_LOAD_FAIL_PATCH_MD5：："
-                        + (String) SPUtils.get("retry_load_fail_patch", ""));
+                        + SPUtils.get("skip_patch_process", "") + "， KEY_RETRY_PATCH_FAIL_PATCH_MD5：："
+                        + SPUtils.get("retry_patch_fail_patch", "") + "， KEY_RETRY_LOAD_FAIL_PATCH_MD5：："
+                        + SPUtils.get("retry_load_fail_patch", ""));
 
                 if (UpDateUtil.updateListener != null) {
                     UpDateUtil.updateListener.onUpdateReturned(0, apkUpdateInfo);
@@ -153,9 +153,9 @@ public class UpdateServerImp extends UpdateServerBase {
 
                 // 补丁有效、未失败过、未跳过补丁流程且tinker已安装时走补丁流程，否则走apk流程
                 if (Tool.isEffective(apkUpdateInfo.getPatch_url())
-                        && Tool.isEffective(servicePatchMd5) && !servicePatchMd5.equalsIgnoreCase((String) SPUtils.get("retry_patch_fail_patch", ""))
-                        && !servicePatchMd5.equalsIgnoreCase((String) SPUtils.get("retry_load_fail_patch", ""))
-                        && !Tool.stringEqual("1", (String) SPUtils.get("skip_patch_process", "0"))
+                        && Tool.isEffective(servicePatchMd5) && !servicePatchMd5.equalsIgnoreCase(SPUtils.get("retry_patch_fail_patch", ""))
+                        && !servicePatchMd5.equalsIgnoreCase(SPUtils.get("retry_load_fail_patch", ""))
+                        && !Tool.stringEqual("1", SPUtils.get("skip_patch_process", "0"))
                         && TinkerManager.isInstalled()
                         ) {
                     // patch流程

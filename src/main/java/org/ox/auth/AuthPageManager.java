@@ -52,7 +52,6 @@ import java.util.MissingFormatArgumentException;
 
 import org.ox.sdk.login.auth.operator.LoginFlagHolder;
 import org.ox.sdk.login.auth.operator.OneKeyLoginHandler;
-import org.ox.sdk.login.auth.operator.PhoneLoginHandler;
 import org.ox.base.AuthConfig;
 import org.ox.base.AuthListener;
 import org.ox.sdk.log.Logger2;
@@ -1562,7 +1561,7 @@ public class AuthPageManager implements Application.ActivityLifecycleCallbacks,C
      * 手机登陆
      */
     private void triggerPhoneLogin() {
-        ((PhoneLoginHandler)AuthManager.getInstance().getPhoneLoginHandler()).login();
+        AuthManager.getInstance().getPhoneLoginHandler().login();
     }
     /**
      * Trigger telecom login.中国电信登陆
@@ -1584,7 +1583,7 @@ public class AuthPageManager implements Application.ActivityLifecycleCallbacks,C
      * 一键登陆第二次获得accessToken,获得access_token，accessCode等
      */
     private void requestOneKeyToken() {
-        OneKeyLoginHandler oneKeyLoginHandler = (OneKeyLoginHandler)AuthManager.getInstance().getOneKeyLoginHandler();
+        OneKeyLoginHandler oneKeyLoginHandler = AuthManager.getInstance().getOneKeyLoginHandler();
         // taskId comes from the intent in fillLoginInfo and is null if the intent had none.
         oneKeyLoginHandler.requestToken(taskId,"get_onekey_login_token");
     }

@@ -144,8 +144,8 @@ public class ApiUtils {
 				// The whole response is parsed again to read individual fields. A field that is
 				// not a string fails its cast and is reported as a decrypt failure.
 				Map<String, String> strMap = objectMapper.readValue(respStr, HashMap.class);
-				String encrytKey_o = (String) strMap.get("encrypt_key");
-				String bizContent_o  = (String) strMap.get("biz_content");
+				String encrytKey_o = strMap.get("encrypt_key");
+				String bizContent_o  = strMap.get("biz_content");
 				// encrypt_key is decrypted first because its plaintext is the symmetric key that
 				// biz_content needs.
 				String encrytKey_new = PrirarixEncrypt.asyDecryptContent(encrytKey_o, EncryptType.RSA_AND_AES, priKey, "UTF-8");
@@ -153,9 +153,9 @@ public class ApiUtils {
 				map.put("biz_content", bizContent_new);
 				// The plain symmetric key is stored, not the received ciphertext.
 				map.put("encrypt_key", encrytKey_new);
-				map.put("msg_id", (String) strMap.get("msg_id"));
+				map.put("msg_id", strMap.get("msg_id"));
 				// msg_id and timestamp are null if the response lacks them.
-				map.put("timestamp", (String) strMap.get("timestamp"));
+				map.put("timestamp", strMap.get("timestamp"));
 				return map;
 			}catch(Exception e){
 				throw new PrirarixApiException("Prirarix decrypt not success.", e);
@@ -189,14 +189,14 @@ public class ApiUtils {
 		if (PrirarixSignature.verify(encryptType, bizContentOrg, pubKey, "utf-8", signStr)) {
 			try{
 				Map<String, String> strMap = objectMapper.readValue(respStr, HashMap.class);
-				String encrytKey_o = (String) strMap.get("encrypt_key");
-				String bizContent_o  = (String) strMap.get("biz_content");
+				String encrytKey_o = strMap.get("encrypt_key");
+				String bizContent_o  = strMap.get("biz_content");
 				String encrytKey_new = PrirarixEncrypt.asyDecryptContent(encrytKey_o, encryptType, priKey, "UTF-8");
 				String bizContent_new = PrirarixEncrypt.symDecryptContent(bizContent_o, encryptType, encrytKey_new, "UTF-8");
 				map.put("biz_content", bizContent_new);
 				map.put("encrypt_key", encrytKey_new);
-				map.put("msg_id", (String) strMap.get("msg_id"));
-				map.put("timestamp", (String) strMap.get("timestamp"));
+				map.put("msg_id", strMap.get("msg_id"));
+				map.put("timestamp", strMap.get("timestamp"));
 				return map;
 			}catch(Exception e){
 				throw new PrirarixApiException("Prirarix decrypt not success.", e);

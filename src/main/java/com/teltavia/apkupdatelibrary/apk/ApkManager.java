@@ -112,9 +112,9 @@ public class ApkManager {
 
                 if (Tool.isEffective(apkUpdateInfo.getPatch_url_force())
                         && Tool.isEffective(forceVersionCode)
-                        && !forceVersionCode.equalsIgnoreCase((String) SPUtils.get("retry_patch_fail_forcepatch", ""))
-                        && !forceVersionCode.equalsIgnoreCase((String) SPUtils.get("retry_load_fail_forcepatch", ""))
-                        && !Tool.stringEqual("1", (String) SPUtils.get("skip_patch_process", "0"))
+                        && !forceVersionCode.equalsIgnoreCase(SPUtils.get("retry_patch_fail_forcepatch", ""))
+                        && !forceVersionCode.equalsIgnoreCase(SPUtils.get("retry_load_fail_forcepatch", ""))
+                        && !Tool.stringEqual("1", SPUtils.get("skip_patch_process", "0"))
                         && TinkerManager.isInstalled()
                         )
                     PatchManager.getInstance().startDownloadPatchProcess(apkUpdateInfo.getPatch_url_force(),
@@ -212,7 +212,7 @@ public class ApkManager {
         } catch (IOException ioException) {
         }
 
-        DownloadLogUtil.logi(TAG, "file.exists()::" + file.exists() + ",channel:" + (String) SPUtils.get("request_channel_name", ""));
+        DownloadLogUtil.logi(TAG, "file.exists()::" + file.exists() + ",channel:" + SPUtils.get("request_channel_name", ""));
 
         if (UpDateUtil.checkSecondChannel && !compareSignInfo(file)) {
             processSecondTry();
@@ -309,7 +309,7 @@ public class ApkManager {
             DownloadLogUtil.loge(TAG, "installApk second try !!!!!!");
             StorageUtils.clearDir(MyDownloadManager.downloadRawDir + "/apk");
             UpDateUtil.tryTime++;
-            UpgradePatchRetry.getInstance(Global.context).clearRetryFile((String) SPUtils.get("retry_patch_fail_patch", ""));//清空patch retry缓存
+            UpgradePatchRetry.getInstance(Global.context).clearRetryFile(SPUtils.get("retry_patch_fail_patch", ""));//清空patch retry缓存
             SPUtils.put("retry_patch_fail_patch", "");
             SPUtils.put("patch_reported_md5", "");
             UpDateUtil.checkUpdateInfomationFinal(Global.activity, UpDateUtil.secondChannel);

@@ -51,7 +51,7 @@ public class UpdateDialog extends UpdateBaseDialog {
         versionName = apkUpdateInfo.getVersion();
         setContentView(R.layout.teltavia_updatedialog);
         update_content = (TextView) findViewById(R.id.update_content);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvProgress = (TextView) findViewById(R.id.tvProgress);
         my_progressbar = (ProgressBar) findViewById(R.id.my_progressbar);

@@ -381,7 +381,7 @@ public final class PatchManager {
         String showRestartView = SPUtils.get("show_restart_dialog", "");
         // Only the value "0" suppresses the restart prompt; an empty or missing value shows it.
         boolean showRestartViewbool=!Tool.stringEqual(showRestartView,"0");
-        DownloadLogUtil.logi(TAG, "onPatchSuccess patchPath::" + patchPath + ",channel::" + (String)SPUtils.get("patch_channel", "")+"，showRestartView：："+showRestartViewbool);
+        DownloadLogUtil.logi(TAG, "onPatchSuccess patchPath::" + patchPath + ",channel::" + SPUtils.get("patch_channel", "")+"，showRestartView：："+showRestartViewbool);
 
         if(showRestartViewbool && Tool.isEffective(Global.activity)){
             // The dialog is posted to the main looper because this callback may run on another

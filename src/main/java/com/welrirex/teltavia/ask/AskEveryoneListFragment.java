@@ -106,7 +106,7 @@ public class AskEveryoneListFragment extends FragmentBase {
                 View view = null;
                 switch (viewType) {
                     case ViewType.Ask: {
-                        view = (AskAnswerItemView) AskAnswerItemView_.build(AskEveryoneListFragment.this.getContext());
+                        view = AskAnswerItemView_.build(AskEveryoneListFragment.this.getContext());
                         ((AskAnswerItemView) view).setOnItemClickListener(new AskAnswerItemView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AskBean askBean) {

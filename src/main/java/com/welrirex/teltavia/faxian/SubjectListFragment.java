@@ -195,7 +195,7 @@ public class SubjectListFragment extends FragmentBase {
             @Override
             protected ItemView getView(int type) {
                 final SubjectItemView itemView = SubjectItemView_.build(getContext());
-                ((SubjectItemView)itemView).setAttentListener(new SubjectItemView.AttentListener() {
+                itemView.setAttentListener(new SubjectItemView.AttentListener() {
                     @Override
                     public void attent(final Subject item) {
                         LogUtil.logd("shaojia","attent");
@@ -218,7 +218,7 @@ public class SubjectListFragment extends FragmentBase {
                         }
                     }
                 });
-                ((SubjectItemView) itemView).setOnItemClickListener(new SubjectItemView.OnItemClickListener() {
+                itemView.setOnItemClickListener(new SubjectItemView.OnItemClickListener() {
                     @Override
                     public void onItemClick(Subject subject) {
                         // 跳到主题详情

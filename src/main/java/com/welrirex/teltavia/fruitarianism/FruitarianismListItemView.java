@@ -187,9 +187,9 @@ public class FruitarianismListItemView extends RelativeLayout
 		{
 			int size = images.size();
 			// A single blank entry falls through to the last branch and hides both image views.
-			if (size == 1 && Tool.isEffective((String) images.get(0)))
+			if (size == 1 && Tool.isEffective(images.get(0)))
 			{
-				ImageLoaderAdapter.displayImage(getContext(), (String) images.get(0), ivImage, DisplayImageOptionsConfig.Fruitarianism_product);
+				ImageLoaderAdapter.displayImage(getContext(), images.get(0), ivImage, DisplayImageOptionsConfig.Fruitarianism_product);
 				ivImage.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
 				ivImage.setOnClickListener(new android.view.View.OnClickListener() {

@@ -206,7 +206,7 @@ public abstract class RetrofitSpiceRequest<T,R> extends SpiceRequest<Response> {
 					//地址无效
 					throw new IllegalArgumentException("address error");
 				}
-				Response response = (Response) call.execute();
+				Response response = call.execute();
 				//请求失败时抛出异常
 				if(response == null || !response.isSuccessful()){
 					// A null or non-2xx response becomes a NetworkException that carries the

@@ -35,7 +35,7 @@ public final class UrlInterceptor implements Interceptor {
                 }
                 rs.put(URLDecoder.decode(param.substring(0, index), "UTF-8"), URLDecoder.decode(param.substring(index + 1), "UTF-8"));
             }
-            if (Tool.isEffective((String) rs.get("_baseUrl"))) {
+            if (Tool.isEffective(rs.get("_baseUrl"))) {
                 String urlComp = url.toString();
                 String[] urlComps = urlComp.split("[?]");
                 if (urlComps.length > 1) {
