@@ -378,8 +378,7 @@ public class FruitarianismListItemView extends RelativeLayout
 	Spanned getContentMore()
 	{
 		String more = getResources().getString(R.string.fruitarianism_listitem_content_more);
-		Spanned moreSp = Html.fromHtml(more, null, null);
-		return moreSp;
+		return Html.fromHtml(more, null, null);
 	}
 
 	public static interface OnDeleteClickListener

@@ -33,8 +33,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
         try {
             // The body is read fully into one String before parsing. A null features array falls
             // back to the shared empty array.
-            T parseObject = JSON.parseObject(responseBody.string(), this.mType, this.config, this.featureValues, this.features != null ? this.features : EMPTY_SERIALIZER_FEATURES);
-            return parseObject;
+            return JSON.parseObject(responseBody.string(), this.mType, this.config, this.featureValues, this.features != null ? this.features : EMPTY_SERIALIZER_FEATURES);
         } finally {
             responseBody.close();
         }

@@ -29,8 +29,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         // The body stream is consumed once here, and the finally block closes it even when the
         // adapter throws.
         try {
-            T read = this.adapter.read(reader);
-            return read;
+            return this.adapter.read(reader);
         } finally {
             value.close();
         }
