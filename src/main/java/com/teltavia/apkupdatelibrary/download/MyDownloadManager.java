@@ -371,27 +371,27 @@ public class MyDownloadManager {
         if (!file.isDirectory()) {
             return null;
         }
-        String str[] = file.list();
-        for (int i = 0; i < str.length; i++) {
-            File file2 = new File(file, str[i]);
-            if (file2.getName().equals(fileName)) {
+        String fileNames[] = file.list();
+        for (int i = 0; i < fileNames.length; i++) {
+            File child = new File(file, fileNames[i]);
+            if (child.getName().equals(fileName)) {
                 try {
-                    localFileMd5 = StorageUtils.fileMD5(file2);
+                    localFileMd5 = StorageUtils.fileMD5(child);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    file2.delete();
+                    child.delete();
                     return null;
                 }
                 DownloadLogUtil.logi(TAG, "processUpdate localFileMd5::" + localFileMd5 + ",serviceFileMd5::" + fileMd5);
                 if (Tool.isEffective(localFileMd5) && localFileMd5.equalsIgnoreCase(fileMd5)) {
-                    DownloadLogUtil.logi(TAG, "find file::" + file2.getAbsolutePath());
-                    return file2;
+                    DownloadLogUtil.logi(TAG, "find file::" + child.getAbsolutePath());
+                    return child;
                 } else {
                     DownloadLogUtil.loge(TAG, "processUpdate localFileMd5 is not the same as serviceFileMd5");
-                    file2.delete();
+                    child.delete();
                 }
             } else {
-                file2.delete();
+                child.delete();
             }
         }
         return null;
