@@ -1067,12 +1067,12 @@ public class ChatFragment extends FragmentBase {
                     tv_goto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String str = chatGotoInfo.getType();
+                            String type = chatGotoInfo.getType();
                             int gotoId = -1;
                             // Switching on a String throws NullPointerException for null, so every
                             // entry needs a type. An unknown type leaves gotoId at -1: nothing
                             // opens, but the choice is still recorded below.
-                            switch (str) {
+                            switch (type) {
                                 case "refund":
                                     gotoId = 0;
                                     break;

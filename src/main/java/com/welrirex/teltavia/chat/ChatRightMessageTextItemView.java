@@ -249,20 +249,20 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
     }
 
     /**
-     * Applies the width and height stored on the message to v2 and reassigns the params.
+     * Applies the width and height stored on the message to dialog and reassigns the params.
      */
-    public void setChatDialogWidth(RelativeLayout relayout, View v2, final ChatMsgAdapter adapter) {
-        LayoutParams p = (LayoutParams) v2.getLayoutParams();
+    public void setChatDialogWidth(RelativeLayout relayout, View dialog, final ChatMsgAdapter adapter) {
+        LayoutParams p = (LayoutParams) dialog.getLayoutParams();
         p.width = adapter.getWidth();
         p.height = adapter.getHeight();
-        v2.setLayoutParams(p);
+        dialog.setLayoutParams(p);
     }
 
-    public void setChatDialogWidth(RelativeLayout relayout, View v2, int width, int height) {
-        LayoutParams p = (LayoutParams) v2.getLayoutParams();
+    public void setChatDialogWidth(RelativeLayout relayout, View dialog, int width, int height) {
+        LayoutParams p = (LayoutParams) dialog.getLayoutParams();
         p.width = width;
         p.height = height;
-        v2.setLayoutParams(p);
+        dialog.setLayoutParams(p);
     }
 
     public void setOnImageClickListener(OnImageClickListener onImageClickListener) {
