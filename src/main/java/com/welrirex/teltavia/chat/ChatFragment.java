@@ -727,8 +727,8 @@ public class ChatFragment extends FragmentBase {
                             public void onImageClick(ChatMsgAdapter msg) {
                                 // Link image rows carry "something,url"; element 1 is opened, so
                                 // the message needs at least one comma.
-                                String[] mssh = msg.getMsg().toString().split(",");
-                                RouteTo.image(ChatFragment.this, MoreType.URL, mssh[1]);
+                                String[] parts = msg.getMsg().toString().split(",");
+                                RouteTo.image(ChatFragment.this, MoreType.URL, parts[1]);
                             }
 
                             @Override
@@ -922,8 +922,8 @@ public class ChatFragment extends FragmentBase {
                     // substring(selection - 1) equals "]" only when the cursor is at the end and
                     // the text ends with "]". Only then is the whole bracket group removed, and
                     // otherwise one character is removed.
-                    String text2 = text.substring(selection - 1);
-                    if ("]".equals(text2)) {
+                    String tail = text.substring(selection - 1);
+                    if ("]".equals(tail)) {
                         // lastIndexOf looks at the whole text. "hi[smile]" with the cursor at 9
                         // deletes 2 to 9 and leaves "hi".
                         int start = text.lastIndexOf("[");

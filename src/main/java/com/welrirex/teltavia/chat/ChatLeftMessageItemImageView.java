@@ -112,8 +112,8 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
                 String msgText = chatMsg.getMsg();
                 // Filestool.replaceChar runs on the text first. Bracketed two-character expression
                 // codes matching the pattern are then turned into spans.
-                SpannableString sss = ExpressionUtil.getExpressionString(getContext(), Filestool.replaceChar(msgText, true), "\\[([\u4e00-\u9fa5]{2})\\]");
-                item_chatmsg_textv.setText(sss);
+                SpannableString spannableString = ExpressionUtil.getExpressionString(getContext(), Filestool.replaceChar(msgText, true), "\\[([\u4e00-\u9fa5]{2})\\]");
+                item_chatmsg_textv.setText(spannableString);
                 item_chatmsg_textv.setVisibility(View.VISIBLE);
                 item_chatmsg_textv.setTextSize(15);
                 // Sizing runs after setText and setTextSize, because it measures the text now

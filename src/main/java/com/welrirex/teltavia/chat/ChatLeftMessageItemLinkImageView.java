@@ -115,8 +115,8 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
                 item_chatImage_imgv.setVisibility(View.GONE);
                 item_chatmsg_textv.setVisibility(View.VISIBLE);
                 String message = item.getMsg();
-                String filter2 = Filestool.replaceChar(message, true);
-                SpannableString spannableString = ExpressionUtil.getExpressionString(getContext(), filter2,
+                String chineseEmojiText = Filestool.replaceChar(message, true);
+                SpannableString spannableString = ExpressionUtil.getExpressionString(getContext(), chineseEmojiText,
                         "\\[([\u4e00-\u9fa5]{2})\\]");
                 item_chatmsg_textv.setText(spannableString);
                 item_chatmsg_textv.setVisibility(View.VISIBLE);

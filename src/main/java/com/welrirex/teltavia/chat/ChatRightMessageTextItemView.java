@@ -84,9 +84,9 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
                 ExpressionUtil.getExpressionString(getContext(), Filestool.replaceChar(item.getMsg(), true), "\\[([\u4e00-\u9fa5]{2})\\]");
                 // Emoji are parsed before span conversion, and the TextView receives the resulting
                 // spans rather than the raw message.
-                String content2 = EmojiParser.getInstance(getContext()).parseEmoji(item.getMsg());
-                SpannableString spannableString1 = ParseEmojiMsgUtil.getExpressionString(getContext(), content2);
-                item_chatmsg_textv.setText(spannableString1);
+                String parsedMsg = EmojiParser.getInstance(getContext()).parseEmoji(item.getMsg());
+                SpannableString spannableString = ParseEmojiMsgUtil.getExpressionString(getContext(), parsedMsg);
+                item_chatmsg_textv.setText(spannableString);
                 item_chatmsg_textv.setVisibility(View.VISIBLE);
                 item_chatmsg_textv.setTextSize((float) 15);
                 // Must follow setText and setTextSize, because the width is measured from the text
@@ -111,17 +111,17 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
             case "img":
                 item_chatImage_imgv.setVisibility(View.VISIBLE);
                 item_chatmsg_textv.setVisibility(View.GONE);
-                String image_url2 = null;
+                String imageUrl = null;
                 // Uses msg when it is present; a null or empty msg falls back to getTempImage().
                 if(!TextUtils.isEmpty(item.getMsg())){
-                    image_url2 = item.getMsg();
+                    imageUrl = item.getMsg();
                 }else{
-                    image_url2 = item.getTempImage();
+                    imageUrl = item.getTempImage();
                 }
 
-                LogUtil.logd("chatlog","image_url2222"+image_url2);
+                LogUtil.logd("chatlog","image_url2222"+imageUrl);
                 item_chatImage_imgv.layout(0,0,0,0);
-                ImageLoaderAdapter.displayImage(getContext(), image_url2, item_chatImage_imgv, DisplayImageOptionsConfig.product_small_in_three);
+                ImageLoaderAdapter.displayImage(getContext(), imageUrl, item_chatImage_imgv, DisplayImageOptionsConfig.product_small_in_three);
                 break;
 
             default:

@@ -179,14 +179,14 @@ public class ChatTools {
                             // and "7,9,".
                             if (result.getQuestion() != null && result.getQuestion().size() > 0) {
                                 LogUtil.loge("HHHH", result.getQuestion().size() + "     123");
-                                String question1 = "";
+                                String questions = "";
                                 String ids = "";
                                 for (int i = 0; i < result.getQuestion().size(); i++) {
-                                    question1 = question1 + result.getQuestion().get(i).getContent() + ",";
+                                    questions = questions + result.getQuestion().get(i).getContent() + ",";
                                     ids = ids + result.getQuestion().get(i).getId() + ",";
-                                    LogUtil.loge("HHHH", question1 + "");
+                                    LogUtil.loge("HHHH", questions + "");
                                 }
-                                msgAdapter.setQuestion(question1);
+                                msgAdapter.setQuestion(questions);
                                 msgAdapter.setIds(ids);
                             }
 
