@@ -67,10 +67,10 @@ public class DownloadLogUtil {
         try {
             // Frame 3 is the code that called a one-argument logX method. With the TAG overloads
             // there is one frame less in between, so the caller is frame 2.
-            StackTraceElement ste4 = ste[ste[1].getMethodName().equals("log") ? 3 : 2];
-            String filename = ste4.getFileName();
-            String methodName = ste4.getMethodName();
-            int lineNumber = ste4.getLineNumber();
+            StackTraceElement caller = ste[ste[1].getMethodName().equals("log") ? 3 : 2];
+            String filename = caller.getFileName();
+            String methodName = caller.getMethodName();
+            int lineNumber = caller.getLineNumber();
             // The class name is the source file name up to its first dot. If the frame or file
             // name is missing, the catch logs the bare message.
             String className = filename.split("\\.")[0];
