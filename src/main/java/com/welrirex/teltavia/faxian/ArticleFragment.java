@@ -637,11 +637,11 @@ public class ArticleFragment extends FragmentBase {
         if (pullToRefreshListView == null) return;
         hideLoadingView();
         pullToRefreshListView.onRefreshComplete();
-        List<CommentList.DataBean.CommentItemBean> list1 = list.getData().getList();
-        LogUtil.logi(TAG, "responseArticleCommentList  list.size:" + list1.size());
+        List<CommentList.DataBean.CommentItemBean> commentItems = list.getData().getList();
+        LogUtil.logi(TAG, "responseArticleCommentList  list.size:" + commentItems.size());
         // An empty first page shows the empty-state view as a list footer in place of the normal
         // footer. empty_view is inflated once and reused on later empty responses.
-        if (mPageIndex == 0 && (list1 == null || list1.size() == 0)) {
+        if (mPageIndex == 0 && (commentItems == null || commentItems.size() == 0)) {
             //没有数据
             viewSpace.setVisibility(View.GONE);
             slCommitTitle.setVisibility(View.VISIBLE);
@@ -677,7 +677,7 @@ public class ArticleFragment extends FragmentBase {
         // stays put. A full page enables pull-from-end and advances the index. For 45 comments the
         // pages come back as 20, 20 and 5 rows, and mPageIndex ends at 2. The 20 here must match
         // the page size passed in the one-argument overload.
-        if (list1 != null && list1.size() < 20) {
+        if (commentItems != null && commentItems.size() < 20) {
             //禁止下拉
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
@@ -685,7 +685,7 @@ public class ArticleFragment extends FragmentBase {
             mPageIndex++;
         }
         mFruitArianismCommentAdapter.getCount();
-        mFruitArianismCommentAdapter.addAll(list1);
+        mFruitArianismCommentAdapter.addAll(commentItems);
         // commentNum always takes the server's total. The "评论(n)" titles set after posting or
         // deleting hold only until this response arrives.
         commentNum = list.getData().getCount();
@@ -694,14 +694,14 @@ public class ArticleFragment extends FragmentBase {
 
         final String myId = myPref.userId().get();
 
-        for (CommentList.DataBean.CommentItemBean commentItemBean : list1) {
+        for (CommentList.DataBean.CommentItemBean commentItemBean : commentItems) {
         }
         keyBoardLayout.setVisibility(View.VISIBLE);
         llBottomActionBar.setVisibility(View.VISIBLE);
 
         // Jumps past the last comment only when the whole thread is loaded and the list was tagged
         // "scrollbottom". The tag is cleared afterwards, so the jump happens once.
-        if (list1 != null && list1.size() == commentNum
+        if (commentItems != null && commentItems.size() == commentNum
                 && TextUtils.equals((CharSequence) pullToRefreshListView.getTag(), "scrollbottom")) {
             pullToRefreshListView.getRefreshableView().setSelection(mFruitArianismCommentAdapter.getCount() + 2);
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);

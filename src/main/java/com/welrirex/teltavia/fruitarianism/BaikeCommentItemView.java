@@ -194,12 +194,12 @@ public class BaikeCommentItemView extends RelativeLayout implements ItemView<Bai
 
     private void setCommentContent(TextView tvCommentContent, String username, String content) {
         String prefix = "回复" + username + ": ";
-        SpannableStringBuilder span1 = new SpannableStringBuilder(prefix + content);
+        SpannableStringBuilder span = new SpannableStringBuilder(prefix + content);
         // With username "abc", the prefix "回复abc: " is 7 chars, so chars 0 to 7 get colorReplay
         // and the content keeps the default colour. EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge uncoloured.
-        span1.setSpan(new ForegroundColorSpan(colorReplay), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvCommentContent.setText(span1);
+        span.setSpan(new ForegroundColorSpan(colorReplay), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvCommentContent.setText(span);
     }
 
     public interface OnDeleteClickListener {

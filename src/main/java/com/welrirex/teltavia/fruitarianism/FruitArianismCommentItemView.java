@@ -264,13 +264,13 @@ public class FruitArianismCommentItemView extends RelativeLayout implements
 	private void setCommentContent(TextView tvCommentContent,
 			String replyUserName, String content) {
 
-		String replyUserName2 = "回复" + replyUserName + ": ";
+		String replyPrefix = "回复" + replyUserName + ": ";
 		SpannableStringBuilder spannableString = new SpannableStringBuilder(
-				replyUserName2 + content);
+				replyPrefix + content);
 
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorReplay);
 
-		spannableString.setSpan(colorSpan, 0, replyUserName2.length(),
+		spannableString.setSpan(colorSpan, 0, replyPrefix.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tvCommentContent.setText(spannableString);

@@ -106,8 +106,8 @@ public class FruitArianismCommentReplyView extends RelativeLayout implements
 		// With an empty name the whole view is hidden, content included.
 		if (Tool.isEffective(userName)) {
 			// "[图片]" is a placeholder that the rank badge span replaces
-			String userName2 = userName + " ";
-			SpannableString ss = new SpannableString(userName2 + "[图片]");
+			String nameWithSpace = userName + " ";
+			SpannableString ss = new SpannableString(nameWithSpace + "[图片]");
 
 			LogUtil.logi(TAG, "setUserNameAndRank :: uid = " + uid + ", onUserClickListener = " + onUserClickListener);
 
@@ -121,9 +121,9 @@ public class FruitArianismCommentReplyView extends RelativeLayout implements
 			}
 
 			if (rankId != 0) {
-				// The span covers exactly the 4 characters of "[图片]". For userName "ab", userName2
+				// The span covers exactly the 4 characters of "[图片]". For userName "ab", nameWithSpace
 				// is "ab " (length 3), so the span runs from 3 to 7.
-				ss.setSpan(new VerticalImageSpan(getContext(), rankId), userName2.length(), userName2.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new VerticalImageSpan(getContext(), rankId), nameWithSpace.length(), nameWithSpace.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else {
 				ss = new SpannableString(userName);
 			}
@@ -148,13 +148,13 @@ public class FruitArianismCommentReplyView extends RelativeLayout implements
 	private void setCommentContent(TextView tvCommentContent,
 			String replyUserName, String content) {
 
-		String replyUserName2 = "回复" + replyUserName + ": ";
+		String replyPrefix = "回复" + replyUserName + ": ";
 		SpannableStringBuilder spannableString = new SpannableStringBuilder(
-				replyUserName2 + content);
+				replyPrefix + content);
 
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorReplay);
 
-		spannableString.setSpan(colorSpan, 0, replyUserName2.length(),
+		spannableString.setSpan(colorSpan, 0, replyPrefix.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tvCommentContent.setText(spannableString);

@@ -82,12 +82,12 @@ public class TopicItemView extends LinearLayout implements ItemView<FruitArianis
         // becomes 1000 milliseconds without int overflow.
         String time = Tool.getTime(item.ctime * 1000l, "yyyy年MM月dd日");
         // The current year comes from the device clock and default time zone, as plain digits.
-        String tempYear = Calendar.getInstance().get(Calendar.YEAR) + "";
+        String currentYear = Calendar.getInstance().get(Calendar.YEAR) + "";
         // Drop the year prefix when the date is in the current year
-        if (time.startsWith(tempYear)) {
+        if (time.startsWith(currentYear)) {
             // The extra 1 also removes the 年 after the year, so "yyyy年MM月dd日" shortens to
             // "MM月dd日".
-            time = time.substring(tempYear.length() + 1);
+            time = time.substring(currentYear.length() + 1);
         }
         tvShare.setText(time);
         // TextUtils.equals returns false for a null topicType compared with "2", so null takes the
