@@ -21,7 +21,7 @@ public final class UrlInterceptor implements Interceptor {
 
     public HttpUrl intGetQuery(URL url) throws UnsupportedEncodingException {
         HttpUrl newUrl = null;
-        Map<String, String> rs = new LinkedHashMap<>();
+        Map<String, String> queryParams = new LinkedHashMap<>();
         String queryStr = url.getQuery();
         if (queryStr == null) {
             return null;
@@ -33,9 +33,9 @@ public final class UrlInterceptor implements Interceptor {
                 if (index == -1) {
                     continue;
                 }
-                rs.put(URLDecoder.decode(param.substring(0, index), "UTF-8"), URLDecoder.decode(param.substring(index + 1), "UTF-8"));
+                queryParams.put(URLDecoder.decode(param.substring(0, index), "UTF-8"), URLDecoder.decode(param.substring(index + 1), "UTF-8"));
             }
-            if (Tool.isEffective(rs.get("_baseUrl"))) {
+            if (Tool.isEffective(queryParams.get("_baseUrl"))) {
                 String urlComp = url.toString();
                 String[] urlComps = urlComp.split("[?]");
                 if (urlComps.length > 1) {
@@ -44,7 +44,7 @@ public final class UrlInterceptor implements Interceptor {
                         StringBuilder sb = new StringBuilder();
                         // The _baseUrl value is used decoded. The rest of the query is copied raw,
                         // still encoded.
-                        sb.append(rs.get("_baseUrl") + "?");
+                        sb.append(queryParams.get("_baseUrl") + "?");
                         sb.append(urlComps[1].substring(0, baseUrlIndex));
                         int queryParamIdx = urlComps[1].indexOf("&", baseUrlIndex);
                         if (queryParamIdx != -1) {

@@ -155,16 +155,16 @@ public class SM2Signature implements ApiSignature {
         final SM2Engine sm2Engine = new SM2Engine();
 
         final BCECPrivateKey sm2PrivateKey = (BCECPrivateKey) privateKey;
-        final ECParameterSpec localECParameterSpec = sm2PrivateKey.getParameters();
-        final ECDomainParameters ecDomainParameters = new ECDomainParameters(localECParameterSpec.getCurve(),
-                localECParameterSpec.getG(), localECParameterSpec.getN());
+        final ECParameterSpec ecParameterSpec = sm2PrivateKey.getParameters();
+        final ECDomainParameters ecDomainParameters = new ECDomainParameters(ecParameterSpec.getCurve(),
+                ecParameterSpec.getG(), ecParameterSpec.getN());
         final ECPrivateKeyParameters ecPrivateKeyParameters = new ECPrivateKeyParameters(sm2PrivateKey.getD(), ecDomainParameters);
         // Decryption needs no random source, so the key parameters are passed directly.
         sm2Engine.init(false, ecPrivateKeyParameters);
         try {
-            final byte[] arrayOfBytes = sm2Engine.processBlock(cipherData, 0, cipherData.length);
+            final byte[] plainBytes = sm2Engine.processBlock(cipherData, 0, cipherData.length);
             // Decoded with the platform default charset, matching encrypt.
-            return new String(arrayOfBytes);
+            return new String(plainBytes);
         } catch (InvalidCipherTextException e) {
             throw new RuntimeException(e);
         }
