@@ -131,13 +131,13 @@ public class FruitArianismCommentReplyView extends RelativeLayout implements
 			// setText must come before append so the content follows the name and badge.
 			tvName.setText(ss);
 			
-			String c = "：" + content;
-			SpannableString ss2 = new SpannableString(c);
+			String colonAndContent = "：" + content;
+			SpannableString contentSpan = new SpannableString(colonAndContent);
 			// true makes 12 a dip size. The full-width colon and content are small and gray, while
 			// the name keeps the view's own style.
-			ss2.setSpan(new AbsoluteSizeSpan(12, true), 0, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray)), 0, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			tvName.append(ss2);
+			contentSpan.setSpan(new AbsoluteSizeSpan(12, true), 0, colonAndContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			contentSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray)), 0, colonAndContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			tvName.append(contentSpan);
 			
 			tvName.setVisibility(View.VISIBLE);
 		} else {
