@@ -444,7 +444,7 @@ public class AddressSearchFragment extends FragmentBase {
                 GyLocation gyLocation = getGyLocation();
                 if (gyLocation != null) {
                     tvSearchCity.setText(gyLocation.getCity());
-                    ((MyPref_.MyPrefEditor_) myPref.edit().searchCity().put(gyLocation.getCity())).apply();
+                    myPref.edit().searchCity().put(gyLocation.getCity()).apply();
                 }
             }
         }
