@@ -1613,7 +1613,7 @@ public class CartFragment extends FragmentBase{
     }
 
     private void testMoveList() {
-        ((MyBaseRecyclerView)rvProducts).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvProducts.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -65,7 +65,7 @@ public class CartProductAlertView extends LinearLayout implements ItemView<Objec
 
 	public void bind(CartProductItemView.ProductAdapter item) {
 		if (item instanceof CartProductItemView.ProductAdapter) {
-			CartProductItemView.ProductAdapter cartProductAdapter = (CartProductItemView.ProductAdapter) item;
+			CartProductItemView.ProductAdapter cartProductAdapter = item;
 			tvTag.setThickText(cartProductAdapter.alertTag);
 			tvTag.setVisibility(View.VISIBLE);
 			tvTitle.setThickText(cartProductAdapter.alertMsg);
