@@ -71,10 +71,10 @@ public class CategoryThirdLevelView extends LinearLayout implements ItemView<Cat
         // at density 3 on a 1080 px screen: beside a 240 px left view, (1080 - 240 - 150) / 3 =
         // 230 px; otherwise (1080 - 240) / 4 = 210 px.
         if(leftView != null && leftView.getWidth() > 0) {
-            imageParams.width = (int) ((screeWidth - leftView.getWidth() - Tool.dip2px(getContext(), 50)) / 3);
+            imageParams.width = (screeWidth - leftView.getWidth() - Tool.dip2px(getContext(), 50)) / 3;
             imageParams.height = imageParams.width;
         } else {
-            imageParams.width = (int) ((screeWidth - Tool.dip2px(getContext(), 70 + 10)) / 4);
+            imageParams.width = (screeWidth - Tool.dip2px(getContext(), 70 + 10)) / 4;
             imageParams.height = imageParams.width;
         }
         int margins = Tool.dip2px(getContext(), 5);
