@@ -142,7 +142,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
                         ((GoKitchenHomeFooterView) view).setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, llWholeLayout.getHeight()));
                         break;
                 }
-                return ( ItemView ) view;
+                return view;
             }
             @Override
             protected boolean bindMySelf(ChefHomeResponse.ItemDataAdapter itemData, ItemView view) {

@@ -179,8 +179,8 @@ public class GokitchenSubjectFragment extends FragmentBase {
                                 // Selected product ids are joined with a trailing comma after each
                                 // one. For ids 12 and 34 this gives "12,34,".
                                 for (int i = 0; i < cookbook.getProductGroup().size(); i++) {
-                                    if (((Product) cookbook.getProductGroup().get(i)).getIsSelect()) {
-                                        product_id_list += ((Product) cookbook.getProductGroup().get(i)).getId() + ",";
+                                    if (cookbook.getProductGroup().get(i).getIsSelect()) {
+                                        product_id_list += cookbook.getProductGroup().get(i).getId() + ",";
                                     }
                                 }
                                 // An empty string means nothing was selected, so no request is
@@ -445,7 +445,7 @@ public class GokitchenSubjectFragment extends FragmentBase {
         for (int i = 0; i < result.getData().getCookbooksGroup().size(); i++) {
             CookSubjectAdapter a = new CookSubjectAdapter();
             a.setViewType(1);
-            a.setCookbook((Cookbook) result.getData().getCookbooksGroup().get(i));
+            a.setCookbook(result.getData().getCookbooksGroup().get(i));
             adapterslist.add(a);
         }
 

@@ -848,7 +848,7 @@ public class KitchenDetailFragment extends FragmentBase {
         int totalCount = resp.getData().getStep().size();
         for(int i = 0; i < resp.getData().getStep().size(); i ++){
             /**设置步骤的总数**/
-            CookBookResp.StepBean stepBean = (CookBookResp.StepBean) resp.getData().getStep().get(i);
+            CookBookResp.StepBean stepBean = resp.getData().getStep().get(i);
             // Each step is given the total step count. With 4 steps, every step row receives 4.
             stepBean.setCount(totalCount);
             dataAdapter.add(new ItemDataAdapter(stepBean));

@@ -61,7 +61,7 @@ public class KitchenDetailStepView extends ConstraintLayout implements ItemView<
             // Example: four steps give "共4步".
             tvDesc.setText("共" + size + "步");
             for (int i = 0; i < cookBookResp.getData().getStep().size(); i++) {
-                CookBookResp.StepBean stepBean = (CookBookResp.StepBean) cookBookResp.getData().getStep().get(i);
+                CookBookResp.StepBean stepBean = cookBookResp.getData().getStep().get(i);
                 // Each row gets the list size as its total, so every title ends in "/size"
                 // whatever the bean's own count is.
                 KitchenDetailStepItemView_.build(getContext()).bind(stepBean, size, i);
