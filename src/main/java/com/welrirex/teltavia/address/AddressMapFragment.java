@@ -143,18 +143,18 @@ public class AddressMapFragment extends FragmentBase {
         // Only the location-success message changes state: it stores the new fix and refreshes the
         // own-position marker. The other cases are only logged.
         switch (msg.what) {
-            case 16711700:
+            case HardWare.UserMsg.LogIn:
                 LogUtil.logd(TAG, "UserMsg.LogIn :: ");
                 return;
-            case 16711683:
+            case HardWare.LocationMsg.LocationSuccessed:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 gyCurrentLocation = (GyLocation) msg.obj;
                 updateMyLocationOnMap();
                 return;
-            case 16711684:
+            case HardWare.LocationMsg.LocationFailed:
                 LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
                 return;
-            case 16711685:
+            case HardWare.LocationMsg.LastLocation:
                 LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 return;
         }

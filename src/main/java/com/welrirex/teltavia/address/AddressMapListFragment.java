@@ -113,10 +113,10 @@ public class AddressMapListFragment extends FragmentBase implements AMap.OnCamer
             try {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 16711700: // user logged in
+                    case HardWare.UserMsg.LogIn: // user logged in
                         LogUtil.logd(TAG, "UserMsg.LogIn :: ");
                         break;
-                    case 16711683: // location succeeded
+                    case HardWare.LocationMsg.LocationSuccessed: // location succeeded
                         LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                         gyCurrentLocation = (GyLocation) msg.obj;
                         // This only takes effect if neither the address nor geocoding has already
@@ -141,7 +141,7 @@ public class AddressMapListFragment extends FragmentBase implements AMap.OnCamer
                         }
                         lastLocation = gyCurrentLocation;
                         break;
-                    case 16711684: // location failed
+                    case HardWare.LocationMsg.LocationFailed: // location failed
                         LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
                         // Clearing the flag lets a later init start location again. msg.obj is
                         // stored even if it is null.
@@ -156,7 +156,7 @@ public class AddressMapListFragment extends FragmentBase implements AMap.OnCamer
                             showTips("请检查网络");
                         }
                         break;
-                    case 16711685: // last known location
+                    case HardWare.LocationMsg.LastLocation: // last known location
                         LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                         break;
                 }

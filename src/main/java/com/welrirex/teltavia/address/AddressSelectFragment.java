@@ -205,24 +205,24 @@ public class AddressSelectFragment extends FragmentBase {
         super.handleMyMessage(msg);
         switch (msg.what) {
             // The log labels this branch as login. It reloads the saved addresses.
-            case 16711700:
+            case HardWare.UserMsg.LogIn:
                 LogUtil.logd(TAG, "UserMsg.LogIn :: ");
                 requestHistoryLocations();
                 break;
-            case 16711683:
+            case HardWare.LocationMsg.LocationSuccessed:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 GyLocation gyLocation = (GyLocation) msg.obj;
                 onReceiveLocation(gyLocation);
                 break;
             // On failure the spinner is swapped back to the relocate button so the user can retry.
-            case 16711684:
+            case HardWare.LocationMsg.LocationFailed:
                 LogUtil.logi(TAG, "HardWare.LocationMsg.LocationFailed ");
                 GyLocation ggLocation = (GyLocation) msg.obj;
                 handlerLocationError(ggLocation);
                 ivRelocation.setVisibility(View.VISIBLE);
                 pbRelocation.setVisibility(View.INVISIBLE);
                 break;
-            case 16711685:
+            case HardWare.LocationMsg.LastLocation:
                 LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 break;
         }

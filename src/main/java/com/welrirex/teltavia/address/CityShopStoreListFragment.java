@@ -202,7 +202,7 @@ public class CityShopStoreListFragment extends FragmentBase {
 
         // Only the branch logged as location success changes state; the other two are only logged.
         switch (msg.what) {
-            case 16711683:
+            case HardWare.LocationMsg.LocationSuccessed:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 GyLocation tmp = (GyLocation) msg.obj;
                 // A missing fix can't be sorted by, and an identical one would give the same
@@ -219,10 +219,10 @@ public class CityShopStoreListFragment extends FragmentBase {
                     isShouldRefresh = true;
                 }
                 break;
-            case 16711684:
+            case HardWare.LocationMsg.LocationFailed:
                 LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
                 break;
-            case 16711685:
+            case HardWare.LocationMsg.LastLocation:
                 LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 break;
         }

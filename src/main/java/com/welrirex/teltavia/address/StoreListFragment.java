@@ -225,10 +225,10 @@ public class StoreListFragment extends FragmentBase {
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 16711685:
+            case HardWare.LocationMsg.LastLocation:
                 LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 break;
-            case 16711683:
+            case HardWare.LocationMsg.LocationSuccessed:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 GyLocation gyNewLocation = (GyLocation) msg.obj;
                 // Recompute only when a non-null location arrives that differs from the stored one,
@@ -246,7 +246,7 @@ public class StoreListFragment extends FragmentBase {
                     LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: equals");
                 }
                 break;
-            case 16711684:
+            case HardWare.LocationMsg.LocationFailed:
 
                 LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
 

@@ -158,7 +158,7 @@ public class StoreLocationMapFragment extends FragmentBase {
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what){
-            case 16711683:// 定位成功
+            case HardWare.LocationMsg.LocationSuccessed:// 定位成功
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed"
                         + " :: "
                         + "gyMyLocation:" + gyMyLocation
@@ -181,13 +181,13 @@ public class StoreLocationMapFragment extends FragmentBase {
                 }
                 break;
 
-            case 16711685:// 上一次定位位置
+            case HardWare.LocationMsg.LastLocation:// 上一次定位位置
                 LogUtil.logd(TAG, "LocationMsg.LastLocation"
                         + " :: "
                 );
                 break;
 
-            case 16711684:// 定位失败
+            case HardWare.LocationMsg.LocationFailed:// 定位失败
                 LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
 
                 if (isRealVisible()) {
