@@ -307,13 +307,13 @@ public class CartFragment extends FragmentBase{
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 16711704:
+            case HardWare.UserMsg.LocationChange:
                 LogUtil.logd(TAG, "LocationChange lastStoreId::"+ lastStoreId +",myPref.storeId::" + myPref.storeId().get());
                 if(lastStoreId != myPref.storeId().get()){
                     lastStoreId = myPref.storeId().get();
                 }
                 break;
-            case 16711697: // 判断有没有缺货或下架商品
+            case HardWare.FragmentMsg.ORDERAGAIN_MISSPRODUCT: // 判断有没有缺货或下架商品
                 // obj is expected to be a list of image URLs, which the dialog adapter loads one
                 // per cell.
                 if (msg.obj != null) {
@@ -321,8 +321,8 @@ public class CartFragment extends FragmentBase{
                     showMissProductDialog(list);
                 }
                 break;
-            case 16711700://retreive user login or logout
-            case 16711701://retreive user login or logout
+            case HardWare.UserMsg.LogIn://retreive user login or logout
+            case HardWare.UserMsg.LogOut://retreive user login or logout
                 // Recomputes plus status from the stored rank after a login state change.
                 int rank = Tool.parseInt(myPref.onlineRank().get());
                 isPlus = UserInfo.isPlus(rank);

@@ -80,7 +80,7 @@ public class CartRecord {
                 super.handleMessage(msg);
 
                 // location succeeded
-                if (msg.what == 16711683) {
+                if (msg.what == HardWare.LocationMsg.LocationSuccessed) {
                     // Stops further updates after the first success.
                     HardWare.getInstance(context).stopLocation();
                     bdLocation = (GyLocation) msg.obj;
