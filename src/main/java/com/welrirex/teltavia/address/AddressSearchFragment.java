@@ -502,9 +502,9 @@ public class AddressSearchFragment extends FragmentBase {
         View view = searchView.findViewById(R.id.search_plate);
         view.setBackgroundResource(0);
         view.setPadding(0, 0, 0, 0);
-        View view2 = searchView.findViewById(R.id.search_close_btn);
-        view2.setPadding(0, 0, 0, 0);
-        LogUtil.logi(TAG, "init  view.getPaddingRight():" + view2.getPaddingRight());
+        View closeButton = searchView.findViewById(R.id.search_close_btn);
+        closeButton.setPadding(0, 0, 0, 0);
+        LogUtil.logi(TAG, "init  view.getPaddingRight():" + closeButton.getPaddingRight());
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -204,10 +204,10 @@ public class CityShopStoreListFragment extends FragmentBase {
         switch (msg.what) {
             case HardWare.LocationMsg.LocationSuccessed:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
-                GyLocation tmp = (GyLocation) msg.obj;
+                GyLocation gyNewLocation = (GyLocation) msg.obj;
                 // A missing fix can't be sorted by, and an identical one would give the same
                 // order, so the recompute is skipped.
-                if (tmp == null || (this.gyMyLocation != null && this.gyMyLocation.equals(tmp))) {
+                if (gyNewLocation == null || (this.gyMyLocation != null && this.gyMyLocation.equals(gyNewLocation))) {
                     LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: equals");
                     break;
                 }
