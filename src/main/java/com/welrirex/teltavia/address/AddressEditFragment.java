@@ -341,13 +341,13 @@ public class AddressEditFragment extends FragmentBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String a = s.toString();
+                String text = s.toString();
                 // Calling setText here re-enters this watcher; the second pass finds no newline,
                 // so the recursion stops after one round. Typing Enter after "ab" gives "ab\n"
                 // with start 2, and the text becomes "ab" with the cursor at 2.
-                String b = s.toString().replaceAll("\n", "");
-                if (!a.equals(b)) {
-                    etAddress.setText(b);
+                String singleLine = s.toString().replaceAll("\n", "");
+                if (!text.equals(singleLine)) {
+                    etAddress.setText(singleLine);
                     etAddress.setSelection(start);
                 }
             }
@@ -410,12 +410,12 @@ public class AddressEditFragment extends FragmentBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String a = s.toString();
+                String text = s.toString();
                 // Same newline stripping as the detail address field; setText re-enters the
                 // watcher once and then finds nothing left to strip.
-                String b = s.toString().replaceAll("\n", "");
-                if (!a.equals(b)) {
-                    etHouseNumber.setText(b);
+                String singleLine = s.toString().replaceAll("\n", "");
+                if (!text.equals(singleLine)) {
+                    etHouseNumber.setText(singleLine);
                     etHouseNumber.setSelection(start);
                 }
             }
@@ -456,8 +456,8 @@ public class AddressEditFragment extends FragmentBase {
                         return;
                     }
 
-                    boolean b = etUserName.requestFocus();
-                    LogUtil.logi(TAG, "init  requestFocus  r:" + b);
+                    boolean focused = etUserName.requestFocus();
+                    LogUtil.logi(TAG, "init  requestFocus  r:" + focused);
                     Tool.showSoftInput(getActivity(), etUserName);
                 }
             }, 100L);
