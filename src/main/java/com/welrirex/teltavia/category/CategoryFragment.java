@@ -724,8 +724,8 @@ public class CategoryFragment extends FragmentBase {
         }
 
         //0:设置  1:取消
-        boolean uid = !TextUtils.equals(dataBean.getSetAlert(), "1");
-        postReq(new MemberService.AlertProduct(dataBean.getId() + "", dataBean.getStore_id(), uid), new BaseRequestListener<GeneralResponse>() {
+        boolean toAlert = !TextUtils.equals(dataBean.getSetAlert(), "1");
+        postReq(new MemberService.AlertProduct(dataBean.getId() + "", dataBean.getStore_id(), toAlert), new BaseRequestListener<GeneralResponse>() {
             @Override
             public void onSuccess(GeneralResponse response) {
                 respAlertProduct(response, dataBean);
@@ -827,14 +827,14 @@ public class CategoryFragment extends FragmentBase {
         return viewPagerPosition;
     }
 
-    public void setRefreshLayout(boolean uid) {
+    public void setRefreshLayout(boolean enabled) {
         if (null == refreshLayout) {
             return;
         }
         // Enabling is honoured only at the bottom of the list; anywhere else the refresh layout
         // stays disabled whatever value is passed.
         if (recyclerView.isBottom()) {
-            refreshLayout.setEnabled(uid);
+            refreshLayout.setEnabled(enabled);
         } else {
             refreshLayout.setEnabled(false);
         }
