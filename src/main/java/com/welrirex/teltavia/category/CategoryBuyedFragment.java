@@ -86,8 +86,8 @@ public class CategoryBuyedFragment extends FragmentBase{
 
             @Override
             protected void bind(Product mobject, View view, int position) {
-                CategoryProductCardView view1 = (CategoryProductCardView) view;
-                view1.bind(mobject, position);
+                CategoryProductCardView cardView = (CategoryProductCardView) view;
+                cardView.bind(mobject, position);
             }
         };
     }
