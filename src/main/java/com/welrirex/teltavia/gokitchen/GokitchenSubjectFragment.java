@@ -165,13 +165,13 @@ public class GokitchenSubjectFragment extends FragmentBase {
                 switch (viewType) {
                     case 0:
                         itemView = GoKitchenCookHeadItemView_.build(GokitchenSubjectFragment.this.getContext());
-                        GoKitchenCookHeadItemView view2 = (GoKitchenCookHeadItemView) itemView;
+                        GoKitchenCookHeadItemView headItemView = (GoKitchenCookHeadItemView) itemView;
                         break;
                     case 1:
                         itemView = GokitchenCookListItemView_.build(GokitchenSubjectFragment.this.getContext());
-                        GokitchenCookListItemView view1 = (GokitchenCookListItemView) itemView;
-                        view1.setFragmentFrom(GokitchenSubjectFragment.this);
-                        view1.setOnAddTocarListener(new GokitchenCookListItemView.OnAddTocarlistener() {
+                        GokitchenCookListItemView cookListItemView = (GokitchenCookListItemView) itemView;
+                        cookListItemView.setFragmentFrom(GokitchenSubjectFragment.this);
+                        cookListItemView.setOnAddTocarListener(new GokitchenCookListItemView.OnAddTocarlistener() {
                             @Override
                             public void onAddToCar(final Cookbook cookbook) {
                                 //拼接已选商品的id，以逗号分隔
