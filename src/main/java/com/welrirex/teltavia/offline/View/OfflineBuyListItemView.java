@@ -70,11 +70,11 @@ import org.androidannotations.annotations.ViewById;
                 mData.setIsShowDelete(false);
             }
 
-            @Override public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
+            @Override public void onUpdate(SwipeLayout swipeLayout, int leftOffset, int topOffset) {
 
             }
 
-            @Override public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) {
+            @Override public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
 
             }
         };
