@@ -1061,8 +1061,7 @@ public class AddressSearchFragment extends FragmentBase {
     }
 
     private View makeFooter() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.address_search_footer, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.address_search_footer, null);
     }
 
 

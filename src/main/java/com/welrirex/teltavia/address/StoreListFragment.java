@@ -169,8 +169,7 @@ public class StoreListFragment extends FragmentBase {
                 // Each footer holder gets its own inflated view (see makeFootView): a view already
                 // in the list can't be handed out again.
                 if (VIEW_TYPE_FOOTER == viewType) {
-                    View vv = makeFootView();
-                    return vv;
+                    return makeFootView();
                 }
                 StoreItemView storeItemView = StoreItemView_.build(StoreListFragment.this.getContext());
                 storeItemView.setOnItemClickListener(new StoreItemView.OnItemClickListener() {

@@ -994,10 +994,8 @@ public class StoreLocationMapFragment extends FragmentBase {
 
     private PolygonOptions getPolygonOptions() {
 
-        PolygonOptions polygonOptions = new PolygonOptions().strokeWidth(0)
+        return new PolygonOptions().strokeWidth(0)
                 .fillColor(ContextCompat.getColor(getContext(), R.color.fill_area_on_map));
-
-        return polygonOptions;
     }
 
 }
