@@ -1192,8 +1192,7 @@ public class CartProductItemView extends FrameLayout implements ItemView<CartPro
             boolean hasMemberPrice = dVipPrice > 0;
             // This differs from canSwichPrice only in also requiring use_vip_price "1". A vip
             // price that parses to 0 or less counts as none.
-            boolean canSwitch = isPlus && hasMemberPrice && isUseVipPrice();
-            return canSwitch;
+            return isPlus && hasMemberPrice && isUseVipPrice();
         }
 
         /**
@@ -1207,8 +1206,7 @@ public class CartProductItemView extends FrameLayout implements ItemView<CartPro
             double dVipPrice = Tool.parseDouble(vip_price);
             double dSubPrice = Tool.parseDouble(sub_price);
             boolean hasMemberPrice = dVipPrice > 0;
-            boolean canSwitch = isPlus && hasMemberPrice;
-            return canSwitch;
+            return isPlus && hasMemberPrice;
         }
 
         public ArrayList<Banner> getBannerList() {
