@@ -467,8 +467,7 @@ public class CategoryTopLevelFragment extends FragmentBase {
 			} else {
 				view = CategoryThirdLevelView_.build(parent.getContext());
 			}
-			SimpleViewHolder vh = new SimpleViewHolder(view);
-			return vh;
+			return new SimpleViewHolder(view);
 		}
 
 		@Override
