@@ -104,7 +104,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
                 // Any viewType not listed here yields null; parseDataMainBanners only emits types
                 // 1 to 6.
                 switch (viewType) {
-                    case 1: // 顶部轮播图
+                    case ChefHomeResponse.ItemViewType.TOP_ROTATION: // 顶部轮播图
                         view = GoKitchenHomeTopRotationView_.build(GoKitchenHomeFragment.this.getContext());
                         ((GoKitchenHomeTopRotationView)view).setOnBannerClickListener(new GoKitchenHomeTopRotationView.OnBannerClickListener() {
                             @Override
@@ -113,17 +113,17 @@ public class GoKitchenHomeFragment extends FragmentBase {
                             }
                         });
                         break;
-                    case 4: // 分割区域
+                    case ChefHomeResponse.ItemViewType.SPACE: // 分割区域
                         view = HomeListSpaceView_.build(GoKitchenHomeFragment.this.getContext());
                         break;
-                    case 3: // 标题
+                    case ChefHomeResponse.ItemViewType.TITLE: // 标题
                         view = HomeTitleView_.build(GoKitchenHomeFragment.this.getContext());
                         ((HomeTitleView) view).setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         break;
-                    case 5: // 分割线
+                    case ChefHomeResponse.ItemViewType.DIVIDER: // 分割线
                         view = GoKitchenHomeListDividerView_.build(GoKitchenHomeFragment.this.getContext());
                         break;
-                    case 2: // 大厨列表
+                    case ChefHomeResponse.ItemViewType.CHEF_HORIZONTAL: // 大厨列表
                         view = GoKitchenHomeHorChefsView.build(GoKitchenHomeFragment.this.getContext());
                         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         ((View) view).setLayoutParams(layoutParams);
@@ -135,7 +135,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
                             }
                         });
                         break;
-                    case 6: // 菜谱分类
+                    case ChefHomeResponse.ItemViewType.TAB: // 菜谱分类
                         // Footer height equals llWholeLayout's height at the moment this view is
                         // created, so the footer fills one screen height.
                         view = GoKitchenHomeFooterView_.build(GoKitchenHomeFragment.this.getContext(),GoKitchenHomeFragment.this,mRecyclerView);
@@ -164,7 +164,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
 	// 向 List 添加分割线
 	private void addDividerAdapter(List<ChefHomeResponse.ItemDataAdapter> adapterList, @ColorInt int color) {
 		// Type 5 is rendered by GoKitchenHomeListDividerView_.
-		ChefHomeResponse.ItemDataAdapter adapter = new ChefHomeResponse.ItemDataAdapter(color, 5);
+		ChefHomeResponse.ItemDataAdapter adapter = new ChefHomeResponse.ItemDataAdapter(color, ChefHomeResponse.ItemViewType.DIVIDER);
 		adapterList.add(adapter);
 	}
 
@@ -176,7 +176,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
 	 */
 	private void addPaddingAdapter(List<ChefHomeResponse.ItemDataAdapter> adapterList, @ColorInt int color, int heightInDp) {
 		// Type 4 is rendered by HomeListSpaceView_.
-		ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(color, 4, heightInDp);
+		ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(color, ChefHomeResponse.ItemViewType.SPACE, heightInDp);
 		adapterList.add(paddingAdapter);
 	}
 
@@ -186,7 +186,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
 	 * @param color 分割区域颜色
 	 */
 	private void addPaddingAdapter(List<ChefHomeResponse.ItemDataAdapter> adapterList, @ColorInt int color) {
-		ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(color, 4);
+		ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(color, ChefHomeResponse.ItemViewType.SPACE);
 		adapterList.add(paddingAdapter);
 	}
 
@@ -196,7 +196,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
 	 * @param adapterList 目标 List
 	 */
 	private void addPaddingAdapter(List<ChefHomeResponse.ItemDataAdapter> adapterList) {
-		ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(Color.TRANSPARENT, 4);
+		ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(Color.TRANSPARENT, ChefHomeResponse.ItemViewType.SPACE);
 		adapterList.add(paddingAdapter);
 	}
 
@@ -312,7 +312,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
                     // items. One white spacing item is added before the first of them only.
                     if ("homeBanner".equals(bannerSet.getType()) && bannerList != null && bannerList.size() > 0) {
                         if(adapterList.isEmpty()) addPaddingAdapter(adapterList, ContextCompat.getColor(activity, R.color.background_white));
-                        ChefHomeResponse.ItemDataAdapter itemData = new ChefHomeResponse.ItemDataAdapter(bannerSet, 1);
+                        ChefHomeResponse.ItemDataAdapter itemData = new ChefHomeResponse.ItemDataAdapter(bannerSet, ChefHomeResponse.ItemViewType.TOP_ROTATION);
                         adapterList.add(itemData);
                     }
                 }
@@ -326,9 +326,9 @@ public class GoKitchenHomeFragment extends FragmentBase {
             if (Tool.isEffective(chefList)) {
                 //添加大厨来了的标题
                 ChefHomeResponse.TitleBean chefTitle = new ChefHomeResponse.TitleBean("大厨来了", "大厨为您精心挑选的美味");
-                ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(chefTitle, 3);
+                ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(chefTitle, ChefHomeResponse.ItemViewType.TITLE);
                 adapterList.add(paddingAdapter);
-                ChefHomeResponse.ItemDataAdapter itemData = new ChefHomeResponse.ItemDataAdapter(2, chefList);
+                ChefHomeResponse.ItemDataAdapter itemData = new ChefHomeResponse.ItemDataAdapter(ChefHomeResponse.ItemViewType.CHEF_HORIZONTAL, chefList);
                 adapterList.add(itemData);
                 addPaddingAdapter(adapterList, ContextCompat.getColor(activity, R.color.background_white));
                 addPaddingAdapter(adapterList, ContextCompat.getColor(activity, R.color.background_white));
@@ -350,7 +350,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
 
                 //添加天天菜谱的标题
                 ChefHomeResponse.TitleBean titleAdapter = new ChefHomeResponse.TitleBean("天天菜谱", "一键购齐，轻松搞定一桌菜");
-                ChefHomeResponse.ItemDataAdapter titleData = new ChefHomeResponse.ItemDataAdapter(titleAdapter, 3);
+                ChefHomeResponse.ItemDataAdapter titleData = new ChefHomeResponse.ItemDataAdapter(titleAdapter, ChefHomeResponse.ItemViewType.TITLE);
                 adapterList.add(titleData);
 
                 //添加内容视图
@@ -361,7 +361,7 @@ public class GoKitchenHomeFragment extends FragmentBase {
                 List<Cookbook> dayCooks = mChefHomeResponse.getCookbooksList();
                 (categoryList.get(0)).setCookbookList(dayCooks);
 
-                ChefHomeResponse.ItemDataAdapter paddingAdapter6 = new ChefHomeResponse.ItemDataAdapter(categoryList, 6);
+                ChefHomeResponse.ItemDataAdapter paddingAdapter6 = new ChefHomeResponse.ItemDataAdapter(categoryList, ChefHomeResponse.ItemViewType.TAB);
                 adapterList.add(paddingAdapter6);
             }
             // Example: one homeBanner set, chefs and categories give 2 + 4 + 10 = 16 items. With
