@@ -134,11 +134,11 @@ public class GoKitchenCookFragmnet extends FragmentBase {
                 // Only view types 0 and 1 produce a view, and loaddata only ever emits those two.
                 ItemView itemView = null;
                 switch (viewType) {
-                    case 0:
+                    case CookChefAdapter.ItemViewType.HEAD:
                         itemView = GokitchenCookChefHeadItemView_.build(GoKitchenCookFragmnet.this.getContext());
                         GokitchenCookChefHeadItemView gokitchenCookChefHeadItemView = (GokitchenCookChefHeadItemView) itemView;
                         break;
-                    case 1:
+                    case CookChefAdapter.ItemViewType.COOK_LIST:
                         itemView = GokitchenCookListItemView_.build(GoKitchenCookFragmnet.this.getContext());
                         GokitchenCookListItemView gokitchenCookListItemView = (GokitchenCookListItemView) itemView;
                         gokitchenCookListItemView.setFragmentFromNew(GoKitchenCookFragmnet.this);
@@ -428,13 +428,13 @@ public class GoKitchenCookFragmnet extends FragmentBase {
         // 头部
         CookChefAdapter cookChefAdapter = new CookChefAdapter();
         cookChefAdapter.setChefInfo(data.getChefInfo());
-        cookChefAdapter.setViewType(0);
+        cookChefAdapter.setViewType(CookChefAdapter.ItemViewType.HEAD);
         cookChefAdapters.add(cookChefAdapter);
         // 列表
 
         for (int i = 0; i < data.getCookbooksGroup().size(); i++) {
             CookChefAdapter cookChefAdapter1 = new CookChefAdapter();
-            cookChefAdapter1.setViewType(1);
+            cookChefAdapter1.setViewType(CookChefAdapter.ItemViewType.COOK_LIST);
             cookChefAdapter1.setCookbook(data.getCookbooksGroup().get(i));
             cookChefAdapters.add(cookChefAdapter1);
         }

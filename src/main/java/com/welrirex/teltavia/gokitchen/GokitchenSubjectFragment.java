@@ -163,11 +163,11 @@ public class GokitchenSubjectFragment extends FragmentBase {
                 // types loadData assigns. Any other type leaves itemView null before
                 // setLayoutParams.
                 switch (viewType) {
-                    case 0:
+                    case CookSubjectAdapter.ItemViewType.HEAD:
                         itemView = GoKitchenCookHeadItemView_.build(GokitchenSubjectFragment.this.getContext());
                         GoKitchenCookHeadItemView headItemView = (GoKitchenCookHeadItemView) itemView;
                         break;
-                    case 1:
+                    case CookSubjectAdapter.ItemViewType.COOK_LIST:
                         itemView = GokitchenCookListItemView_.build(GokitchenSubjectFragment.this.getContext());
                         GokitchenCookListItemView cookListItemView = (GokitchenCookListItemView) itemView;
                         cookListItemView.setFragmentFrom(GokitchenSubjectFragment.this);
@@ -437,14 +437,14 @@ public class GokitchenSubjectFragment extends FragmentBase {
         CookSubjectAdapter topadapter = new CookSubjectAdapter();
         topadapter.setSubjectInfo(result.getData().getSubjectInfo());
         // The header must stay at index 0. updateTitleBar relies on position 0 being the header.
-        topadapter.setViewType(0);
+        topadapter.setViewType(CookSubjectAdapter.ItemViewType.HEAD);
         adapterslist.add(topadapter);
 
 
         //data
         for (int i = 0; i < result.getData().getCookbooksGroup().size(); i++) {
             CookSubjectAdapter a = new CookSubjectAdapter();
-            a.setViewType(1);
+            a.setViewType(CookSubjectAdapter.ItemViewType.COOK_LIST);
             a.setCookbook(result.getData().getCookbooksGroup().get(i));
             adapterslist.add(a);
         }
