@@ -602,7 +602,7 @@ public class GoKitchenHomeFooterView extends RelativeLayout implements ItemView<
                     View view = null;
                     LogUtil.logi(TAG, "getView  viewType:" + type);
                     switch (type) {
-                    case 1: {
+                    case Cookbook.ItemViewType.THREE_OR_LESS: {
                         view = HomeCookbookItemView_.build(GoKitchenHomeFooterView.this.getContext());
                         HomeCookbookItemView itemView = (HomeCookbookItemView) view;
                         itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -620,7 +620,7 @@ public class GoKitchenHomeFooterView extends RelativeLayout implements ItemView<
                         });
                     }
                     break;
-                    case 2: {
+                    case Cookbook.ItemViewType.MORE_THAN_THREE: {
                         view = HomeCookbookItemView2_.build(GoKitchenHomeFooterView.this.getContext());
                         HomeCookbookItemView2 itemView = (HomeCookbookItemView2) view;
                         itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -640,7 +640,7 @@ public class GoKitchenHomeFooterView extends RelativeLayout implements ItemView<
                     }
                     break;
                     // Footer row with a fixed height of 50dp taken from footViewHeight.
-                    case 3:
+                    case Cookbook.ItemViewType.FOOTER:
                         view = LayoutInflater.from(GoKitchenHomeFooterView.this.getContext()).inflate(R.layout.category_load_more, null);
                         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams
                                 .MATCH_PARENT, footViewHeight);
@@ -668,17 +668,17 @@ public class GoKitchenHomeFooterView extends RelativeLayout implements ItemView<
                     Cookbook cookbook = getItem(position);
                     if (cookbook != null) {
                         if (cookbook.getId() == null) {
-                            return 3;
+                            return Cookbook.ItemViewType.FOOTER;
                         } else {
                             List<Product> list = cookbook.getProductGroup();
                             if (list != null && list.size() > 3) {
-                                return 2;
+                                return Cookbook.ItemViewType.MORE_THAN_THREE;
                             } else {
-                                return 1;
+                                return Cookbook.ItemViewType.THREE_OR_LESS;
                             }
                         }
                     }
-                    return 3;
+                    return Cookbook.ItemViewType.FOOTER;
                 }
             };
             mAdapterContainter.put(position, adapter);
