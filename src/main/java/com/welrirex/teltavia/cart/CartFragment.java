@@ -346,7 +346,7 @@ public class CartFragment extends FragmentBase{
         int size = productAdapterList.size();
         int invalidIndex = -1;
         for (int i = 0; i < size; i++) {
-            if (productAdapterList.get(i).getAdapterType() == 2) {
+            if (productAdapterList.get(i).getAdapterType() == ProductAdapter.AdapterType.PRODUCT_INVALID) {
                 invalidIndex = i;
                 break;
             }
@@ -494,7 +494,7 @@ public class CartFragment extends FragmentBase{
 
                     List<Banner> productsBeans = new ArrayList<>();
 
-                    ProductAdapter childProductAdapter = new ProductAdapter(15, "买了又买", "98%的顾客还购买了");
+                    ProductAdapter childProductAdapter = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TOP, "买了又买", "98%的顾客还购买了");
                     mProductAdapter.add(childProductAdapter);
 
                     // Guess products are paired two per row (type 14) between a title row (15) and
@@ -514,12 +514,12 @@ public class CartFragment extends FragmentBase{
                             adapterBanners.add(stockdata.get(i + 1).toBanner());
                         }
 
-                        ProductAdapter productAdapter = new ProductAdapter(adapterBanners, 14);
+                        ProductAdapter productAdapter = new ProductAdapter(adapterBanners, ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TWO_IN_LINE);
 
                         mProductAdapter.add(productAdapter);
                     }
 
-                    ProductAdapter productAdapter = new ProductAdapter(16);
+                    ProductAdapter productAdapter = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_RECOMMEND_BOTTOM);
 
                     mProductAdapter.add(productAdapter);
                 }
@@ -553,7 +553,7 @@ public class CartFragment extends FragmentBase{
 
                     List<Banner> productsBeans = new ArrayList<>();
 
-                    ProductAdapter childProductAdapter = new ProductAdapter(15, "买了又买", "98%的顾客还购买了");
+                    ProductAdapter childProductAdapter = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TOP, "买了又买", "98%的顾客还购买了");
                     adapterList.add(childProductAdapter);
 
                     int n = (size + 1) / 2;
@@ -569,11 +569,11 @@ public class CartFragment extends FragmentBase{
                             adapterBanners.add(stockdata.get(i + 1).toBanner());
                         }
 
-                        ProductAdapter productAdapter = new ProductAdapter(adapterBanners, 14);
+                        ProductAdapter productAdapter = new ProductAdapter(adapterBanners, ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TWO_IN_LINE);
                         adapterList.add(productAdapter);
                     }
 
-                    ProductAdapter productAdapter = new ProductAdapter(16);
+                    ProductAdapter productAdapter = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_RECOMMEND_BOTTOM);
                     adapterList.add(productAdapter);
                 }
             }
@@ -627,7 +627,7 @@ public class CartFragment extends FragmentBase{
         }
 
         ArrayList<ProductAdapter> pAdapter = new ArrayList<>();
-        ProductAdapter childProductAdapter = new ProductAdapter(15, "热卖推荐", "大家都在买的人气好货");
+        ProductAdapter childProductAdapter = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TOP, "热卖推荐", "大家都在买的人气好货");
 
         pAdapter.add(childProductAdapter);
         // Top sellers are paired two per row the same way as guess products, for example 3 items
@@ -642,11 +642,11 @@ public class CartFragment extends FragmentBase{
                 productsIds.add(data.get(i + 1));
             }
 
-            ProductAdapter productAdapter = new ProductAdapter(productsIds, 14);
+            ProductAdapter productAdapter = new ProductAdapter(productsIds, ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TWO_IN_LINE);
             j++;
             pAdapter.add(productAdapter);
         }
-        ProductAdapter cartFooterAdapter = new ProductAdapter(16);
+        ProductAdapter cartFooterAdapter = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_RECOMMEND_BOTTOM);
         pAdapter.add(cartFooterAdapter);
         mProductAdapter.addList(pAdapter);
 
@@ -1727,7 +1727,7 @@ public class CartFragment extends FragmentBase{
         }
         mProductAdapter.clear();
 
-        ProductAdapter emptyLayout = new ProductAdapter(5);
+        ProductAdapter emptyLayout = new ProductAdapter(ProductAdapter.AdapterType.PRODUCT_EMPTY);
         mProductAdapter.add(emptyLayout);
         setPullRefreshDisable();
         llBottomBar.setVisibility(View.GONE);
@@ -1905,7 +1905,7 @@ public class CartFragment extends FragmentBase{
             productInvalidAdapterList.clear();
             productValidAdapterList.clear();
 
-            ProductAdapter productAdapter1 = new ProductAdapter(9);
+            ProductAdapter productAdapter1 = new ProductAdapter(ProductAdapter.AdapterType.HEADER_VIEW);
             productAdapter1.setAddress(getAddress());
             productAdapterList.add(productAdapter1);
 
@@ -1948,21 +1948,21 @@ public class CartFragment extends FragmentBase{
                 // then gifts that are not attached. Attached gifts are inserted afterwards beside
                 // their owners.
                 for (CartV2.CartBean.ProductsBean normal : listNormal) {
-                    productValidAdapterList.add(new ProductAdapter(normal, 1));
+                    productValidAdapterList.add(new ProductAdapter(normal, ProductAdapter.AdapterType.PRODUCT_VALID));
                 }
 
                 for (CartV2.CartBean.ProductsBean exchange : listExch) {
-                    productValidAdapterList.add(new ProductAdapter(exchange, 1));
+                    productValidAdapterList.add(new ProductAdapter(exchange, ProductAdapter.AdapterType.PRODUCT_VALID));
                 }
 
                 for (CartV2.CartBean.ProductsBean userGift : listUserGift) {
 
-                    productValidAdapterList.add(new ProductAdapter(userGift, 1));
+                    productValidAdapterList.add(new ProductAdapter(userGift, ProductAdapter.AdapterType.PRODUCT_VALID));
                 }
 
                 for (CartV2.CartBean.ProductsBean gift : listGift) {
 
-                    productValidAdapterList.add(new ProductAdapter(gift, 1));
+                    productValidAdapterList.add(new ProductAdapter(gift, ProductAdapter.AdapterType.PRODUCT_VALID));
                 }
 
                 // Each attached gift is placed right after the valid row whose first gift equals
@@ -1970,7 +1970,7 @@ public class CartFragment extends FragmentBase{
                 // stops at 1 and g goes to index 2, giving [A, B, g, C]. When no owner is found,
                 // standardIndex equals the list size and the gift is appended at the end.
                 for (CartV2.CartBean.ProductsBean gift : listSecondGift) {
-                    ProductAdapter item = new ProductAdapter(gift, 13);
+                    ProductAdapter item = new ProductAdapter(gift, ProductAdapter.AdapterType.PRODUCT_GIFT);
                     int standardIndex = 0;//从0开始
                     for (ProductAdapter productAdapter : productValidAdapterList) {
 
@@ -1994,7 +1994,7 @@ public class CartFragment extends FragmentBase{
                 }
 
                 for (CartV2.CartBean.ProductsBean invalid : listInvalid) {//失效商品
-                    ProductAdapter productAdapter = new ProductAdapter(invalid, 2);
+                    ProductAdapter productAdapter = new ProductAdapter(invalid, ProductAdapter.AdapterType.PRODUCT_INVALID);
 
                     // An invalid row takes the message of the first error whose item_id matches.
                     // Rows with no matching error keep no reason.
@@ -2029,7 +2029,7 @@ public class CartFragment extends FragmentBase{
                 // before calling loadDataV2.
                 String reliefAmount2 = mCartV2.getCart().getVip_txt_price();
                 LogUtil.logi(TAG, "loadDataV2 reliefAmount:" + reliefAmount2);
-                productAdapterList.add(new ProductAdapter(7, myPref, reliefAmount2));
+                productAdapterList.add(new ProductAdapter(ProductAdapter.AdapterType.PRODUCTLIST_TOP, myPref, reliefAmount2));
             }
 
 
@@ -2052,10 +2052,10 @@ public class CartFragment extends FragmentBase{
                 // positionProductListTitle is the list size right after the weight title. That is
                 // the index where the coupon row (type 19) sits; for example, a header, one alert,
                 // the type 7 row and the title give 4. loadCouponAlert relies on this index.
-                productAdapterList.add(new ProductAdapter("总重约" + cart.getTotal().getWeight()+"kg", 6));
+                productAdapterList.add(new ProductAdapter("总重约" + cart.getTotal().getWeight()+"kg", ProductAdapter.AdapterType.PRODUCTLIST_TITLE));
                 positionProductListTitle = productAdapterList.size();
                 if (isEffective(mCouponAlertResponse)) {
-                    ProductAdapter cartAdapter = new ProductAdapter(19, mCouponAlertResponse);
+                    ProductAdapter cartAdapter = new ProductAdapter(ProductAdapter.AdapterType.COUPON_ALERT, mCouponAlertResponse);
                     productAdapterList.add(cartAdapter);
                 }
             }
@@ -2088,9 +2088,9 @@ public class CartFragment extends FragmentBase{
             // separator (type 20) appears only when valid rows are shown above it.
             if (productInvalidAdapterList.size() > 0) {
                 if(productValidAdapterList.size()>0){
-                    productAdapterList.add(new ProductAdapter(20));
+                    productAdapterList.add(new ProductAdapter(ProductAdapter.AdapterType.PADDING));
                 }
-                productAdapterList.add(new ProductAdapter(11));
+                productAdapterList.add(new ProductAdapter(ProductAdapter.AdapterType.INVALID_TITLE));
                 if(CartProductListBottomView.IS_INVALID_VIEW_OPEN){
                     productAdapterList.addAll(productInvalidAdapterList);
                 }else{
@@ -2111,7 +2111,7 @@ public class CartFragment extends FragmentBase{
             }
 
             if(!productInvalidAdapterList.isEmpty() || !productValidAdapterList.isEmpty()){
-                productAdapterList.add(new ProductAdapter(8));
+                productAdapterList.add(new ProductAdapter(ProductAdapter.AdapterType.PRODUCTLIST_BOTTOM));
             }
 
             int rank = Tool.parseInt(myPref.onlineRank().get());
@@ -2260,7 +2260,7 @@ public class CartFragment extends FragmentBase{
         // Only the first type 19 row is handled. It is assumed to sit at positionProductListTitle,
         // and an invalid response removes that position instead of updating it.
         for(ProductAdapter adapter : mProductAdapter.getAllList()){
-            if(adapter.getAdapterType() == 19){
+            if(adapter.getAdapterType() == ProductAdapter.AdapterType.COUPON_ALERT){
                 if (!isEffective(response)) {
                     LogUtil.logi(TAG, "loadCouponAlert  1:" );
 
@@ -2277,7 +2277,7 @@ public class CartFragment extends FragmentBase{
         // When no coupon row exists yet, a valid response inserts one at the stored title
         // position.
         if (isEffective(response)) {
-            ProductAdapter cartAdapter = new ProductAdapter(19, response);
+            ProductAdapter cartAdapter = new ProductAdapter(ProductAdapter.AdapterType.COUPON_ALERT, response);
             mProductAdapter.add(cartAdapter, positionProductListTitle);
 
             LogUtil.logi(TAG, "loadCouponAlert  3:" );

@@ -72,7 +72,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                 ((CartProductItemView)view).setOnAddToCartListener(cartFragment.mOnCartListener);
                 ((CartProductItemView)view).setOnProductSelectedListener(cartFragment.mOnProductSelectedListener);
                 break;
-            case 2:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_INVALID:
                 view = CartInvalidProductItemView_.build(cartFragment.getContext());
                 ((CartInvalidProductItemView)view).setOnFindSimilarClickListener(new CartInvalidProductItemView.OnFindSimilarClickListener() {
                     @Override public void onFindSimilarClick(CartProductItemView.ProductAdapter productAdapter) {
@@ -94,7 +94,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                             }
                         });
                 break;
-            case 6:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCTLIST_TITLE:
                 view = CartProductGroupHeadView_.build(cartFragment.getContext());
                 ((CartProductGroupHeadView)view).setOnCouponClickListener(new CartProductGroupHeadView.OnCouponClickListener() {
                     @Override public void onCouponClick() {
@@ -103,7 +103,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 3:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_ALERT:
                 view = CartProductAlertView_.build(cartFragment.getContext());
                 ((CartProductAlertView)view).setOnItemClickListener(new CartProductAlertView.OnItemClickListener() {
                     @Override public void onItemClick(Object obj) {
@@ -135,7 +135,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 13:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_GIFT:
                 view = CartProductGiftItemView_.build(cartFragment.getContext());
                 ((CartProductGiftItemView)view).setOnItemClickListener(
                         new CartProductGiftItemView.OnItemClickListener() {
@@ -144,10 +144,10 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 7:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCTLIST_TOP:
                 view = CartProductListTopView_.build(cartFragment.getContext());
                 break;
-            case 8:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCTLIST_BOTTOM:
                 view = CartProductListBottomView_.build(cartFragment.getContext());
                 ((CartProductListBottomView)view).setOnClickOpenInvalidListener(new CartProductListBottomView.OnClickOpenInvalidListener() {
                     @Override public void onClickOpenInvalid(CartProductListBottomView tv,boolean isOpen) {
@@ -162,7 +162,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 11:
+            case CartProductItemView.ProductAdapter.AdapterType.INVALID_TITLE:
                 view = CartInvalidTitleView_.build(cartFragment.getContext());
                 ((CartInvalidTitleView)view).setOnClickClearInvalidListener(new CartInvalidTitleView.OnClickClearInvalidListener() {
                     @Override public void onClickClearInvalid() {
@@ -181,7 +181,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 19:
+            case CartProductItemView.ProductAdapter.AdapterType.COUPON_ALERT:
                 view = CartCouponAlertView_.build(cartFragment.getContext());
                 ((CartCouponAlertView)view).setOnItemClickListener(new CartCouponAlertView.OnItemClickListener() {
                     @Override public void onItemClick(CouponAlertResponse response) {
@@ -195,7 +195,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 9:
+            case CartProductItemView.ProductAdapter.AdapterType.HEADER_VIEW:
                 view = CartHeaderView_.build(cartFragment.getContext(),cartFragment);
                 // The fragment keeps the most recently built header, so it can update the header
                 // from outside the adapter.
@@ -248,7 +248,7 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 18:
+            case CartProductItemView.ProductAdapter.AdapterType.OPEN_VIP_PLUS:
                 view = CartOpenVipPlusView_.build(cartFragment.getContext());
                 // The fragment keeps a reference to this view, as it does with the header.
                 cartFragment.mCartOpenVipPlusView = (CartOpenVipPlusView) view;
@@ -262,13 +262,13 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 20:
+            case CartProductItemView.ProductAdapter.AdapterType.PADDING:
                 view = CartListPaddingView_.build(cartFragment.getContext());
                 break;
-            case 15:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TOP:
                 view = CartProductRecommendTopView_.build(cartFragment.getContext());
                 break;
-            case 14:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_RECOMMEND_TWO_IN_LINE:
                 view = CartRecommendTwoProductsView_.build(cartFragment.getContext());
                 ((CartRecommendTwoProductsView)view).setOnBannerClickListener(new HomeListTwoProductsView.OnBannerClickListener() {
                     @Override
@@ -337,15 +337,15 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
                     }
                 });
                 break;
-            case 16:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_RECOMMEND_BOTTOM:
                 view = CartProductRecommendBottomView_.build(cartFragment.getContext());
                 break;
-            case 17:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_VALID_PLUS:
                 view = CartProductPlusItemView_.build(cartFragment.getContext());
                 ((CartProductPlusItemView)view).setOnAddToCartListener(cartFragment.mOnCartListener);
                 ((CartProductPlusItemView)view).setOnProductSelectedListener(cartFragment.mOnProductSelectedListener);
                 break;
-            case 5:
+            case CartProductItemView.ProductAdapter.AdapterType.PRODUCT_EMPTY:
                 // Inflating with a null root drops the layout's own root params. The params set
                 // below take their place.
                 view = LayoutInflater.from(cartFragment.getContext()).inflate(R.layout.empty_cart, null);
@@ -388,8 +388,8 @@ class CartRecyclerAdapter extends MySimpleRecyclerAdapter<CartProductItemView.Pr
         int re = 0;
         if (item != null) {
             // plain products shown with the plus price get their own view type
-            if (item.getAdapterType() == 1 && item.isTypePlus(cartFragment.isPlus)) {
-                re = 17;
+            if (item.getAdapterType() == CartProductItemView.ProductAdapter.AdapterType.PRODUCT_VALID && item.isTypePlus(cartFragment.isPlus)) {
+                re = CartProductItemView.ProductAdapter.AdapterType.PRODUCT_VALID_PLUS;
             } else {
                 re = item.getAdapterType();
             }
