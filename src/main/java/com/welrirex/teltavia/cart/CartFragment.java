@@ -2366,7 +2366,7 @@ public class CartFragment extends FragmentBase{
             public int compare(ProductAdapter p1, ProductAdapter p2) {
 
                 int type1 = p1.getAdapterType();
-                int type2 = 6;
+                int pos2 = 6;
                 int pos1 = 6;//商品排序
 
                 switch (p1.itemType){
@@ -2388,24 +2388,24 @@ public class CartFragment extends FragmentBase{
 
                 switch (p2.itemType){
                     case GIFT:
-                        type2 = 4;
+                        pos2 = 4;
                         break;
                     case NORMAL:
-                        type2 = 0;
+                        pos2 = 0;
                         break;
                     case EXCH:
-                        type2 = 1;
+                        pos2 = 1;
                         break;
                     case USERGIFT:
-                        type2 = 2;
+                        pos2 = 2;
                         break;
                     default:
                         break;
                 }
-                if(pos1>type2){
+                if(pos1>pos2){
                     return 1;
                 }else{
-                    if(pos1<type2){
+                    if(pos1<pos2){
                         return -1;
                     }
                 }
