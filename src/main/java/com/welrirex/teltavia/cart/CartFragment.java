@@ -2027,9 +2027,9 @@ public class CartFragment extends FragmentBase{
             if(!productInvalidAdapterList.isEmpty() || !productValidAdapterList.isEmpty()){
                 // This reads mCartV2 rather than the cart argument, so callers must assign mCartV2
                 // before calling loadDataV2.
-                String reliefAmount2 = mCartV2.getCart().getVip_txt_price();
-                LogUtil.logi(TAG, "loadDataV2 reliefAmount:" + reliefAmount2);
-                productAdapterList.add(new ProductAdapter(ProductAdapter.AdapterType.PRODUCTLIST_TOP, myPref, reliefAmount2));
+                String reliefAmount = mCartV2.getCart().getVip_txt_price();
+                LogUtil.logi(TAG, "loadDataV2 reliefAmount:" + reliefAmount);
+                productAdapterList.add(new ProductAdapter(ProductAdapter.AdapterType.PRODUCTLIST_TOP, myPref, reliefAmount));
             }
 
 
