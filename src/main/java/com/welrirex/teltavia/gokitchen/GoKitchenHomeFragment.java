@@ -326,8 +326,8 @@ public class GoKitchenHomeFragment extends FragmentBase {
             if (Tool.isEffective(chefList)) {
                 //添加大厨来了的标题
                 ChefHomeResponse.TitleBean chefTitle = new ChefHomeResponse.TitleBean("大厨来了", "大厨为您精心挑选的美味");
-                ChefHomeResponse.ItemDataAdapter paddingAdapter = new ChefHomeResponse.ItemDataAdapter(chefTitle, ChefHomeResponse.ItemViewType.TITLE);
-                adapterList.add(paddingAdapter);
+                ChefHomeResponse.ItemDataAdapter chefTitleData = new ChefHomeResponse.ItemDataAdapter(chefTitle, ChefHomeResponse.ItemViewType.TITLE);
+                adapterList.add(chefTitleData);
                 ChefHomeResponse.ItemDataAdapter itemData = new ChefHomeResponse.ItemDataAdapter(ChefHomeResponse.ItemViewType.CHEF_HORIZONTAL, chefList);
                 adapterList.add(itemData);
                 addPaddingAdapter(adapterList, ContextCompat.getColor(activity, R.color.background_white));
@@ -361,8 +361,8 @@ public class GoKitchenHomeFragment extends FragmentBase {
                 List<Cookbook> dayCooks = mChefHomeResponse.getCookbooksList();
                 (categoryList.get(0)).setCookbookList(dayCooks);
 
-                ChefHomeResponse.ItemDataAdapter paddingAdapter6 = new ChefHomeResponse.ItemDataAdapter(categoryList, ChefHomeResponse.ItemViewType.TAB);
-                adapterList.add(paddingAdapter6);
+                ChefHomeResponse.ItemDataAdapter categoryData = new ChefHomeResponse.ItemDataAdapter(categoryList, ChefHomeResponse.ItemViewType.TAB);
+                adapterList.add(categoryData);
             }
             // Example: one homeBanner set, chefs and categories give 2 + 4 + 10 = 16 items. With
             // no data at all the list is empty.
