@@ -244,8 +244,7 @@ public class OpenPlusListFragment extends FragmentBase {
             return;
         String save = mCartV2.getCart().getVip_txt_price();
         // The saving text is inserted as given. For example, "12.5" gives "立即开通，立省12.5元".
-        String str = "立即开通，立省" + save + "元";
-        tvOpen.setThickText(str);
+        tvOpen.setThickText("立即开通，立省" + save + "元");
     }
 
     /**
