@@ -178,7 +178,7 @@ public class FindCommentFragment extends FragmentBase {
                         }
 
                         for (int i = 0; i < paramList.size(); i++) {
-                            FindCommentFragment.this.findCommentRequest.addPhotoPath((MyPath) paramList.get(i));
+                            FindCommentFragment.this.findCommentRequest.addPhotoPath(paramList.get(i));
                         }
                         FindCommentFragment.this.rlWhole.setVisibility(View.VISIBLE);
                         showActionBar();
@@ -200,8 +200,8 @@ public class FindCommentFragment extends FragmentBase {
                     case DELETE:
                         for (int i = 0; i < FindCommentFragment.this.findCommentRequest.getPhotoPaths().size(); i++) {
                             // Only the first entry of paramList is matched, by thumbnail path.
-                            if (Tool.stringEqual(((MyPath) FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i)).getThumbnailPath(), paramList.get(0).getThumbnailPath())) {
-                                FindCommentFragment.this.findCommentRequest.removePhotoPath((MyPath) FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i));
+                            if (Tool.stringEqual(FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i).getThumbnailPath(), paramList.get(0).getThumbnailPath())) {
+                                FindCommentFragment.this.findCommentRequest.removePhotoPath(FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i));
                             }
                         }
                         checkCommentReady();
@@ -223,7 +223,7 @@ public class FindCommentFragment extends FragmentBase {
         }
         if (findCommentRequest.getPhotoPaths() != null && findCommentRequest.getPhotoPaths().size() > 0) {
             for (int i = 0; i < findCommentRequest.getPhotoPaths().size(); i++) {
-                gvUpload.addPhoto((String) findCommentRequest.getPhotoPaths().get(i).getThumbnailPath());
+                gvUpload.addPhoto(findCommentRequest.getPhotoPaths().get(i).getThumbnailPath());
             }
             gvUpload.refreshView();
         }

@@ -74,7 +74,7 @@ public class SelectTopicTagDialogFragment extends FragmentBase {
                 TopicTagItemView view = null;
 
                 view = TopicTagItemView_.build(SelectTopicTagDialogFragment.this.getContext());
-                ((TopicTagItemView) view).setOnItemClickListener(new TopicTagItemView.OnItemClickListener() {
+                view.setOnItemClickListener(new TopicTagItemView.OnItemClickListener() {
                     @Override
                     public void onItemClick(HotTopicInfo hotTopicInfo) {
                         // Dismisses even when no listener is set.
