@@ -175,8 +175,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
         // Falls back to the device location when there is no address info or it has no saved
         // coordinates.
         if (mOfflineAddrInfo == null || mOfflineAddrInfo.getMyLocation() == null) {
-            GyLocation gyLocation = HardWare.getInstance(MyTinkerApplicationLike.this.getApplication()).getGyLocation();
-            return gyLocation;
+            return HardWare.getInstance(MyTinkerApplicationLike.this.getApplication()).getGyLocation();
         }
         return mOfflineAddrInfo.getMyLocation();
     }

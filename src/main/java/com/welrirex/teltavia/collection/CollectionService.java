@@ -760,8 +760,7 @@ public class CollectionService extends Service {
                 }.getType();
                 Gson gson = new GsonBuilder().create();
                 myPref.edit().saveCollectionData().put("").apply();
-                ArrayList<CollectionRouteData> objectArrayList = gson.fromJson(str, mySettype);
-                return objectArrayList;
+                return gson.fromJson(str, mySettype);
             } else {
                 return null;
             }
@@ -780,8 +779,7 @@ public class CollectionService extends Service {
                 }.getType();
                 Gson gson = new GsonBuilder().create();
                 myPref.edit().savePointCollectionData().put("").apply();
-                ArrayList<CollectionRouteData> objectArrayList = gson.fromJson(str, mySettype);
-                return objectArrayList;
+                return gson.fromJson(str, mySettype);
             } else {
                 return null;
             }
@@ -907,8 +905,7 @@ public class CollectionService extends Service {
          */
         private String jsonToString(List list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
 
         /**

@@ -744,8 +744,7 @@ public class Tool {
 		Date dateNow = new Date();
 		long currentLocationTime = dateNow.getTime();
 		long dateLocation = location.getTime();
-		long delta_time = Math.abs(dateLocation - currentLocationTime);
-		return delta_time;
+		return Math.abs(dateLocation - currentLocationTime);
 	}
 
 
@@ -760,8 +759,7 @@ public class Tool {
 			return str;
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher m = p.matcher(str);
-		String strNoBlank = m.replaceAll("");
-		return strNoBlank;
+		return m.replaceAll("");
 	}
 
 
@@ -2118,8 +2116,7 @@ public class Tool {
 	public static String paste(Context context){
 		ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		CharSequence text = clipboardManager.getText();
-		String str = text == null ? "" : text.toString().trim();
-		return str;
+		return text == null ? "" : text.toString().trim();
 	}
 
 	public static void saveUnserInfo(MyPref_ pref,UserInfo userinfo){
@@ -2913,8 +2910,7 @@ public class Tool {
 		if (split.length<=1){
 			return "";
 		}
-		String str=split[1].split("\\.")[0].replaceAll("/","");
-		return  str;
+		return split[1].split("\\.")[0].replaceAll("/","");
 	}
 
 	/**

@@ -147,8 +147,7 @@ public class ButtonDialogNew extends Dialog implements SpringListener,
 
     public static Composer with(Context context, View blurredView, ViewBlurReady listener) {
 
-        Composer composer = new Composer(context, blurredView, listener);
-        return composer;
+        return new Composer(context, blurredView, listener);
     }
 
     public void setOnClickListener(ButtonOnClickListener listener) {

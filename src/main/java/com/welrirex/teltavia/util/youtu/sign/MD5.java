@@ -36,8 +36,7 @@ public class MD5 {
 		InputStream is = null;
 		try {
 			is = new FileInputStream(filename);
-			String ret = streamToMD5(is);
-			return ret;
+			return streamToMD5(is);
 		} catch (Exception e) { } finally {
 			try {
 				if (is != null) {
