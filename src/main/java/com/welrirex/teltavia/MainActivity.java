@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements SplashDialogFragment.O
     private static final int REQUEST_PUSH_PLUGIN = 10001;
     private static final int INTENT_TYPE_PUSH = 696325;
 
-    private static final int MSG_USER_LOGIN = 16711700;
-    private static final int MSG_USER_LOGOUT = 16711701;
+    private static final int MSG_USER_LOGIN = HardWare.UserMsg.LogIn;
+    private static final int MSG_USER_LOGOUT = HardWare.UserMsg.LogOut;
 
     MyPref_ myPref;
 

@@ -200,6 +200,7 @@ import com.welrirex.teltavia.order.IssueReportProgressFragment;
 import com.welrirex.teltavia.order.IssueReportProgressFragment_;
 import com.welrirex.teltavia.order.MyOrderListFragment;
 import com.welrirex.teltavia.order.MyOrderListFragment_;
+import com.welrirex.teltavia.order.OrderAfterPayFragment;
 import com.welrirex.teltavia.order.OrderAfterPayFragment_;
 import com.welrirex.teltavia.order.OrderCommentViewPagerFragment;
 import com.welrirex.teltavia.order.OrderCommentViewPagerFragment_;
@@ -1867,7 +1868,7 @@ public class RouteTo {
     }
 
     public static void focusFindFans(FragmentBase base){
-        transToWithAnim(base, FocusFindFansFragment_.builder().type(3).build());
+        transToWithAnim(base, FocusFindFansFragment_.builder().type(FocusFindFansFragment.Type.Find).build());
     }
 
     public static void article(FragmentBase base, Article mArticle) {
@@ -1889,7 +1890,7 @@ public class RouteTo {
     }
 
     public static void userProfileChild(FragmentBase base,int containerId,String user_id){
-        FindArticleListFragment fragment = FindArticleListFragment_.builder().type(6).id(user_id).build();
+        FindArticleListFragment fragment = FindArticleListFragment_.builder().type(FindArticleListFragment.Type.UserArticle).id(user_id).build();
         base.getChildFragmentManager().beginTransaction().add(containerId,fragment).commitAllowingStateLoss();
     }
 
@@ -1920,7 +1921,7 @@ public class RouteTo {
     public static void toAfterPayFragment(FragmentBase from, String orderNo, Share share,int orderid,int comeType, String orderTypeId) {
         OrderAfterPayFragment_.FragmentBuilder_ builder = OrderAfterPayFragment_.builder().orderNo(orderNo).share(share).orderid(orderid).comeType(comeType);
         if ("23".equals(orderTypeId)) {
-            builder = builder.type(2);
+            builder = builder.type(OrderAfterPayFragment.BIG_CUSTOMER);
         }
         transToWithAnimByTag(from, builder.build(), "afterPay");
     }
@@ -1928,7 +1929,7 @@ public class RouteTo {
     public static void toAfterPayFragment(FragmentActivity from, String orderNo, Share share,final int orderid,int comeType, String orderTypeId) {
         OrderAfterPayFragment_.FragmentBuilder_ builder = OrderAfterPayFragment_.builder().orderNo(orderNo).share(share).orderid(orderid).comeType(comeType);
         if ("23".equals(orderTypeId)) {
-            builder = builder.type(2);
+            builder = builder.type(OrderAfterPayFragment.BIG_CUSTOMER);
         }
         transToWithAnim(from, builder.build(), null, "afterPay");
     }

@@ -425,13 +425,13 @@ public class CollectionService extends Service {
 
                 case "FocusFindFansFragment_":
                     switch (mytype){
-                        case 1:
+                        case FocusFindFansFragment.Type.Focus:
                             data.setName("userFollow");
                             break;
-                        case 2:
+                        case FocusFindFansFragment.Type.Fans:
                             data.setName("userFans");
                             break;
-                        case 3:
+                        case FocusFindFansFragment.Type.Find:
                             data.setName("discoverGeek");
                             break;
                     }

@@ -29,6 +29,7 @@ import com.welrirex.teltavia.find.view.ArticleItemView_;
 import com.welrirex.teltavia.my.LoginFragment;
 import com.welrirex.teltavia.service.framework.BaseRequestListener;
 import com.welrirex.teltavia.service.requests.FindService;
+import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.Tool;
@@ -226,7 +227,7 @@ public class FindArticleListFragment extends FragmentBase {
         FindTool.handlerArticleMessage(msg, mArticleItemView);
 
         switch (msg.what) {
-            case 16711722: // HardWare.FindMsg.CollectArticle
+            case HardWare.FindMsg.CollectArticle:
                 LogUtil.logi(TAG, "HardWare.FindMsg.CollectArticle  type:" + type);
                 // Collecting an article changes only the favourites list, so the other list types
                 // ignore it.
@@ -235,7 +236,7 @@ public class FindArticleListFragment extends FragmentBase {
                 }
                 break;
 
-            case 16711723: // HardWare.FindMsg.DeleteArticle
+            case HardWare.FindMsg.DeleteArticle:
                 LogUtil.logi(TAG, "HardWare.FindMsg.DeleteArticle  type:" + type);
                 // A deleted article can appear in any list type, so every type marks itself for
                 // refresh.
@@ -243,7 +244,7 @@ public class FindArticleListFragment extends FragmentBase {
                 break;
 
 
-            case 16711725: // HardWare.FindMsg.WriteArticle
+            case HardWare.FindMsg.WriteArticle:
                 LogUtil.logi(TAG, "HardWare.FindMsg.WriteArticle  type:" + type);
                 switch (type) {
                     case Type.MyArticle:

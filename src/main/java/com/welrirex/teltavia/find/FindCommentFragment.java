@@ -278,7 +278,7 @@ public class FindCommentFragment extends FragmentBase {
             public void onSuccess(GeneralResponse response) {
                 LogUtil.logi(FindCommentFragment.this.TAG, "request4Comment  onSuccess  mFragmentCallback:" + mFragmentCallback);
                 FindCommentFragment.this.showTips("发布成功");
-                HardWare.getInstance(FindCommentFragment.this.getContext()).sendMessage(16711725);
+                HardWare.getInstance(FindCommentFragment.this.getContext()).sendMessage(HardWare.FindMsg.WriteArticle);
                 // toBack is delayed, so hideLoadingView and the callback below run before the page
                 // goes back.
                 FindCommentFragment.this.toBack();

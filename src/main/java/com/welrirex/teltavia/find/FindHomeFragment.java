@@ -398,19 +398,19 @@ public class FindHomeFragment extends FragmentBase {
         // That view is kept by onClickArticle and cleared in onFragResume.
         FindTool.handlerArticleMessage(msg, mArticleItemView);
         switch (msg.what) {
-            case 16711700: // UserMsg.LogIn
+            case HardWare.UserMsg.LogIn:
                 LogUtil.logi(TAG, "UserMsg.LogIn");
                 // On log in, the first page of subscribed articles is requested, FocusedPageSize
                 // items from offset 0.
                 requestSubscribeList(true, FocusedPageSize, 0, null);
                 break;
 
-            case 16711701: // UserMsg.LogOut
+            case HardWare.UserMsg.LogOut:
                 LogUtil.logi(TAG, "UserMsg.LogOut");
                 clearMyFocusedList();
                 break;
 
-            case 16711703: // UserMsg.MessageCenter
+            case HardWare.UserMsg.MessageCenter:
                 LogUtil.logi(TAG, "UserMsg.MessageCenter msg.obj:" + msg.obj);
                 if (msg.obj instanceof MessageResults) {
                     mMessageResults = (MessageResults) msg.obj;
@@ -419,8 +419,8 @@ public class FindHomeFragment extends FragmentBase {
                 break;
 
             // 文章改动
-            case 16711721:
-            case 16711724:
+            case HardWare.FindMsg.FocusedUser:
+            case HardWare.FindMsg.FocusedSubject:
                 // The refresh is deferred. onFragResume clears the flag and reloads the focused
                 // list the next time this fragment is shown.
                 shouldRefreshFocusedList = true;
@@ -1286,9 +1286,9 @@ public class FindHomeFragment extends FragmentBase {
             public void onSuccess(MessageResults response) {
                 mMessageResults = response;
                 if (response != null) {
-                    // The result is broadcast as 16711703. handleMyMessage stores it and updates
+                    // The result is broadcast as UserMsg.MessageCenter. handleMyMessage stores it and updates
                     // the red point when that message arrives.
-                    HardWare.getInstance(getContext()).sendMessage(16711703, response);
+                    HardWare.getInstance(getContext()).sendMessage(HardWare.UserMsg.MessageCenter, response);
                 }
             }
 

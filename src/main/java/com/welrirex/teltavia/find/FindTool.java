@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.welrirex.teltavia.find.model.Article;
 import com.welrirex.teltavia.find.view.ArticleItemView;
+import com.welrirex.teltavia.util.HardWare;
 
 /**
  * Applies like, favourite and comment updates from a Message to the article shown in one item
@@ -16,7 +17,7 @@ public class FindTool {
         // Messages with other codes are ignored.
         switch (msg.what) {
             //收藏的消息
-            case 16711726: {
+            case HardWare.FindMsg.LikeArticle: {
                 // Acts only when there is a view and obj holds the Integer id of the changed
                 // article.
                 if (itemView != null && msg.obj instanceof Integer) {
@@ -33,7 +34,7 @@ public class FindTool {
             }
             break;
             // Reverses the case above: clears the favour flag and decrements the like count.
-            case 16711727: {
+            case HardWare.FindMsg.CancelLikeArticle: {
                 if (itemView != null && msg.obj instanceof Integer) {
                     int src = (Integer) msg.obj;
                     Article article = itemView.get();
@@ -46,7 +47,7 @@ public class FindTool {
             }
             break;
             // Changes only the comment count, not the favour state.
-            case 16711728: {
+            case HardWare.FindMsg.CommentArticle: {
                 if (itemView != null && msg.obj instanceof Integer) {
                     int src = (Integer) msg.obj;
                     Article article = itemView.get();
@@ -57,7 +58,7 @@ public class FindTool {
                 }
             }
             break;
-            case 16711729: {
+            case HardWare.FindMsg.DeleteCommentArticle: {
                 if (itemView != null && msg.obj instanceof Integer) {
                     int src = (Integer) msg.obj;
                     Article article = itemView.get();

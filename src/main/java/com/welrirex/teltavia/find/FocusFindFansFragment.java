@@ -150,7 +150,7 @@ public class FocusFindFansFragment extends FragmentBase {
                                 // unfollow.
                                 changeColor();
                                 myArrayAdapter.notifyDataSetChanged();
-                                HardWare.getInstance(getContext()).sendMessage(16711721);
+                                HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.FocusedUser);
                             }
 
                             @Override

@@ -1615,7 +1615,7 @@ public class Tool {
 			}
 		}
 		else if (object.getAction().equals("O2OCartRefresh")) {
-			HardWare.getInstance(fromFragment.getActivity()).sendMessage(16711690);
+			HardWare.getInstance(fromFragment.getActivity()).sendMessage(HardWare.FragmentMsg.RefreshBasket);
 		}
 		else if(object.getAction().equals("RefreshCartRedDot")){
 			ServiceNotification.getInstance().asyncCartNum();
