@@ -1910,12 +1910,12 @@ public class RouteTo {
         categoryTab(base,null,class2_id,class3_id, sort_type);
     }
 
-    public static void toAfterPayFragment(FragmentBase from, String orderNo,int orderid) {
-        transToWithAnimByTag(from, OrderAfterPayFragment_.builder().orderNo(orderNo).type(orderid).build(), "afterPay");
+    public static void toAfterPayFragment(FragmentBase from, String orderNo,int type) {
+        transToWithAnimByTag(from, OrderAfterPayFragment_.builder().orderNo(orderNo).type(type).build(), "afterPay");
     }
 
-    public static void toAfterPayFragment(FragmentActivity from, String orderNo,final int orderid) {
-        transToWithAnim(from, OrderAfterPayFragment_.builder().orderNo(orderNo).type(orderid).build(), null, "afterPay");
+    public static void toAfterPayFragment(FragmentActivity from, String orderNo,final int type) {
+        transToWithAnim(from, OrderAfterPayFragment_.builder().orderNo(orderNo).type(type).build(), null, "afterPay");
     }
 
     public static void toAfterPayFragment(FragmentBase from, String orderNo, Share share,int orderid,int comeType, String orderTypeId) {

@@ -150,8 +150,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                LogUtil.logi(TAG, "onError  what:" + i + ", extra:" + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                LogUtil.logi(TAG, "onError  what:" + what + ", extra:" + extra);
                 // Returning true marks the error as handled, so VideoView shows no error dialog
                 // and does not call a completion listener.
                 return true;

@@ -561,9 +561,9 @@ public class Tool {
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		File file2 = new File(path + "temp");
-		if (!file2.exists()) {
-			file2.mkdir();
+		File tempDir = new File(path + "temp");
+		if (!tempDir.exists()) {
+			tempDir.mkdir();
 		}
 	}
 
