@@ -105,8 +105,8 @@ public class FindCommentFragment extends FragmentBase {
 
     private FragmentCallback mFragmentCallback;
 
-    public void addFragmentCallback(FragmentCallback paramFragmentCallback) {
-        this.mFragmentCallback = paramFragmentCallback;
+    public void addFragmentCallback(FragmentCallback callback) {
+        this.mFragmentCallback = callback;
     }
 
     public interface FragmentCallback {
@@ -148,9 +148,9 @@ public class FindCommentFragment extends FragmentBase {
         gvUpload.init(this, getActivity(), maxPhoto, new MutiplePicUploadView.PicUploadCallbackListener() {
 
             @Override
-            public void onPicUploadCallback(MutiplePicUploadView.CallbackType paramCallbackType, List<MyPath> paramList, List<String> paramList2) {
-                LogUtil.logi(FindCommentFragment.this.TAG, "onPicUploadCallback  stringList:" + paramList2 + ", type:" + paramCallbackType);
-                LogUtil.logi(FindCommentFragment.this.TAG, "onPicUploadCallback  myPathList:" + paramList);
+            public void onPicUploadCallback(MutiplePicUploadView.CallbackType callbackType, List<MyPath> myPathList, List<String> stringList) {
+                LogUtil.logi(FindCommentFragment.this.TAG, "onPicUploadCallback  stringList:" + stringList + ", type:" + callbackType);
+                LogUtil.logi(FindCommentFragment.this.TAG, "onPicUploadCallback  myPathList:" + myPathList);
                 LogUtil.logi(FindCommentFragment.this.TAG, "onPicUploadCallback  rlWhole:" + rlWhole);
                 // The callback can arrive after the view is torn down. rlWhole is then null and
                 // the event is dropped.
@@ -162,23 +162,23 @@ public class FindCommentFragment extends FragmentBase {
                 skipShowPhoto = true;
                 if (actionBar != null)
                     actionBar.setVisibility(View.VISIBLE);
-                if (paramCallbackType != MutiplePicUploadView.CallbackType.FAIL) {
+                if (callbackType != MutiplePicUploadView.CallbackType.FAIL) {
                     refreshActionBar();
                 }
 
-                switch (paramCallbackType) {
+                switch (callbackType) {
                     case MAXPIC:
                         /** 照片要传最大张数 **/
                         FindCommentFragment.this.showTips("最多上传" + maxPhoto + "张图片");
                         return;
                     case CAMERASUCCESS:
                         // The camera result is appended to the photos already in the request.
-                        if (paramList == null) {
+                        if (myPathList == null) {
                             return;
                         }
 
-                        for (int i = 0; i < paramList.size(); i++) {
-                            FindCommentFragment.this.findCommentRequest.addPhotoPath(paramList.get(i));
+                        for (int i = 0; i < myPathList.size(); i++) {
+                            FindCommentFragment.this.findCommentRequest.addPhotoPath(myPathList.get(i));
                         }
                         FindCommentFragment.this.rlWhole.setVisibility(View.VISIBLE);
                         showActionBar();
@@ -188,7 +188,7 @@ public class FindCommentFragment extends FragmentBase {
                     case PHOTOSUCCESS:
                         // A gallery result replaces the whole photo list.
                         FindCommentFragment.this.findCommentRequest.removeAllPhotoPath();
-                        FindCommentFragment.this.findCommentRequest.setPhotoPaths(paramList);
+                        FindCommentFragment.this.findCommentRequest.setPhotoPaths(myPathList);
                         FindCommentFragment.this.rlWhole.setVisibility(View.VISIBLE);
                         showActionBar();
                         isFirstInit = false;
@@ -199,8 +199,8 @@ public class FindCommentFragment extends FragmentBase {
                         return;
                     case DELETE:
                         for (int i = 0; i < FindCommentFragment.this.findCommentRequest.getPhotoPaths().size(); i++) {
-                            // Only the first entry of paramList is matched, by thumbnail path.
-                            if (Tool.stringEqual(FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i).getThumbnailPath(), paramList.get(0).getThumbnailPath())) {
+                            // Only the first entry of myPathList is matched, by thumbnail path.
+                            if (Tool.stringEqual(FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i).getThumbnailPath(), myPathList.get(0).getThumbnailPath())) {
                                 FindCommentFragment.this.findCommentRequest.removePhotoPath(FindCommentFragment.this.findCommentRequest.getPhotoPaths().get(i));
                             }
                         }
@@ -229,15 +229,15 @@ public class FindCommentFragment extends FragmentBase {
         }
         etDescrption.addTextChangedListener(new TextWatcher() {
 
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // The submit state is re-evaluated on every edit.
                 FindCommentFragment.this.checkCommentReady();
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         LogUtil.logi(TAG, "init  skipShowPhoto:" + skipShowPhoto);
@@ -272,8 +272,8 @@ public class FindCommentFragment extends FragmentBase {
         return skipShowPhoto;
     }
 
-    void request4Comment(FindCommentRequest paramFindCommentRequest) {
-        postReq(new FindService.FindComment(paramFindCommentRequest), new BaseRequestListener<GeneralResponse>() {
+    void request4Comment(FindCommentRequest commentRequest) {
+        postReq(new FindService.FindComment(commentRequest), new BaseRequestListener<GeneralResponse>() {
 
             public void onSuccess(GeneralResponse response) {
                 LogUtil.logi(FindCommentFragment.this.TAG, "request4Comment  onSuccess  mFragmentCallback:" + mFragmentCallback);
@@ -290,8 +290,8 @@ public class FindCommentFragment extends FragmentBase {
                 }
             }
 
-            public void onFailed(SpiceException paramSpiceException) {
-                super.onFailed(paramSpiceException);
+            public void onFailed(SpiceException spiceException) {
+                super.onFailed(spiceException);
                 LogUtil.loge(FindCommentFragment.this.TAG, "request4Comment  onFailed  ");
             }
 
@@ -327,21 +327,21 @@ public class FindCommentFragment extends FragmentBase {
         super.onDestroy();
     }
 
-    public void setFrom(FragmentBase paramFragmentBase) {
-        from = paramFragmentBase;
+    public void setFrom(FragmentBase fromFragment) {
+        from = fromFragment;
     }
 
-    public void setTag(Tag.DataBean paramTag) {
+    public void setTag(Tag.DataBean tagBean) {
         // A null tag is ignored. A non-null tag is marked default and selected.
-        if (paramTag != null) {
-            paramTag.setDefault(true);
-            paramTag.setSelected(true);
-            tag = paramTag;
+        if (tagBean != null) {
+            tagBean.setDefault(true);
+            tagBean.setSelected(true);
+            tag = tagBean;
         }
     }
 
-    public void setSkipShowPhoto(boolean paramBoolean) {
-        skipShowPhoto = paramBoolean;
+    public void setSkipShowPhoto(boolean skip) {
+        skipShowPhoto = skip;
     }
 
     @Override
@@ -357,7 +357,7 @@ public class FindCommentFragment extends FragmentBase {
     @Override
     protected View.OnClickListener getLeftViewListener() {
         return new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Exit without asking unless both a photo and text are present. A half-filled form
                 // is not confirmed.
                 if (!checkCommentReady()) {
@@ -477,10 +477,10 @@ public class FindCommentFragment extends FragmentBase {
         return false;
     }
 
-    private void enableSubmit(boolean paramBoolean) {
-        LogUtil.logi(TAG, "enableSubmit  enable:" + paramBoolean);
+    private void enableSubmit(boolean enable) {
+        LogUtil.logi(TAG, "enableSubmit  enable:" + enable);
         // Only the text colour changes: orange means ready, grey means not ready.
-        if (paramBoolean) {
+        if (enable) {
             if (mTvBarSubmit != null) {
                 mTvBarSubmit.setTextColor(ContextCompat.getColor(getContext(), R.color.main_orange3));
             }
