@@ -161,10 +161,10 @@ public class FocusFindFansFragment extends FragmentBase {
                     }
 
                     @Override
-                    public void onToUserDetail(FocusFindFansInfo item1) {
+                    public void onToUserDetail(FocusFindFansInfo item) {
                         // The id is a String. It must parse as an int, or parseInt throws
                         // NumberFormatException.
-                        RouteTo.userProfile(FocusFindFansFragment.this, Integer.parseInt(item1.getId()));
+                        RouteTo.userProfile(FocusFindFansFragment.this, Integer.parseInt(item.getId()));
                     }
                 });
                 itemView.setType(type);

@@ -2055,17 +2055,17 @@ public class Tool {
 		remain = remain % (60 * 60);
 		long min = remain / (60);
 		long remain2 = remain % (60);
-		long min2 = remain2;
+		long sec = remain2;
 		if (day > 6) {
 			sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 		} else if (day > 1 || day == 1) {
-			long day2 = (todayStart.getTimeInMillis() / 1000 - unix_time) / (24 * 60 * 60);
-			LogUtil.loge("&&&6 "+day2);
-			if(day2<1&&day2>=0) {
+			long daysBeforeToday = (todayStart.getTimeInMillis() / 1000 - unix_time) / (24 * 60 * 60);
+			LogUtil.loge("&&&6 "+daysBeforeToday);
+			if(daysBeforeToday<1&&daysBeforeToday>=0) {
 				sb.append("昨天");
 			}else{
-				if(day2>1||day2==1){
-					sb.append((int)day2+1 + "天前");
+				if(daysBeforeToday>1||daysBeforeToday==1){
+					sb.append((int)daysBeforeToday+1 + "天前");
 				}else{
 					sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 				}
@@ -2075,8 +2075,8 @@ public class Tool {
 			sb.append((int)hour + "小时前");
 		} else if (min > 1 || min == 1) {
 			sb.append((int)min + "分钟前");
-		} else if (min2 > 0 || min2 == 0) {
-			sb.append((int)min2+1 + "秒前");
+		} else if (sec > 0 || sec == 0) {
+			sb.append((int)sec+1 + "秒前");
 		} else {
 			sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 		}
