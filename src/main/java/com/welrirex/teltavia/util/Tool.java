@@ -2507,11 +2507,9 @@ public class Tool {
 	 *
 	 * @param img_head_arrow
 	 */
-	public static void startAnimation(View img_head_arrow, float angle2, float angle3) {
+	public static void startAnimation(View img_head_arrow, float fromAngle, float toAngle) {
 		if (img_head_arrow == null )
 			return;
-		final float fromAngle = angle2;
-		final float toAngle = angle3;
 
 		RotateAnimation a = new RotateAnimation(fromAngle, toAngle,
 				Animation.RELATIVE_TO_SELF, 0.5f,
