@@ -371,8 +371,7 @@ public class Tool {
 		if (regular == null) {
 			return false;
 		}
-		String regex = regular;
-		return Pattern.compile(regex).matcher(pattern).matches();
+		return Pattern.compile(regular).matcher(pattern).matches();
 	}
 
 	public static boolean matchEmail(String pattern) {
@@ -2054,8 +2053,7 @@ public class Tool {
 		long hour = remain / (60 * 60);
 		remain = remain % (60 * 60);
 		long min = remain / (60);
-		long remain2 = remain % (60);
-		long sec = remain2;
+		long sec = remain % (60);
 		if (day > 6) {
 			sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 		} else if (day > 1 || day == 1) {
