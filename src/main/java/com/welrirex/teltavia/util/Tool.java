@@ -364,19 +364,19 @@ public class Tool {
 		return phone;
 	}
 
-	private static boolean match(String regular, String pattern) {
-		if (pattern == null) {
+	private static boolean match(String regex, String input) {
+		if (input == null) {
 			return false;
 		}
-		if (regular == null) {
+		if (regex == null) {
 			return false;
 		}
-		return Pattern.compile(regular).matcher(pattern).matches();
+		return Pattern.compile(regex).matcher(input).matches();
 	}
 
-	public static boolean matchEmail(String pattern) {
+	public static boolean matchEmail(String email) {
 		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-		return Pattern.compile(regex).matcher(pattern).matches();
+		return Pattern.compile(regex).matcher(email).matches();
 	}
 
 	//密码是否包含字母
