@@ -250,7 +250,7 @@ public class FindCommentFragment extends FragmentBase {
                 @Override
                 public void onDialogDissmiss(int type) {
                     LogUtil.logi(FindCommentFragment.this.TAG, "onDialogDissmiss  type:" + type);
-                    if (type == 0 || type == 1) {
+                    if (type == PhotoDialog.ClickItemType.TAKEPHOTO || type == PhotoDialog.ClickItemType.CHOOSEPHOTO) {
                         return;
                     }
                     if (!Tool.isEffective(getActivity())) return;

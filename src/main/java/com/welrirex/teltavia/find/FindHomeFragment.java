@@ -154,7 +154,7 @@ public class FindHomeFragment extends FragmentBase {
                 }
                 View view = null;
                 switch (viewType) {
-                    case 1: // 主要轮播图
+                    case FindHomeInfo.ItemViewType.TOP_ROTATION: // 主要轮播图
                         view = FindHomeTopRotationView_.build(FindHomeFragment.this.getContext());
                         FindHomeTopRotationView mTopRotationView = (FindHomeTopRotationView) view;
                         mTopRotationView.setSwipeRefreshLayout(swipeRefreshLayout);
@@ -171,7 +171,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 2: // 横向滚动主题
+                    case FindHomeInfo.ItemViewType.THEME_HORIZONTAL: // 横向滚动主题
                         view = HomeHorizontalThemesView_.build(FindHomeFragment.this.getContext());
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setFullSpan(true);
@@ -185,7 +185,7 @@ public class FindHomeFragment extends FragmentBase {
                             }
                         });
                         break;
-                    case 3: // 热门话题
+                    case FindHomeInfo.ItemViewType.SINGLE_TOPIC: // 热门话题
                         view = HotTopicItemView_.build(FindHomeFragment.this.getContext());
                         HotTopicItemView mHotTopicItemView = (HotTopicItemView) view;
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -207,7 +207,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 12: // 横向排列的 热门标签
+                    case FindHomeInfo.ItemViewType.HOT_TAG: // 横向排列的 热门标签
                         view = FindHomeHorizontalHotTagsView_.build(FindHomeFragment.this.getContext());
                         FindHomeHorizontalHotTagsView mFindHomeHorizontalHotTagsView = (FindHomeHorizontalHotTagsView) view;
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -221,18 +221,18 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 7: // 间隔
+                    case FindHomeInfo.ItemViewType.SPACE: // 间隔
                         view = FindHomeListSpaceView_.build(FindHomeFragment.this.getContext());
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setFullSpan(true);
                         view.setLayoutParams(lp);
                         break;
 
-                    case 13: // 分割线
+                    case FindHomeInfo.ItemViewType.DIVIDER: // 分割线
                         view = FindHomeListDividerView_.build(FindHomeFragment.this.getContext());
                         break;
 
-                    case 11: // 2个主题
+                    case FindHomeInfo.ItemViewType.THEME_2_IN_1_LINE: // 2个主题
 
                         view = FindHomeTwoThemesView_.build(FindHomeFragment.this.getContext());
                         FindHomeTwoThemesView findHomeTwoThemesView = (FindHomeTwoThemesView) view;
@@ -247,7 +247,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 14: // 3个主题
+                    case FindHomeInfo.ItemViewType.THEME_3_IN_1_LINE: // 3个主题
 
                         view = FindHome3ThemesView_.build(FindHomeFragment.this.getContext());
                         FindHome3ThemesView findHome3ThemesView = (FindHome3ThemesView) view;
@@ -262,7 +262,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 15: // 4个主题
+                    case FindHomeInfo.ItemViewType.THEME_4_IN_1_LINE: // 4个主题
 
 
                         view = FindHome4ThemesView_.build(FindHomeFragment.this.getContext());
@@ -278,7 +278,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 5: // 达人
+                    case FindHomeInfo.ItemViewType.EXPERTS: // 达人
                         view = HomeExpertsView_.build(FindHomeFragment.this.getContext());
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setFullSpan(true);
@@ -302,7 +302,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 9:    // 文章view
+                    case FindHomeInfo.ItemViewType.ARITCLE:    // 文章view
                         view = ArticleItemView_.build(FindHomeFragment.this.getContext());
                         ArticleItemView mArticleItemView = (ArticleItemView) view;
                         mArticleItemView.setOnItemClickListener(mOnArticleClickListener);
@@ -311,7 +311,7 @@ public class FindHomeFragment extends FragmentBase {
                         mArticleItemView.setOnCommentClickListener(mOnCommentClickListener);
                         break;
 
-                    case 8: // 区块标题
+                    case FindHomeInfo.ItemViewType.TITLE: // 区块标题
                         view = HomeListTitleView_.build(FindHomeFragment.this.getContext());
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setFullSpan(true);
@@ -325,7 +325,7 @@ public class FindHomeFragment extends FragmentBase {
                         });
                         break;
 
-                    case 10: // 精选区块标题
+                    case FindHomeInfo.ItemViewType.TITLE_CHOSEN: // 精选区块标题
                         view = HomeListChosenTitleView_.build(FindHomeFragment.this.getContext());
                         lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setFullSpan(true);
@@ -892,7 +892,7 @@ public class FindHomeFragment extends FragmentBase {
             List<FindHomeInfo.ItemDataAdapter> chosenList = new ArrayList<>();
             for (ArticleSelectionInfo.MixArticle mixArticle : data) {
                 if (mixArticle.getType() == 1) {
-                    chosenList.add(new FindHomeInfo.ItemDataAdapter(mixArticle.getArticle(), 9));
+                    chosenList.add(new FindHomeInfo.ItemDataAdapter(mixArticle.getArticle(), FindHomeInfo.ItemViewType.ARITCLE));
                 }
             }
             // Appends the raw mixed entries to the home data, not just articles.
@@ -923,7 +923,7 @@ public class FindHomeFragment extends FragmentBase {
             // Otherwise the response is dropped.
             FindHomeInfo.ItemDataAdapter adapter = mRecyclerAdapter.getItem(mRecyclerAdapter.getItemCount() - 1);
             LogUtil.logi(TAG, "loadMyFocusedList  adapter:" + adapter);
-            if (adapter != null && adapter.getViewType() == 6) {
+            if (adapter != null && adapter.getViewType() == FindHomeInfo.ItemViewType.TAB) {
                 adapter.setMyFocusedList(data);
             }
         }
@@ -959,7 +959,7 @@ public class FindHomeFragment extends FragmentBase {
                         continue;
                     }
                     isHasTopBanner = true;
-                    list.add(new FindHomeInfo.ItemDataAdapter(bannerSet, 1));
+                    list.add(new FindHomeInfo.ItemDataAdapter(bannerSet, FindHomeInfo.ItemViewType.TOP_ROTATION));
                 } else if ("discoverTheme".equals(bannerSet.getType())) { // 主题展示区 2 3 4
                     if (banners == null || banners.size() <= 0) {
                         continue;
@@ -973,8 +973,8 @@ public class FindHomeFragment extends FragmentBase {
                     }
                     // The theme view is picked by banner count: 4 or more gives type 15, exactly 3
                     // gives 14, and 1 or 2 gives 11. For example, 5 banners show the 4-theme view.
-                    list.add(banners.size() >= 4 ? new FindHomeInfo.ItemDataAdapter(bannerSet, 15)
-                            : (banners.size() >= 3 ? new FindHomeInfo.ItemDataAdapter(bannerSet, 14) : new FindHomeInfo.ItemDataAdapter(bannerSet, 11)));
+                    list.add(banners.size() >= 4 ? new FindHomeInfo.ItemDataAdapter(bannerSet, FindHomeInfo.ItemViewType.THEME_4_IN_1_LINE)
+                            : (banners.size() >= 3 ? new FindHomeInfo.ItemDataAdapter(bannerSet, FindHomeInfo.ItemViewType.THEME_3_IN_1_LINE) : new FindHomeInfo.ItemDataAdapter(bannerSet, FindHomeInfo.ItemViewType.THEME_2_IN_1_LINE)));
                 } else if ("discoverTopics".equals(bannerSet.getType())) { // 热门标签
                     // At least two banners are needed, because the first becomes the section title
                     // (type 8) and at least one must remain as a topic row (type 3).
@@ -986,15 +986,15 @@ public class FindHomeFragment extends FragmentBase {
                     Banner firstBanner = banners.remove(0);
                     addPaddingAdapter(list);
                     addPaddingAdapter(list);
-                    list.add(new FindHomeInfo.ItemDataAdapter(firstBanner, 8));
+                    list.add(new FindHomeInfo.ItemDataAdapter(firstBanner, FindHomeInfo.ItemViewType.TITLE));
                     for (Banner banner : banners) {
-                        list.add(new FindHomeInfo.ItemDataAdapter(banner, 3));
+                        list.add(new FindHomeInfo.ItemDataAdapter(banner, FindHomeInfo.ItemViewType.SINGLE_TOPIC));
                     }
                 } else if ("discoverotationBlockBanner".equals(bannerSet.getType())) { // 横向排列的 热门标签
                     if (banners == null || banners.size() <= 0) {
                         continue;
                     }
-                    list.add(new FindHomeInfo.ItemDataAdapter(bannerSet, 12));
+                    list.add(new FindHomeInfo.ItemDataAdapter(bannerSet, FindHomeInfo.ItemViewType.HOT_TAG));
                 } else {
                     continue;
                 }
@@ -1013,10 +1013,10 @@ public class FindHomeFragment extends FragmentBase {
                 if (!list.isEmpty()) {
                     addPaddingAdapter(list);
                 }
-                FindHomeInfo.ItemDataAdapter tvTitleAdapter = new FindHomeInfo.ItemDataAdapter(banner, 10);
+                FindHomeInfo.ItemDataAdapter tvTitleAdapter = new FindHomeInfo.ItemDataAdapter(banner, FindHomeInfo.ItemViewType.TITLE_CHOSEN);
                 for (ArticleSelectionInfo.MixArticle mixArticle : chosenList) {
                     if (mixArticle.getType() == 1) {
-                        list.add(new FindHomeInfo.ItemDataAdapter(mixArticle.getArticle(), 9));
+                        list.add(new FindHomeInfo.ItemDataAdapter(mixArticle.getArticle(), FindHomeInfo.ItemViewType.ARITCLE));
                     }
                 }
             }
@@ -1030,15 +1030,15 @@ public class FindHomeFragment extends FragmentBase {
     }
 
     private void addPaddingAdapter(List<FindHomeInfo.ItemDataAdapter> list, int type) {
-        list.add(new FindHomeInfo.ItemDataAdapter(7, type));
+        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.SPACE, type));
     }
 
     private void addPaddingAdapter(List<FindHomeInfo.ItemDataAdapter> list) {
-        list.add(new FindHomeInfo.ItemDataAdapter(7));
+        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.SPACE));
     }
 
     private void addDividerAdapter(List<FindHomeInfo.ItemDataAdapter> list, int type) {
-        list.add(new FindHomeInfo.ItemDataAdapter(13, type));
+        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.DIVIDER, type));
     }
 
     @UiThread
