@@ -1029,16 +1029,16 @@ public class FindHomeFragment extends FragmentBase {
         }
     }
 
-    private void addPaddingAdapter(List<FindHomeInfo.ItemDataAdapter> list, int type) {
-        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.SPACE, type));
+    private void addPaddingAdapter(List<FindHomeInfo.ItemDataAdapter> list, int spaceColor) {
+        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.SPACE, spaceColor));
     }
 
     private void addPaddingAdapter(List<FindHomeInfo.ItemDataAdapter> list) {
         list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.SPACE));
     }
 
-    private void addDividerAdapter(List<FindHomeInfo.ItemDataAdapter> list, int type) {
-        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.DIVIDER, type));
+    private void addDividerAdapter(List<FindHomeInfo.ItemDataAdapter> list, int spaceColor) {
+        list.add(new FindHomeInfo.ItemDataAdapter(FindHomeInfo.ItemViewType.DIVIDER, spaceColor));
     }
 
     @UiThread
