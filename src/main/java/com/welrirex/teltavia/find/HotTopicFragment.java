@@ -76,7 +76,7 @@ public class HotTopicFragment extends FragmentBase {
                 // Cases 1 and 2 equal ViewType.Item and ViewType.Title, the values getItemViewType
                 // reports. Any other value returns null.
                 switch (position) {
-                    case 1:
+                    case ViewType.Item:
                         view = HotTopicItemView_.build(HotTopicFragment.this.getContext());
                         ((HotTopicItemView) view).setOnItemClickListener(new HotTopicItemView.OnItemClickListener() {
                             @Override
@@ -85,7 +85,7 @@ public class HotTopicFragment extends FragmentBase {
                             }
                         });
                         break;
-                    case 2:
+                    case ViewType.Title:
                         view = HomeListTitleView_.build(HotTopicFragment.this.getContext());
                         break;
                     default:
@@ -273,7 +273,7 @@ public class HotTopicFragment extends FragmentBase {
     public static class ItemAdapter {
         HotTopicInfo hotTopicInfo;
         String title;
-        int viewType = 1;
+        int viewType = ViewType.Item;
 
         public ItemAdapter(HotTopicInfo hotTopicInfo) {
             this.hotTopicInfo = hotTopicInfo;
