@@ -71,11 +71,11 @@ public class HotTopicFragment extends FragmentBase {
     void init() {
         hotTopicArrayAdapter = new MySimpleRecyclerAdapter<ItemAdapter>(getContext()) {
             @Override
-            protected View getView(int position) {
+            protected View getView(int viewType) {
                 RelativeLayout view = null;
                 // Cases 1 and 2 equal ViewType.Item and ViewType.Title, the values getItemViewType
                 // reports. Any other value returns null.
-                switch (position) {
+                switch (viewType) {
                     case ViewType.Item:
                         view = HotTopicItemView_.build(HotTopicFragment.this.getContext());
                         ((HotTopicItemView) view).setOnItemClickListener(new HotTopicItemView.OnItemClickListener() {
