@@ -95,7 +95,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
         //UmengCommonSdk  2. 预初始化
         UMConfigure.preInit(getApplication(), "", "");
         //UmengCommonSdk  3. 如果用户有同意协议, 则调用友盟SDK初始化
-        if (220429 <= appPref.privacyVersion().get()) {
+        if (BuildConfig.PRIVACY_VERSION <= appPref.privacyVersion().get()) {
             // Third-party SDKs start only when the stored privacy version is at least 220429.
             // Otherwise only the pre-initialisation above has run, and initSdks() is not called
             // from here.
