@@ -755,12 +755,12 @@ public class CollectionService extends Service {
                 return null;
             }
             if (Tool.isEffective(myPref.saveCollectionData().get())) {
-                String str = myPref.saveCollectionData().get();
+                String json = myPref.saveCollectionData().get();
                 Type mySettype = new TypeToken<ArrayList<CollectionRouteData>>() {
                 }.getType();
                 Gson gson = new GsonBuilder().create();
                 myPref.edit().saveCollectionData().put("").apply();
-                return gson.fromJson(str, mySettype);
+                return gson.fromJson(json, mySettype);
             } else {
                 return null;
             }
@@ -774,12 +774,12 @@ public class CollectionService extends Service {
                 return null;
             }
             if (Tool.isEffective(myPref.savePointCollectionData().get())) {
-                String str = myPref.savePointCollectionData().get();
+                String json = myPref.savePointCollectionData().get();
                 Type mySettype = new TypeToken<ArrayList<CollectionRouteData>>() {
                 }.getType();
                 Gson gson = new GsonBuilder().create();
                 myPref.edit().savePointCollectionData().put("").apply();
-                return gson.fromJson(str, mySettype);
+                return gson.fromJson(json, mySettype);
             } else {
                 return null;
             }
@@ -903,7 +903,7 @@ public class CollectionService extends Service {
         /**
          * list 转 json 字符串
          */
-        private String jsonToString(List list) {
+        private String listToJson(List list) {
             Gson gson = new Gson();
             return gson.toJson(list);
         }
@@ -994,8 +994,8 @@ public class CollectionService extends Service {
                 }
             }
 
-            String route = jsonToString(firstList);
-            String point = jsonToString(pointAllList);
+            String route = listToJson(firstList);
+            String point = listToJson(pointAllList);
             NetRequestIf.postReq(CollectionService.this, new CollectRequest(type, route, point),
                     new BaseRequestListener<CollectionResponse>() {
                         @Override

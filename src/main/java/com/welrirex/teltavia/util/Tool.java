@@ -1146,11 +1146,11 @@ public class Tool {
 		return true;
 	}
 
-	public static boolean setHomeDeliverTypeTagStyle(Context context, int deliver_type, String str, TextView tagTv, View tagTvParent) {
+	public static boolean setHomeDeliverTypeTagStyle(Context context, int deliver_type, String tagText, TextView tagTv, View tagTvParent) {
 		try {
 			switch (deliver_type) {
 				case 3:
-					tagTv.setText(str);
+					tagTv.setText(tagText);
 					tagTvParent.setBackgroundResource(R.drawable.shape_tag_stroke_gray);
 					tagTv.setTextColor(ContextCompat.getColor(context, R.color.gray_text2));
 					tagTvParent.setVisibility(View.VISIBLE);
@@ -1168,14 +1168,14 @@ public class Tool {
 
 	public static String getDeliverType(Context context, int deliver_type) {
 		MyPref_ mypref = new MyPref_(context);
-		String str = "";
+		String text = "";
 		switch (deliver_type) {
 			case 3:
-				str = mypref.deliverTypeText3().get();
+				text = mypref.deliverTypeText3().get();
 				break;
 		}
 
-		return str;
+		return text;
 	}
 
 
