@@ -21,8 +21,7 @@ public class MyKeyNoDomainGlideUrl extends GlideUrl {
             return null;
         String tempUrl = url.replace("://","");
         if(tempUrl.contains("/")){
-            tempUrl = tempUrl.substring(tempUrl.indexOf("/"));
-            return tempUrl;
+            return tempUrl.substring(tempUrl.indexOf("/"));
         }else{
             return url;
     }
