@@ -168,11 +168,11 @@ public class RatingItemView extends RelativeLayout {
         rb.setRating(selectStar);
         rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // User input is rounded to whole stars and written back, e.g. 3.5 becomes 4 and
                 // 3.4 becomes 3. Ratings not from the user are truncated.
                 int star = (int) rating;
-                if (b) {
+                if (fromUser) {
                     star = (int) (rating + 0.5f);
                     ratingBar.setRating(star);
                 }
@@ -195,7 +195,7 @@ public class RatingItemView extends RelativeLayout {
                 RatingItemView.this.selectStar = star;
                 if (listener != null) {
                     // The outer listener receives the raw rating, not the rounded star.
-                    listener.onRatingChanged(ratingBar, rating, b);
+                    listener.onRatingChanged(ratingBar, rating, fromUser);
                 }
             }
         });
