@@ -353,7 +353,7 @@ public class MultImageFragment extends FragmentBase {
                  */
                 Bitmap bitmap = Tool.getLocalBitmap(item.get(LOCAL_URL));
                 holder.imageView.setImageBitmap(bitmap);
-                ((ImageViewTouchResizeable) holder.imageView).setZoom(bitmap);
+                holder.imageView.setZoom(bitmap);
             }
 
 

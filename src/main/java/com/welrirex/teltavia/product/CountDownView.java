@@ -143,7 +143,7 @@ public class CountDownView extends LinearLayout {
             tvMinutes = (TextView)findViewById(R.id.tvMinutes);
             tvSeconds = (TextView)findViewById(R.id.tvSeconds);
             tvTitle = (TextView)findViewById(R.id.tvTitle);
-            vPaddingLeft = (View) findViewById(R.id.vPaddingLeft);
+            vPaddingLeft = findViewById(R.id.vPaddingLeft);
             // Right gravity makes the left spacer visible.
             if((gravity & Gravity.RIGHT) == Gravity.RIGHT){
                 vPaddingLeft.setVisibility(VISIBLE);

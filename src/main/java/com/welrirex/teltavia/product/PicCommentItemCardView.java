@@ -150,7 +150,7 @@ public class PicCommentItemCardView extends FrameLayout implements ItemView<Comm
                     for (int i = 0; i < imgsCount; i++) {
                         //5个参数的ImageItem构造函数: 1 原图，2 缩略图，3该条评论的原图，4 该条评论的内容，5该条评论的用户名
                         if(null != item.getImages_thumbs()){
-                            imgList.add(new ImageItem(imgs.get(i), (String) item.getImages_thumbs().get(i), imgs, item.getContent(), item.getUsername()));
+                            imgList.add(new ImageItem(imgs.get(i), item.getImages_thumbs().get(i), imgs, item.getContent(), item.getUsername()));
                         }else{
                             imgList.add(new ImageItem(imgs.get(i), imgs.get(i), imgs, item.getContent(), item.getUsername()));
                         }

@@ -124,7 +124,7 @@ public class PicCommentItemView4 extends LinearLayout implements ItemView<Commen
                     // full image URL doubles as the thumbnail. Every item also carries the whole
                     // list, the content and the username.
                     if (comment.getImages_thumbs() != null) {
-                        values.add(new ImageItem(imgs.get(i), (String) comment.getImages_thumbs().get(i), imgs, comment.getContent(), comment.getUsername()));
+                        values.add(new ImageItem(imgs.get(i), comment.getImages_thumbs().get(i), imgs, comment.getContent(), comment.getUsername()));
                     } else {
                         values.add(new ImageItem(imgs.get(i), imgs.get(i), imgs, comment.getContent(), comment.getUsername()));
                     }

@@ -513,8 +513,8 @@ public class ProductListForCouponFragment extends FragmentBase {
             return;
         }
         // The copy takes the tapped view's size in pixels.
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) view.getWidth(),
-                (int) view.getHeight());
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(view.getWidth(),
+                view.getHeight());
         vMove.setLayoutParams(params);
         llWholeLayout.addView(vMove);
         final ValueAnimator mCurAnim = AnimUtil.getArcAnim(vMove, view, ivCart, llWholeLayout, view.getWidth(), view.getHeight());

@@ -402,7 +402,7 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
                 tvMore=(TextView) itemView.findViewById(R.id.tvMore);
                 tvTag=(TextView) itemView.findViewById(R.id.tvTag);
                 llEmpty=(ViewGroup) itemView.findViewById(R.id.llEmpty);
-                vStub=(View)itemView.findViewById(R.id.vStub);
+                vStub=itemView.findViewById(R.id.vStub);
                 tvSubTitle=(TextView) itemView.findViewById(R.id.tvSubTitle);
                 llRight=(ViewGroup) itemView.findViewById(R.id.llRight);
                 ivAdd=(ImageView) itemView.findViewById(R.id.ivAdd);

@@ -264,7 +264,7 @@ public class HomeHorizontalImagesView extends RelativeLayout implements ItemView
                 tvMore = (TextView) itemView.findViewById(R.id.tvMore);
                 tvTag = (TextView) itemView.findViewById(R.id.tvTag);
                 llEmpty = (ViewGroup) itemView.findViewById(R.id.llEmpty);
-                vStub = (View) itemView.findViewById(R.id.vStub);
+                vStub = itemView.findViewById(R.id.vStub);
 
                 tvSubTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
                 llRight = (ViewGroup) itemView.findViewById(R.id.llRight);
