@@ -26,6 +26,7 @@ import com.welrirex.teltavia.find.view.ArticleItemView_;
 import com.welrirex.teltavia.my.LoginFragment;
 import com.welrirex.teltavia.service.framework.BaseRequestListener;
 import com.welrirex.teltavia.service.requests.FindService;
+import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.Tool;
@@ -168,18 +169,18 @@ public class EatTryCommentListFragment2 extends FragmentBase {
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 16711722: {
+            case HardWare.FindMsg.CollectArticle: {
                 LogUtil.logi(TAG, "HardWare.FindMsg.CollectArticle  type:" + type);
                 break;
             }
-            case 16711723: {
+            case HardWare.FindMsg.DeleteArticle: {
                 LogUtil.logi(TAG, "HardWare.FindMsg.DeleteArticle  type:" + type);
                 // A deletion only marks the list stale; it reloads on the next onFragResume.
                 isShouldRefresh = true;
                 break;
             }
             // 写动态成功后刷新
-            case 16711725: {
+            case HardWare.FindMsg.WriteArticle: {
                 LogUtil.logi(TAG, "HardWare.FindMsg.WriteArticle  type:" + type);
                 // Reload at once when visible. Otherwise wait for onFragResume, so a hidden list
                 // does not fetch.
@@ -192,7 +193,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
                 break;
             }
             // 喜欢成功后
-            case 16711726: {
+            case HardWare.FindMsg.LikeArticle: {
                 // These cases patch only the article last opened through onClickArticle, in place,
                 // without reloading. msg.obj must be an Integer article id; anything else is
                 // ignored.
@@ -211,7 +212,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
                 break;
             }
             // 取消点赞成功后
-            case 16711727: {
+            case HardWare.FindMsg.CancelLikeArticle: {
                 if (mArticleItemView != null && msg.obj instanceof Integer) {
                     int articleId = (int) msg.obj;
                     Article article = mArticleItemView.get();
@@ -225,7 +226,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
                 break;
             }
             // 回复评论成功后
-            case 16711728: {
+            case HardWare.FindMsg.CommentArticle: {
                 if (mArticleItemView != null && msg.obj instanceof Integer) {
                     int articleId = (int) msg.obj;
                     Article article = mArticleItemView.get();
@@ -238,7 +239,7 @@ public class EatTryCommentListFragment2 extends FragmentBase {
                 break;
             }
             // 删除评论成功后
-            case 16711729: {
+            case HardWare.FindMsg.DeleteCommentArticle: {
                 if (mArticleItemView != null && msg.obj instanceof Integer) {
                     int articleId = (int) msg.obj;
                     Article article = mArticleItemView.get();

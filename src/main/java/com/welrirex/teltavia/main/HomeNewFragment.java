@@ -1246,7 +1246,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			return;
 		}
 		swipeRefreshLayout.startInitAnim();
-		HardWare.getInstance(activity).sendMessage(16711698);
+		HardWare.getInstance(activity).sendMessage(HardWare.FragmentMsg.DropDownH5Shown);
 	}
 
 	@Background
@@ -2775,12 +2775,12 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		super.handleMyMessage(msg);
 		int what = msg.what;
 		switch (what) {
-			case 16711701:
+			case HardWare.UserMsg.LogOut:
 				LogUtil.logi(TAG, "handleMyMessage UserMsg.LogOut  ");
 				checkPlus();
 				refresh();
 				break;
-			case 16711700:
+			case HardWare.UserMsg.LogIn:
 				LogUtil.logi(TAG, "handleMyMessage UserMsg.LogIn  ");
 				checkPlus();
 				refresh();

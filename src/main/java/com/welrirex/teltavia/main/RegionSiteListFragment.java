@@ -132,14 +132,14 @@ public class RegionSiteListFragment extends FragmentBase {
                 try {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 16711683: {//location succeeded
+                        case HardWare.LocationMsg.LocationSuccessed: {//location succeeded
                             LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                             HardWare.getInstance(getActivity().getApplicationContext()).stopLocation();
                             GyLocation l = (GyLocation) msg.obj;
                             onReceiveLocation(l);
                         }
                         break;
-                        case 16711684: {//location failed
+                        case HardWare.LocationMsg.LocationFailed: {//location failed
                             LogUtil.logd(TAG, "LocationMsg.LocationFailed :: " );
                             onLocationFailed();
                         }
