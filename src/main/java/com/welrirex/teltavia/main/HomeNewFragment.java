@@ -1886,8 +1886,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 
 	private View makeFooterView() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View view = inflater.inflate(R.layout.home_swap_layout_footer, null);
-		return view;
+		return inflater.inflate(R.layout.home_swap_layout_footer, null);
 	}
 
 	/**

@@ -261,8 +261,7 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
             View view =  LayoutInflater
                     .from(getContext())
                     .inflate(R.layout.home_horizontal_images_item_child_item_view_big, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
