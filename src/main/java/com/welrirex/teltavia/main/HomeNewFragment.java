@@ -808,12 +808,12 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 					}
 
 					if (view instanceof CartRecommendTwoProductsView) {
-						CartRecommendTwoProductsView view2 = (CartRecommendTwoProductsView) view;
-						view2.setPlus(isPlus);
-						view2.bind(itemData.getBannerList());
+						CartRecommendTwoProductsView twoProductsView = (CartRecommendTwoProductsView) view;
+						twoProductsView.setPlus(isPlus);
+						twoProductsView.bind(itemData.getBannerList());
 					} else if (view instanceof CartProductRecommendTopView) {
-						CartProductRecommendTopView view2 = (CartProductRecommendTopView) view;
-						view2.bind(itemData.getTitle(), itemData.getSubTitle());
+						CartProductRecommendTopView recommendTopView = (CartProductRecommendTopView) view;
+						recommendTopView.bind(itemData.getTitle(), itemData.getSubTitle());
 					} else if (view instanceof CartProductRecommendBottomView) {
 					} else {
 
@@ -2422,12 +2422,12 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			postReq(recommend, new BaseRequestListener<CategoryThirdLevel>() {
 
 				@Override
-				public void onSuccess(CategoryThirdLevel obj) {
+				public void onSuccess(CategoryThirdLevel response) {
 					LogUtil.loge(HomeNewFragment.this.TAG, "CategoryThirdLevelRequest onSuccess :: ");
 					if (requestSeq != mRecommendRequestSeq) {
 						return;
 					}
-					responseProductRecommend(obj, tabIndex, true);
+					responseProductRecommend(response, tabIndex, true);
 					isRequestProductRecommend = false;
 				}
 
@@ -2444,12 +2444,12 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			ProductService.ProductRecommend recommend = new ProductService.ProductRecommend(getRecommendPageIndex(tabIndex), 30);
 			postReq(recommend, new BaseRequestListener<ProductRecommendResponse>() {
 				@Override
-				public void onSuccess(ProductRecommendResponse obj) {
+				public void onSuccess(ProductRecommendResponse response) {
 					LogUtil.loge(HomeNewFragment.this.TAG, "ProductRecommend onSuccess :: ");
 					if (requestSeq != mRecommendRequestSeq) {
 						return;
 					}
-					responseProductRecommend(obj, tabIndex, true);
+					responseProductRecommend(response, tabIndex, true);
 					isRequestProductRecommend = false;
 				}
 
@@ -2525,11 +2525,11 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		}
 	}
 
-	private void responseProductRecommend(ProductRecommendResponse obj, int index, boolean isNet) {
+	private void responseProductRecommend(ProductRecommendResponse response, int index, boolean isNet) {
 		removeProductRecommendBlank();
-		List<Product> list = obj.getData();
-		int len1 = list.size();
-		LogUtil.logi(TAG, "responseProductRecommend  size:" + len1);
+		List<Product> list = response.getData();
+		int size = list.size();
+		LogUtil.logi(TAG, "responseProductRecommend  size:" + size);
 		// Network pages are appended to the tab's cache, so switching back to the tab can rebuild
 		// every page loaded so far. A rebuild from cache (isNet false) changes neither the cache
 		// nor the page index.
@@ -2538,7 +2538,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 			if (recommendCache != null) {
 				((ProductRecommendResponse) recommendCache).getData().addAll(list);
 			} else {
-				setRecommendCache(index, obj);
+				setRecommendCache(index, response);
 			}
 		}
 		for (Product item : list) {
@@ -2571,7 +2571,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		if (isNet) {
 			// Pages hold 30 items. A shorter page marks the tab as having no more; a full page
 			// moves the tab to its next page.
-			if (len1 < 30) {
+			if (size < 30) {
 				setRemmendNoMore(index, true);
 			} else {
 				setRecommendPageIndex(index, getRecommendPageIndex(index) + 1);
@@ -2587,28 +2587,28 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		checkScrollDelay(getRecommendPageIndex(index));
 	}
 
-	private void responseProductRecommend(CategoryThirdLevel obj, int index, boolean isNet) {
-		CategoryThirdLevel.DataBean data1 = obj.getData();
-		if (data1 == null) {
+	private void responseProductRecommend(CategoryThirdLevel response, int index, boolean isNet) {
+		CategoryThirdLevel.DataBean data = response.getData();
+		if (data == null) {
 			return;
 		}
-		List<CategoryThirdLevel.DataBean.ProductGroupBean> list1 = data1.getProductGroup();
-		if (list1 != null) {
-			int len1 = list1.size();
-			LogUtil.logi(TAG, "responseProductRecommend  size:" + len1);
+		List<CategoryThirdLevel.DataBean.ProductGroupBean> productGroup = data.getProductGroup();
+		if (productGroup != null) {
+			int size = productGroup.size();
+			LogUtil.logi(TAG, "responseProductRecommend  size:" + size);
 			// The blank filler is removed only when the category returned at least one item.
-			if (len1 > 0) {
+			if (size > 0) {
 				removeProductRecommendBlank();
 			}
 			if (isNet) {
 				Object recommendCache = getRecommendCache(index);
 				if (recommendCache != null) {
-					((CategoryThirdLevel) recommendCache).getData().getProductGroup().addAll(list1);
+					((CategoryThirdLevel) recommendCache).getData().getProductGroup().addAll(productGroup);
 				} else {
-					setRecommendCache(index, obj);
+					setRecommendCache(index, response);
 				}
 			}
-			for (CategoryThirdLevel.DataBean.ProductGroupBean productGroupBean : list1) {
+			for (CategoryThirdLevel.DataBean.ProductGroupBean productGroupBean : productGroup) {
 				int stock = Tool.parseInt(productGroupBean.getStock());
 				if (stock == 0) {
 					continue;
@@ -2971,9 +2971,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		// A row that is not laid out gives null and adds no height. The 200 ms delay lets the
 		// preceding jump lay out first.
 		for (int i = 0; i < count; i++) {
-			View view1 = layoutManager.findViewByPosition(position + i);
-			if (view1 != null) {
-				height += view1.getHeight();
+			View itemView = layoutManager.findViewByPosition(position + i);
+			if (itemView != null) {
+				height += itemView.getHeight();
 			}
 		}
 		mRecyclerView.smoothScrollBy(0, height);
@@ -3131,9 +3131,9 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						|| viewType == 44
 						|| viewType == 45) {
 					LogUtil.logi(TAG, "showRecycleView  getItemOffsets  ItemViewType PRODUCT_RECOMMEND_TAB_PRODUCT:");
-					ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
-					if (layoutParams1 instanceof StaggeredGridLayoutManager.LayoutParams) {
-						int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) layoutParams1).getSpanIndex();
+					ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+					if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+						int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) layoutParams).getSpanIndex();
 						LogUtil.logi(TAG, "showRecycleView  getItemOffsets  spanIndex:" + spanIndex);
 						if (spanIndex == 0) {
 							outRect.left = mRecommendPadding;
