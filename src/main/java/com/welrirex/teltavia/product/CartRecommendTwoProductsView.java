@@ -63,8 +63,8 @@ public class CartRecommendTwoProductsView extends FrameLayout implements ItemVie
      * Both slots are marked as cart items on every bind, even a slot hidden for lack of a banner.
      */
     @Override
-    public void bind(CartProductItemView.ProductAdapter obj, int position) {
-        bind(obj.getBannerList());
+    public void bind(CartProductItemView.ProductAdapter productAdapter, int position) {
+        bind(productAdapter.getBannerList());
         product1.setIs_from_cart(true);
         product2.setIs_from_cart(true);
     }

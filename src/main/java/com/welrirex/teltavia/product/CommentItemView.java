@@ -41,14 +41,14 @@ public class CommentItemView extends LinearLayout implements ItemView<Comment> {
     }
 
     /**
-     * obj must be non-null and the views must already be bound, otherwise this throws. getStar()
+     * comment must be non-null and the views must already be bound, otherwise this throws. getStar()
      * goes straight to the rating bar.
      */
     @Override
-    public void bind(Comment obj, int position) {
-        tvNickName.setText(obj.getUsername());
-        tvCommentContent.setText(obj.getContent());
-        tvCommentTime.setText(obj.getTime());
-        ratingBar.setRating(obj.getStar());
+    public void bind(Comment comment, int position) {
+        tvNickName.setText(comment.getUsername());
+        tvCommentContent.setText(comment.getContent());
+        tvCommentTime.setText(comment.getTime());
+        ratingBar.setRating(comment.getStar());
     }
 }

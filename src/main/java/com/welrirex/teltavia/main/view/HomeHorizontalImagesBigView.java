@@ -84,16 +84,16 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
     /**
      * Binds with position -1.
      */
-    public void bind(HomeListCommonItemView.ItemDataAdapter obj) {
-        bind(obj,-1);
+    public void bind(HomeListCommonItemView.ItemDataAdapter itemDataAdapter) {
+        bind(itemDataAdapter,-1);
     }
 
     @Override
-    public void bind(HomeListCommonItemView.ItemDataAdapter obj, int position) {
+    public void bind(HomeListCommonItemView.ItemDataAdapter itemDataAdapter, int position) {
         // Kept so that restoreOffset and onDetachedFromWindow read and write the saved scroll
         // state of this same item.
-        mItemDataAdapter=obj;
-        BannerSet bannerSet=obj.getBannerSet();
+        mItemDataAdapter=itemDataAdapter;
+        BannerSet bannerSet=itemDataAdapter.getBannerSet();
         // With no banner set, bannerList is cleared so no earlier item's cards are shown.
         if(bannerSet!=null){
             this.bannerList = bannerSet.getContent();

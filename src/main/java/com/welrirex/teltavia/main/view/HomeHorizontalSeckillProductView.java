@@ -353,6 +353,6 @@ public class HomeHorizontalSeckillProductView extends RelativeLayout implements 
     }
 
     public interface OnAddClickListener {
-        void onAddClick(Banner banner, View v3);
+        void onAddClick(Banner banner, View view);
     }
 }

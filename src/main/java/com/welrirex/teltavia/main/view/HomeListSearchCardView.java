@@ -94,10 +94,10 @@ public class HomeListSearchCardView extends RelativeLayout implements ItemView<P
             }
 
             @Override
-            protected void bind(String adapter, View view, int position) {
+            protected void bind(String tag, View view, int position) {
                 // Captured per bind, so a click reports the tag this row showed when it was last
                 // bound.
-                final String s = adapter;
+                final String s = tag;
                 TextView tv = view.findViewById(R.id.btnOk);
                 tv.setText(s);
                 tv.setOnClickListener(v -> {

@@ -83,10 +83,10 @@ public class HomeListTabView extends FrameLayout implements ItemView<HomeListCom
             final int finalIndex = index;
             // The old selection is cleared by its child index before this tab is marked. Tapping
             // the selected tab again gives changed == false, but the listener still fires.
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(clickedView -> {
                 boolean changed = selectedIndex != finalIndex;
                 updateView(root.getChildAt(selectedIndex), false);
-                updateView(view1, true);
+                updateView(clickedView, true);
                 selectedIndex = finalIndex;
                 adapter.setIndex(selectedIndex);
                 if (mOnTabClickListener != null)
