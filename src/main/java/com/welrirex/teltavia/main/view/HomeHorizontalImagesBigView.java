@@ -184,9 +184,9 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
         // restored.
         linearLayoutManager=new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        int dp10=Tool.dip2px(getContext(),120);
-        int dp1 =Tool.dip2px(getContext(),0.5f);
-        itemDecoration=new RecycleViewDivider(getContext(), linearLayoutManager,dp1, dp10, ContextCompat.getColor(getContext(),R.color.divider_gray2));
+        int dividerLength=Tool.dip2px(getContext(),120);
+        int dividerSize =Tool.dip2px(getContext(),0.5f);
+        itemDecoration=new RecycleViewDivider(getContext(), linearLayoutManager,dividerSize, dividerLength, ContextCompat.getColor(getContext(),R.color.divider_gray2));
     }
 
     /**
