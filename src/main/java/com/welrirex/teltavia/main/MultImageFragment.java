@@ -128,9 +128,9 @@ public class MultImageFragment extends FragmentBase {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogUtil.loge("gggg", i + "");
-                tv_pagePosition.setText(i + 1 + "/" + size);
+            public void onPageSelected(int position) {
+                LogUtil.loge("gggg", position + "");
+                tv_pagePosition.setText(position + 1 + "/" + size);
             }
 
             @Override

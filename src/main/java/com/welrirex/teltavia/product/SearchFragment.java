@@ -881,10 +881,10 @@ public class SearchFragment extends FragmentBase {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (listViewOtherRecommend == null)
                     return;
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     View v = listViewOtherRecommend.getChildAt(0);
                     if (v != null && v.getTop() == 0) {
                         LogUtil.loge("hgfd", "##### 滚动到顶部 ######");
