@@ -215,12 +215,12 @@ public class ProductCommentsFragment extends FragmentBase {
                     }
 
                     @Override public View getView(int i, View convertView, ViewGroup parent) {
-                        View inflate = convertView;
+                        View itemView = convertView;
                         // Recycled rows reuse convertView; only new rows are inflated.
                         if (convertView == null) {
-                            inflate = LayoutInflater.from(getContext()).inflate(R.layout.my_square_rounded_imageview, null);
+                            itemView = LayoutInflater.from(getContext()).inflate(R.layout.my_square_rounded_imageview, null);
                         }
-                        MyRoundedImageView imageView = (MyRoundedImageView) inflate.findViewById(R.id.imageView);
+                        MyRoundedImageView imageView = (MyRoundedImageView) itemView.findViewById(R.id.imageView);
                         final ImageItem item = getItem(i);
                         checkAndAddImageView(imageView, item.getImgSrc());
                         ProductCommentsFragment.this.displayImg(item.getThumbnailSrc(), imageView, DisplayImageOptionsConfig.pic_item);
@@ -229,7 +229,7 @@ public class ProductCommentsFragment extends FragmentBase {
                                 onImgClick(v, item);
                             }
                         });
-                        return inflate;
+                        return itemView;
                     }
                 };
                 return v;

@@ -782,8 +782,8 @@ public class ProductItemView extends RelativeLayout implements ItemView<ProductI
      * The background comes from AppConfig for the given tag text.
      */
     public void setColor(TextView view, String promotion_tag) {
-        int UnderAmount = AppConfig.getBgResourceByProductTag(promotion_tag);
-        view.setBackgroundResource(UnderAmount);
+        int backgroundRes = AppConfig.getBgResourceByProductTag(promotion_tag);
+        view.setBackgroundResource(backgroundRes);
     }
 
     public ProductAdapter getProductAdapter() {

@@ -399,10 +399,10 @@ public class SearchFragment extends FragmentBase {
         autoCompleteAdapter = new MySimpleRecyclerAdapter<AutoCompleteResult.Bean>(getContext()) {
             @Override
             protected View getView(int position) {
-                View inflate = LayoutInflater.from(SearchFragment.this.getContext()).inflate(R.layout.search_auto_tip_item, null);
+                View itemView = LayoutInflater.from(SearchFragment.this.getContext()).inflate(R.layout.search_auto_tip_item, null);
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-                inflate.setLayoutParams(layoutParams);
-                return inflate;
+                itemView.setLayoutParams(layoutParams);
+                return itemView;
             }
 
             @Override
