@@ -502,7 +502,7 @@ public class SearchFragment extends FragmentBase {
             public void onClick(View v) {
                 llSortPop.setVisibility(View.GONE);
                 // Toggles between 0 and 1. Any stored value other than 0 becomes 0.
-                int displayType = myPref.categoryDisplayType().get() == 0 ? 1 : 0;
+                int displayType = myPref.categoryDisplayType().get() == CateCardProductListFragment.ViewType.Item ? CateCardProductListFragment.ViewType.Card : CateCardProductListFragment.ViewType.Item;
                 myPref.edit().categoryDisplayType().put(displayType).apply();
                 refreshDisplay();
             }
@@ -1006,9 +1006,9 @@ public class SearchFragment extends FragmentBase {
             public int getItemViewType(int position) {
                 ProductItemView.ProductAdapter item = getItem(position);
                 // display type 0 is the list, 1 the card grid
-                if (mDisplayType == 0) {
+                if (mDisplayType == CateCardProductListFragment.ViewType.Item) {
                     return ViewType.Item;
-                } else if (mDisplayType == 1) {
+                } else if (mDisplayType == CateCardProductListFragment.ViewType.Card) {
                     return ViewType.Card;
                 }
                 return super.getItemViewType(position);
@@ -1407,7 +1407,7 @@ public class SearchFragment extends FragmentBase {
             return;
         }
         final int padding10 = Tool.dip2px(getContext(), 10);
-        if (mDisplayType == 0) {
+        if (mDisplayType == CateCardProductListFragment.ViewType.Item) {
             LinearLayoutManager lm = new MyLinearLayoutManager(getContext());
             lm.setOrientation(LinearLayoutManager.VERTICAL);
             rvProduct.setLayoutManager(lm);
@@ -1426,7 +1426,7 @@ public class SearchFragment extends FragmentBase {
      * grid mode on the list icon.
      */
     private void refreshDisplayIcon() {
-        if (myPref.categoryDisplayType().get() == 0) {
+        if (myPref.categoryDisplayType().get() == CateCardProductListFragment.ViewType.Item) {
             Tool.vectorAnimPlay(ivDisplayType, R.drawable.ic_cate_list_to_grid, R.drawable.vector_ic_display_card);
         } else {
             Tool.vectorAnimPlay(ivDisplayType, R.drawable.ic_cate_grid_to_list, R.drawable.vector_ic_display_list);
