@@ -278,7 +278,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						// A blank filler as tall as the screen, spanning both columns. It lets the
 						// recommendation tab row scroll to the top while the selected tab has no
 						// products yet.
-						case 40:
+						case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_BLANK:
 							view = new View(HomeNewFragment.this.getContext());
 							StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
 									ViewGroup.LayoutParams.MATCH_PARENT,
@@ -286,7 +286,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 							layoutParams.setFullSpan(true);
 							view.setLayoutParams(layoutParams);
 							break;
-						case 42:
+						case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_PRODUCT:
 							view = CategoryProductCardView_.build(HomeNewFragment.this.mContext);
 							CategoryProductCardView categoryCard = ((CategoryProductCardView) view);
 							categoryCard.switchTitle();
@@ -309,14 +309,14 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 								}
 							});
 							break;
-						case 43:
+						case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BUYED:
 							view = HomeListBuyedCardView_.build(HomeNewFragment.this.mContext);
 							((HomeListBuyedCardView) view).setOnItemClickListener(product -> {
 								collectRecommendData(product);
 								RouteTo.categoryBuyed(getRoutoFrom());
 							});
 							break;
-						case 44:
+						case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_SEARCH:
 							view = HomeListSearchCardView_.build(HomeNewFragment.this.mContext);
 							((HomeListSearchCardView) view).setOnItemClickListener((product, tag) -> {
 								product.setProduct_name(tag);
@@ -324,7 +324,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 								RouteTo.search(getRoutoFrom(), tag);
 							});
 							break;
-						case 45:
+						case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BANNER:
 							view = HomeListBannerCardView_.build(HomeNewFragment.this.mContext);
 							((HomeListBannerCardView) view).setOnItemClickListener(new HomeListBannerCardView.OnItemClickListener() {
 								@Override
@@ -336,7 +336,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 							break;
 						default:
 							switch (viewType) {
-								case 3:
+								case HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT:
 									view = HomeListSingleProductItemView_.build(HomeNewFragment.this.mContext);
 									HomeListSingleProductItemView singleProductItemView = (HomeListSingleProductItemView) view;
 									singleProductItemView.setOnBannerClickListener(new HomeListSingleProductItemView.OnBannerClickListener() {
@@ -359,7 +359,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 4:
+								case HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT_BIG:
 									view = HomeListSingleProductBigItemView_.build(HomeNewFragment.this.mContext);
 									((HomeListSingleProductBigItemView) view).setOnBannerClickListener(new HomeListSingleProductBigItemView.OnBannerClickListener() {
 										@Override
@@ -369,21 +369,21 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 5:
+								case HomeListCommonItemView.ItemViewType.TWO_IMAGE:
 									view = HomeListTwoImageView_.build(HomeNewFragment.this.mContext);
 									((HomeListTwoImageView) view).setOnBannerClickListener(banner -> {
 										collectData(banner);
 										RouteTo.bannerSwitcher(getRoutoFrom(), banner, myPref);
 									});
 									break;
-								case 6:
+								case HomeListCommonItemView.ItemViewType.THREE_IMAGE:
 									view = HomeListThreeImageView_.build(HomeNewFragment.this.mContext);
 									((HomeListThreeImageView) view).setOnBannerClickListener(banner -> {
 										collectData(banner);
 										RouteTo.bannerSwitcher(getRoutoFrom(), banner, myPref);
 									});
 									break;
-								case 7:
+								case HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES:
 									view = HomeHorizontalImagesView_.build(HomeNewFragment.this.mContext);
 									HomeHorizontalImagesView homeHorizontalImagesView
 											= (HomeHorizontalImagesView) view;
@@ -396,7 +396,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 8:
+								case HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES_TAG_UNDER_IMAGE:
 									view = HomeHorizontalImagesTagUnderImageView_.build(HomeNewFragment.this.mContext);
 									HomeHorizontalImagesTagUnderImageView horizontalImagesTagUnderImageView
 											= (HomeHorizontalImagesTagUnderImageView) view;
@@ -415,7 +415,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 9:
+								case HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES_BIG:
 									view = HomeHorizontalImagesBigView_.build(HomeNewFragment.this.mContext);
 									HomeHorizontalImagesBigView horizontalImagesBigView
 											= (HomeHorizontalImagesBigView) view;
@@ -434,7 +434,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 10:
+								case HomeListCommonItemView.ItemViewType.ROTATION_IMAGES:
 									view = HomeRotationImagesView_.build(HomeNewFragment.this.mContext);
 									((HomeRotationImagesView) view).setOnBannerClickListener(new HomeRotationImagesView.OnBannerClickListener() {
 										@Override
@@ -444,14 +444,14 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 11:
+								case HomeListCommonItemView.ItemViewType.TITLE:
 									view = HomeListTitleView_.build(HomeNewFragment.this.mContext);
 									((HomeListTitleView) view).setOnBannerClickListener(banner -> {
 										collectData(banner);
 										RouteTo.bannerSwitcher(getRoutoFrom(), banner, myPref);
 									});
 									break;
-								case 12:
+								case HomeListCommonItemView.ItemViewType.TOP_ROTATION_BANNER:
 									view = HomeTopRotationBannerView_.build(HomeNewFragment.this.mContext);
 									HomeTopRotationBannerView topRotationBannerView
 											= (HomeTopRotationBannerView) view;
@@ -464,7 +464,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 13:
+								case HomeListCommonItemView.ItemViewType.NEWS_BANNER:
 									view = HomeNewsView_.build(HomeNewFragment.this.mContext);
 									((HomeNewsView) view).setOnBannerClickListener(new HomeNewsView.OnBannerClickListener() {
 										@Override
@@ -495,7 +495,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 14:
+								case HomeListCommonItemView.ItemViewType.ICON_MENUS:
 									view = HomeListMenusView_.build(HomeNewFragment.this.mContext);
 									((HomeListMenusView) view).setOnMenuClickListener(new HomeListMenusView.OnMenuClickListener() {
 										@Override
@@ -505,7 +505,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 15:
+								case HomeListCommonItemView.ItemViewType.COUNT_DOWN_BANNER:
 									view = HomeListSingleProductCountDownItemView_.build(HomeNewFragment.this.mContext);
 									((HomeListSingleProductCountDownItemView) view).setOnBannerClickListener(new HomeListSingleProductCountDownItemView.OnBannerClickListener() {
 										@Override
@@ -515,13 +515,13 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 16:
+								case HomeListCommonItemView.ItemViewType.SPACE:
 									view = HomeListSpaceView_.build(HomeNewFragment.this.mContext);
 									break;
-								case 17:
+								case HomeListCommonItemView.ItemViewType.SPACE_WHITE_5DP:
 									view = HomeListWhiteSpaceView_.build(HomeNewFragment.this.mContext);
 									break;
-								case 18:
+								case HomeListCommonItemView.ItemViewType.BIG_IMAGE_BANNER_LOW:
 									view = HomeListBigImageLowView_.build(HomeNewFragment.this.mContext);
 									((HomeListBigImageLowView) view).setOnBannerClickListener(new HomeListCommonItemView.OnBannerClickListener() {
 										@Override
@@ -531,7 +531,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 19:
+								case HomeListCommonItemView.ItemViewType.ROTATION_SMALL_BANNER:
 									view = HomeRotationImagesViewV2_.build(HomeNewFragment.this.mContext);
 									((HomeRotationImagesViewV2) view).setOnBannerClickListener(new HomeRotationImagesViewV2.OnBannerClickListener() {
 										@Override
@@ -541,7 +541,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 20:
+								case HomeListCommonItemView.ItemViewType.ROTATION_PRO_BANNER:
 									view = HomeRotationProductsView_.build(HomeNewFragment.this.mContext);
 									((HomeRotationProductsView) view).setOnBannerClickListener(new HomeRotationProductsView.OnBannerClickListener() {
 										@Override
@@ -551,7 +551,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 21:
+								case HomeListCommonItemView.ItemViewType.ROTATION_SMALL_BANNERV51:
 									view = HomeRotationImagesViewV3_.build(HomeNewFragment.this.mContext);
 									((HomeRotationImagesViewV3) view).setOnBannerClickListener(new HomeRotationImagesViewV3.OnBannerClickListener() {
 										@Override
@@ -561,7 +561,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 22:
+								case HomeListCommonItemView.ItemViewType.BANNER_1PLUS2:
 									view = HomeListThreeImageViewV2_.build(HomeNewFragment.this.mContext);
 									((HomeListThreeImageViewV2) view).setOnBannerClickListener(new HomeListThreeImageViewV2.OnBannerClickListener() {
 										@Override
@@ -571,7 +571,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 23:
+								case HomeListCommonItemView.ItemViewType.IMAGE_TITLE:
 									view = HomeListImageTitleView_.build(HomeNewFragment.this.mContext);
 									((HomeListImageTitleView) view).setOnBannerClickListener(new HomeListImageTitleView.OnBannerClickListener() {
 										@Override
@@ -581,7 +581,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 24:
+								case HomeListCommonItemView.ItemViewType.TWO_PRODUCT_IN_LINE:
 									view = HomeListTwoProductsView_.build(HomeNewFragment.this.mContext);
 									HomeListTwoProductsView twoProductsView = (HomeListTwoProductsView) view;
 									twoProductsView.setOnBannerClickListener(new HomeListTwoProductsView.OnBannerClickListener() {
@@ -598,7 +598,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 25:
+								case HomeListCommonItemView.ItemViewType.THREE_PRODUCT_IN_LINE:
 									view = HomeListThreeProductsView_.build(HomeNewFragment.this.mContext);
 									HomeListThreeProductsView threeProductsView = (HomeListThreeProductsView) view;
 									threeProductsView.setPlus(isPlus);
@@ -616,7 +616,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 26:
+								case HomeListCommonItemView.ItemViewType.BIG_IMAGE_BANNER_TOP:
 									view = HomeListBigImageTopView_.build(HomeNewFragment.this.mContext);
 									((HomeListBigImageTopView) view).setOnBannerClickListener(new HomeListBigImageTopView.OnBannerClickListener() {
 										@Override
@@ -626,7 +626,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 27:
+								case HomeListCommonItemView.ItemViewType.BIG_IMAGE_BANNER_TOP_NO_BG:
 									view = HomeListBigImageTopNoBgView_.build(HomeNewFragment.this.mContext);
 									((HomeListBigImageTopNoBgView) view).setOnBannerClickListener(new HomeListBigImageTopNoBgView.OnBannerClickListener() {
 										@Override
@@ -636,10 +636,10 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 28:
+								case HomeListCommonItemView.ItemViewType.DIVIDER:
 									view = HomeListDividerView_.build(HomeNewFragment.this.mContext);
 									break;
-								case 29:
+								case HomeListCommonItemView.ItemViewType.PROMOTION_BANNER:
 									view = HomeListPromotionBannerView_.build(HomeNewFragment.this.mContext);
 									((HomeListPromotionBannerView) view).setOnBannerClickListener(new HomeListPromotionBannerView.OnBannerClickListener() {
 										@Override
@@ -649,10 +649,10 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 30:
+								case HomeListCommonItemView.ItemViewType.BRAND_BANNER:
 									view = HomeListBrandItemView_.build(HomeNewFragment.this.mContext);
 									break;
-								case 31:
+								case HomeListCommonItemView.ItemViewType.TWO_MENUS:
 									view = HomeListTwoMenusItemView_.build(HomeNewFragment.this.mContext);
 									HomeListTwoMenusItemView homeListTwoMenusItemView = (HomeListTwoMenusItemView) view;
 									homeListTwoMenusItemView.setLayoutParams(new RecyclerView.LayoutParams(
@@ -666,7 +666,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 32:
+								case HomeListCommonItemView.ItemViewType.SEC_KILL_TITLE:
 									view = HomeListTitleWithTimerView_.build(HomeNewFragment.this.mContext);
 									HomeListTitleWithTimerView titleWithTimerView
 											= (HomeListTitleWithTimerView) view;
@@ -674,7 +674,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 											refreshSecKillInfoProducts(titleWithTimerAdapter.getHomeBannerSeckillResponse(),
 													titleWithTimerAdapter.getBannerSet()));
 									break;
-								case 33:
+								case HomeListCommonItemView.ItemViewType.HORIZONTAL_SECKILL_PRODUCTS:
 									view = HomeHorizontalSeckillProductView_.build(HomeNewFragment.this.mContext);
 									HomeHorizontalSeckillProductView horizontalSeckillProductView
 											= (HomeHorizontalSeckillProductView) view;
@@ -687,7 +687,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 34:
+								case HomeListCommonItemView.ItemViewType.BANNER_N_IN_LINE:
 									view = HomeListBannerNInLineView_.build(HomeNewFragment.this.mContext);
 									HomeListBannerNInLineView horizontalImagesBigViewLine
 											= (HomeListBannerNInLineView) view;
@@ -702,10 +702,10 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 35:
+								case HomeListCommonItemView.ItemViewType.DIVIDER_2DP:
 									view = HomeListDivider2DpView_.build(HomeNewFragment.this.mContext);
 									break;
-								case 36:
+								case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TWO_IN_LINE:
 									view = CartRecommendTwoProductsView_.build(HomeNewFragment.this.getContext());
 									CartRecommendTwoProductsView cartRecommendTwoProductsView = (CartRecommendTwoProductsView) view;
 									cartRecommendTwoProductsView.setOnBannerClickListener(banner ->
@@ -723,25 +723,25 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 										}
 									});
 									break;
-								case 37:
+								case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TITLE:
 									view = CartProductRecommendTopView_.build(HomeNewFragment.this.getContext());
 									view.setLayoutParams(new RecyclerView.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT,
 											ViewGroup.LayoutParams.WRAP_CONTENT));
 									break;
-								case 38:
+								case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_BOTTOM:
 									view = CartProductRecommendBottomView_.build(HomeNewFragment.this.getContext());
 									view.setLayoutParams(new RecyclerView.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT,
 											ViewGroup.LayoutParams.WRAP_CONTENT));
 									break;
-								case 39:
+								case HomeListCommonItemView.ItemViewType.LIST_BOTTOM:
 									view = makeFooterView();
 									view.setLayoutParams(new RecyclerView.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT,
 											ViewGroup.LayoutParams.WRAP_CONTENT));
 									break;
-								case 41:
+								case HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB:
 									view = HomeListTabView_.build(HomeNewFragment.this.getContext());
 									view.setLayoutParams(new RecyclerView.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1302,41 +1302,41 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 					}
 					if ("rotationBanner".equals(bannerSet.getType())) {
 						if (banners != null && !banners.isEmpty()) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 12));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.TOP_ROTATION_BANNER));
 						}
 					} else if ("iconBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 14));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.ICON_MENUS));
 						}
 					} else if ("newsBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 13));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.NEWS_BANNER));
 						}
 					} else if ("topBanner".equals(bannerSet.getType())) {
 						if (banners != null) {
-							addItemAdapter(list, banners, 5, bannerSet);
+							addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.TWO_IMAGE, bannerSet);
 						}
 					} else if ("topBanner_Big".equals(bannerSet.getType())) {
 						// The first banner becomes a big row (type 0); the rest are paired into
 						// two-image rows.
 						if (banners != null && !banners.isEmpty()) {
 							Banner banner0 = banners.get(0);
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, 0));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, HomeListCommonItemView.ItemViewType.SINGLE_IMAGE));
 							List<Banner> banners1 = new ArrayList<>();
 							for (Banner banner : banners) {
 								if (banner0 != banner) {
 									banners1.add(banner);
 								}
 							}
-							addItemAdapter(list, banners1, 5, bannerSet);
+							addItemAdapter(list, banners1, HomeListCommonItemView.ItemViewType.TWO_IMAGE, bannerSet);
 						}
 					} else if ("normalBanner_v51".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							addItemAdapter(list, banners, 3, bannerSet);
+							addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT, bannerSet);
 						}
 					} else if ("singleProBanner".equals(bannerSet.getType())) {
 						if (banners != null) {
-							addItemAdapter(list, banners, 4, bannerSet);
+							addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT_BIG, bannerSet);
 						}
 					} else if ("fourInOneBanner".equals(bannerSet.getType())) {
 						if (banners != null) {
@@ -1349,19 +1349,19 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 								int targetLen = len / 4;
 								for (int i = 0; i < targetLen; i++) {
 									Banner banner0 = banners.get(i * 4);
-									list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, 0));
+									list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, HomeListCommonItemView.ItemViewType.SINGLE_IMAGE));
 									List<Banner> banners1 = new ArrayList<>();
 									banners1.add(banners.get(i * 4 + 1));
 									banners1.add(banners.get(i * 4 + 2));
 									banners1.add(banners.get(i * 4 + 3));
-									addItemAdapter(list, banners1, 6, bannerSet);
+									addItemAdapter(list, banners1, HomeListCommonItemView.ItemViewType.THREE_IMAGE, bannerSet);
 								}
 							}
 						}
 					} else if ("horizontalBanner_TypeOne".equals(bannerSet.getType())
 							|| "proBannerTagTopLeft".equals(bannerSet.getType())) {
 						if (banners != null && !banners.isEmpty()) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 7));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES));
 						}
 					} else if ("proBannerTagUnderImage".equals(bannerSet.getType())) {
 						if (banners != null && !banners.isEmpty()) {
@@ -1370,15 +1370,15 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 							if ("bigImageBanner".equals(type)) {
 								list.get(list.size() - 1).setHasBannerCircle(true);
 							}
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 8));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES_TAG_UNDER_IMAGE));
 						}
 					} else if ("proBannerBigImage_v51".equals(bannerSet.getType())) {
 						if (banners != null && !banners.isEmpty()) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 9));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES_BIG));
 						}
 					} else if ("horizontalBanner_TypeTwo".equals(bannerSet.getType())) {
 						if (banners != null && !banners.isEmpty()) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, 10, bannerSet.isShowCart()));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, HomeListCommonItemView.ItemViewType.ROTATION_IMAGES, bannerSet.isShowCart()));
 						}
 					} else if ("titleBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
@@ -1391,7 +1391,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 							list.add(new HomeListCommonItemView.ItemDataAdapter(title, null, bannerSet.getGroupId()));
 							// A plain title row built from the set's title, followed by the
 							// horizontal row of type 8.
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 8));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES_TAG_UNDER_IMAGE));
 						}
 					} else if ("1plusnBanner".equals(bannerSet.getType())) {
 						// The first banner becomes a type 2 row. The others move into a new
@@ -1399,7 +1399,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						// only the banners.
 						if (Tool.isEffective(banners)) {
 							Banner banner0 = banners.get(0);
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, 2));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, HomeListCommonItemView.ItemViewType.SINGLE_IMAGE_BOTTOM_HAS_ARROW));
 							BannerSet bannerSet2 = new BannerSet();
 							List<Banner> banners1 = new ArrayList<>();
 							bannerSet2.setContent(banners1);
@@ -1408,23 +1408,23 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 									banners1.add(banner);
 								}
 							}
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet2, 7));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet2, HomeListCommonItemView.ItemViewType.HORIZONTAL_IMAGES));
 						}
 					} else if ("1plus2nBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
 							Banner banner0 = banners.get(0);
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, 0));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, HomeListCommonItemView.ItemViewType.SINGLE_IMAGE));
 							List<Banner> banners1 = new ArrayList<>();
 							for (Banner banner : banners) {
 								if (banner0 != banner) {
 									banners1.add(banner);
 								}
 							}
-							addItemAdapter(list, banners1, 5, bannerSet);
+							addItemAdapter(list, banners1, HomeListCommonItemView.ItemViewType.TWO_IMAGE, bannerSet);
 						}
 					} else if ("2nBanner_v51".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							addItemAdapter(list, banners, 5, bannerSet);
+							addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.TWO_IMAGE, bannerSet);
 						}
 					} else if ("bigImageBanner".equals(bannerSet.getType())) {
 						// A single banner becomes type 26 when the set has a background colour,
@@ -1432,23 +1432,23 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						if (Tool.isEffective(banners)) {
 							if (banners.size() == 1) {
 								if (Tool.isEffective(bannerSet.getBgColor())) {
-									list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 26));
+									list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.BIG_IMAGE_BANNER_TOP));
 								} else {
-									list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 27));
+									list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.BIG_IMAGE_BANNER_TOP_NO_BG));
 								}
 							} else {
-								addItemAdapter(list, banners, 0, bannerSet);
+								addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.SINGLE_IMAGE, bannerSet);
 							}
 						}
 					} else if ("bigImageBannerLow".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 18));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.BIG_IMAGE_BANNER_LOW));
 						}
 					} else if ("countdownBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
 							Banner banner0 = banners.get(0);
 							HomeMorningNightMarketTimer marketTimer = new HomeMorningNightMarketTimer();
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, marketTimer, 15, bannerSet.isShowCart()));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, marketTimer, HomeListCommonItemView.ItemViewType.COUNT_DOWN_BANNER, bannerSet.isShowCart()));
 						}
 					} else if ("imageTitleBanner".equals(bannerSet.getType())) {
 						String xsg_end_time = bannerSet.getXsg_end_time();
@@ -1457,35 +1457,35 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						// With an end time the set becomes a timer title row (type 32). Otherwise
 						// only its first banner is shown, as a type 23 row.
 						if (Tool.isEffective(xsg_end_time)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 32));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.SEC_KILL_TITLE));
 						} else {
 							if (Tool.isEffective(banners)) {
 								Banner banner0 = banners.get(0);
-								list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, 23));
+								list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, HomeListCommonItemView.ItemViewType.IMAGE_TITLE));
 							}
 						}
 					} else if ("rotationSmallBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, 19, bannerSet.isShowCart()));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, HomeListCommonItemView.ItemViewType.ROTATION_SMALL_BANNER, bannerSet.isShowCart()));
 						}
 					} else if ("rotationSmallBanner_v51".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, 21, bannerSet.isShowCart()));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, HomeListCommonItemView.ItemViewType.ROTATION_SMALL_BANNERV51, bannerSet.isShowCart()));
 						}
 					} else if ("rotationProBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, 20, bannerSet.isShowCart()));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, HomeListCommonItemView.ItemViewType.ROTATION_PRO_BANNER, bannerSet.isShowCart()));
 						}
 					} else if ("1plus2Banner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, 22, bannerSet.isShowCart()));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banners, HomeListCommonItemView.ItemViewType.BANNER_1PLUS2, bannerSet.isShowCart()));
 						}
 					} else if ("2perLineBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
 							if ("bigImageBanner".equals(type)) {
 								list.get(list.size() - 1).setHasBannerCircle(true);
 							}
-							addItemAdapter(list, banners, 24, bannerSet);
+							addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.TWO_PRODUCT_IN_LINE, bannerSet);
 						}
 					} else if ("3perLineBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
@@ -1510,24 +1510,24 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 									}
 									BannerSet bannerSet2 = new BannerSet(bannerSet);
 									bannerSet2.setContent(banners1);
-									list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet2, 25));
+									list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet2, HomeListCommonItemView.ItemViewType.THREE_PRODUCT_IN_LINE));
 								}
 							}
-							addItemAdapter(list, banners, 25, bannerSet);
+							addItemAdapter(list, banners, HomeListCommonItemView.ItemViewType.THREE_PRODUCT_IN_LINE, bannerSet);
 						}
 					} else if ("promotionBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
 							Banner banner = banners.get(0);
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banner, 29));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banner, HomeListCommonItemView.ItemViewType.PROMOTION_BANNER));
 						}
 					} else if ("brandBanner".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
 							Banner banner = banners.get(0);
-							list.add(new HomeListCommonItemView.ItemDataAdapter(banner, 30));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(banner, HomeListCommonItemView.ItemViewType.BRAND_BANNER));
 						}
 					} else if ("2perLineBanner_v593".equals(bannerSet.getType())) {
 						if (Tool.isEffective(banners)) {
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 31));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.TWO_MENUS));
 						}
 					} else if ("22".equals(bannerSet.getType())) {
 						LogUtil.logi(TAG, "parseData  SecKill bannerSet:" + bannerSet);
@@ -1551,7 +1551,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 							LogUtil.logi(TAG, "parseData  BannerNInLine height:" + actualHeight
 									+ ", perLineHeight:" + perLineHeight);
 							bannerSet.setMy_per_line_height(actualHeight);
-							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, 34));
+							list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.BANNER_N_IN_LINE));
 						}
 					}
 					// type and bgColor hold the previous set for the next pass. They are updated
@@ -1689,14 +1689,14 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		// The title row (type 32) goes at finalIndex and the product row (type 33) directly below
 		// it. getSeckillInfoIndexOffset, removeOldAdapter and refreshSecKillInfoProducts all rely
 		// on this fixed pair.
-		HomeListCommonItemView.ItemDataAdapter titleAdapter = new HomeListCommonItemView.ItemDataAdapter(bannerSet, homeBannerSeckillResponse, 32);
+		HomeListCommonItemView.ItemDataAdapter titleAdapter = new HomeListCommonItemView.ItemDataAdapter(bannerSet, homeBannerSeckillResponse, HomeListCommonItemView.ItemViewType.SEC_KILL_TITLE);
 		mAdapter.add(titleAdapter, finalIndex);
 		TimerInfo timerInfo = homeBannerSeckillResponse.getCurTimerInfo(ServerTimeManager.getInstance().getServerTime() * 1000L);
 		// The set's content is overwritten with the products of the current time slot, so the
 		// product row shows only that slot.
 		bannerSet.setContent(timerInfo.getContent());
 		HomeListCommonItemView.ItemDataAdapter productAdapter
-				= new HomeListCommonItemView.ItemDataAdapter(bannerSet, 33);
+				= new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.HORIZONTAL_SECKILL_PRODUCTS);
 		productAdapter.setHomeBannerSeckillResponse(homeBannerSeckillResponse);
 		mAdapter.add(productAdapter, finalIndex + 1);
 	}
@@ -1764,18 +1764,18 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		}
 		boolean isShowCart = bannerSet.isShowCart();
 		switch (viewType) {
-			case 0:
+			case HomeListCommonItemView.ItemViewType.SINGLE_IMAGE:
 				for (Banner banner : banners) {
-					list.add(new HomeListCommonItemView.ItemDataAdapter(banner, 0));
+					list.add(new HomeListCommonItemView.ItemDataAdapter(banner, HomeListCommonItemView.ItemViewType.SINGLE_IMAGE));
 				}
 				break;
-			case 15:
+			case HomeListCommonItemView.ItemViewType.COUNT_DOWN_BANNER:
 				for (Banner banner : banners) {
 					HomeMorningNightMarketTimer marketTimer = new HomeMorningNightMarketTimer();
-					list.add(new HomeListCommonItemView.ItemDataAdapter(banner, marketTimer, 15, isShowCart));
+					list.add(new HomeListCommonItemView.ItemDataAdapter(banner, marketTimer, HomeListCommonItemView.ItemViewType.COUNT_DOWN_BANNER, isShowCart));
 				}
 				break;
-			case 24: {
+			case HomeListCommonItemView.ItemViewType.TWO_PRODUCT_IN_LINE: {
 				int len = banners.size();
 				if (len > 0) {
 					// Rows of two, where an odd last banner gets a row to itself. Example: 5
@@ -1790,28 +1790,28 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						}
 						BannerSet bannerSet2 = new BannerSet(bannerSet);
 						bannerSet2.setContent(banners1);
-						list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet2, 24));
+						list.add(new HomeListCommonItemView.ItemDataAdapter(bannerSet2, HomeListCommonItemView.ItemViewType.TWO_PRODUCT_IN_LINE));
 					}
 				}
 				break;
 			}
-			case 3:
+			case HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT:
 				for (Banner banner : banners) {
 					long startTime = DateUtil.parseDateLong(banner.getStartTime());
 					long endTime = DateUtil.parseDateLong(banner.getEndTime());
 					// A banner whose parsed end time is 0 gets no timer.
 					HomeBaseTimer marketTimer = endTime != 0 ? new HomeBaseTimer(startTime, endTime) : null;
-					list.add(new HomeListCommonItemView.ItemDataAdapter(banner, marketTimer, 3, isShowCart));
+					list.add(new HomeListCommonItemView.ItemDataAdapter(banner, marketTimer, HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT, isShowCart));
 				}
 				break;
-			case 4:
+			case HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT_BIG:
 				// Uses only the first banner, so the list must hold at least one.
 				Banner banner0 = banners.get(0);
 				if (banner0 != null) {
-					list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, 4));
+					list.add(new HomeListCommonItemView.ItemDataAdapter(banner0, HomeListCommonItemView.ItemViewType.SINGLE_PRODUCT_BIG));
 				}
 				break;
-			case 5: {
+			case HomeListCommonItemView.ItemViewType.TWO_IMAGE: {
 				int len = banners.size();
 				if (len > 1) {
 					// Banners are paired into two-image rows, and an odd last banner is dropped.
@@ -1826,14 +1826,14 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 							int adapterListSize = list.size();
 							LogUtil.logi(TAG, "addItemAdapter  TWO_IMAGE  adapterListSize:" + adapterListSize);
 							if (adapterListSize > 0) {
-								if (list.get(list.size() - 1).getViewType() != 5) {
-									list.add(new HomeListCommonItemView.ItemDataAdapter(null, 17, isShowCart));
-									list.add(new HomeListCommonItemView.ItemDataAdapter(null, 17, isShowCart));
+								if (list.get(list.size() - 1).getViewType() != HomeListCommonItemView.ItemViewType.TWO_IMAGE) {
+									list.add(new HomeListCommonItemView.ItemDataAdapter(null, HomeListCommonItemView.ItemViewType.SPACE_WHITE_5DP, isShowCart));
+									list.add(new HomeListCommonItemView.ItemDataAdapter(null, HomeListCommonItemView.ItemViewType.SPACE_WHITE_5DP, isShowCart));
 									LogUtil.logi(TAG, "addItemAdapter  TWO_IMAGE  add  1 SPACE_WHITE:");
 								}
 							} else {
-								list.add(new HomeListCommonItemView.ItemDataAdapter(null, 17, isShowCart));
-								list.add(new HomeListCommonItemView.ItemDataAdapter(null, 17, isShowCart));
+								list.add(new HomeListCommonItemView.ItemDataAdapter(null, HomeListCommonItemView.ItemViewType.SPACE_WHITE_5DP, isShowCart));
+								list.add(new HomeListCommonItemView.ItemDataAdapter(null, HomeListCommonItemView.ItemViewType.SPACE_WHITE_5DP, isShowCart));
 								LogUtil.logi(TAG, "addItemAdapter  TWO_IMAGE  add  2 SPACE_WHITE:");
 							}
 						}
@@ -1841,15 +1841,15 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 						int index = i * 2;
 						banners1.add(banners.get(index));
 						banners1.add(banners.get(index + 1));
-						list.add(new HomeListCommonItemView.ItemDataAdapter(banners1, 5, isShowCart));
+						list.add(new HomeListCommonItemView.ItemDataAdapter(banners1, HomeListCommonItemView.ItemViewType.TWO_IMAGE, isShowCart));
 						LogUtil.logi(TAG, "addItemAdapter  TWO_IMAGE  add  TWO_IMAGE:");
 					}
 					addPaddingAdapterWhite(list);
 				}
 				break;
 			}
-			case 6:
-				list.add(new HomeListCommonItemView.ItemDataAdapter(banners, 6, isShowCart));
+			case HomeListCommonItemView.ItemViewType.THREE_IMAGE:
+				list.add(new HomeListCommonItemView.ItemDataAdapter(banners, HomeListCommonItemView.ItemViewType.THREE_IMAGE, isShowCart));
 				break;
 		}
 	}
@@ -1858,19 +1858,19 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 	 * A spacer row (type 16) carrying the set. It is returned so the caller can colour it.
 	 */
 	private HomeListCommonItemView.ItemDataAdapter addPaddingAdapter(BannerSet bannerSet, List<HomeListCommonItemView.ItemDataAdapter> list) {
-		HomeListCommonItemView.ItemDataAdapter adapter = new HomeListCommonItemView.ItemDataAdapter(bannerSet, 16);
+		HomeListCommonItemView.ItemDataAdapter adapter = new HomeListCommonItemView.ItemDataAdapter(bannerSet, HomeListCommonItemView.ItemViewType.SPACE);
 		list.add(adapter);
 		return adapter;
 	}
 
 	private HomeListCommonItemView.ItemDataAdapter addPaddingAdapterWhite(List<HomeListCommonItemView.ItemDataAdapter> list) {
-		HomeListCommonItemView.ItemDataAdapter adapter = new HomeListCommonItemView.ItemDataAdapter(17);
+		HomeListCommonItemView.ItemDataAdapter adapter = new HomeListCommonItemView.ItemDataAdapter(HomeListCommonItemView.ItemViewType.SPACE_WHITE_5DP);
 		list.add(adapter);
 		return adapter;
 	}
 
 	private void addTitleAdapter(List<HomeListCommonItemView.ItemDataAdapter> list, Banner banner) {
-		list.add(new HomeListCommonItemView.ItemDataAdapter(banner, 11));
+		list.add(new HomeListCommonItemView.ItemDataAdapter(banner, HomeListCommonItemView.ItemViewType.TITLE));
 	}
 
 	@Click(R.id.fab)
@@ -2477,12 +2477,12 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		// Drops every recommendation card, the footer and the blank filler, and keeps the banner
 		// rows and the tab row.
 		for (HomeListCommonItemView.ItemDataAdapter itemDataAdapter : list) {
-			if (itemDataAdapter.getViewType() == 42
-					|| itemDataAdapter.getViewType() == 44
-					|| itemDataAdapter.getViewType() == 45
-					|| itemDataAdapter.getViewType() == 43
-					|| itemDataAdapter.getViewType() == 39
-					|| itemDataAdapter.getViewType() == 40) {
+			if (itemDataAdapter.getViewType() == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_PRODUCT
+					|| itemDataAdapter.getViewType() == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_SEARCH
+					|| itemDataAdapter.getViewType() == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BANNER
+					|| itemDataAdapter.getViewType() == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BUYED
+					|| itemDataAdapter.getViewType() == HomeListCommonItemView.ItemViewType.LIST_BOTTOM
+					|| itemDataAdapter.getViewType() == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_BLANK) {
 
 			} else {
 				listNew.add(itemDataAdapter);
@@ -2493,7 +2493,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		// With nothing cached for the new tab, a screen-high blank keeps room below the tab row
 		// until the request returns.
 		if (recommendCache == null) {
-			listNew.add(new HomeListCommonItemView.ItemDataAdapter(40));
+			listNew.add(new HomeListCommonItemView.ItemDataAdapter(HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_BLANK));
 		}
 		mAdapter.updateList(listNew);
 		LogUtil.logi(TAG, "clearTabData  recommendCache:" + recommendCache);
@@ -2552,19 +2552,19 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 					continue;
 				}
 				HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(item
-						, 42);
+						, HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_PRODUCT);
 				mAdapter.add(itemDataAdapter);
 			} else if ("buyed".equals(show_type)) {
 				HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(item
-						, 43);
+						, HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BUYED);
 				mAdapter.add(itemDataAdapter);
 			} else if ("banner".equals(show_type)) {
 				HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(item
-						, 45);
+						, HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BANNER);
 				mAdapter.add(itemDataAdapter);
 			} else if ("search".equals(show_type)) {
 				HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(item
-						, 44);
+						, HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_SEARCH);
 				mAdapter.add(itemDataAdapter);
 			}
 		}
@@ -2579,7 +2579,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		}
 		if (isRecommendNoMore(index)) {
 			HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(
-					39);
+					HomeListCommonItemView.ItemViewType.LIST_BOTTOM);
 			mAdapter.add(itemDataAdapter);
 		}
 		// Checks again 1.1 s later, in case the new rows still leave the list within its last
@@ -2615,7 +2615,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				}
 				productGroupBean.setShow_type("class");
 				HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(productGroupBean
-						, 42);
+						, HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_PRODUCT);
 				mAdapter.add(itemDataAdapter);
 			}
 		}
@@ -2624,7 +2624,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		setRemmendNoMore(index, true);
 		if (isRecommendNoMore(index)) {
 			HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(
-					39);
+					HomeListCommonItemView.ItemViewType.LIST_BOTTOM);
 			mAdapter.add(itemDataAdapter);
 		}
 	}
@@ -2637,7 +2637,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 
 	private void addProductRecommendBlank() {
 		HomeListCommonItemView.ItemDataAdapter itemDataAdapter = new HomeListCommonItemView.ItemDataAdapter(
-				40);
+				HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_BLANK);
 		mAdapter.add(itemDataAdapter);
 	}
 
@@ -2645,7 +2645,7 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 		LogUtil.logi(TAG, "removeProductRecommendBlank  ");
 		int pos = mAdapter.getItemCount() - 1;
 		// Removes the last item only when it is the blank filler (type 40).
-		if (mAdapter.getItem(pos).getViewType() == 40) {
+		if (mAdapter.getItem(pos).getViewType() == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_BLANK) {
 			mAdapter.remove(mAdapter.getItemCount() - 1);
 		}
 	}
@@ -3126,10 +3126,10 @@ public class HomeNewFragment extends FragmentBase implements IFragmentInViewPage
 				int position = parent.getChildAdapterPosition(view);
 				int viewType = mAdapter.getItemViewType(position);
 				LogUtil.logi(TAG, "showRecycleView  getItemOffsets  viewType:" + viewType);
-				if (viewType == 42
-						|| viewType == 43
-						|| viewType == 44
-						|| viewType == 45) {
+				if (viewType == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_PRODUCT
+						|| viewType == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BUYED
+						|| viewType == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_SEARCH
+						|| viewType == HomeListCommonItemView.ItemViewType.PRODUCT_RECOMMEND_TAB_BANNER) {
 					LogUtil.logi(TAG, "showRecycleView  getItemOffsets  ItemViewType PRODUCT_RECOMMEND_TAB_PRODUCT:");
 					ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 					if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
