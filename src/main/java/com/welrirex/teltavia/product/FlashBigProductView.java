@@ -78,9 +78,9 @@ public class FlashBigProductView extends RelativeLayout implements ItemView<Flas
         super(context, attrs, defStyleAttr);
     }
 
-    public void bind(ProductAdapter o) {
+    public void bind(ProductAdapter item) {
         // -1 stands for "no position".
-        bind(o,-1);
+        bind(item,-1);
     }
 
 

@@ -186,9 +186,9 @@ public class PicCommentItemCardView extends FrameLayout implements ItemView<Comm
 
 
     // -- 为评论项设置1~5个星的图标样式（口感，颜值）
-    private void setStar(ImageView starView, String p1) {
+    private void setStar(ImageView starView, String starCount) {
         // Values outside 1 to 5, including text that does not parse, leave the image as it was.
-        switch (Tool.parseInt(p1)) {
+        switch (Tool.parseInt(starCount)) {
             case 1:
                 starView.setImageResource(R.drawable.ic_star_1);
                 break;
