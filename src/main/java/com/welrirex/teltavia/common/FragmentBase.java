@@ -1896,7 +1896,7 @@ public abstract class FragmentBase extends FragmentCore {
                         listener.onSuccess();
                     }
                     if (sendMsg) {
-                        HardWare.getInstance(getActivity()).sendMessage(16711704);
+                        HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LocationChange);
                         EventBus.getDefault().post(response.getStore_id_list(), "storeIdChange");
                     }
                 } else {

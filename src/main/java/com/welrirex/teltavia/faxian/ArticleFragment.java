@@ -758,7 +758,7 @@ public class ArticleFragment extends FragmentBase {
             tvFavourite.setTag(supportCount + 1 + "");
             tvFavourite.setThickText(supportCount + 1 + "");
             updateWorthNum(supportCount + 1, true);
-            HardWare.getInstance(getContext()).sendMessage(16711726, Integer.valueOf(articleLike.getData().getId()));
+            HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.LikeArticle, Integer.valueOf(articleLike.getData().getId()));
         } else if ("0".equals(articleLike.getData().getStatus())) {
             showTips("取消点赞成功！");
             imgFavourite.setImageResource(R.drawable.ic_support);
@@ -768,7 +768,7 @@ public class ArticleFragment extends FragmentBase {
             // Keeps the cached detail in step with the shown count, so needOnBack reports the new
             // like state to the listener.
             updateWorthNum(supportCount > 0 ? supportCount - 1 : 0, false);
-            HardWare.getInstance(getContext()).sendMessage(16711727, Integer.valueOf(articleLike.getData().getId()));
+            HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.CancelLikeArticle, Integer.valueOf(articleLike.getData().getId()));
         }
         imgFavourite.setEnabled(true);
     }
@@ -823,7 +823,7 @@ public class ArticleFragment extends FragmentBase {
         tvCollect.setThickText("" + _dataBean.getFavoriteNum());
 
         imgCollect.setEnabled(true);
-        HardWare.getInstance(getContext()).sendMessage(16711722);
+        HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.CollectArticle);
     }
 
     void updateCollectState(boolean isCollect) {
@@ -875,7 +875,7 @@ public class ArticleFragment extends FragmentBase {
                 LogUtil.loge(TAG, "requestDoComment onSuccess :: comment: " + comment);
                 isRequesting = false;
                 responseDoComment(comment);
-                HardWare.getInstance(getContext()).sendMessage(16711728, articleId);
+                HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.CommentArticle, articleId);
             }
 
             @Override
@@ -911,7 +911,7 @@ public class ArticleFragment extends FragmentBase {
                 if (llCollect == null) return;
                 LogUtil.loge(TAG, "requestDelComment onSuccess :: generalResponse: " + generalResponse);
                 responseDelComment(item, generalResponse);
-                HardWare.getInstance(getContext()).sendMessage(16711729, articleId);
+                HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.DeleteCommentArticle, articleId);
             }
 
             @Override
@@ -961,7 +961,7 @@ public class ArticleFragment extends FragmentBase {
         hideLoadingView();
         if (getMainActivity() == null) return;
         if (generalResponse.code == 200 && id != null) {
-            HardWare.getInstance(getActivity()).sendMessage(16711723);
+            HardWare.getInstance(getActivity()).sendMessage(HardWare.FindMsg.DeleteArticle);
             showTips("删除动态成功");
             // The delete listener receives the article id after the screen is popped.
             toBack();
@@ -1251,7 +1251,7 @@ public class ArticleFragment extends FragmentBase {
             @Override
             public void onSuccess(GeneralResponse generalResponse) {
                 response4SwitchSubscribe(generalResponse);
-                HardWare.getInstance(getContext()).sendMessage(16711721);
+                HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.FocusedUser);
             }
 
             @Override

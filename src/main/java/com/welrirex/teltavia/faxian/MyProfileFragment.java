@@ -159,15 +159,15 @@ public class MyProfileFragment extends FragmentBase {
     protected void handleMyMessage(Message message) {
         super.handleMyMessage(message);
         LogUtil.logi(TAG, "handleMyMessage  msg:" + message);
-        // The first four codes log and then fall through into the 16711721 case. All five only
+        // The first four codes log and then fall through into the HardWare.FindMsg.FocusedUser case. All five only
         // mark the page for a reload, which runs on the next onFragResume.
         switch (message.what) {
-            case 16711722:
-            case 16711723:
-            case 16711724:
-            case 16711725:
+            case HardWare.FindMsg.CollectArticle:
+            case HardWare.FindMsg.DeleteArticle:
+            case HardWare.FindMsg.FocusedSubject:
+            case HardWare.FindMsg.WriteArticle:
                 LogUtil.logi(TAG, "HardWare.FindMsg.CollectArticle ");
-            case 16711721:
+            case HardWare.FindMsg.FocusedUser:
                 isShouldRefresh = true;
                 break;
             default:
@@ -417,7 +417,7 @@ public class MyProfileFragment extends FragmentBase {
                 LogUtil.logi(TAG, "MessageCenter  onSuccess  actionBarView:" + actionBarView);
                 refreshMessage();
                 if (null != response)
-                    HardWare.getInstance(getContext()).sendMessage(16711703, response);
+                    HardWare.getInstance(getContext()).sendMessage(HardWare.UserMsg.MessageCenter, response);
 
             }
 

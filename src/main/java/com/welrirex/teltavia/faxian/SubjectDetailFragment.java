@@ -192,7 +192,7 @@ public class SubjectDetailFragment extends FragmentBase {
             @Override
             public void onSuccess(SubjectSubscribe response) {
                 responseSwitchSubscribe(response);
-                HardWare.getInstance(SubjectDetailFragment.this.getContext()).sendMessage(16711724);
+                HardWare.getInstance(SubjectDetailFragment.this.getContext()).sendMessage(HardWare.FindMsg.FocusedSubject);
             }
         }, dialogNeeded);
     }

@@ -97,7 +97,7 @@ public class SubjectListFragment extends FragmentBase {
         super.handleMyMessage(msg);
         // Same code that switchSubscribe sends after a subscribe toggle succeeds, so this also
         // fires for this fragment's own toggles.
-        if(msg.what == 16711724){// 关注主题
+        if(msg.what == HardWare.FindMsg.FocusedSubject){// 关注主题
             LogUtil.logi(TAG, "HardWare.FindMsg.FocusedSubject ");
             isShouldRefresh = true;
         }
@@ -415,7 +415,7 @@ public class SubjectListFragment extends FragmentBase {
             @Override
             public void onSuccess(SubjectSubscribe subjectSubscribe) {
                 responseSwitchSubscribe(subjectSubscribe,item);
-                HardWare.getInstance(getContext()).sendMessage(16711724);//通知别的界面数据改变
+                HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.FocusedSubject);//通知别的界面数据改变
             }
 
             @Override

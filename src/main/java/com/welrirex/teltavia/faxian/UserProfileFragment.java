@@ -169,9 +169,9 @@ public class UserProfileFragment extends FragmentBase {
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            // Code 16711721 is the same one switchSubscribe sends after a successful toggle. It
+            // Code HardWare.FindMsg.FocusedUser is the same one switchSubscribe sends after a successful toggle. It
             // only marks the page stale, and the reload waits for flashUserInfo.
-            case 16711721:
+            case HardWare.FindMsg.FocusedUser:
                 this.isShouldRefresh = true;
                 break;
         }
@@ -272,7 +272,7 @@ public class UserProfileFragment extends FragmentBase {
 
                     // Every handler listening for this code marks itself for reload, including
                     // this page.
-                    HardWare.getInstance(getContext()).sendMessage(16711721);
+                    HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.FocusedUser);
                 }
 
                 @Override

@@ -137,7 +137,7 @@ public class UserProfileFragment2 extends MyProfileFragment {
     }
 
     /**
-     * Does nothing when userId is 0 or less. On success, code 16711721 marks every listening page
+     * Does nothing when userId is 0 or less. On success, code HardWare.FindMsg.FocusedUser marks every listening page
      * for reload.
      */
     void switchSubscribe(boolean isRefresh) {
@@ -147,7 +147,7 @@ public class UserProfileFragment2 extends MyProfileFragment {
                 public void onSuccess(GeneralResponse response) {
                     response4SwitchSubscribe(response);
 
-                    HardWare.getInstance(getContext()).sendMessage(16711721);
+                    HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.FocusedUser);
                 }
 
                 @Override

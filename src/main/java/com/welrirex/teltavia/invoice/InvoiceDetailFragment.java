@@ -221,7 +221,7 @@ public class InvoiceDetailFragment extends FragmentBase {
     @UiThread
     void responseCancelBuKaiInvoice(GeneralResponse responseString) {
         showTips("已取消开票");
-        HardWare.getInstance(getContext()).sendMessage(16711696);
+        HardWare.getInstance(getContext()).sendMessage(HardWare.FragmentMsg.INVOICE_POST_PAYED);
         requestDetail();
     }
 
@@ -432,7 +432,7 @@ public class InvoiceDetailFragment extends FragmentBase {
                 long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 LogUtil.logi(TAG, "onReceive :: ACTION_DOWNLOAD_COMPLETE reference = " + reference + ", downloadID = " + downloadID);
                 if (downloadID == reference) {
-                    HardWare.getInstance(getActivity()).sendMessage(16711706);
+                    HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.EcloadComplete);
                 }
             }
         };
@@ -524,7 +524,7 @@ public class InvoiceDetailFragment extends FragmentBase {
             // receiver would send for this download ID.
             manager.cancel(NOTIFICATION_ID);
             LogUtil.logd("fapiao", "下载完成");
-            HardWare.getInstance(getActivity()).sendMessage(16711706);
+            HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.EcloadComplete);
             manager.cancel(NOTIFICATION_ID);
 
 
@@ -634,7 +634,7 @@ public class InvoiceDetailFragment extends FragmentBase {
                 if (isWxSuccess) {
                     showTipsInBackground("发票申请成功");
                     requestDetail();
-                    HardWare.getInstance(getContext()).sendMessage(16711696);
+                    HardWare.getInstance(getContext()).sendMessage(HardWare.FragmentMsg.INVOICE_POST_PAYED);
                 }
             }
 

@@ -26,6 +26,7 @@ import com.welrirex.teltavia.invoice.bean.InvoiceRecord;
 import com.welrirex.teltavia.order.OrderTabListFragment;
 import com.welrirex.teltavia.service.framework.BaseRequestListener;
 import com.welrirex.teltavia.service.requests.OrderService;
+import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.Tool;
@@ -128,7 +129,7 @@ public class InvoiceRecordListFragment extends FragmentBase {
         super.handleMyMessage(hdmsg);
         // Only this message code sets the flag. The reload itself waits for onFragResume, so a
         // page that is not showing makes no request.
-        if (hdmsg.what == 16711696) {
+        if (hdmsg.what == HardWare.FragmentMsg.INVOICE_POST_PAYED) {
             isShouldRefresh = true;
         }
     }

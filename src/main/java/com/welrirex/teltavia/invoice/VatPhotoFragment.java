@@ -195,7 +195,7 @@ public class VatPhotoFragment extends FragmentBase {
         postReq(new FindService.FindComment(request), new BaseRequestListener<GeneralResponse>() {
             @Override
             public void onSuccess(GeneralResponse generalResponse) {
-                HardWare.getInstance(getContext()).sendMessage(16711725);
+                HardWare.getInstance(getContext()).sendMessage(HardWare.FindMsg.WriteArticle);
                 hideLoadingView();
                 back();
             }

@@ -101,10 +101,10 @@ import org.simple.eventbus.EventBus;
 @EFragment(R.layout.main_home_new_tab_frag)
 public class HomeNewTabFragment extends FragmentBase implements ITabFragment {
 
-    private static final int MSG_USER_LOGIN = 16711700;
-    private static final int MSG_USER_LOGOUT = 16711701;
-    private static final int MSG_STORE_CHANGED = 16711704;
-    private static final int MSG_LOCATED = 16711683; // HardWare.LocationMsg.LocationSuccessed
+    private static final int MSG_USER_LOGIN = HardWare.UserMsg.LogIn;
+    private static final int MSG_USER_LOGOUT = HardWare.UserMsg.LogOut;
+    private static final int MSG_STORE_CHANGED = HardWare.UserMsg.LocationChange;
+    private static final int MSG_LOCATED = HardWare.LocationMsg.LocationSuccessed;
 
     /** Whether the last home request sent a place (the fix or the chosen address) for its stores. */
     private boolean askedWithPlace;

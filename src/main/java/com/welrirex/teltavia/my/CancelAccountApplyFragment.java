@@ -316,7 +316,7 @@ public class CancelAccountApplyFragment extends FragmentBase {
         }
         ServiceNotification.getInstance().updateCartNum(0, true);
         setAddress(null);
-        HardWare.getInstance(getActivity()).sendMessage(16711701);
+        HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LogOut);
     }
 
     @Override

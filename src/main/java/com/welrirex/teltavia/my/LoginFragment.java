@@ -623,7 +623,7 @@ public class LoginFragment extends FragmentBase {
             }
         }
         // 更新数据
-        HardWare.getInstance(getActivity()).sendMessage(16711700);
+        HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LogIn);
     }
 
 
@@ -834,7 +834,7 @@ public class LoginFragment extends FragmentBase {
                     break;
             }
             // 更新数据
-            HardWare.getInstance(getActivity()).sendMessage(16711700);
+            HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LogIn);
         }
 
         afterLogin(logged, response2.getConnectId());

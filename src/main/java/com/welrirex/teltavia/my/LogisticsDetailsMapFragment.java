@@ -225,19 +225,19 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         // All three codes only log, and only when LOG_ENABLE is set. Other codes are ignored.
         switch (msg.what) {
 
-            case 16711683: {
+            case HardWare.LocationMsg.LocationSuccessed: {
                 if (LOG_ENABLE) {
                     LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 }
                 break;
             }
-            case 16711684: {
+            case HardWare.LocationMsg.LocationFailed: {
                 if (LOG_ENABLE) {
                     LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
                 }
                 break;
             }
-            case 16711685: {
+            case HardWare.LocationMsg.LastLocation: {
                 if (LOG_ENABLE) {
                     LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 }

@@ -65,6 +65,7 @@ import com.welrirex.teltavia.service.models.UserInfoResponse;
 import com.welrirex.teltavia.service.requests.BannerService;
 import com.welrirex.teltavia.service.requests.MemberService;
 import com.welrirex.teltavia.settings.SettingsFragment;
+import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyPref_;
 import com.welrirex.teltavia.util.MyStringUtil;
@@ -168,10 +169,10 @@ public class MyOrchardFragment extends FragmentBase {
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 16711700:
+            case HardWare.UserMsg.LogIn:
                 init();
                 break;
-            case 16711701:
+            case HardWare.UserMsg.LogOut:
                 userInfo = null;
                 mChartResponse = null;
                 loadUserChart(null );

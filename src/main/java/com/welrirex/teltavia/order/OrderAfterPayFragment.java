@@ -377,7 +377,7 @@ public class OrderAfterPayFragment extends FragmentBase {
         // list, and logs no collection point.
         if (comeType == 1) {
             back();
-            HardWare.getInstance(getActivity()).sendMessage(16711709);
+            HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.OrderafterPay);
             return;
         }
         addCollectionPoint("paidToOrderlist", null);

@@ -75,6 +75,7 @@ import com.welrirex.teltavia.service.models.Region;
 import com.welrirex.teltavia.service.models.Share;
 import com.welrirex.teltavia.service.requests.MemberService;
 import com.welrirex.teltavia.service.requests.OrderService;
+import com.welrirex.teltavia.util.HardWare;
 import com.welrirex.teltavia.util.LogUtil;
 import com.welrirex.teltavia.util.MyViewTool;
 import com.welrirex.teltavia.util.Tool;
@@ -2254,7 +2255,7 @@ public class OrderEditFragment extends FragmentBase {
 
     @Override protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
-        if (msg.what == 16711709) {    //支付后返回
+        if (msg.what == HardWare.UserMsg.OrderafterPay) {    //支付后返回
             back();
             LogUtil.loge("OrderafterPayback", "back");
         }

@@ -116,7 +116,7 @@ public class OrderListFragment extends FragmentBase {
     @Override
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
-        if (msg.what == 16711699) {
+        if (msg.what == HardWare.FragmentMsg.RefreshOrderList) {
             LogUtil.loge("OrderafterPayback", "back");
             if (msg.obj != null) {
                 OrderStatus status = (OrderStatus) msg.obj;
@@ -1024,7 +1024,7 @@ public class OrderListFragment extends FragmentBase {
             if (orderStatus != OrderStatus.ALL) { // 刷新全部不用触发
                 // The ALL tab does not broadcast, so refreshing it does not mark the status tabs
                 // stale.
-                HardWare.getInstance(getContext()).sendMessage(16711699, orderStatus);
+                HardWare.getInstance(getContext()).sendMessage(HardWare.FragmentMsg.RefreshOrderList, orderStatus);
             }
 
             // 刷新待邻丫点评的提示

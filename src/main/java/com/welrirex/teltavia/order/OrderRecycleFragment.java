@@ -247,7 +247,7 @@ public class OrderRecycleFragment extends FragmentBase{
     @Override
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
-        if(msg.what == 16711709){
+        if(msg.what == HardWare.UserMsg.OrderafterPay){
             back();
             LogUtil.loge("OrderafterPayback","back");
         }
@@ -1117,7 +1117,7 @@ public class OrderRecycleFragment extends FragmentBase{
 
             LogUtil.logd("fapiao", "下载完成");
             // Reaching here means the stream ended without an exception.
-            HardWare.getInstance(getActivity()).sendMessage(16711706);
+            HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.EcloadComplete);
             manager.cancel(NOTIFICATION_ID);
         } catch (Exception e) {
             LogUtil.logd("fapiao", "catch" + e);
@@ -1890,7 +1890,7 @@ public class OrderRecycleFragment extends FragmentBase{
 
     @UiThread(delay = 300)
     void delayNotiMissProduct(ArrayList<String> hardString){
-        HardWare.getInstance(getContext()).sendMessage(16711697, hardString);
+        HardWare.getInstance(getContext()).sendMessage(HardWare.FragmentMsg.ORDERAGAIN_MISSPRODUCT, hardString);
     }
 
 

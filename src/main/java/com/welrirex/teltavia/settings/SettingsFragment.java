@@ -388,7 +388,7 @@ public class SettingsFragment extends FragmentBase {
         this.setAddress(null);
         // Throws NullPointerException if no callback was registered.
         mOnFragmentCallBack.onLogoutSuccess(this);
-        HardWare.getInstance(getActivity()).sendMessage(16711701);
+        HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LogOut);
     }
 
     @Click(R.id.llAbout)

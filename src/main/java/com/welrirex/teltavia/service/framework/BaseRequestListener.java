@@ -226,7 +226,7 @@ public abstract class BaseRequestListener<T> extends RetrofitSpiceListener<T> {
                         }
 
                         if (Tool.isEffective(connectId))
-                            HardWare.getInstance(getActivity()).sendMessage(16711701);
+                            HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LogOut);
                         break;
                     case 401:
                         // The confirm action only does something when the listener belongs to a
