@@ -65,12 +65,12 @@ public class WXApi {
      * 发起微信支付
      *
      * @param orderNo  订单号
-     * @param orderNo1 商品描述（订单名称）
+     * @param orderDesc 商品描述（订单名称）
      * @param payMoney 支付金额（元）
      * @param memberId 用户手机号/会员标识
      */
-    public void weixinPay(String orderNo, String orderNo1, double payMoney, String memberId) {
-        PayService.GetWeixinSign request = new PayService.GetWeixinSign(orderNo, payMoney, memberId, orderNo1);
+    public void weixinPay(String orderNo, String orderDesc, double payMoney, String memberId) {
+        PayService.GetWeixinSign request = new PayService.GetWeixinSign(orderNo, payMoney, memberId, orderDesc);
         BaseRequestListener<WeiXinResponse> callback = new BaseRequestListener<WeiXinResponse>() {
             @Override
             public void onSuccess(WeiXinResponse resp) {

@@ -49,12 +49,12 @@ public class AlipayProxy {
     }
 
     /**
-     * orderNo1 is the order's description and goes out as the product name; memberId goes out as
+     * orderDesc is the order's description and goes out as the product name; memberId goes out as
      * the mobile. payId is only logged: the sign request names the wallet channel itself.
      */
-    public void doPayV2(final String orderNo, String orderNo1, double payMoney, String payId, String memberId) {
+    public void doPayV2(final String orderNo, String orderDesc, double payMoney, String payId, String memberId) {
         LogUtil.logi(TAG, "doPayV2  orderNo:" + orderNo + ", payMoney:" + payMoney + ", payId:" + payId);
-        PayService.GetAliSign request = new PayService.GetAliSign(orderNo, payMoney, memberId, orderNo1, "");
+        PayService.GetAliSign request = new PayService.GetAliSign(orderNo, payMoney, memberId, orderDesc, "");
         BaseRequestListener<GeneralResponse> callback = new BaseRequestListener<GeneralResponse>() {
             @Override
             public void onSuccess(GeneralResponse resp) {
