@@ -202,12 +202,12 @@ public class CityShopStoreListFragment extends FragmentBase {
 
         // Only the branch logged as location success changes state; the other two are only logged.
         switch (msg.what) {
-            case 16711683:
+            case HardWare.LocationMsg.LocationSuccessed:
                 LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
-                GyLocation tmp = (GyLocation) msg.obj;
+                GyLocation gyNewLocation = (GyLocation) msg.obj;
                 // A missing fix can't be sorted by, and an identical one would give the same
                 // order, so the recompute is skipped.
-                if (tmp == null || (this.gyMyLocation != null && this.gyMyLocation.equals(tmp))) {
+                if (gyNewLocation == null || (this.gyMyLocation != null && this.gyMyLocation.equals(gyNewLocation))) {
                     LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: equals");
                     break;
                 }
@@ -219,10 +219,10 @@ public class CityShopStoreListFragment extends FragmentBase {
                     isShouldRefresh = true;
                 }
                 break;
-            case 16711684:
+            case HardWare.LocationMsg.LocationFailed:
                 LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
                 break;
-            case 16711685:
+            case HardWare.LocationMsg.LastLocation:
                 LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 break;
         }

@@ -425,13 +425,13 @@ public class CollectionService extends Service {
 
                 case "FocusFindFansFragment_":
                     switch (mytype){
-                        case 1:
+                        case FocusFindFansFragment.Type.Focus:
                             data.setName("userFollow");
                             break;
-                        case 2:
+                        case FocusFindFansFragment.Type.Fans:
                             data.setName("userFans");
                             break;
-                        case 3:
+                        case FocusFindFansFragment.Type.Find:
                             data.setName("discoverGeek");
                             break;
                     }
@@ -755,13 +755,12 @@ public class CollectionService extends Service {
                 return null;
             }
             if (Tool.isEffective(myPref.saveCollectionData().get())) {
-                String str = myPref.saveCollectionData().get();
+                String json = myPref.saveCollectionData().get();
                 Type mySettype = new TypeToken<ArrayList<CollectionRouteData>>() {
                 }.getType();
                 Gson gson = new GsonBuilder().create();
                 myPref.edit().saveCollectionData().put("").apply();
-                ArrayList<CollectionRouteData> objectArrayList = gson.fromJson(str, mySettype);
-                return objectArrayList;
+                return gson.fromJson(json, mySettype);
             } else {
                 return null;
             }
@@ -775,13 +774,12 @@ public class CollectionService extends Service {
                 return null;
             }
             if (Tool.isEffective(myPref.savePointCollectionData().get())) {
-                String str = myPref.savePointCollectionData().get();
+                String json = myPref.savePointCollectionData().get();
                 Type mySettype = new TypeToken<ArrayList<CollectionRouteData>>() {
                 }.getType();
                 Gson gson = new GsonBuilder().create();
                 myPref.edit().savePointCollectionData().put("").apply();
-                ArrayList<CollectionRouteData> objectArrayList = gson.fromJson(str, mySettype);
-                return objectArrayList;
+                return gson.fromJson(json, mySettype);
             } else {
                 return null;
             }
@@ -905,10 +903,9 @@ public class CollectionService extends Service {
         /**
          * list 转 json 字符串
          */
-        private String jsonToString(List list) {
+        private String listToJson(List list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
 
         /**
@@ -997,8 +994,8 @@ public class CollectionService extends Service {
                 }
             }
 
-            String route = jsonToString(firstList);
-            String point = jsonToString(pointAllList);
+            String route = listToJson(firstList);
+            String point = listToJson(pointAllList);
             NetRequestIf.postReq(CollectionService.this, new CollectRequest(type, route, point),
                     new BaseRequestListener<CollectionResponse>() {
                         @Override

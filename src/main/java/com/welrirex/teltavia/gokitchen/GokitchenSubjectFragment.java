@@ -163,15 +163,15 @@ public class GokitchenSubjectFragment extends FragmentBase {
                 // types loadData assigns. Any other type leaves itemView null before
                 // setLayoutParams.
                 switch (viewType) {
-                    case 0:
+                    case CookSubjectAdapter.ItemViewType.HEAD:
                         itemView = GoKitchenCookHeadItemView_.build(GokitchenSubjectFragment.this.getContext());
-                        GoKitchenCookHeadItemView view2 = (GoKitchenCookHeadItemView) itemView;
+                        GoKitchenCookHeadItemView headItemView = (GoKitchenCookHeadItemView) itemView;
                         break;
-                    case 1:
+                    case CookSubjectAdapter.ItemViewType.COOK_LIST:
                         itemView = GokitchenCookListItemView_.build(GokitchenSubjectFragment.this.getContext());
-                        GokitchenCookListItemView view1 = (GokitchenCookListItemView) itemView;
-                        view1.setFragmentFrom(GokitchenSubjectFragment.this);
-                        view1.setOnAddTocarListener(new GokitchenCookListItemView.OnAddTocarlistener() {
+                        GokitchenCookListItemView cookListItemView = (GokitchenCookListItemView) itemView;
+                        cookListItemView.setFragmentFrom(GokitchenSubjectFragment.this);
+                        cookListItemView.setOnAddTocarListener(new GokitchenCookListItemView.OnAddTocarlistener() {
                             @Override
                             public void onAddToCar(final Cookbook cookbook) {
                                 //拼接已选商品的id，以逗号分隔
@@ -179,8 +179,8 @@ public class GokitchenSubjectFragment extends FragmentBase {
                                 // Selected product ids are joined with a trailing comma after each
                                 // one. For ids 12 and 34 this gives "12,34,".
                                 for (int i = 0; i < cookbook.getProductGroup().size(); i++) {
-                                    if (((Product) cookbook.getProductGroup().get(i)).getIsSelect()) {
-                                        product_id_list += ((Product) cookbook.getProductGroup().get(i)).getId() + ",";
+                                    if (cookbook.getProductGroup().get(i).getIsSelect()) {
+                                        product_id_list += cookbook.getProductGroup().get(i).getId() + ",";
                                     }
                                 }
                                 // An empty string means nothing was selected, so no request is
@@ -437,15 +437,15 @@ public class GokitchenSubjectFragment extends FragmentBase {
         CookSubjectAdapter topadapter = new CookSubjectAdapter();
         topadapter.setSubjectInfo(result.getData().getSubjectInfo());
         // The header must stay at index 0. updateTitleBar relies on position 0 being the header.
-        topadapter.setViewType(0);
+        topadapter.setViewType(CookSubjectAdapter.ItemViewType.HEAD);
         adapterslist.add(topadapter);
 
 
         //data
         for (int i = 0; i < result.getData().getCookbooksGroup().size(); i++) {
             CookSubjectAdapter a = new CookSubjectAdapter();
-            a.setViewType(1);
-            a.setCookbook((Cookbook) result.getData().getCookbooksGroup().get(i));
+            a.setViewType(CookSubjectAdapter.ItemViewType.COOK_LIST);
+            a.setCookbook(result.getData().getCookbooksGroup().get(i));
             adapterslist.add(a);
         }
 

@@ -225,19 +225,19 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         // All three codes only log, and only when LOG_ENABLE is set. Other codes are ignored.
         switch (msg.what) {
 
-            case 16711683: {
+            case HardWare.LocationMsg.LocationSuccessed: {
                 if (LOG_ENABLE) {
                     LogUtil.logd(TAG, "LocationMsg.LocationSuccessed :: ");
                 }
                 break;
             }
-            case 16711684: {
+            case HardWare.LocationMsg.LocationFailed: {
                 if (LOG_ENABLE) {
                     LogUtil.loge(TAG, "HardWare.LocationMsg.LocationFailed ");
                 }
                 break;
             }
-            case 16711685: {
+            case HardWare.LocationMsg.LastLocation: {
                 if (LOG_ENABLE) {
                     LogUtil.logd(TAG, "LocationMsg.LastLocation :: ");
                 }
@@ -1263,8 +1263,7 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
             LogUtil.logi(TAG, "setEnd" + "  progress:0");
         }
         timerView.setEnd();
-        int progress0 = 100;
-        circleProgressBar.setProgress(progress0);
+        circleProgressBar.setProgress(100);
         circleProgressBar.setVisibility(View.VISIBLE);
         tv_progressText.setText(R.string.delivery_out_of_time);
 
@@ -1397,8 +1396,8 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         // mapPics is a TreeMap keyed by picture index, so the frames come out in picList order
         // whatever order the downloads finished in.
         for (Map.Entry<Integer, Bitmap> entry : mapPics.entrySet()) {
-            BitmapDescriptor e = BitmapDescriptorFactory.fromBitmap(entry.getValue());
-            bitmapDescriptors.add(e);
+            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(entry.getValue());
+            bitmapDescriptors.add(descriptor);
         }
         return bitmapDescriptors;
     }
@@ -1657,8 +1656,7 @@ public class LogisticsDetailsMapFragment extends FragmentBase {
         int max = Tool.dip2px(getContext(), 330);
         int height = scrollView.getHeight();
         int llContentHeight = llContent.getHeight();
-        int rounded = height - Math.min(max, llContentHeight);
-        setMapPaddingHeight(rounded);
+        setMapPaddingHeight(height - Math.min(max, llContentHeight));
     }
 
     /**

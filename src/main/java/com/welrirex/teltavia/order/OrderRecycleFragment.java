@@ -247,7 +247,7 @@ public class OrderRecycleFragment extends FragmentBase{
     @Override
     protected void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
-        if(msg.what == 16711709){
+        if(msg.what == HardWare.UserMsg.OrderafterPay){
             back();
             LogUtil.loge("OrderafterPayback","back");
         }
@@ -1117,7 +1117,7 @@ public class OrderRecycleFragment extends FragmentBase{
 
             LogUtil.logd("fapiao", "下载完成");
             // Reaching here means the stream ended without an exception.
-            HardWare.getInstance(getActivity()).sendMessage(16711706);
+            HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.EcloadComplete);
             manager.cancel(NOTIFICATION_ID);
         } catch (Exception e) {
             LogUtil.logd("fapiao", "catch" + e);
@@ -1492,15 +1492,15 @@ public class OrderRecycleFragment extends FragmentBase{
 
                 orderRecycleAdapters.add(addItemView(orderDetail, null, orderDetail.getmPackage().get(i), ItemViewType.PACKAGE_TOP));
                 for(int j = 0; j < orderDetailItemListSize; j++){
-                    OrderDetailItem orderDetailPackage2 = orderDetailItems.get(j);
+                    OrderDetailItem orderDetailItem = orderDetailItems.get(j);
                     // The add-to-cart button is hidden on every item while the order is "待付款".
                     if (orderDetail.getOrder_status().equals("待付款")){
-                        orderDetailPackage2.setShowCar(false);
+                        orderDetailItem.setShowCar(false);
                     } else {
-                        orderDetailPackage2.setShowCar(true);
+                        orderDetailItem.setShowCar(true);
                     }
 
-                    orderRecycleAdapters.add(addItemView(orderDetail, orderDetailPackage2, null, ItemViewType.PRODUCT));
+                    orderRecycleAdapters.add(addItemView(orderDetail, orderDetailItem, null, ItemViewType.PRODUCT));
                 }
             }
             orderRecycleAdapters.add(addItemView(orderDetail, null, null, ItemViewType.PACKAGE_BOTTOM));
@@ -1890,7 +1890,7 @@ public class OrderRecycleFragment extends FragmentBase{
 
     @UiThread(delay = 300)
     void delayNotiMissProduct(ArrayList<String> hardString){
-        HardWare.getInstance(getContext()).sendMessage(16711697, hardString);
+        HardWare.getInstance(getContext()).sendMessage(HardWare.FragmentMsg.ORDERAGAIN_MISSPRODUCT, hardString);
     }
 
 

@@ -222,8 +222,8 @@ public class SettingsFragment extends FragmentBase {
          
     }
     @UiThread
-    void  showTips(String i){
-        super.showTips(i);
+    void  showTips(String msg){
+        super.showTips(msg);
     }
     @Click(R.id.llChat)
     void changeChat() {
@@ -388,7 +388,7 @@ public class SettingsFragment extends FragmentBase {
         this.setAddress(null);
         // Throws NullPointerException if no callback was registered.
         mOnFragmentCallBack.onLogoutSuccess(this);
-        HardWare.getInstance(getActivity()).sendMessage(16711701);
+        HardWare.getInstance(getActivity()).sendMessage(HardWare.UserMsg.LogOut);
     }
 
     @Click(R.id.llAbout)

@@ -364,20 +364,19 @@ public class Tool {
 		return phone;
 	}
 
-	private static boolean match(String regular, String pattern) {
-		if (pattern == null) {
+	private static boolean match(String regex, String input) {
+		if (input == null) {
 			return false;
 		}
-		if (regular == null) {
+		if (regex == null) {
 			return false;
 		}
-		String regex = regular;
-		return Pattern.compile(regex).matcher(pattern).matches();
+		return Pattern.compile(regex).matcher(input).matches();
 	}
 
-	public static boolean matchEmail(String pattern) {
+	public static boolean matchEmail(String email) {
 		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-		return Pattern.compile(regex).matcher(pattern).matches();
+		return Pattern.compile(regex).matcher(email).matches();
 	}
 
 	//密码是否包含字母
@@ -561,9 +560,9 @@ public class Tool {
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		File file2 = new File(path + "temp");
-		if (!file2.exists()) {
-			file2.mkdir();
+		File tempDir = new File(path + "temp");
+		if (!tempDir.exists()) {
+			tempDir.mkdir();
 		}
 	}
 
@@ -744,8 +743,7 @@ public class Tool {
 		Date dateNow = new Date();
 		long currentLocationTime = dateNow.getTime();
 		long dateLocation = location.getTime();
-		long delta_time = Math.abs(dateLocation - currentLocationTime);
-		return delta_time;
+		return Math.abs(dateLocation - currentLocationTime);
 	}
 
 
@@ -760,8 +758,7 @@ public class Tool {
 			return str;
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher m = p.matcher(str);
-		String strNoBlank = m.replaceAll("");
-		return strNoBlank;
+		return m.replaceAll("");
 	}
 
 
@@ -1149,11 +1146,11 @@ public class Tool {
 		return true;
 	}
 
-	public static boolean setHomeDeliverTypeTagStyle(Context context, int deliver_type, String str, TextView tagTv, View tagTvParent) {
+	public static boolean setHomeDeliverTypeTagStyle(Context context, int deliver_type, String tagText, TextView tagTv, View tagTvParent) {
 		try {
 			switch (deliver_type) {
 				case 3:
-					tagTv.setText(str);
+					tagTv.setText(tagText);
 					tagTvParent.setBackgroundResource(R.drawable.shape_tag_stroke_gray);
 					tagTv.setTextColor(ContextCompat.getColor(context, R.color.gray_text2));
 					tagTvParent.setVisibility(View.VISIBLE);
@@ -1171,14 +1168,14 @@ public class Tool {
 
 	public static String getDeliverType(Context context, int deliver_type) {
 		MyPref_ mypref = new MyPref_(context);
-		String str = "";
+		String text = "";
 		switch (deliver_type) {
 			case 3:
-				str = mypref.deliverTypeText3().get();
+				text = mypref.deliverTypeText3().get();
 				break;
 		}
 
-		return str;
+		return text;
 	}
 
 
@@ -1617,7 +1614,7 @@ public class Tool {
 			}
 		}
 		else if (object.getAction().equals("O2OCartRefresh")) {
-			HardWare.getInstance(fromFragment.getActivity()).sendMessage(16711690);
+			HardWare.getInstance(fromFragment.getActivity()).sendMessage(HardWare.FragmentMsg.RefreshBasket);
 		}
 		else if(object.getAction().equals("RefreshCartRedDot")){
 			ServiceNotification.getInstance().asyncCartNum();
@@ -2056,18 +2053,17 @@ public class Tool {
 		long hour = remain / (60 * 60);
 		remain = remain % (60 * 60);
 		long min = remain / (60);
-		long remain2 = remain % (60);
-		long min2 = remain2;
+		long sec = remain % (60);
 		if (day > 6) {
 			sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 		} else if (day > 1 || day == 1) {
-			long day2 = (todayStart.getTimeInMillis() / 1000 - unix_time) / (24 * 60 * 60);
-			LogUtil.loge("&&&6 "+day2);
-			if(day2<1&&day2>=0) {
+			long daysBeforeToday = (todayStart.getTimeInMillis() / 1000 - unix_time) / (24 * 60 * 60);
+			LogUtil.loge("&&&6 "+daysBeforeToday);
+			if(daysBeforeToday<1&&daysBeforeToday>=0) {
 				sb.append("昨天");
 			}else{
-				if(day2>1||day2==1){
-					sb.append((int)day2+1 + "天前");
+				if(daysBeforeToday>1||daysBeforeToday==1){
+					sb.append((int)daysBeforeToday+1 + "天前");
 				}else{
 					sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 				}
@@ -2077,8 +2073,8 @@ public class Tool {
 			sb.append((int)hour + "小时前");
 		} else if (min > 1 || min == 1) {
 			sb.append((int)min + "分钟前");
-		} else if (min2 > 0 || min2 == 0) {
-			sb.append((int)min2+1 + "秒前");
+		} else if (sec > 0 || sec == 0) {
+			sb.append((int)sec+1 + "秒前");
 		} else {
 			sb.append(Tool.getTime(unix_time * 1000, "yyyy-MM-dd"));
 		}
@@ -2118,8 +2114,7 @@ public class Tool {
 	public static String paste(Context context){
 		ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		CharSequence text = clipboardManager.getText();
-		String str = text == null ? "" : text.toString().trim();
-		return str;
+		return text == null ? "" : text.toString().trim();
 	}
 
 	public static void saveUnserInfo(MyPref_ pref,UserInfo userinfo){
@@ -2510,11 +2505,9 @@ public class Tool {
 	 *
 	 * @param img_head_arrow
 	 */
-	public static void startAnimation(View img_head_arrow, float angle2, float angle3) {
+	public static void startAnimation(View img_head_arrow, float fromAngle, float toAngle) {
 		if (img_head_arrow == null )
 			return;
-		final float fromAngle = angle2;
-		final float toAngle = angle3;
 
 		RotateAnimation a = new RotateAnimation(fromAngle, toAngle,
 				Animation.RELATIVE_TO_SELF, 0.5f,
@@ -2913,8 +2906,7 @@ public class Tool {
 		if (split.length<=1){
 			return "";
 		}
-		String str=split[1].split("\\.")[0].replaceAll("/","");
-		return  str;
+		return split[1].split("\\.")[0].replaceAll("/","");
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class GroupLinearLayout extends LinearLayout {
             titleColor = a.getColor(7, 0xff999999);
             // Stays -1 when the attribute is absent, which leaves the text size from the layout in
             // place.
-            titleSize = (int) a.getDimensionPixelSize(8, titleSize);
+            titleSize = a.getDimensionPixelSize(8, titleSize);
             titleBackgroud = a.getColor(6, 0xeef6f6f6);
             a.recycle();
         }
@@ -142,8 +142,8 @@ public class GroupLinearLayout extends LinearLayout {
         llTitle.setVisibility(GONE);
     }
 
-    public void setGroupTitle(String title2) {
-        this.title = title2;
+    public void setGroupTitle(String groupTitle) {
+        this.title = groupTitle;
         if (tvTitle != null) {
             tvTitle.setText(title);
         }

@@ -2,7 +2,6 @@ package com.welrirex.teltavia.common.widget;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
@@ -115,8 +114,7 @@ public class MyThickableTextView extends AppCompatTextView {
      * 获取控件中的价格数值
      */
     public double getPrice() {
-        double price = Tool.parseDouble(getText().toString().replace(" " + MyViewTool.getSymbolRMB() + " ", ""));
-        return price;
+        return Tool.parseDouble(getText().toString().replace(" " + MyViewTool.getSymbolRMB() + " ", ""));
     }
 
     public void setText(double price) {
@@ -187,9 +185,9 @@ public class MyThickableTextView extends AppCompatTextView {
         // at index 1.
         if (Tool.isEffective(text.toString()) && text.toString().startsWith(MyViewTool.getSymbolRMB2())) {
             String[] strings = text.toString().split(MyViewTool.getSymbolRMB2());
-            String strPrice2 = strings[1];
-            if (Tool.isEffective(strPrice2)) {
-                final double oldPrice = Tool.parseDouble(strPrice2);
+            String oldPriceText = strings[1];
+            if (Tool.isEffective(oldPriceText)) {
+                final double oldPrice = Tool.parseDouble(oldPriceText);
 
 
                 if (!isRunning()) {
@@ -241,9 +239,7 @@ public class MyThickableTextView extends AppCompatTextView {
 
     public void setThickText(int resourceId) {
 
-        Resources resources = getResources();
-        String string = resources.getString(resourceId);
-        setThickText(string);
+        setThickText(getResources().getString(resourceId));
     }
 
     public void appendThickText(double price) {

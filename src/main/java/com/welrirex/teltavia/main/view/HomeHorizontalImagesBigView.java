@@ -84,16 +84,16 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
     /**
      * Binds with position -1.
      */
-    public void bind(HomeListCommonItemView.ItemDataAdapter obj) {
-        bind(obj,-1);
+    public void bind(HomeListCommonItemView.ItemDataAdapter itemDataAdapter) {
+        bind(itemDataAdapter,-1);
     }
 
     @Override
-    public void bind(HomeListCommonItemView.ItemDataAdapter obj, int position) {
+    public void bind(HomeListCommonItemView.ItemDataAdapter itemDataAdapter, int position) {
         // Kept so that restoreOffset and onDetachedFromWindow read and write the saved scroll
         // state of this same item.
-        mItemDataAdapter=obj;
-        BannerSet bannerSet=obj.getBannerSet();
+        mItemDataAdapter=itemDataAdapter;
+        BannerSet bannerSet=itemDataAdapter.getBannerSet();
         // With no banner set, bannerList is cleared so no earlier item's cards are shown.
         if(bannerSet!=null){
             this.bannerList = bannerSet.getContent();
@@ -184,9 +184,9 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
         // restored.
         linearLayoutManager=new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        int dp10=Tool.dip2px(getContext(),120);
-        int dp1 =Tool.dip2px(getContext(),0.5f);
-        itemDecoration=new RecycleViewDivider(getContext(), linearLayoutManager,dp1, dp10, ContextCompat.getColor(getContext(),R.color.divider_gray2));
+        int dividerLength=Tool.dip2px(getContext(),120);
+        int dividerSize =Tool.dip2px(getContext(),0.5f);
+        itemDecoration=new RecycleViewDivider(getContext(), linearLayoutManager,dividerSize, dividerLength, ContextCompat.getColor(getContext(),R.color.divider_gray2));
     }
 
     /**
@@ -261,8 +261,7 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
             View view =  LayoutInflater
                     .from(getContext())
                     .inflate(R.layout.home_horizontal_images_item_child_item_view_big, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -402,7 +401,7 @@ public class HomeHorizontalImagesBigView extends RelativeLayout implements ItemV
                 tvMore=(TextView) itemView.findViewById(R.id.tvMore);
                 tvTag=(TextView) itemView.findViewById(R.id.tvTag);
                 llEmpty=(ViewGroup) itemView.findViewById(R.id.llEmpty);
-                vStub=(View)itemView.findViewById(R.id.vStub);
+                vStub=itemView.findViewById(R.id.vStub);
                 tvSubTitle=(TextView) itemView.findViewById(R.id.tvSubTitle);
                 llRight=(ViewGroup) itemView.findViewById(R.id.llRight);
                 ivAdd=(ImageView) itemView.findViewById(R.id.ivAdd);
