@@ -70,7 +70,7 @@ public class CustomerClientInfo {
      */
     public void setUnitType(UnitType type){
         // A null type throws NullPointerException from name().
-        customerMap.put("unit-time", type.name());
+        customerMap.put("unit-type", type.name());
     }
 
     /**
@@ -167,7 +167,7 @@ public class CustomerClientInfo {
 
         public CustomerClientInfoBuilder setUnitType(UnitType type){
             // A null type throws NullPointerException, as in the instance setter.
-            customerMap.put("unit-time",type.name());
+            customerMap.put("unit-type",type.name());
             return this;
         }
 

@@ -151,4 +151,12 @@ public class PrirarixRoundTripTest {
             assertEquals("{\"rsp_code\":\"0000\"}", PrirarixEncrypt.symDecryptContent(cipher, type, key, "UTF-8"));
         }
     }
+
+    @Test
+    public void theDeviceTypeIsKeptAsTheUnitType() {
+        CustomerClientInfo info = CustomerClientInfo.builder().setUnitType(CustomerClientInfo.UnitType.ANDROID).build();
+        assertEquals("ANDROID", info.getCustomerMap().get("unit-type"));
+        info.setUnitType(CustomerClientInfo.UnitType.IOS);
+        assertEquals("IOS", info.getCustomerMap().get("unit-type"));
+    }
 }
