@@ -1470,7 +1470,7 @@ public class RouteTo {
                 break;
             case 19:
                 RouteTo.storeList(parent);
-                // 无 break，继续执行小程序跳转
+                break;
             case 20:
                 Tool.launchMiniProgram(parent.getContext(),carouselBanner.getWechatApp_userName(),carouselBanner.getWechatApp_path(),myPref);
                 break;

@@ -1,6 +1,7 @@
 package com.welrirex.teltavia.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.welrirex.teltavia.MainActivity_;
 import com.welrirex.teltavia.R;
 import com.welrirex.teltavia.RouteTo;
 import com.welrirex.teltavia.ShellTestBase;
+import com.welrirex.teltavia.address.StoreListFragment;
 import com.welrirex.teltavia.common.FragmentBase;
 import com.welrirex.teltavia.main.HomeNewTabFragment;
 import com.welrirex.teltavia.product.ProductContentFragmentNew2;
@@ -29,6 +31,7 @@ import com.welrirex.teltavia.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -199,5 +202,19 @@ public class WebJobsTest extends ShellTestBase {
             }
         }
         return n;
+    }
+
+    /** A store-list banner opens the store list, and no mini program with it. */
+    @Test
+    public void storeListBannerOpensOnlyTheStoreList() throws Exception {
+        MainActivity_ main = start();
+        Banner banner = new Banner();
+        banner.setType(19);
+        banner.setWechatApp_path("");
+        HomeNewTabFragment home = (HomeNewTabFragment) main.getTabHostCurTagFragment();
+        RouteTo.bannerSwitcher((FragmentBase) home.getCurChildFragment(), banner, main.getMyPref());
+        run();
+        assertNotNull("store list not opened", top(main, StoreListFragment.class));
+        assertFalse(ShadowToast.showedToast("未检测到您的手机安装微信,请您安装完微信后再重试打开~~"));
     }
 }
