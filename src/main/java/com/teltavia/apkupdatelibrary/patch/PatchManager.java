@@ -606,14 +606,12 @@ public final class PatchManager {
                 e.printStackTrace();
             }
         }
-       // The load directory path is passed where onPatchFailure expects a patch file path; its md5
-       // decides which branch runs.
-       getInstance().onPatchFailure(PatchFailCause.LOAD_FAIL,patchDirectory.getAbsolutePath(), "retry_load_fail_patch");
 
         final String patchMD5 = SPUtils.get("patch_patched_md5", "");
         DownloadLogUtil.logd(TAG, "onLoadFailureInternal::patchMD5:"+patchMD5);
         if (TextUtils.isEmpty(patchMD5)) return;
         report(patchMD5, PatchReportResult.LOAD_FAIL);
+        checkLoadProcessFailTurnApk(patchMD5);
     }
 
     public void report(final String patchMD5, final int result) {

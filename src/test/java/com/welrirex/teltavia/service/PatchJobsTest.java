@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.pm.Signature;
 
 import com.teltavia.apkupdatelibrary.Global;
+import com.teltavia.apkupdatelibrary.patch.PatchManager;
 import com.teltavia.apkupdatelibrary.patch.utils.SPUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
@@ -88,5 +89,17 @@ public class PatchJobsTest extends AppTestBase {
     private static String restartOffer() {
         Dialog dialog = latestDialog();
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** A patch that Tinker fails to load is recorded under the load-failure key, so the update check skips it. */
+    @Test
+    public void aPatchThatFailsToLoadIsRecordedAsALoadFailure() throws Exception {
+        MainActivity_ main = startApp();
+        String md5 = "900150983cd24fb0d6963f7d28e17f72";
+        SPUtils.put("service_patch_md5", md5);
+        SPUtils.put("patch_patched_md5", md5);
+        PatchManager.getInstance().onLoadFailure(Tinker.with(main).getPatchDirectory());
+        run();
+        assertEquals(md5, SPUtils.get("retry_load_fail_patch", ""));
     }
 }
