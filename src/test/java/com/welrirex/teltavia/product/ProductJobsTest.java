@@ -580,4 +580,23 @@ public class ProductJobsTest extends ProductsTestBase {
         }
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
+
+    /** The leaderboard's list is at its top and not at its end when it opens; scrolled down, it is at its end. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp-xxhdpi")
+    public void leaderboardListEdges() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        View line = detail.getView().findViewById(R.id.llLeaderboard);
+        runUntil(line::isShown);
+        clickView(line);
+        com.welrirex.teltavia.common.widget.MyMoveTargetRecyclerView list =
+                shown(main, ProductLeaderBoardTabFragment.class).recyclerView;
+        assertTrue(list.isTop());
+        assertFalse(list.isPullFromEnd());
+        list.scrollBy(0, 100000);
+        run();
+        assertFalse(list.isTop());
+        assertTrue(list.isPullFromEnd());
+    }
 }

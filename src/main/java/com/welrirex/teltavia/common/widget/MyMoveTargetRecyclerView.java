@@ -400,18 +400,18 @@ public class MyMoveTargetRecyclerView extends MyBaseRecyclerView {
      */
     @Override
     public boolean isTop() {
-        return getScrollY() <= 0;
+        // A RecyclerView scrolls its children, so its own scroll offset stays 0.
+        return !canScrollVertically(-1);
     }
 
     /**
      * 滑到最底部了
      */
     public boolean isPullFromEnd() {
-        // Only the first child is measured. If it is shorter than this view, the limit is negative
-        // and this returns true even at scroll 0.
+        // A list with no children does not count as being at the end.
         final View lastChild = getChildAt(0);
         if (lastChild != null) {
-            return getScrollY() >= (lastChild.getHeight() - getHeight());
+            return !canScrollVertically(1);
         }
         return false;
     }
