@@ -161,7 +161,9 @@ public class MyPagerAdapter<T> extends PagerAdapter {
 
             LogUtil.logi("Carl", "[MyPagerAdapter]  instantiateItem  position:" + position+", videoUrl:"+videoUrl);
 
-            if (Tool.isEffective(videoUrl)){
+            // The shared player goes to one page of this pager at a time; another video page
+            // alive at the same time (such as a looping pager's copy) shows its picture.
+            if (Tool.isEffective(videoUrl) && (playerView == null || playerView.getParent() != container)){
                 // childAt is read only for logging.
                 View childAt = viewPager.getChildAt(position);
                 LogUtil.logi("Carl", "[MyPagerAdapter]  instantiateItem  childAt:"+childAt);
@@ -171,7 +173,7 @@ public class MyPagerAdapter<T> extends PagerAdapter {
                     playerView.setUseController(false);
                 } else {
                     // A view that already has a parent cannot be added to another one, so it is
-                    // detached first. Only one page can hold the player at a time.
+                    // detached first from a pager it was left in.
                     if (playerView.getParent() != null){
                         ((ViewGroup)playerView.getParent()).removeView(playerView);
                     }

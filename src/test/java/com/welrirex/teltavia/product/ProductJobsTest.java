@@ -599,4 +599,12 @@ public class ProductJobsTest extends ProductsTestBase {
         assertFalse(list.isTop());
         assertTrue(list.isPullFromEnd());
     }
+
+    /** Each page of a video product's banner, the looping pager's copies too, has a view of its own. */
+    @Test
+    public void videoBannerPagesEachHaveAView() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1001);
+        assertEquals(detail.viewPager.getAdapter().getCount() + 2, detail.viewPager.getChildCount());
+    }
 }
