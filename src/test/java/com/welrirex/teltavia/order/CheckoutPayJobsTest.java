@@ -313,4 +313,21 @@ public class CheckoutPayJobsTest extends CartPayTestBase {
         assertEquals("订单已取消", lastToast());
         assertEquals("cancelled", order.status);
     }
+
+    /** On a phone whose language writes decimals with a comma, the cashier still shows the amount to pay. */
+    @Test
+    public void cashierAmountUnderCommaLocale() throws Exception {
+        MainActivity_ main = start();
+        Store.User user = smsLoginFromCart(main);
+        inCart(user, 1001, 2);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            View desk = payDialog(submitted(main, user)).getWindow().getDecorView();
+            String remain = ((android.widget.TextView) desk.findViewById(R.id.ptvSalesPriceRemain)).getText().toString();
+            assertTrue(remain, remain.endsWith(newestOrder(user).payMoney.toPlainString()));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
 }

@@ -19,6 +19,8 @@ import com.welrirex.teltavia.util.Tool;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.androidannotations.annotations.EView;
 
@@ -66,9 +68,9 @@ public class MyThickableTextView extends AppCompatTextView {
         }
 
         // Always at least one integer digit and exactly two decimals, rounding half up: 5 gives
-        // "5.00", 0.125 gives "0.13". The split("\\.") calls below only work when the default
-        // locale's decimal separator is a dot.
-        mDecimalFormat = new DecimalFormat("#0.00");
+        // "5.00", 0.125 gives "0.13". The separator is always a dot, whatever the default locale,
+        // because the split("\\.") calls below and updateText rely on it.
+        mDecimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         mDecimalFormat.setRoundingMode(RoundingMode.HALF_UP);
     }
 
