@@ -1064,4 +1064,12 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith("javascript:ox_native_to_js("));
         assertTrue(main.getMyPref().connectId().get().isEmpty());
     }
+
+    /** The level page draws its water ball. */
+    @Test
+    public void levelPageDrawsWaterBall() throws Exception {
+        MainActivity_ main = start();
+        MyOrchardLevelFragment page = levelPage(main, passwordLogin(main, SEED_MOBILE, SEED_PASSWORD));
+        assertFalse(page.waveView.willNotDraw());
+    }
 }

@@ -482,6 +482,9 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 	public WaveView setWavePic(int resource) {
 		this.resource = resource;
 		wavePic = BitmapFactory.decodeResource(getResources(), resource);
+		// SurfaceView skips onDraw by default. Drawing is turned on once the picture onDraw needs
+		// is set.
+		setWillNotDraw(false);
 		return this;
 	}
 	
