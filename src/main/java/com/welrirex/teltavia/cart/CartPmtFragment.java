@@ -128,6 +128,12 @@ public class CartPmtFragment extends FragmentBase {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mNotify.removeListener(mNotiListener);
+    }
+
     @AfterViews
     void init() {
         LogUtil.logi(TAG, "init  normalPrice:" + normalPrice + ", outofmoney:" + this.outofmoney);

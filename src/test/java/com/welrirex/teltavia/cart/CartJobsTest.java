@@ -211,4 +211,21 @@ public class CartJobsTest extends CartPayTestBase {
             store().stock.put(2002, stock);
         }
     }
+
+    /** The promotion's picker, left with back, stops listening for the cart count. */
+    @Test
+    public void leftPromotionPickerStopsListening() throws Exception {
+        MainActivity_ main = start();
+        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
+        field.setAccessible(true);
+        java.util.List<?> listeners = (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        int before = listeners.size();
+        com.welrirex.teltavia.RouteTo.cartPmt((com.welrirex.teltavia.common.FragmentBase) main.getTabHostCurTagFragment(),
+                CartProductItemView.ProductAdapter.AlertType.A_ADDMORE, "8001", "101", null, "水果满59减10", "10", 49, null);
+        run();
+        shown(main, CartPmtFragment.class);
+        main.onBackPressed();
+        run();
+        assertEquals(before, listeners.size());
+    }
 }
