@@ -300,6 +300,12 @@ public class GoKitchenCookFragmnet extends FragmentBase {
         noti.addListener(mNotiListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ServiceNotification.getInstance().removeListener(mNotiListener);
+    }
+
     @UiThread
     void updateCartIconInside(int cartNum) {
         if (getMainActivity() == null || mBadge == null) return;
