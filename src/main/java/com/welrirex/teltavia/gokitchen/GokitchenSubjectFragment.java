@@ -329,6 +329,12 @@ public class GokitchenSubjectFragment extends FragmentBase {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ServiceNotification.getInstance().removeListener(mNotiListener);
+    }
+
     private void initRecyclerView() {
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mLinearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
