@@ -950,6 +950,12 @@ public class KitchenDetailFragment extends FragmentBase {
         mNotify.addListener(mNotiListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ServiceNotification.getInstance().removeListener(mNotiListener);
+    }
+
     @UiThread
     void afterAddCart(Product product, int cartNum) {
         // Pushes the server's cart count into the shared pool so other listeners see the new

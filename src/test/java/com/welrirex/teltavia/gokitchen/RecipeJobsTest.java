@@ -255,4 +255,24 @@ public class RecipeJobsTest extends AppTestBase {
         assertTrue(title.getWidth() > 0);
         assertTrue(title.getText() + " / " + titles, titles.contains(title.getText().toString()));
     }
+
+    /** A chef's page, a recipe collection and a recipe, each left with back, stop listening for the cart count. */
+    @Test
+    public void leftRecipePagesStopListening() throws Exception {
+        MainActivity_ main = startApp();
+        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        int before = listeners.size();
+        FragmentBase home = (FragmentBase) main.getTabHostCurTagFragment();
+        for (Runnable open : new Runnable[] {() -> RouteTo.goKitchenCook(home, "9002"),
+                () -> RouteTo.goKitchenSubject(home, "ks1"), () -> RouteTo.kitchenDetail(home, "701")}) {
+            open.run();
+            pass();
+            assertEquals(before + 1, listeners.size());
+            main.onBackPressed();
+            pass();
+            assertEquals(before, listeners.size());
+        }
+    }
 }
