@@ -268,6 +268,12 @@ public class ShopOnlineFragment extends FragmentBase {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ServiceNotification.getInstance().removeListener(mNotiListener);
+    }
+
     void itemClicked(ProductItemView.ProductAdapter item) {
         RouteTo.product(this, item.getId(), item.getStore_id());
     }

@@ -499,4 +499,20 @@ public class OrderJobsTest extends OrdersTestBase {
             assertNotNull(rows(products), row(products, offered.get(0).getAsJsonObject().get("product_name").getAsString()));
         }
     }
+
+    /** The online products of a store order, left with back, stop listening for the cart count. */
+    @Test
+    public void leftShopOnlineStopsListening() throws Exception {
+        MainActivity_ main = start();
+        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
+        field.setAccessible(true);
+        java.util.List<?> listeners = (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        int before = listeners.size();
+        com.welrirex.teltavia.RouteTo.shopOnline((com.welrirex.teltavia.common.FragmentBase) main.getTabHostCurTagFragment(), "P1001,P2001");
+        run();
+        shown(main, ShopOnlineFragment.class);
+        main.onBackPressed();
+        run();
+        assertEquals(before, listeners.size());
+    }
 }
