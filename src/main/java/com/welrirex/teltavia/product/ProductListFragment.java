@@ -186,6 +186,7 @@ public class ProductListFragment extends FragmentBase {
 	}
 	@Override
 	public void onDestroy() {
+		mNotify.removeListener(mNotiListener);
 		if(list!=null){
 			list.clear();
 			list = null;

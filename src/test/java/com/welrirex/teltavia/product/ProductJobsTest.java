@@ -607,4 +607,20 @@ public class ProductJobsTest extends ProductsTestBase {
         ProductContentFragmentNew2 detail = openProduct(main, 1001);
         assertEquals(detail.viewPager.getAdapter().getCount() + 2, detail.viewPager.getChildCount());
     }
+
+    /** A promotion's product list, left with back, stops listening for the cart count. */
+    @Test
+    public void leftPromotionListStopsListening() throws Exception {
+        MainActivity_ main = start();
+        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
+        field.setAccessible(true);
+        java.util.List<?> listeners = (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        int before = listeners.size();
+        RouteTo.productListPromotion(current(main), 8001);
+        run();
+        shown(main, ProductListFragment.class);
+        main.onBackPressed();
+        run();
+        assertEquals(before, listeners.size());
+    }
 }
