@@ -119,7 +119,7 @@ public class AddressSelectT1Fragment extends FragmentBase {
                         ((RegionSiteChildItemView2) view).setOnItemClickListener(new RegionSiteChildItemView2.OnItemClickListener() {
                             @Override
                             public void onItemClick(RegionSiteChildItemView2 view, RegionSite site) {
-                                handleOnSelectedAddress(getGyLocation());
+                                onListItemClicked(site);
                             }
                         });
                         break;
@@ -252,6 +252,9 @@ public class AddressSelectT1Fragment extends FragmentBase {
     }
 
     private void onListItemClicked(RegionSite region) {
+        GyLocation location = new GyLocation();
+        location.setCity(region.getRegion_name());
+        handleOnSelectedAddress(location);
     }
 
     /**

@@ -253,4 +253,24 @@ public class AddressJobsTest extends OrdersTestBase {
         location = header.findViewById(R.id.tvLocation);
         assertTrue(location.getText().toString(), location.isShown() && location.getText().toString().contains("徐家汇公园"));
     }
+
+    /** The city picker reports the city tapped, in the list under its province or among the hot cities. */
+    @Test
+    public void cityPickerReportsTheTappedCity() throws Exception {
+        MainActivity_ main = start();
+        java.util.List<String> cities = new java.util.ArrayList<>();
+        com.welrirex.teltavia.RouteTo.addressSelectT1((com.welrirex.teltavia.common.FragmentBase) tab(main, 4), new IOnSelectedListener() {
+            public void onSelected(com.welrirex.teltavia.common.FragmentBase f, com.welrirex.teltavia.service.models.Address a) { }
+            public void onSelected(com.welrirex.teltavia.common.FragmentBase f, com.welrirex.teltavia.common.location.GyLocation l) { cities.add(l.getCity()); }
+            public void onSelected(com.welrirex.teltavia.common.FragmentBase f) { }
+            public void onCanceled() { }
+        });
+        run();
+        AddressSelectT1Fragment picker = shown(main, AddressSelectT1Fragment.class);
+        runUntil(() -> items(picker.recyclerView).contains("江苏省"));
+        clickView(shownItem(picker.recyclerView, "江苏省"));
+        clickView(shownItem(picker.recyclerView, "苏州市"));
+        clickText(picker.keyWordFragLayout, "苏州市");
+        assertEquals("[苏州市, 苏州市]", cities.toString());
+    }
 }
