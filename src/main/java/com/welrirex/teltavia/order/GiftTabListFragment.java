@@ -87,6 +87,15 @@ public class GiftTabListFragment extends FragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Pages the fragment manager restored are reused by the adapter without their creators, so
+        // they are hooked up here as the creators would.
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof GiftListFragment) {
+                ((GiftListFragment) fragment).setmTabFragment(this);
+                ((GiftListFragment) fragment).setFragmentFrom(fragmentFrom);
+                mSonList.add((GiftListFragment) fragment);
+            }
+        }
         myFragmentStatePagerAdapter = new MyFragmentNotificationPagerAdapter(this.getChildFragmentManager(), titleList);
     }
 
@@ -205,8 +214,8 @@ public class GiftTabListFragment extends FragmentBase {
     /**
      * Each Creator builds its page only when the adapter asks for it, so fromType and fragmentFrom
      * are read then, after the arguments are injected. Every page built is added to mSonList,
-     * which is how loadData reaches it. The order here must match GiftStatus and the indexes used
-     * in updateTitleList.
+     * which is how loadData reaches it; pages restored after a recreation are added in onCreate.
+     * The order here must match GiftStatus and the indexes used in updateTitleList.
      */
     ArrayList<MyFragmentNotificationPagerAdapter.Creator> titleList = new ArrayList<MyFragmentNotificationPagerAdapter.Creator>() {
         {

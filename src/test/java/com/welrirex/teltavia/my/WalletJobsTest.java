@@ -679,4 +679,26 @@ public class WalletJobsTest extends AppTestBase {
         clickText(email.getWindow().getDecorView(), "发送");
         assertEquals("发送成功", toast());
     }
+
+    /** The gift tabs made anew from their saved state (as after a recreation) still get the gifts and their counts. */
+    @Test
+    public void giftTabsMadeAnewFromSavedState() {
+        MainActivity_ main = start();
+        GiftListFragment gifts = openUnusedGifts(main, smsLogin(main, "13900000355"));
+        int rows = giftRows(gifts);
+        assertTrue(rows > 0);
+        GiftTabListFragment tabs = shown(main, GiftTabListFragment.class);
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        GiftTabListFragment again = new com.welrirex.teltavia.order.GiftTabListFragment_();
+        again.setArguments(tabs.getArguments());
+        again.setInitialSavedState(fm.saveFragmentInstanceState(tabs));
+        fm.beginTransaction().remove(tabs).add(com.welrirex.teltavia.RouteTo.SUB_WHOLE_CONTENT, again).commitNow();
+        idle();
+        for (GiftListFragment unused : children(again, GiftListFragment.class)) {
+            if (unused.giftListType == 0) {
+                assertEquals(rows, giftRows(unused));
+            }
+        }
+        assertTrue(texts(again.getView()).contains("未使用(" + rows + ")"));
+    }
 }
