@@ -903,7 +903,7 @@ public class FindHomeFragment extends FragmentBase {
                 }
             }
             parseDataMainBanners(mFindHomeInfo);
-            if (data.size() < 10) {
+            if (data.size() < ChosenPageSize) {
                 hasMoreChosen = false;
             }
         }

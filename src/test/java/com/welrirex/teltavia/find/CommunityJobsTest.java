@@ -183,4 +183,41 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(title.getWidth() > 0);
         assertEquals(user.username, title.getText().toString());
     }
+
+    /** Chosen articles page on at the bottom of the feed; a short last page ends paging, nothing shows twice. */
+    @Test
+    public void chosenArticlesPageOnOnce() throws Exception {
+        List<Store.Article> added = new ArrayList<>();
+        int chosen = 0;
+        for (Store.Article a : server.store().articles.values()) {
+            if (!a.deleted && a.seed.has("selection") && a.seed.get("selection").getAsBoolean()) {
+                chosen++;
+            }
+        }
+        Store.Article first = server.store().articles.values().iterator().next();
+        for (int i = chosen; i < 35; i++) {
+            Store.Article a = new Store.Article();
+            a.id = server.store().nextId("");
+            a.uid = first.uid;
+            a.seed = first.seed.deepCopy();
+            a.seed.addProperty("id", a.id);
+            a.seed.addProperty("title", "chosen " + i);
+            a.seed.addProperty("selection", true);
+            server.store().articles.put(a.id, a);
+            added.add(a);
+        }
+        try {
+            MainActivity_ main = startApp();
+            FindHomeFragment home = home(main);
+            assertEquals(20, chosenTitles(home).size());
+            CommunityMoreJobsTest.toBottom(main, home.mRecyclerView);
+            assertEquals(35, chosenTitles(home).size());
+            CommunityMoreJobsTest.toBottom(main, home.mRecyclerView);
+            assertEquals(35, chosenTitles(home).size());
+        } finally {
+            for (Store.Article a : added) {
+                a.deleted = true;
+            }
+        }
+    }
 }
