@@ -488,10 +488,12 @@ public class MyOrchardInfoFragment extends FragmentBase {
         }
 
         // Every save sends name, gender, birthday and avatar together, taken from the current
-        // views. The birthday is the displayed text as it stands. mAvtarImg stays empty unless a
-        // photo was uploaded while this fragment was alive.
-        postReq(new MemberService.UpdateUserInfo(tvName.getText().toString(), sex, tvBirthday.getText().toString
-                        (), mAvtarImg),
+        // views. The birthday is the displayed text, except that the "未填写" placeholder sends the
+        // loaded birthday back unchanged. mAvtarImg stays empty unless a photo was uploaded while
+        // this fragment was alive.
+        String birthday = tvBirthday.getText().toString();
+        if ("未填写".equals(birthday)) birthday = mUserInfo == null ? "" : mUserInfo.getBirthday();
+        postReq(new MemberService.UpdateUserInfo(tvName.getText().toString(), sex, birthday, mAvtarImg),
                 new BaseRequestListener<GeneralResponse>() {
 
                     @Override

@@ -1072,4 +1072,37 @@ public class AccountJobsTest extends AppTestBase {
         MyOrchardLevelFragment page = levelPage(main, passwordLogin(main, SEED_MOBILE, SEED_PASSWORD));
         assertFalse(page.waveView.willNotDraw());
     }
+
+    /** A name saved by a user whose stored birthday is not a date sends that birthday back, not the "未填写" shown. */
+    @Test
+    public void profileSaveKeepsAnUnshownBirthday() throws Exception {
+        MainActivity_ main = start();
+        String mobile = "13900000133";
+        server.store().createUser(mobile).birthday = "1990/5/12";
+        MyOrchardFragment my = smsLogin(main, mobile);
+        java.lang.reflect.Field field = com.welrirex.teltavia.stubserver.Dispatcher.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, com.welrirex.teltavia.stubserver.Dispatcher.Handler> handlers =
+                (java.util.Map<String, com.welrirex.teltavia.stubserver.Dispatcher.Handler>) field.get(server.dispatcher());
+        com.welrirex.teltavia.stubserver.Dispatcher.Handler save = handlers.get("user.upUserInfo");
+        String[] sent = {null};
+        handlers.put("user.upUserInfo", req -> {
+            sent[0] = req.str("birthday");
+            return save.handle(req);
+        });
+        try {
+            tap(my, com.welrirex.teltavia.R.id.llAvatarArea);
+            MyOrchardInfoFragment info = shown(main, MyOrchardInfoFragment.class);
+            assertEquals("未填写", text(info, com.welrirex.teltavia.R.id.tvBirthday));
+            tap(info, com.welrirex.teltavia.R.id.llName);
+            com.welrirex.teltavia.common.widget.TextDialog dialog = (com.welrirex.teltavia.common.widget.TextDialog) ShadowDialog.getLatestDialog();
+            dialog.fetName.setText("小果农133");
+            clickLabel(dialog.getWindow().getDecorView(), "确定");
+            idle();
+        } finally {
+            handlers.put("user.upUserInfo", save);
+        }
+        assertEquals("1990/5/12", sent[0]);
+    }
 }
