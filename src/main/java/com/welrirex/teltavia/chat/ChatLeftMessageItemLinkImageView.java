@@ -189,12 +189,14 @@ public class ChatLeftMessageItemLinkImageView extends RelativeLayout implements 
             // since it renders as one expression rather than as its raw text.
             String tempStr = string.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
             int currentLength = (int) paint.measureText(tempStr);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = currentLength;
             LogUtil.logd("shaojia", "f: " + minWidth + " max: " + max + "  长度："+currentLength+"screenWidth"+width);
             // Below the minimum, the bubble is text width plus 20dp padding per side; it is not
             // raised to the minimum.
             if (minWidth > currentLength) { //比最小宽度还小
                 // Messages wrapped as face-.../ or [face-.../] are sized from custonbitmapWidth
-                // plus padding instead of the measured text.
+                // plus padding.
                 if ((string.startsWith("face-") && string.endsWith("/")) || (string.startsWith("[face-") && string.endsWith("/]"))) {
                     // 修改外层布局的宽度
                     para.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
