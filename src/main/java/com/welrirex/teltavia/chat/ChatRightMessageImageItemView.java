@@ -196,6 +196,8 @@ public class ChatRightMessageImageItemView extends RelativeLayout implements Ite
             str = str.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
 
             int textWidth = (int) paint.measureText(str);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = textWidth;
 
             System.out.println("f: " + minWidth + " max: " + max + "  长度：" + textWidth);
 
@@ -203,8 +205,7 @@ public class ChatRightMessageImageItemView extends RelativeLayout implements Ite
             // 420. While that padded width stays below max, the text stays on one line, even under
             // chatMinLength. Otherwise the width is max and the text wraps.
             if (minWidth > textWidth) {
-                // A message that is one face token sizes to custonbitmapWidth plus padding,
-                // whatever its measured length.
+                // A message that is one face token sizes to custonbitmapWidth plus padding.
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }else{

@@ -358,4 +358,22 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(5, all.get(all.size() - 1).score);
         assertTrue(shownTexts(chat).toString(), anyContains(shownTexts(chat), "感谢您的好评"));
     }
+
+    /** A text that is one face token gets a bubble as wide as that text plus padding, in the link and photo rows too. */
+    @Test
+    public void faceTokenTextFitsItsBubble() {
+        MainActivity_ main = startApp();
+        ChatMsgAdapter msg = new ChatMsgAdapter();
+        msg.setMsgType("text");
+        msg.setMsg("face-abc/");
+        msg.setIsSend("1");
+        ChatLeftMessageItemLinkImageView left = ChatLeftMessageItemLinkImageView_.build(main);
+        left.bind(msg);
+        ChatRightMessageImageItemView right = ChatRightMessageImageItemView_.build(main);
+        right.bind(msg);
+        for (android.view.View row : new android.view.View[]{left, right}) {
+            android.widget.TextView text = row.findViewById(R.id.item_chatmsg_textv);
+            assertTrue(row.findViewById(R.id.item_chat_relayout).getLayoutParams().width > text.getPaint().measureText("face-abc/"));
+        }
+    }
 }
