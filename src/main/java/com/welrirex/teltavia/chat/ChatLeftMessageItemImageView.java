@@ -208,11 +208,13 @@ public class ChatLeftMessageItemImageView extends RelativeLayout implements
                     "\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}",
                     "哈哈");
             int n = (int) paint.measureText(measuredText);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = n;
             LogUtil.logd("chatlayout", "f: " + minWidth + " max: " + max + "  长度：" + n + "screenWidth" + screenWidth);
             //小
             if (minWidth > n) {
                 // Messages of the form face-.../ or [face-.../] take their width from
-                // custonbitmapWidth plus padding instead of from the measured text.
+                // custonbitmapWidth plus padding.
                 if ((msgText.startsWith("face-") && msgText
                         .endsWith("/"))
                         || (msgText.startsWith("[face-") && msgText
