@@ -229,12 +229,12 @@ public class ChatLeftMessageItemTextView extends RelativeLayout implements ItemV
             String regEx = "\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}";
             text = text.replaceAll(regEx, "哈哈");
             int tws = (int) paint.measureText(text);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = tws;
             LogUtil.logd("shaojia", "f: " + min + " max: " + max + "  长度：" + tws + "screenWidth" + screenWidth);
 
             if (min > tws) {
-                // Face tokens are sized from custonbitmapWidth plus padding, not from the measured
-                // text. custonbitmapWidth is never assigned in this class, so only the padding
-                // counts.
+                // Face tokens are sized from custonbitmapWidth plus padding.
                 if ((text.startsWith("face-") && text.endsWith("/")) || (text.startsWith("[face-") && text.endsWith("/]"))) {
                     int p = Filestool.Dip2Px(getContext(), 20);
                     tws = custonbitmapWidth + 2 * p;
