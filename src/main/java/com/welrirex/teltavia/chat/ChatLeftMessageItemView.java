@@ -143,13 +143,14 @@ public class ChatLeftMessageItemView extends RelativeLayout implements ItemView<
             String regEx = "\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}";
             text = text.replaceAll(regEx, "哈哈");
             int tws = (int) paint.measureText(text);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = tws;
             LogUtil.logd("shaojia", "f: " + min + " max: " + max + "  长度：" + tws + "screenWidth" + screenWidth);
             // Below max, both bands pad by 20dp on each side, with no cap, and stay on one line.
             // For example, 300 px of text plus 2 × 60 px gives 420 px when 20dp is 60 px. At max
             // or above, the width is max and the text wraps.
             if (min > tws) {
-                // Face tokens use custonbitmapWidth, which is never assigned here, so the width
-                // comes from the padding alone.
+                // Face tokens use custonbitmapWidth plus the padding.
                 if ((text.startsWith("face-") && text.endsWith("/")) || (text.startsWith("[face-") && text.endsWith("/]"))) {
                     int p = Filestool.Dip2Px(getContext(), 20);
                     tws = custonbitmapWidth + 2 * p;
