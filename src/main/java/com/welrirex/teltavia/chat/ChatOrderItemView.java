@@ -116,6 +116,8 @@ public class ChatOrderItemView extends RelativeLayout implements ItemView<ChatMs
             str = str.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
 
             int textWidth = (int) paint.measureText(str);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = textWidth;
 
             System.out.println("f: " + minWidth + " max: " + max + "  长度：" + textWidth);
 
@@ -124,7 +126,7 @@ public class ChatOrderItemView extends RelativeLayout implements ItemView<ChatMs
             // Otherwise the width is max and the text wraps.
             if (minWidth > textWidth) {
                 // A message that is a single face token, such as "face-…/" or "[face-…/]", sizes
-                // to custonbitmapWidth plus padding instead of the text width.
+                // to custonbitmapWidth plus padding.
                 if((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))){
                     params.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 }else{
