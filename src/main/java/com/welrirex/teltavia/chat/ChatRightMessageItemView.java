@@ -162,11 +162,12 @@ public class ChatRightMessageItemView extends RelativeLayout implements ItemView
             // 占位符按两个字的宽度测量
             String measuredString = msgString.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "哈哈");
             int length = (int) paint.measureText(measuredString);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = length;
             System.out.println("f: " + minWidth + " max: " + max + "  长度：" + length);
 
             if (minWidth > length) {
-                // custonbitmapWidth is only ever set to 0, so a face-only message gets the two
-                // paddings alone.
+                // A face-only message gets custonbitmapWidth plus the two paddings.
                 if ((msgString.startsWith("face-") && msgString.endsWith("/"))
                         || (msgString.startsWith("[face-") && msgString.endsWith("/]"))) {
                     layoutParams.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
