@@ -217,10 +217,12 @@ public class ChatRightMessageTextItemView extends RelativeLayout implements Item
             // placeholder.
             str = str.replaceAll("\\{53b\\#[1-7][0-9]\\#\\}|\\{53b\\#[1-9]\\#\\}|\\{53b\\#73\\#\\}", "\u54c8\u54c8");
             int textWidth = (int) paint.measureText(str);
+            // A face token shows as its own text, so that text's width is its width.
+            custonbitmapWidth = textWidth;
             System.out.println("f: " + minWidth + " max: " + max + "  长度：" + textWidth);
             if (minWidth > (float) textWidth) {
                 // A message shaped like face-.../ or [face-.../] is sized from custonbitmapWidth
-                // plus padding instead of its measured text, in all three cases.
+                // plus padding, in all three cases.
                 if ((str.startsWith("face-") && str.endsWith("/")) || (str.startsWith("[face-") && str.endsWith("/]"))) {
                     p.width = custonbitmapWidth + Filestool.Dip2Px(getContext(), 20) * 2;
                 } else {
