@@ -683,7 +683,7 @@ public class FindHomeFragment extends FragmentBase {
         if (recyclerView != null) {
             recyclerView.showLoadingView();
         }
-        requestArticleSelectionList(false, ChosenPageSize - 1, mFindHomeInfo.getChosenList().size() / ChosenPageSize, recyclerView);
+        requestArticleSelectionList(false, ChosenPageSize, mFindHomeInfo.getChosenList().size() / ChosenPageSize, recyclerView);
     }
 
     void requestSubscribeList(boolean isShowLoading, final int limit, final int offset, final MyBaseRecyclerView recyclerView) {

@@ -119,12 +119,12 @@ final class FindHandlers implements Dispatcher.Area {
     }
 
     /**
-     * The app pages the chosen list with offset = page index and limit = page size - 1 (it asks
-     * offset = loaded / 20, limit = 19 after a first page of 20 from home.index).
+     * The app pages the chosen list with offset = page index and limit = page size (it asks
+     * offset = loaded / 20, limit = 20 after a first page of 20 from home.index).
      */
     private JsonObject selectionList(Req req) throws ServiceError {
         Store.User user = store.currentUser(req);
-        int pageSize = Math.max(1, req.integer("limit", 19) + 1);
+        int pageSize = Math.max(1, req.integer("limit", 20));
         int offset = Math.max(0, req.integer("offset", 0));
         return Reply.ok(mix(page(selection(), offset * pageSize, pageSize), user));
     }
