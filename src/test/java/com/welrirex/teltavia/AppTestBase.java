@@ -550,4 +550,11 @@ public abstract class AppTestBase {
         tab(main, 0);
         return mobile;
     }
+
+    /** The listeners of the shared cart-count notifier, as it holds them. */
+    protected static java.util.List<?> cartCountListeners() throws Exception {
+        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
+        field.setAccessible(true);
+        return (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+    }
 }

@@ -216,9 +216,7 @@ public class CartJobsTest extends CartPayTestBase {
     @Test
     public void leftPromotionPickerStopsListening() throws Exception {
         MainActivity_ main = start();
-        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
-        field.setAccessible(true);
-        java.util.List<?> listeners = (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        java.util.List<?> listeners = cartCountListeners();
         int before = listeners.size();
         com.welrirex.teltavia.RouteTo.cartPmt((com.welrirex.teltavia.common.FragmentBase) main.getTabHostCurTagFragment(),
                 CartProductItemView.ProductAdapter.AlertType.A_ADDMORE, "8001", "101", null, "水果满59减10", "10", 49, null);

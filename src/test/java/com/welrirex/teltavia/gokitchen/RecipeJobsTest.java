@@ -260,9 +260,7 @@ public class RecipeJobsTest extends AppTestBase {
     @Test
     public void leftRecipePagesStopListening() throws Exception {
         MainActivity_ main = startApp();
-        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        java.util.List<?> listeners = cartCountListeners();
         int before = listeners.size();
         FragmentBase home = (FragmentBase) main.getTabHostCurTagFragment();
         for (Runnable open : new Runnable[] {() -> RouteTo.goKitchenCook(home, "9002"),

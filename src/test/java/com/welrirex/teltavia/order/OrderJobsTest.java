@@ -504,9 +504,7 @@ public class OrderJobsTest extends OrdersTestBase {
     @Test
     public void leftShopOnlineStopsListening() throws Exception {
         MainActivity_ main = start();
-        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
-        field.setAccessible(true);
-        java.util.List<?> listeners = (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        java.util.List<?> listeners = cartCountListeners();
         int before = listeners.size();
         com.welrirex.teltavia.RouteTo.shopOnline((com.welrirex.teltavia.common.FragmentBase) main.getTabHostCurTagFragment(), "P1001,P2001");
         run();

@@ -612,9 +612,7 @@ public class ProductJobsTest extends ProductsTestBase {
     @Test
     public void leftPromotionListStopsListening() throws Exception {
         MainActivity_ main = start();
-        java.lang.reflect.Field field = com.welrirex.teltavia.datacontrol.ServiceNotification.class.getDeclaredField("mListenerList");
-        field.setAccessible(true);
-        java.util.List<?> listeners = (java.util.List<?>) field.get(com.welrirex.teltavia.datacontrol.ServiceNotification.getInstance());
+        java.util.List<?> listeners = cartCountListeners();
         int before = listeners.size();
         RouteTo.productListPromotion(current(main), 8001);
         run();
