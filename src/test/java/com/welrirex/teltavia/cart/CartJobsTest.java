@@ -211,4 +211,19 @@ public class CartJobsTest extends CartPayTestBase {
             store().stock.put(2002, stock);
         }
     }
+
+    /** The promotion's picker, left with back, stops listening for the cart count. */
+    @Test
+    public void leftPromotionPickerStopsListening() throws Exception {
+        MainActivity_ main = start();
+        java.util.List<?> listeners = cartCountListeners();
+        int before = listeners.size();
+        com.welrirex.teltavia.RouteTo.cartPmt((com.welrirex.teltavia.common.FragmentBase) main.getTabHostCurTagFragment(),
+                CartProductItemView.ProductAdapter.AlertType.A_ADDMORE, "8001", "101", null, "水果满59减10", "10", 49, null);
+        run();
+        shown(main, CartPmtFragment.class);
+        main.onBackPressed();
+        run();
+        assertEquals(before, listeners.size());
+    }
 }

@@ -580,4 +580,45 @@ public class ProductJobsTest extends ProductsTestBase {
         }
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
+
+    /** The leaderboard's list is at its top and not at its end when it opens; scrolled down, it is at its end. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp-xxhdpi")
+    public void leaderboardListEdges() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1004);
+        View line = detail.getView().findViewById(R.id.llLeaderboard);
+        runUntil(line::isShown);
+        clickView(line);
+        com.welrirex.teltavia.common.widget.MyMoveTargetRecyclerView list =
+                shown(main, ProductLeaderBoardTabFragment.class).recyclerView;
+        assertTrue(list.isTop());
+        assertFalse(list.isPullFromEnd());
+        list.scrollBy(0, 100000);
+        run();
+        assertFalse(list.isTop());
+        assertTrue(list.isPullFromEnd());
+    }
+
+    /** Each page of a video product's banner, the looping pager's copies too, has a view of its own. */
+    @Test
+    public void videoBannerPagesEachHaveAView() throws Exception {
+        MainActivity_ main = start();
+        ProductContentFragmentNew2 detail = openProduct(main, 1001);
+        assertEquals(detail.viewPager.getAdapter().getCount() + 2, detail.viewPager.getChildCount());
+    }
+
+    /** A promotion's product list, left with back, stops listening for the cart count. */
+    @Test
+    public void leftPromotionListStopsListening() throws Exception {
+        MainActivity_ main = start();
+        java.util.List<?> listeners = cartCountListeners();
+        int before = listeners.size();
+        RouteTo.productListPromotion(current(main), 8001);
+        run();
+        shown(main, ProductListFragment.class);
+        main.onBackPressed();
+        run();
+        assertEquals(before, listeners.size());
+    }
 }
