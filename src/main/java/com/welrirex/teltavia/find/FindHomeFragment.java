@@ -981,13 +981,13 @@ public class FindHomeFragment extends FragmentBase {
                     if (banners == null || banners.size() <= 1) {
                         continue;
                     }
-                    // Removes the title banner from the set's own content list, so the loop below
-                    // sees only topic rows.
-                    Banner firstBanner = banners.remove(0);
+                    // The first banner is the title and the loop below takes the rest as topic
+                    // rows. The set's own content list is left whole, as each rebuild reads it again.
+                    Banner firstBanner = banners.get(0);
                     addPaddingAdapter(list);
                     addPaddingAdapter(list);
                     list.add(new FindHomeInfo.ItemDataAdapter(firstBanner, FindHomeInfo.ItemViewType.TITLE));
-                    for (Banner banner : banners) {
+                    for (Banner banner : banners.subList(1, banners.size())) {
                         list.add(new FindHomeInfo.ItemDataAdapter(banner, FindHomeInfo.ItemViewType.SINGLE_TOPIC));
                     }
                 } else if ("discoverotationBlockBanner".equals(bannerSet.getType())) { // 横向排列的 热门标签

@@ -220,4 +220,65 @@ public class CommunityJobsTest extends AppTestBase {
             }
         }
     }
+
+    /** Adds chosen articles up to the count; the caller marks them deleted again. */
+    static List<Store.Article> addChosen(int count) {
+        List<Store.Article> added = new ArrayList<>();
+        Store.Article first = server.store().articles.values().iterator().next();
+        for (int i = chosenCount(); i < count; i++) {
+            Store.Article a = new Store.Article();
+            a.id = server.store().nextId("");
+            a.uid = first.uid;
+            a.seed = first.seed.deepCopy();
+            a.seed.addProperty("id", a.id);
+            a.seed.addProperty("title", "chosen " + i);
+            a.seed.addProperty("selection", true);
+            server.store().articles.put(a.id, a);
+            added.add(a);
+        }
+        return added;
+    }
+
+    static int chosenCount() {
+        int chosen = 0;
+        for (Store.Article a : server.store().articles.values()) {
+            if (!a.deleted && a.seed.has("selection") && a.seed.get("selection").getAsBoolean()) {
+                chosen++;
+            }
+        }
+        return chosen;
+    }
+
+    /** A page of chosen articles keeps the hot topics section whole. */
+    @Test
+    public void hotTopicsStayWhenChosenPageLoads() throws Exception {
+        com.google.gson.JsonObject topics = com.google.gson.JsonParser.parseString("{\"group_id\":\"find_topics\","
+                + "\"group_type\":\"discoverTopics\",\"content\":[{\"title\":\"话题\"},{\"title\":\"t1\"},{\"title\":\"t2\"}]}").getAsJsonObject();
+        com.google.gson.JsonArray sets = server.store().seed.getAsJsonObject("find").getAsJsonArray("main_banners");
+        server.store().bannerSets.put("find_topics", topics);
+        sets.add("find_topics");
+        List<Store.Article> added = addChosen(35);
+        try {
+            MainActivity_ main = startApp();
+            FindHomeFragment home = home(main);
+            assertEquals(2, rowsOfType(home, 3));
+            CommunityMoreJobsTest.toBottom(main, home.mRecyclerView);
+            assertEquals(35, chosenTitles(home).size());
+            assertEquals(2, rowsOfType(home, 3));
+        } finally {
+            sets.remove(sets.size() - 1);
+            server.store().bannerSets.remove("find_topics");
+            for (Store.Article a : added) {
+                a.deleted = true;
+            }
+        }
+    }
+
+    static int rowsOfType(FindHomeFragment home, int type) {
+        int n = 0;
+        for (FindHomeInfo.ItemDataAdapter row : ((MySimpleRecyclerAdapter<FindHomeInfo.ItemDataAdapter>) home.mRecyclerView.getAdapter()).getAllList()) {
+            n += row.getViewType() == type ? 1 : 0;
+        }
+        return n;
+    }
 }
