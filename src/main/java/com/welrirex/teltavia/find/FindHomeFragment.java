@@ -839,8 +839,9 @@ public class FindHomeFragment extends FragmentBase {
             return;
         }
         // Stored before the list is rebuilt, because parseDataMainBanners and load-more both read
-        // mFindHomeInfo.
+        // mFindHomeInfo. New home data starts the chosen list again, so paging may go on.
         mFindHomeInfo = response;
+        hasMoreChosen = true;
         parseDataMainBanners(response);
 
         FindHomeInfo.Authority authority = response.getAuthority();

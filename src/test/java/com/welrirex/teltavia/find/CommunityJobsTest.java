@@ -281,4 +281,36 @@ public class CommunityJobsTest extends AppTestBase {
         }
         return n;
     }
+
+    /** After the chosen list ran out, a pull to refresh lets it page on again. */
+    @Test
+    public void chosenArticlesPageOnAfterRefresh() throws Exception {
+        List<Store.Article> added = addChosen(35);
+        try {
+            MainActivity_ main = startApp();
+            FindHomeFragment home = home(main);
+            CommunityMoreJobsTest.toBottom(main, home.mRecyclerView);
+            assertEquals(35, chosenTitles(home).size());
+            for (int i = 0; i < 10; i++) {
+                layout(main);
+                home.mRecyclerView.scrollBy(0, -home.mRecyclerView.getHeight());
+                pass();
+            }
+            // a finger pulls the list down from mid-screen and lets go
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 700}, {android.view.MotionEvent.ACTION_MOVE, 760},
+                    {android.view.MotionEvent.ACTION_MOVE, 1500}, {android.view.MotionEvent.ACTION_UP, 1500}}) {
+                t += 100;
+                home.swipeRefreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+            }
+            runUntil(() -> chosenTitles(home).size() == 20);
+            assertEquals(20, chosenTitles(home).size());
+            CommunityMoreJobsTest.toBottom(main, home.mRecyclerView);
+            assertEquals(35, chosenTitles(home).size());
+        } finally {
+            for (Store.Article a : added) {
+                a.deleted = true;
+            }
+        }
+    }
 }
