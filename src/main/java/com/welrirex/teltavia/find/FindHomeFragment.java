@@ -932,8 +932,8 @@ public class FindHomeFragment extends FragmentBase {
 
     /**
      * Runs on a background thread even though its callers are on the UI thread, so the row list
-     * and the DiffUtil result are built off the main thread. Only loadList touches the adapter,
-     * and it posts back to the UI thread.
+     * is built off the main thread. Only loadList touches the adapter: it posts back to the UI
+     * thread and diffs there, against the rows an earlier rebuild has already put in.
      */
     @Background
     void parseDataMainBanners(FindHomeInfo response) {
@@ -1022,11 +1022,9 @@ public class FindHomeFragment extends FragmentBase {
                 }
             }
 
-            // Diffs the adapter's current rows against the new list with move detection on. The
-            // whole list is rebuilt each time, including after a page of chosen articles is
+            // The whole list is rebuilt each time, including after a page of chosen articles is
             // appended.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MyDiffUtilCallBack(mRecyclerAdapter.getAllList(), list), true);
-            loadList(diffResult, list);
+            loadList(list);
         }
     }
 
@@ -1043,8 +1041,8 @@ public class FindHomeFragment extends FragmentBase {
     }
 
     @UiThread
-    void loadList(DiffUtil.DiffResult diffResult, List<FindHomeInfo.ItemDataAdapter> data) {
-        // A null llEmpty means the views are not bound, so the result is dropped. The diff is
+    void loadList(List<FindHomeInfo.ItemDataAdapter> data) {
+        // A null llEmpty means the views are not bound, so the result is dropped. The list is
         // applied only while the fragment is attached to an activity.
         if (llEmpty == null) {
             return;
@@ -1053,6 +1051,8 @@ public class FindHomeFragment extends FragmentBase {
             if (getActivity() == null) {
                 return;
             }
+            // Diffs the adapter's current rows against the new list with move detection on.
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MyDiffUtilCallBack(mRecyclerAdapter.getAllList(), data), true);
             mRecyclerAdapter.updateListByDiffUtil(diffResult, data);
             llEmpty.setVisibility(View.GONE);
         }

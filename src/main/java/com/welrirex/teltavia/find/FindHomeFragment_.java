@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirex.teltavia.R;
@@ -273,13 +272,13 @@ public final class FindHomeFragment_
     }
 
     @Override
-    void loadList(final DiffUtil.DiffResult diffResult, final List<FindHomeInfo.ItemDataAdapter> newData) {
+    void loadList(final List<FindHomeInfo.ItemDataAdapter> newData) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                FindHomeFragment_.super.loadList(diffResult, newData);
+                FindHomeFragment_.super.loadList(newData);
             }
         }
         , 0L);
