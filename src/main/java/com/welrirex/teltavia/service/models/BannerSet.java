@@ -336,14 +336,14 @@ public class BannerSet implements Parcelable, MyDiffUtilCallBack.DiffAble {
     }
 
     /**
-     * Reading must follow the write order: eight strings first, then the banner array.
+     * Reading must follow the write order: sixteen strings first, then the banner array.
      */
     public static final Creator<BannerSet> CREATOR = new Creator<BannerSet>() {
         @Override
         public BannerSet createFromParcel(Parcel source) {
             BannerSet target = new BannerSet();
             //先读字符串数组
-            String[] strings = new String[8];
+            String[] strings = new String[16];
             source.readStringArray(strings);
             target.group_type = strings[0];
             target.group_id = strings[1];
@@ -353,11 +353,19 @@ public class BannerSet implements Parcelable, MyDiffUtilCallBack.DiffAble {
             target.per_line_number = strings[5];
             target.per_line_height = strings[6];
             target.per_line_merge = strings[7];
+            target.group_title = strings[8];
+            target.group_end_time = strings[9];
+            target.group_page_url = strings[10];
+            target.bg_color = strings[11];
+            target.show_add_cart = strings[12];
+            target.xsg_title = strings[13];
+            target.end = strings[14];
+            target.highlight_vip = strings[15];
             //读Banner数组
             Parcelable[] parcelables = source.readParcelableArray(Banner.class.getClassLoader());
             // readParcelableArray returns Parcelable[]; copying into Banner[] gives a typed list.
-            // Fields outside the eight strings and content, such as group_title and bg_color, are
-            // not restored.
+            // index and my_per_line_height, which are worked out when the rows are built, are not
+            // restored.
             Banner[] banners = Arrays.copyOf(parcelables, parcelables.length, Banner[].class);
             target.content = Arrays.asList(banners);
             return target;
@@ -380,6 +388,8 @@ public class BannerSet implements Parcelable, MyDiffUtilCallBack.DiffAble {
         String[] strings = new String[]{
                 group_type, group_id, background, has_space, cms_id
                 , per_line_number, per_line_height, per_line_merge
+                , group_title, group_end_time, group_page_url, bg_color, show_add_cart
+                , xsg_title, end, highlight_vip
         };
         // This order is the contract for createFromParcel. A new field must go at the same
         // position on both sides.
