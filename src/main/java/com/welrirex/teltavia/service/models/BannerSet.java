@@ -365,9 +365,11 @@ public class BannerSet implements Parcelable, MyDiffUtilCallBack.DiffAble {
             Parcelable[] parcelables = source.readParcelableArray(Banner.class.getClassLoader());
             // readParcelableArray returns Parcelable[]; copying into Banner[] gives a typed list.
             // index and my_per_line_height, which are worked out when the rows are built, are not
-            // restored.
-            Banner[] banners = Arrays.copyOf(parcelables, parcelables.length, Banner[].class);
-            target.content = Arrays.asList(banners);
+            // restored. A null array (a set written without content) leaves content null.
+            if (parcelables != null) {
+                Banner[] banners = Arrays.copyOf(parcelables, parcelables.length, Banner[].class);
+                target.content = Arrays.asList(banners);
+            }
             return target;
         }
 
@@ -405,6 +407,8 @@ public class BannerSet implements Parcelable, MyDiffUtilCallBack.DiffAble {
                 bItemIndex++;
             }
             dest.writeParcelableArray(banners, flags);
+        } else {
+            dest.writeParcelableArray(null, flags);
         }
     }
 }
