@@ -7,6 +7,7 @@ import com.welrirex.teltavia.common.diffutil.MyDiffUtilCallBack;
 import com.welrirex.teltavia.util.MyStringUtil;
 import com.welrirex.teltavia.util.Tool;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -158,14 +159,17 @@ public class BannerSet implements Parcelable, MyDiffUtilCallBack.DiffAble {
     }
 
     /**
-     * Appends a banner flagged as "more" to the held list itself, not to a copy, so getContent()
-     * returns it too. Nothing is added when Tool.isEffective rejects content.
+     * Returns a copy of content with a banner flagged as "more" appended; the held list is left as
+     * it is, so each call gives exactly one "more" banner. content itself is returned when
+     * Tool.isEffective rejects it.
      */
     public List<Banner> getContentWithMore() {
         if (Tool.isEffective(content)) {
             Banner banner = new Banner();
             banner.setIsMore(true);
-            content.add(banner);
+            List<Banner> withMore = new ArrayList<>(content);
+            withMore.add(banner);
+            return withMore;
         }
         return content;
     }
