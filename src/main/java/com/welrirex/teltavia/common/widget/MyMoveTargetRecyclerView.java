@@ -245,7 +245,7 @@ public class MyMoveTargetRecyclerView extends MyBaseRecyclerView {
                 // or cancel).
                 if (mStub != null) {
                     float y = e.getY();
-                    int ty = getScrollY();
+                    int ty = getMyScrollY();
                     // Whatever part of the stub has scrolled above the top is cut from its height.
                     // For example, stub top 0, height 300 and scroll 100 leave 200 visible: a tap
                     // at y 150 is inner, a tap at 250 is outer.
