@@ -101,6 +101,9 @@ public class MyMoveTargetRecyclerView extends MyBaseRecyclerView {
         super.onScrolled(dx, dy);
         // 随RecyclerView移动
         setTargetScrollY(mScrollY);
+        if (mOnScrollChangedListener != null) {
+            mOnScrollChangedListener.onScroll(dx, dy);
+        }
     }
 
     private int lastY = 0;
