@@ -1105,4 +1105,37 @@ public class AccountJobsTest extends AppTestBase {
         }
         assertEquals("1990/5/12", sent[0]);
     }
+
+    /** The level page's water ball stops its wave thread when its surface goes and starts it again when the surface comes back. */
+    @Test
+    public void levelPageWaveFollowsItsSurface() throws Exception {
+        MainActivity_ main = start();
+        com.welrirex.teltavia.common.widget.WaveView wave = levelPage(main, passwordLogin(main, SEED_MOBILE, SEED_PASSWORD)).waveView;
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(wave).getFakeSurfaceHolder();
+        int running = waveThreads();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        for (int i = 0; i < 100 && waveThreads() >= running; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(running - 1, waveThreads());
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(running, waveThreads());
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
+    private static int waveThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().equals("com.welrirex.teltavia.common.widget.WaveView$MyThread")) {
+                count++;
+            }
+        }
+        return count;
+    }
 }

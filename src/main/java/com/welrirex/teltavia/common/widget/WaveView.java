@@ -161,6 +161,7 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 	// 设置波浪状的参数
 	private void init() {
 
+		getHolder().addCallback(this);
 		wavePaint = new Paint();
 		wavePaint.setAntiAlias(true);
 		wavePaint.setColor(waveColor);
@@ -402,7 +403,7 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 	
 	private void initLayoutParams() {
        // Runs only on the first layout. It overwrites sizes from setWaveSize and starts the wave
-       // thread once.
+       // thread; surfaceCreated starts it again after the surface went.
        if (!isViewInitialed) {
 		height=getHeight();
 		width=getWidth();
@@ -594,6 +595,12 @@ public class WaveView extends SurfaceView implements SensorEventListener,Runnabl
 	public void surfaceCreated(SurfaceHolder holder) {
 		mIsRunning=true;
 		new Thread(this).start();
+		if (!isRun) {
+			isRun=true;
+			if (isViewInitialed) {
+				new MyThread().start();
+			}
+		}
 	}
 
 	@Override
