@@ -116,7 +116,7 @@ public class MyThickableTextView extends AppCompatTextView {
      * 获取控件中的价格数值
      */
     public double getPrice() {
-        return Tool.parseDouble(getText().toString().replace(" " + MyViewTool.getSymbolRMB() + " ", ""));
+        return Tool.parseDouble(getText().toString().replace(MyViewTool.getSymbolRMB2(), "").trim());
     }
 
     public void setText(double price) {
