@@ -25,10 +25,10 @@ import java.text.DecimalFormat;
  */
 public class PriceTextView extends AppCompatTextView {
     /**
-     * Without XML attributes these fields keep Java defaults: proportion 0, showDouble and
-     * strikeThough false. proportionDecimal stays 1.
+     * Without XML attributes proportion keeps the XML default 0.6, showDouble and strikeThough
+     * stay false and proportionDecimal stays 1.
      */
-    private float proportion; //相对于普通文字大小的比例
+    private float proportion = 0.6f; //相对于普通文字大小的比例
     private float proportionDecimal = 1f; //小数文字的比例
     /**
      * TextView's constructor already calls setText before init runs. Until then this stays false
