@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -66,5 +70,42 @@ public class ImageJobsTest extends ShellTestBase {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);
         waitFor("saved tip", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
+    }
+
+    /** A picture zoomed in to its right edge hands a swipe on to the pager, which shows the next picture. */
+    @Test
+    public void swipeOnFromZoomedImageEdge() throws Exception {
+        MainActivity_ main = start();
+        ArrayList<HashMap<String, String>> images = new ArrayList<>();
+        for (String path : new String[] {"/img/b1.png", "/img/b2.png"}) {
+            HashMap<String, String> image = new HashMap<>();
+            image.put(MultImageFragment.REMOTE_URL, server().store().abs(path));
+            images.add(image);
+        }
+        RouteTo.multImageShow((FragmentBase) main.getTabHostCurTagFragment(), images, 0, true);
+        run();
+        MultImageFragment viewer = top(main, MultImageFragment.class);
+        View picture = viewer.viewPager.getChildAt(0).findViewById(R.id.ivIssueReport);
+        waitFor("picture", () -> ((View) picture.getParent()).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        // a double-tap at the right edge zooms in there, then a finger swipes to the left
+        float x = picture.getWidth() - 0.25f, y = picture.getHeight() / 2f;
+        stroke(viewer.viewPager, y, x, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        stroke(viewer.viewPager, y, x, 0);
+        run();
+        stroke(viewer.viewPager, y, x - 100, -20);
+        run();
+        assertEquals("2/2", text(viewer, R.id.tv_pagePosition));
+    }
+
+    /** A finger's stroke: down at x, 30 moves of step pixels each 16 ms apart (none for a tap), up. */
+    private static void stroke(View view, float y, float x, int step) {
+        long t = SystemClock.uptimeMillis();
+        int moves = step == 0 ? 0 : 30;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x + step * i, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 16, MotionEvent.ACTION_UP, x + step * moves, y, 0));
     }
 }

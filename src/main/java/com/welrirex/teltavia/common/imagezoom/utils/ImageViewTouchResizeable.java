@@ -261,7 +261,8 @@ public class ImageViewTouchResizeable extends AppCompatImageView {
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return canPanHorizontally(direction) || super.canScrollHorizontally(direction);
+        // direction 为负是问左侧还有没有内容，即图片能否向右移动
+        return canPanHorizontally(-direction) || super.canScrollHorizontally(direction);
     }
 
     @Override
