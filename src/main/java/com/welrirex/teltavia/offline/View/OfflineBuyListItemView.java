@@ -122,10 +122,12 @@ import org.androidannotations.annotations.ViewById;
         } else {
             tvGiftNum.setVisibility(GONE);
             ptvSalesPrice.setText(item.getPrice());
-            // Exchange items show the stepper in exchange mode; no limits or change listener are
-            // set on this path.
+            // Exchange items show the stepper in exchange mode, with the default limits and no
+            // change listener, so a reused row keeps nothing of a plain product.
             if ("exch".equals(item.getType())) {
                 editNumber.setIsEXCH(true);
+                editNumber.clearLimit();
+                editNumber.setOnNumberChangedListener(null);
                 editNumber.setNumber(item.getNum());
                 editNumber.setVisibility(VISIBLE);
             } else {
