@@ -621,4 +621,29 @@ public class ProductJobsTest extends ProductsTestBase {
         run();
         assertEquals(before, listeners.size());
     }
+
+    /** A product whose detail the server sends without a spec list still shows its page, its promotion too. */
+    @Test
+    public void productDetailWithoutSpecList() throws Exception {
+        java.lang.reflect.Field field = com.welrirex.teltavia.stubserver.Dispatcher.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, com.welrirex.teltavia.stubserver.Dispatcher.Handler> handlers =
+                (java.util.Map<String, com.welrirex.teltavia.stubserver.Dispatcher.Handler>) field.get(server().dispatcher());
+        com.welrirex.teltavia.stubserver.Dispatcher.Handler info = handlers.get("product.getProductInfo");
+        handlers.put("product.getProductInfo", req -> {
+            com.google.gson.JsonObject reply = info.handle(req);
+            reply.getAsJsonObject("data").remove("productItem");
+            return reply;
+        });
+        try {
+            MainActivity_ main = start();
+            ProductContentFragmentNew2 detail = openProduct(main, 1004);
+            assertEquals("智利车厘子", detail.tvName.getText().toString());
+            String shown = texts(detail.getView());
+            assertTrue(shown, shown.contains("水果满59减10"));
+        } finally {
+            handlers.put("product.getProductInfo", info);
+        }
+    }
 }
