@@ -622,7 +622,7 @@ public class ProductJobsTest extends ProductsTestBase {
         assertEquals(before, listeners.size());
     }
 
-    /** A product whose detail the server sends without a spec list still shows its page, its promotion too. */
+    /** A product whose detail the server sends without a spec list still shows its page, its promotion too, and opens its reviews. */
     @Test
     public void productDetailWithoutSpecList() throws Exception {
         java.lang.reflect.Field field = com.welrirex.teltavia.stubserver.Dispatcher.class.getDeclaredField("handlers");
@@ -642,6 +642,9 @@ public class ProductJobsTest extends ProductsTestBase {
             assertEquals("智利车厘子", detail.tvName.getText().toString());
             String shown = texts(detail.getView());
             assertTrue(shown, shown.contains("水果满59减10"));
+            clickId(detail, R.id.llCommentTop);
+            run();
+            shown(main, ProductCommentsFragment.class);
         } finally {
             handlers.put("product.getProductInfo", info);
         }
