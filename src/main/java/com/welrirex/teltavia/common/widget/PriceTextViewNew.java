@@ -23,7 +23,7 @@ public class PriceTextViewNew extends TextView
      * Unlike PriceTextView, there is no isPrice switch and no null check. Every setText passes
      * through buildText, and null text throws there on toString.
      */
-    private float proportion; //相对于普通文字大小的比例
+    private float proportion = 0.6f; //相对于普通文字大小的比例
     private boolean hasInit;
     private String left;
     private boolean showDouble; //是否显示成两位小数点格式的
