@@ -839,8 +839,9 @@ public class FindHomeFragment extends FragmentBase {
             return;
         }
         // Stored before the list is rebuilt, because parseDataMainBanners and load-more both read
-        // mFindHomeInfo.
+        // mFindHomeInfo. New home data starts the chosen list again, so paging may go on.
         mFindHomeInfo = response;
+        hasMoreChosen = true;
         parseDataMainBanners(response);
 
         FindHomeInfo.Authority authority = response.getAuthority();
@@ -931,8 +932,8 @@ public class FindHomeFragment extends FragmentBase {
 
     /**
      * Runs on a background thread even though its callers are on the UI thread, so the row list
-     * and the DiffUtil result are built off the main thread. Only loadList touches the adapter,
-     * and it posts back to the UI thread.
+     * is built off the main thread. Only loadList touches the adapter: it posts back to the UI
+     * thread and diffs there, against the rows an earlier rebuild has already put in.
      */
     @Background
     void parseDataMainBanners(FindHomeInfo response) {
@@ -981,13 +982,13 @@ public class FindHomeFragment extends FragmentBase {
                     if (banners == null || banners.size() <= 1) {
                         continue;
                     }
-                    // Removes the title banner from the set's own content list, so the loop below
-                    // sees only topic rows.
-                    Banner firstBanner = banners.remove(0);
+                    // The first banner is the title and the loop below takes the rest as topic
+                    // rows. The set's own content list is left whole, as each rebuild reads it again.
+                    Banner firstBanner = banners.get(0);
                     addPaddingAdapter(list);
                     addPaddingAdapter(list);
                     list.add(new FindHomeInfo.ItemDataAdapter(firstBanner, FindHomeInfo.ItemViewType.TITLE));
-                    for (Banner banner : banners) {
+                    for (Banner banner : banners.subList(1, banners.size())) {
                         list.add(new FindHomeInfo.ItemDataAdapter(banner, FindHomeInfo.ItemViewType.SINGLE_TOPIC));
                     }
                 } else if ("discoverotationBlockBanner".equals(bannerSet.getType())) { // 横向排列的 热门标签
@@ -1021,11 +1022,9 @@ public class FindHomeFragment extends FragmentBase {
                 }
             }
 
-            // Diffs the adapter's current rows against the new list with move detection on. The
-            // whole list is rebuilt each time, including after a page of chosen articles is
+            // The whole list is rebuilt each time, including after a page of chosen articles is
             // appended.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MyDiffUtilCallBack(mRecyclerAdapter.getAllList(), list), true);
-            loadList(diffResult, list);
+            loadList(list);
         }
     }
 
@@ -1042,8 +1041,8 @@ public class FindHomeFragment extends FragmentBase {
     }
 
     @UiThread
-    void loadList(DiffUtil.DiffResult diffResult, List<FindHomeInfo.ItemDataAdapter> data) {
-        // A null llEmpty means the views are not bound, so the result is dropped. The diff is
+    void loadList(List<FindHomeInfo.ItemDataAdapter> data) {
+        // A null llEmpty means the views are not bound, so the result is dropped. The list is
         // applied only while the fragment is attached to an activity.
         if (llEmpty == null) {
             return;
@@ -1052,6 +1051,8 @@ public class FindHomeFragment extends FragmentBase {
             if (getActivity() == null) {
                 return;
             }
+            // Diffs the adapter's current rows against the new list with move detection on.
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MyDiffUtilCallBack(mRecyclerAdapter.getAllList(), data), true);
             mRecyclerAdapter.updateListByDiffUtil(diffResult, data);
             llEmpty.setVisibility(View.GONE);
         }
