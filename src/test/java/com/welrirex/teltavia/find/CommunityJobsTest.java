@@ -187,25 +187,7 @@ public class CommunityJobsTest extends AppTestBase {
     /** Chosen articles page on at the bottom of the feed; a short last page ends paging, nothing shows twice. */
     @Test
     public void chosenArticlesPageOnOnce() throws Exception {
-        List<Store.Article> added = new ArrayList<>();
-        int chosen = 0;
-        for (Store.Article a : server.store().articles.values()) {
-            if (!a.deleted && a.seed.has("selection") && a.seed.get("selection").getAsBoolean()) {
-                chosen++;
-            }
-        }
-        Store.Article first = server.store().articles.values().iterator().next();
-        for (int i = chosen; i < 35; i++) {
-            Store.Article a = new Store.Article();
-            a.id = server.store().nextId("");
-            a.uid = first.uid;
-            a.seed = first.seed.deepCopy();
-            a.seed.addProperty("id", a.id);
-            a.seed.addProperty("title", "chosen " + i);
-            a.seed.addProperty("selection", true);
-            server.store().articles.put(a.id, a);
-            added.add(a);
-        }
+        List<Store.Article> added = addChosen(35);
         try {
             MainActivity_ main = startApp();
             FindHomeFragment home = home(main);
